@@ -1,0 +1,24 @@
+package com.uc.shell.bridge.sdk;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.base.MessageIds;
+import com.uc.shell.bridge.MessageCenter;
+
+final class NightModeNotifier {
+    private int windowId;
+
+    public NightModeNotifier(int windowId) {
+        this.windowId = windowId;
+    }
+
+    public final void nigthProcessFinished(String methodArgs) {
+        Message obtain = Message.obtain();
+        obtain.what = MessageIds.MSG_NIGHT_PROCESS_FINISHED;
+        Bundle data = obtain.getData();
+        data.putInt("windowId", this.windowId);
+        data.putString("method_args", methodArgs);
+        MessageCenter.instance.handleUiMessage(obtain);
+    }
+}
