@@ -67,7 +67,7 @@ public class BaseApplication extends MultiDexApplication {
     private void initLiveEventBus() {
         LiveEventBus
                 .config()
-                .supportBroadcast(this)
+                .setContext(this)
                 .lifecycleObserverAlwaysActive(false);
     }
 

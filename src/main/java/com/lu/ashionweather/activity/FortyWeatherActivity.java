@@ -188,7 +188,7 @@ public class FortyWeatherActivity extends BaseActivity implements View.OnClickLi
         topTitleHeight = DeviceUtil.getStatusBarHeight(mContext) + DeviceUtil.dip2px(mContext, 55);
         changeTextSize();
         updateReadMode();
-        fortyWeatherPresenter = new FortyWeatherPresenter(this, (FortyWeatherListener) this);
+        fortyWeatherPresenter = new FortyWeatherPresenter((FortyWeatherListener) this, this);
         fortyWeatherPresenter.getFortyWeatherData(weatherInfo, true);
     }
 

@@ -130,7 +130,7 @@ public class MultDayWeatherEnActivity extends BaseActivity implements View.OnCli
         List<DailyForecastInfo> dailyForecastInfoList = getDailyForecastInfoList();
         // The country, date and traffic info are read once and shared by every day's fragment.
         String country = weatherInfo.getBasicInfo().getCnty();
-        String currentCityDateStr = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
+        Date currentCityDateStr = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
         String date = DateUtils.formatDateyyyyMMdd(currentCityDateStr);
 
         TrafficInfo trafficInfo = weatherInfo.getSuggestionInfo().getTrafficInfo();

@@ -2,6 +2,7 @@ package com.lu.ashionweather.activityLifecycle;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ import com.lu.utils.SystemConfigure;
  * Process-wide singleton fed by activity lifecycle callbacks. It records when the app goes to
  * background and decides on return whether to restart or tear down all activities.
  */
-public class IntoBackGroundManager {
+public class IntoBackGroundManager implements Application.ActivityLifecycleCallbacks {
     /**
      * volatile is required for the double-checked locking in getInstance to publish a fully built
      * instance.

@@ -625,8 +625,8 @@ public class CalendarFragment extends AbsBaseFragment implements CalendarView.On
         }
 
 
-        // This call takes a 0-based month, hence orymonth - 1.
-        ArrayList<int[]> list = AlmanacManager.getInstance().getAlmanacTimeJiXiong(oryear, orymonth - 1, orydate);
+        // This call takes a 1-based month, as in CalendarDateBean.getTime.
+        ArrayList<int[]> list = AlmanacManager.getInstance().getAlmanacTimeJiXiong(oryear, orymonth, orydate);
         // getTimeIndex is trusted only inside 0 to 11. Any other value, or the default of -1 for
         // days other than today, falls through to the blank result.
         if (CurrentHour >= 0 && CurrentHour < 12) {

@@ -6,7 +6,7 @@ public abstract class BasePresenter {
     public <T> T findView(View view, int id) {
         // A null root returns null instead of throwing.
         if (view != null) {
-            return view.findViewById(id);
+            return (T) view.findViewById(id);
         } else {
             return null;
         }

@@ -293,7 +293,7 @@ public class NativeAdsInfoHelp {
      */
     private <T> T findViewById(int id) {
         if (adView != null && id > 0) {
-            return adView.findViewById(id);
+            return (T) adView.findViewById(id);
         }
         return null;
     }

@@ -344,7 +344,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         } else if (null != entitys && mAdapter.getCount() > 0) {
             if (pager.isLoading) {
                 ToastShow.showToast(this, R.string.notice_no_data);
-                if (pager.getPageNo() != pager.PAGE_NUM_MIN) {
+                if (pager.getPageNo() != pager.PAGE_INIT) {
                     pager.setPageNo(pager.getPageNo() - 1);
                 }
             }
@@ -371,7 +371,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void onRefreshInfo() {
         pager.isRefresh = true;
         pager.setTotal(contentResolve.queryCount(null, null));
-        pager.setPageNo(pager.PAGE_NUM_MIN);
+        pager.setPageNo(pager.PAGE_INIT);
         loadData(0, false);
     }
 

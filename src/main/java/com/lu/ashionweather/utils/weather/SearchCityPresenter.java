@@ -133,6 +133,48 @@ public class SearchCityPresenter extends BasePresenter<SearchCityPresenter.OnSea
     }
 
     /**
+     * Asynchronous HeWeather search by name; when it finds nothing, GaoFen is asked if
+     * gaoFenOnFailure is set.
+     */
+    private void heFengSearchCityFromName(String cityName, boolean gaoFenOnFailure) {
+        HashMap<String, String> params = Maps.newHashMapWithExpectedSize(3);
+        params.put("location", cityName);
+        params.put("key", ParamUtils.getParamLocal(MyApplication.getContext(), "WEATHER_API_KEY_2"));
+        params.put("lang", LanguageUtils.getHeWeatherLang());
+        compositeDisposable.add(FingerFlyApiServiceHelper.get().findHeCityBean(params)
+                .subscribe(new BaseConsumer<HeWeather6Entitys>() {
+                    @Override
+                    protected void onSuccessData(HeWeather6Entitys entitys) {
+                        List<CityInfo> cityInfoList = new ArrayList<>();
+                        if (entitys != null && entitys.getHeWeather6() != null && !entitys.getHeWeather6().isEmpty()
+                                && entitys.getHeWeather6().get(0).getBasic() != null) {
+                            for (HeWeather6Entity.BasicEntity basicEntity : entitys.getHeWeather6().get(0).getBasic()) {
+                                CityInfo cityInfo = toCityInfo(basicEntity);
+                                if (cityInfo != null) {
+                                    insertDB(cityInfo);
+                                    cityInfoList.add(cityInfo);
+                                }
+                            }
+                        }
+                        if (cityInfoList.isEmpty()) {
+                            onFailed(null);
+                        } else if (mView != null) {
+                            mView.result(cityInfoList);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailed(Throwable e) {
+                        if (gaoFenOnFailure) {
+                            gaoFenSearchCityFromName(cityName);
+                        } else {
+                            searchCityFailed();
+                        }
+                    }
+                }));
+    }
+
+    /**
      * Asynchronous. An empty or failed GaoFen result falls through to onFailed, which tries the
      * AMap POI search when the switch allows it.
      */

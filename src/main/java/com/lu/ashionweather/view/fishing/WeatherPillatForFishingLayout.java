@@ -95,8 +95,8 @@ public class WeatherPillatForFishingLayout extends HorizontalScrollView implemen
             DailyForecastInfo forecastInfo = infos.get(i);
             if (forecastInfo != null) {
                 PillarDescriptionBean pillarDescriptionBean = onDaily2Pillar(forecastInfo , i - todayIndex);
-                weekMax.add(forecastInfo.getMax());
-                weekMin.add(forecastInfo.getMin());
+                weekMax.add(forecastInfo.getMax_int());
+                weekMin.add(forecastInfo.getMin_int());
                 mData.add(pillarDescriptionBean);
             }
         }

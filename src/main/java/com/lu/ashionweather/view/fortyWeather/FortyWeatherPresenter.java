@@ -213,7 +213,7 @@ public class FortyWeatherPresenter extends BasePresenter<FortyWeatherListener> {
                 if (fortyWeatherForGsonBean != null && fortyWeatherForGsonBean.getResult() != null) {
                     ArrayList<FortyWeatherForGsonBean.ResultBean> result = fortyWeatherForGsonBean.getResult();
                     if (result != null && result.size() > 0) {
-                        Calendar selectMoreCorrectTimeForCurrent = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
+                        Date selectMoreCorrectTimeForCurrent = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
                         String dateDayToday = DateUtils.formatDateyyyyMMdd(selectMoreCorrectTimeForCurrent);
                         String date15 = result.get(0).getDate();
                         // The cache is used only while its first row is today in the city's local
@@ -293,7 +293,7 @@ public class FortyWeatherPresenter extends BasePresenter<FortyWeatherListener> {
                 if (gaoFen40ForGsonBean != null && gaoFen40ForGsonBean.getResult() != null) {
                     ArrayList<GaoFen40ForGsonBean.ResultBean.DailyFcsts> daily_fcsts = gaoFen40ForGsonBean.getResult().daily_fcsts;
                     if (null != daily_fcsts && !daily_fcsts.isEmpty()) {
-                        Calendar selectMoreCorrectTimeForCurrent = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
+                        Date selectMoreCorrectTimeForCurrent = DateUtils.selectMoreCorrectTimeForCurrent(weatherInfo.getBasicInfo().getLoc());
                         String dateDayToday = DateUtils.formatDateyyyyMMdd(selectMoreCorrectTimeForCurrent);
                         String date15 = daily_fcsts.get(0).getDate();
                         // Same freshness rule as the self cache: the first forecast row must be

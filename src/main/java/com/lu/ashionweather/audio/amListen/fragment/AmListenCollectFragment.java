@@ -191,7 +191,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
                     return;
                 }
             }
-            Set<String> set = new HashSet<>();
+            Set<Integer> set = new HashSet<>();
             for (CollectionBean collectionBean : collectionBeans) {
                 set.add(collectionBean.id);
             }

@@ -136,7 +136,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
         if (loadedSuccess) {
             List<AnnouncerWholeBean> beans = amListenAnnouncerAdapter.getData();
             List<FollowBean> followBeans = AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans();
-            Set<String> set = new HashSet<>();
+            Set<Integer> set = new HashSet<>();
             for (FollowBean followBean : followBeans) {
                 // Only announcers still followed count; records kept with following = false are
                 // ignored.

@@ -133,8 +133,8 @@ public class WeatherPillarLayout extends HorizontalScrollView implements Runnabl
 				// Days before todayIndex are marked past. The offset from today (0 for today,
 				// negative for past days) chooses the date title.
 				PillarDescriptionBean pillarDescriptionBean = onDaily2Pillar(info, i<todayIndex,i-todayIndex);
-				weekMax.add(info.getMax());
-				weekMin.add(info.getMin());
+				weekMax.add(info.getMax_int());
+				weekMin.add(info.getMin_int());
 				mData.add(pillarDescriptionBean);
 			}
 			// Columns are ordered by parsed date, ascending. Any exception here or below drops the

@@ -1,0 +1,5 @@
+package com.lu.ashionweather.audio.adapter;
+
+public interface OnAudioClick {
+    void onAudioClick(int position);
+}

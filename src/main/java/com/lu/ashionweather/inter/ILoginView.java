@@ -1,0 +1,18 @@
+package com.lu.ashionweather.inter;
+
+/** The SMS login screen as LoginPresenter drives it. */
+public interface ILoginView {
+    void startDownTimer();
+
+    void showMessage(String message);
+
+    void showLoginLoading();
+
+    void dismissLoginLoading();
+
+    void onLoginFailed();
+
+    void showPrivacyToast(String tag);
+
+    void finish();
+}

@@ -1,0 +1,22 @@
+package com.lu.ashionweather.view.model;
+
+/**
+ * A point of a drawn chart.
+ */
+public class Point {
+    private final float x;
+    private final float y;
+
+    public Point(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lu.ashionweather.view.twentyfourweather;
+
+/** A point of a drawn curve, in view pixels. */
+public class Point {
+    private final float x;
+    private final float y;
+
+    public Point(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

@@ -1,0 +1,113 @@
+package com.lu.ashionweather.view.viewpagerbanner.holder.imple;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.utils.AppWidgetUtils;
+import com.lu.ashionweather.view.viewpagerbanner.holder.BannerViewHolder;
+import com.lu.ashionweather.widgetskin.EWidgetSize;
+
+/**
+ * A page of the installed-widget editor: one widget (by key, e.g. "KEY_41") drawn in its colours,
+ * changed live and saved on request.
+ */
+public class CustomViewHolder implements BannerViewHolder<String> {
+    private FrameLayout container;
+    private View showView;
+    private String widgetKey;
+    private int bgColor;
+    private float bgProgress;
+    private int textColor;
+    private int alphaTextColor;
+    private boolean change;
+
+    public View createView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_custom_skin_banner, null);
+        container = view.findViewById(R.id.fl_skin_container);
+        return view;
+    }
+
+    public void onBind(Context context, int position, String data) {
+        widgetKey = data;
+        bgColor = AppWidgetUtils.getWidgetBgColor(context, data);
+        bgProgress = AppWidgetUtils.getWidgetBgProgress(context, data);
+        textColor = AppWidgetUtils.getWidgetTextColor(context, data);
+        alphaTextColor = AppWidgetUtils.getWidgetAlphaTextColor(context, data);
+        container.removeAllViews();
+        showView = LayoutInflater.from(context).inflate(AppWidgetUtils.layoutOf(EWidgetSize.getWidgetSize(data)), container, false);
+        container.addView(showView);
+        applyBg();
+        applyText(R.drawable.widget_refresh_white, R.drawable.widget_horin_white, R.drawable.widget_arrow_white, R.drawable.widget_location_white);
+    }
+
+    private void applyBg() {
+        View root = showView.findViewById(R.id.ll_root);
+        if (root != null) {
+            root.setBackgroundColor((bgColor & 0x00FFFFFF) | (Math.round(bgProgress * 255) << 24));
+        }
+    }
+
+    private void applyText(int refreshId, int voiceId, int arrowId, int locationId) {
+        for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_currenttem, R.id.tv_currentweather, R.id.tv_check_weather}) {
+            View view = showView.findViewById(id);
+            if (view instanceof TextView) ((TextView) view).setTextColor(textColor);
+        }
+        for (int id : new int[]{R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_value}) {
+            View view = showView.findViewById(id);
+            if (view instanceof TextView) ((TextView) view).setTextColor(alphaTextColor);
+        }
+        int[][] icons = {{R.id.iv_refresh, refreshId}, {R.id.iv_voice, voiceId}, {R.id.iv_arrow, arrowId}, {R.id.iv_widget_location_icon, locationId}};
+        for (int[] icon : icons) {
+            View view = showView.findViewById(icon[0]);
+            if (view instanceof ImageView && icon[1] != 0) ((ImageView) view).setImageResource(icon[1]);
+        }
+    }
+
+    public void changeBgColor(int color, float progress) {
+        bgColor = color;
+        bgProgress = progress;
+        change = true;
+        applyBg();
+    }
+
+    /**
+     * In the order the colour buttons give them: text, faint text, back, voice, arrow, refresh
+     * and location icons.
+     */
+    public void changeTextColor(int textColor, int alphaTextColor, int backId, int voiceId, int arrowId, int refreshId, int locationId) {
+        this.textColor = textColor;
+        this.alphaTextColor = alphaTextColor;
+        change = true;
+        applyText(refreshId, voiceId, arrowId, locationId);
+    }
+
+    public float getBgProgress() {
+        return bgProgress;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public String getCurrentViewTag() {
+        return widgetKey;
+    }
+
+    public boolean isChange() {
+        return change;
+    }
+
+    public void save() {
+        Context context = showView.getContext();
+        AppWidgetUtils.saveWidgetBgColor(context, widgetKey, bgColor);
+        AppWidgetUtils.saveWidgetBgProgress(context, widgetKey, bgProgress);
+        AppWidgetUtils.saveWidgetTextColor(context, widgetKey, textColor);
+        AppWidgetUtils.saveWidgetAlphaTextColor(context, widgetKey, alphaTextColor);
+        change = false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lu.ashionweather.xima.listener;
+
+import com.lu.ashionweather.xima.net.bean.LastPlayTracks;
+
+public interface ILastTracks {
+    void getLastPlayTracks(LastPlayTracks lastPlayTracks, boolean isAsc);
+
+    void onFailed();
+}

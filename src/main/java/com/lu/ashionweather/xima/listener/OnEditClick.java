@@ -1,0 +1,5 @@
+package com.lu.ashionweather.xima.listener;
+
+public interface OnEditClick {
+    void isFold(boolean fold);
+}

@@ -1,0 +1,38 @@
+package com.lu.figerflyads.bidding.nativeAd;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.lu.figerflyads.adService.AdServiceHelp;
+import com.lu.figerflyads.bean.AdParameter;
+import com.lu.figerflyads.bean.MediaInfo;
+import com.lu.figerflyads.bean.NativeAdsInfo;
+import com.lu.figerflyads.bidding.BiddingAdLoader;
+import com.lu.figerflyads.bidding.listener.OnBiddingLoadAdListenerImpl;
+import com.lu.figerflyads.listener.OnClickListener;
+import com.lu.figerflyads.listener.OnLoadAdListener;
+import com.lu.figerflyads.listener.OnResponseClick;
+import com.lu.figerflyads.listener.OnShowAdListener;
+import com.lu.figerflyads.listener.RewardAdListener;
+import com.lu.figerflyads.listener.SpLashAdInteractionListener;
+import com.huawei.hms.ads.nativead.NativeAd;
+import com.lu.figerflyads.huawei.HuaweiNativeAd;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads or shows one Huawei native id of a native bidding round.
+ */
+public class BiddingNativeHuawei extends BiddingAdLoader {
+
+    public BiddingNativeHuawei(SoftReference<Activity> softReferenceAc, AdParameter adParameter, NativeAdsInfo nativeAdsInfo) {
+        super(softReferenceAc, adParameter, nativeAdsInfo);
+    }
+
+    public void loadAd(MediaInfo mediaInfo, OnLoadAdListener<NativeAd> listener, ViewGroup rootView, OnShowAdListener<AdParameter> onShowAdListener) {
+        OnBiddingLoadAdListenerImpl.setAdId(listener, adParameter.huaweiPosId);
+        HuaweiNativeAd ad = new HuaweiNativeAd(softReferenceAc, mediaInfo, adParameter, nativeAdsInfo, listener, rootView);
+        ad.setOnShowAdListener(onShowAdListener);
+        ad.loadAd();
+    }
+}

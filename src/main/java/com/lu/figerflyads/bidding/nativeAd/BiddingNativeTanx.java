@@ -1,0 +1,39 @@
+package com.lu.figerflyads.bidding.nativeAd;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.lu.figerflyads.adService.AdServiceHelp;
+import com.lu.figerflyads.bean.AdParameter;
+import com.lu.figerflyads.bean.MediaInfo;
+import com.lu.figerflyads.bean.NativeAdsInfo;
+import com.lu.figerflyads.bidding.BiddingAdLoader;
+import com.lu.figerflyads.bidding.listener.OnBiddingLoadAdListenerImpl;
+import com.lu.figerflyads.listener.OnClickListener;
+import com.lu.figerflyads.listener.OnLoadAdListener;
+import com.lu.figerflyads.listener.OnResponseClick;
+import com.lu.figerflyads.listener.OnShowAdListener;
+import com.lu.figerflyads.listener.RewardAdListener;
+import com.lu.figerflyads.listener.SpLashAdInteractionListener;
+import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
+import com.lu.figerflyads.tanx.TanxFeedAd;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads or shows one Tanx feed id of a native bidding round.
+ */
+public class BiddingNativeTanx extends BiddingAdLoader {
+
+    public BiddingNativeTanx(SoftReference<Activity> softReferenceAc, AdParameter adParameter, NativeAdsInfo nativeAdsInfo) {
+        super(softReferenceAc, adParameter, nativeAdsInfo);
+    }
+
+    public void loadAd(MediaInfo mediaInfo, OnLoadAdListener<ITanxFeedAd> listener, ViewGroup rootView, OnResponseClick onResponseClick, OnShowAdListener<AdParameter> onShowAdListener) {
+        OnBiddingLoadAdListenerImpl.setAdId(listener, adParameter.tanxFeedId);
+        TanxFeedAd ad = new TanxFeedAd(softReferenceAc, mediaInfo, adParameter, nativeAdsInfo, listener, rootView);
+        ad.setOnResponseClick(onResponseClick);
+        ad.setOnShowAdListener(onShowAdListener);
+        ad.loadAd();
+    }
+}

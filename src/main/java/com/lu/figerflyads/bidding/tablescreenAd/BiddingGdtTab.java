@@ -1,0 +1,38 @@
+package com.lu.figerflyads.bidding.tablescreenAd;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.lu.figerflyads.adService.AdServiceHelp;
+import com.lu.figerflyads.bean.AdParameter;
+import com.lu.figerflyads.bean.MediaInfo;
+import com.lu.figerflyads.bean.NativeAdsInfo;
+import com.lu.figerflyads.bidding.BiddingAdLoader;
+import com.lu.figerflyads.bidding.listener.OnBiddingLoadAdListenerImpl;
+import com.lu.figerflyads.listener.OnClickListener;
+import com.lu.figerflyads.listener.OnLoadAdListener;
+import com.lu.figerflyads.listener.OnResponseClick;
+import com.lu.figerflyads.listener.OnShowAdListener;
+import com.lu.figerflyads.listener.RewardAdListener;
+import com.lu.figerflyads.listener.SpLashAdInteractionListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.lu.figerflyads.guangdiantong.GDTTableScreenAd;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads or shows one GDT interstitial id of a tab-ad bidding round.
+ */
+public class BiddingGdtTab extends BiddingAdLoader {
+
+    public BiddingGdtTab(SoftReference<Activity> softReferenceAc, AdParameter adParameter, NativeAdsInfo nativeAdsInfo) {
+        super(softReferenceAc, adParameter, nativeAdsInfo);
+    }
+
+    public void loadAd(MediaInfo mediaInfo, OnLoadAdListener<UnifiedInterstitialAD> listener, OnShowAdListener<AdParameter> onShowAdListener) {
+        OnBiddingLoadAdListenerImpl.setAdId(listener, adParameter.GdtTemplatePosId);
+        GDTTableScreenAd ad = new GDTTableScreenAd(softReferenceAc, mediaInfo, adParameter, nativeAdsInfo, listener);
+        ad.setOnShowAdListener(onShowAdListener);
+        ad.loadAd();
+    }
+}

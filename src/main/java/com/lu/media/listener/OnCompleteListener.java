@@ -1,0 +1,7 @@
+package com.lu.media.listener;
+
+import com.lu.media.AudioInfo;
+
+public interface OnCompleteListener {
+    void onCompleted(AudioInfo audioInfo);
+}

@@ -1,0 +1,6 @@
+package com.lu.news.listener;
+
+/** Called once the news source configuration is known and news may be loaded. */
+public interface LoadNewsListener {
+    void startLoad();
+}

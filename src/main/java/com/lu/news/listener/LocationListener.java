@@ -1,0 +1,5 @@
+package com.lu.news.listener;
+
+public interface LocationListener {
+    void updateLocation(String cityName);
+}

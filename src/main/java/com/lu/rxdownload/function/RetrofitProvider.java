@@ -1,0 +1,45 @@
+package com.lu.rxdownload.function;
+
+import com.lu.utils.UrlUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app server's Retrofit, on the base URL in the preferences (UrlUtils). It is built again
+ * when that URL changes.
+ */
+public class RetrofitProvider {
+    private static Retrofit retrofit;
+    private static String baseUrl;
+    private static OkHttpClient client;
+
+    public static synchronized Retrofit getInstance() {
+        String url = UrlUtils.getRetrofitBaseUrl();
+        if (retrofit == null || !url.equals(baseUrl)) {
+            baseUrl = url;
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(getClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    private static OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .build();
+        }
+        return client;
+    }
+}

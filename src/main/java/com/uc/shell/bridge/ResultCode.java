@@ -1,0 +1,5 @@
+package com.uc.shell.bridge;
+
+public enum ResultCode {
+    SUCCESS, FAILURE
+}

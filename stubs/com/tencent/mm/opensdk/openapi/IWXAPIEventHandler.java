@@ -1,0 +1,11 @@
+/* Stands in for the WeChat OpenSDK's callback (com.tencent.mm.opensdk.openapi.IWXAPIEventHandler). */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the UC news (infoflow) SDK, which no registry serves: only the members this app calls. */
+package com.uc.application.infoflow.model.bean.dataitem;
+
+import java.io.Serializable;
+
+/** The cover picture of a video. */
+public class Poster implements Serializable {
+    public String url;
+    public int width;
+    public int height;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
