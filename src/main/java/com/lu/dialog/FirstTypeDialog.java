@@ -101,6 +101,12 @@ public class FirstTypeDialog extends Dialog implements View.OnClickListener {
         tvTitle.setLayoutParams(params);
     }
 
+    public void init(OnClickLeftListener left, OnClickCenterListener center, OnClickRightListener right) {
+        this.leftListener = left;
+        this.centerListener = center;
+        this.rightListener = right;
+    }
+
     public void setLeftListener(OnClickLeftListener listener) {
         this.leftListener = listener;
     }

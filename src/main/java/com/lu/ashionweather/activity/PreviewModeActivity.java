@@ -44,6 +44,7 @@ import com.lu.view.pullRefresh.PullToRefreshBase;
 import com.lu.view.pullRefresh.PullToRefreshScrollView;
 import com.lu.view.pullRefresh.ScrollViewListener;
 
+import java.util.List;
 import java.util.Date;
 
 /**
@@ -104,7 +105,7 @@ public class PreviewModeActivity extends BaseActivity implements View.OnClickLis
         // Only the first city in the saved list is shown. With an empty list nothing is loaded,
         // and cityId keeps its previous value.
         try {
-            BaseArrayList<String> cityIdList = Utils.getCityList();
+            List<String> cityIdList = Utils.getCityList();
             if (cityIdList.size() > 0) {
                 cityId = cityIdList.get(0);
                 // The database lookup runs on the thread pool. The result is posted back to the

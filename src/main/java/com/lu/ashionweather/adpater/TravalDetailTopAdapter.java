@@ -1,5 +1,6 @@
 package com.lu.ashionweather.adpater;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -41,6 +42,8 @@ public class TravalDetailTopAdapter extends RecyclerView.Adapter<TravalDetailTop
         holder.tvTitle.setText(bean.type > 0 && bean.type < TITLES.length ? TITLES[bean.type] : "");
         holder.tvDepart.setText(bean.departValue);
         holder.tvArrived.setText(bean.arrivedValue);
+        holder.tvDepart.setTextColor(bean.compareResult == 1 ? Color.RED : Color.DKGRAY);
+        holder.tvArrived.setTextColor(bean.compareResult == 2 ? Color.RED : Color.DKGRAY);
         ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, holder.tvTitle, holder.tvDepart, holder.tvArrived);
     }
 

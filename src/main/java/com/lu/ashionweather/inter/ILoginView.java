@@ -6,6 +6,10 @@ public interface ILoginView {
 
     void showMessage(String message);
 
+    void showLoading();
+
+    void dismissLoading();
+
     void showLoginLoading();
 
     void dismissLoginLoading();

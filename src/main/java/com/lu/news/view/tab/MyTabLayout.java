@@ -67,10 +67,12 @@ public class MyTabLayout extends TabLayout {
     public static class ViewHolder {
         public TextView tvdate;
         public TextView daysCount;
+        public View line;
 
         public ViewHolder(View view) {
             tvdate = view.findViewById(R.id.tab_item_date);
             daysCount = view.findViewById(R.id.tab_item_days_count);
+            line = view.findViewById(R.id.tab_item_line);
         }
     }
 }
