@@ -32,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app from StartActivity against the replacement server,
- * accepts the agreement, follows the app to the screen it opens, prints that screen's text and
+ * accepts the agreement, picks a hot city when it asks for one, follows the app to the screen it opens, prints that screen's text and
  * writes target/start-screen.png. Run it with `mvn -B test -Dtest=StartTheApp`.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTheApp {
+    /** The hot city that the start picks on the add-city page. */
+    private static final String CITY = "北京";
 
     @Test
     public void start() throws Exception {
@@ -47,12 +49,20 @@ public class StartTheApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        boolean picked = false;
         for (int i = 0; i < 20; i++) {
             run(1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof FirstTypeDialog && dialog.isShowing()) {
                 System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()) + "-> " + ((TextView) dialog.findViewById(R.id.core_dialog_right)).getText());
                 dialog.findViewById(R.id.core_dialog_right).performClick();
+            }
+            View city = picked ? null : find(activity.getWindow().getDecorView(), CITY);
+            if (activity.getClass().getSimpleName().equals("AddCityActivity") && city != null) {
+                picked = true;
+                System.out.println("Picks: " + CITY);
+                city.performClick();
+                continue;
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -69,6 +79,18 @@ public class StartTheApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ReplacementServer.stop();
+    }
+
+    /** The view that shows exactly this text, if any. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the app's background work and the main looper run for about that many seconds. */
