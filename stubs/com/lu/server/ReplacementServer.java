@@ -73,6 +73,7 @@ public class ReplacementServer {
     }
 
     private static HttpServer server;
+    private static int lastPort;
     private static JsonObject data = new JsonObject();
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -91,7 +92,13 @@ public class ReplacementServer {
         for (JsonElement u : array("users")) {
             nextUserId = Math.max(nextUserId, u.getAsJsonObject().get("userId").getAsInt() + 1);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The same port again when it is free: the app's clients keep the base URL they were built with.
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (IOException e) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        lastPort = server.getAddress().getPort();
         server.createContext("/", ReplacementServer::handle);
         XimaRoutes.register(server);
         SkinRoutes.register(server);

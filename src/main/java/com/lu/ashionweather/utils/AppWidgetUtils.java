@@ -161,8 +161,9 @@ public class AppWidgetUtils {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         for (EWidgetSize size : new EWidgetSize[]{EWidgetSize.ST_4x1, EWidgetSize.ST_4x2, EWidgetSize.ST_5x1, EWidgetSize.ST_5x2}) {
             ComponentName provider = new ComponentName(context, providerOf(size));
-            if (manager.getAppWidgetIds(provider).length > 0) {
-                manager.updateAppWidget(provider, buildRemoteViews(size));
+            int[] ids = manager.getAppWidgetIds(provider);
+            if (ids.length > 0) {
+                manager.updateAppWidget(ids, buildRemoteViews(size));
             }
         }
     }

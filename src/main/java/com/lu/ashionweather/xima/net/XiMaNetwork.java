@@ -1,5 +1,7 @@
 package com.lu.ashionweather.xima.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -118,6 +120,7 @@ public class XiMaNetwork {
     private XiMaNetwork() {
         api = new Retrofit.Builder()
                 .baseUrl(UrlUtils.getRetrofitBaseUrl())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(GSON))
                 .build()
                 .create(Api.class);

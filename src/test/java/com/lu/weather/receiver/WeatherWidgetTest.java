@@ -1,0 +1,81 @@
+package com.lu.weather.receiver;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.service.NotificationService;
+import com.lu.ashionweather.utils.Utils;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 52: the weather widgets, updated as the launcher updates them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class WeatherWidgetTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(app);
+        Utils.getCityList().clear();
+        Utils.getCityList().add("101210101");
+        Utils.saveCityList();
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    /** Runs the service the widget started, and the main looper, until the widget shows the city. */
+    private View update(ShadowAppWidgetManager widgets, int id) throws Exception {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !"杭州".equals(text(widgets.getViewFor(id), R.id.tv_currentcity)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        return widgets.getViewFor(id);
+    }
+
+    private static String text(View view, int id) {
+        TextView t = view.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void everySizeShowsTheDefaultCitysWeather() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int id41 = widgets.createWidget(AppWidgetProvider_4x1.class, R.layout.appwidget_zhcn_new_4x1);
+        View v41 = update(widgets, id41);
+        assertEquals("杭州", text(v41, R.id.tv_currentcity));
+        assertTrue(text(v41, R.id.tv_currenttem).endsWith("°"));
+
+        int id52 = widgets.createWidget(AppWidgetProvider_5x2.class, R.layout.appwidget_zhcn_new_5x2);
+        View v52 = update(widgets, id52);
+        assertEquals("杭州", text(v52, R.id.tv_currentcity));
+        assertEquals("今天", text(v52, R.id.tv_week_1));
+    }
+}
