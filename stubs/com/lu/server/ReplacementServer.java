@@ -27,6 +27,7 @@
  *   albums, tracks, announcers, categories, banners, widgetGroups, widgetSkins, holidays,
  *   historyEvents, newsChannels, newsArticles, newsVideos: see XimaRoutes, SkinRoutes,
  *                   CalendarRoutes, NewsRoutes (registered at start)
+ *   adSlots, oppoAds: see AdRoutes
  */
 package com.lu.server;
 
@@ -104,6 +105,7 @@ public class ReplacementServer {
         SkinRoutes.register(server);
         CalendarRoutes.register();
         NewsRoutes.register();
+        AdRoutes.register();
         server.start();
         return url();
     }

@@ -21,14 +21,12 @@ import com.lu.ashionweather.view.SelfCheckTextView;
 import com.lu.autoupdate.utils.SharedPreferenceUtils;
 import com.lu.base.BaseApplication;
 import com.lu.dialog.FirstTypeDialog;
+import com.lu.figerflyads.admanager.AdLoader;
 import com.lu.figerflyads.bean.AdParameter;
 import com.lu.figerflyads.bean.MediaInfo;
 import com.lu.figerflyads.bean.NativeAdsInfo;
-import com.lu.figerflyads.bidding.splashAd.BiddingNewSplashAd;
 import com.lu.figerflyads.listener.OnLoadAdListener;
 import com.lu.figerflyads.listener.SpLashAdInteractionListener;
-
-import java.lang.ref.SoftReference;
 
 /**
  * The start page's logic: the user agreement on the first opening, the location permission, the
@@ -44,7 +42,7 @@ public class StartPresenter {
     private StartPermission.OnPermissionListener onPermissionListener;
     private FirstTypeDialog agreementDialog;
     private OnLoadAdListener<MediaInfo> loadSplashAdListener;
-    private BiddingNewSplashAd splashAd;
+    private AdLoader splashAd;
     private Intent startIntent;
     private boolean isIntoNext;
 
@@ -179,19 +177,22 @@ public class StartPresenter {
     }
 
     /**
-     * Runs the splash ad bidding until endTimer (a wall-clock time); the ad shows in the views of
-     * nativeAdsInfo.
+     * Asks the app's own ad exchange for the splash position and runs the bidding round its answer
+     * names until endTimer (a wall-clock time); the ad shows in the views of nativeAdsInfo.
      */
     public void loadOpenAd(NativeAdsInfo nativeAdsInfo, boolean isNeedRequestBeiye, SpLashAdInteractionListener interactionListener,
                            long endTimer, boolean isAshionweatherChannel) {
         AdParameter adParameter = new AdParameter();
+        adParameter.positionId = "splash";
         adParameter.showType = AdParameter.Ad_Show_Type.OPEN_SCREEN_AD;
         adParameter.pageName = "启动页面";
         adParameter.locationName = "开屏广告";
         adParameter.bidingTime = endTimer;
-        splashAd = new BiddingNewSplashAd(new SoftReference<>(activity), null, adParameter, nativeAdsInfo,
-                loadSplashAdListener, interactionListener);
-        splashAd.loadAd();
+        adParameter.isNeedRequestBeiye = isNeedRequestBeiye;
+        splashAd = new AdLoader(activity, null, adParameter, nativeAdsInfo, null, adParameter.pageName);
+        splashAd.setOnLoadAdListener(loadSplashAdListener);
+        splashAd.setSpLashAdInteractionListener(interactionListener);
+        splashAd.loader();
     }
 
     /**

@@ -35,6 +35,8 @@ public class AdApiServiceHelper5TimeOut {
                     .writeTimeout(5, TimeUnit.SECONDS)
                     .build();
             retrofit = new Retrofit.Builder().baseUrl(url).client(client)
+                    // Answers reach the main thread, as Retrofit does on Android itself.
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit.create(AdApiService.class);

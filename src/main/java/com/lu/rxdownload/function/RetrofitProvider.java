@@ -25,6 +25,8 @@ public class RetrofitProvider {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(getClient())
+                    // Answers reach the main thread, as Retrofit does on Android itself.
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

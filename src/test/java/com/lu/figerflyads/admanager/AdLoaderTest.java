@@ -1,0 +1,113 @@
+package com.lu.figerflyads.admanager;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.StartActivity;
+import com.lu.ashionweather.utils.Utils;
+import com.lu.autoupdate.utils.SharedPreferenceUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lu.ashionweather.city.AddCityActivity;
+import com.lu.base.BaseApplication;
+import com.lu.figerflyads.view.SplashCoverView;
+import com.lu.server.ReplacementServer;
+
+import adstandin.PlainAd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AdLoaderTest {
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    /** Job 78, the splash: a returning start asks the exchange, runs its bidding round and shows the winner until skipped. */
+    @Test
+    public void splashShowsTheExchangeBiddingWinnerOnAReturningStart() throws Exception {
+        ViewGroup container = startReturning(JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/com/lu/server/sample-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+        // The sample's own splash ad (300) outbids the SDK ads (the stand-ins' 100).
+        runUntil(() -> texts(container).contains("为你推荐"));
+        assertTrue(texts(container), texts(container).contains("为你推荐"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        ((SplashCoverView) ((Activity) container.getContext()).findViewById(R.id.coverView)).getSkipView().performClick();
+        runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AddCityActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The bidding round shows the ad of the highest price, wherever its id stands in the config. */
+    @Test
+    public void biddingShowsTheHighestPrice() throws Exception {
+        JsonObject data = JsonParser.parseString("{adSlots: [{id: 'splash', bidding: 'beiye_own_-1;csjn_7002_-1;gdtn_7001_-1'},"
+                + " {id: 'own', ads: [{title: '自家广告', image: ['/images/own.png'], link: 'https://example.com', price: 300}]}]}").getAsJsonObject();
+        PlainAd.setPrice("7001", 500);
+        try {
+            ViewGroup container = startReturning(data);
+            runUntil(() -> container.getChildCount() > 0);
+            assertEquals(PlainAd.TITLE, ((TextView) container.getChildAt(0)).getText().toString());
+        } finally {
+            PlainAd.reset();
+        }
+    }
+
+    /** StartActivity for a user who accepted the agreement before, in a new process: returns its splash container. */
+    private static ViewGroup startReturning(JsonObject data) throws Exception {
+        ReplacementServer.start(data);
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        SharedPreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), Utils.KEY_SHOW_AGREEMENT, false);
+        BaseApplication.setIsNewUser(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.ad_container);
+    }
+
+    /** All the visible text under the view. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** Lets the app's background work and the main looper run until the condition holds (at most 8 s). */
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
