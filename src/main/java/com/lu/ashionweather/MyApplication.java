@@ -2,6 +2,8 @@ package com.lu.ashionweather;
 
 import android.content.Context;
 
+import com.lu.ashionweather.utils.Utils;
+
 import com.lu.ashionweather.activityLifecycle.IntoBackGroundManager;
 import com.lu.base.BaseApplication;
 
@@ -18,6 +20,7 @@ public class MyApplication extends BaseApplication {
         super.onCreate();
         application = this;
         initImgLoader();
+        Utils.changeReadMode();
         registerActivityLifecycleCallbacks(IntoBackGroundManager.getInstance());
     }
 

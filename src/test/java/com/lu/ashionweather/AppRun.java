@@ -1,0 +1,118 @@
+package com.lu.ashionweather;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lu.ashionweather.activity.StartActivity;
+import com.lu.dialog.FirstTypeDialog;
+import com.lu.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: runs the app the way a user does, from StartActivity, against the replacement server. */
+public class AppRun {
+
+    /** Starts the replacement server with the sample data and points the app at it. */
+    public static void startServer() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs background work and the main looper until the condition holds (at most 15 s of looper time, about 5 s real). */
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            if (condition.call()) return true;
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        return condition.call();
+    }
+
+    /** Starts the activity that the app last asked to start, or null. */
+    public static Activity next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** StartActivity with location granted, the agreement accepted: returns the activity the app opens next. */
+    public static Activity start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        until(() -> ShadowDialog.getLatestDialog() instanceof FirstTypeDialog);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.core_dialog_right).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** The first start through the add-city page: taps the hot city of that name and opens the main screen. */
+    public static Activity openMain(String city) throws Exception {
+        return pickHotCity(start(), city);
+    }
+
+    /** On the add-city page: taps the hot city of that name and opens the screen the app opens next. */
+    public static Activity pickHotCity(Activity addCity, String city) throws Exception {
+        RecyclerView grid = addCity.findViewById(R.id.rcv_city);
+        View cell = find(grid, city);
+        if (cell == null) throw new AssertionError("no hot city " + city);
+        cell.performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** The text of the activity's TextView with that id, "" while it isn't there. */
+    public static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The first visible TextView under the view that shows exactly this text. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** All the visible text under the view, separated by " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? text + " | " : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
