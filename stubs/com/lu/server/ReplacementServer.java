@@ -297,6 +297,8 @@ public class ReplacementServer {
         c.addProperty("GAOFEN_AQI_URL", u + "/gaofen/location");
         c.addProperty("GAOFEN_MOON_URL", u + "/gaofen/moon");
         c.addProperty("CAIYUN_URL", u + "/caiyun");
+        // The verification code field has as many boxes as this server's codes have digits.
+        c.addProperty("CODE_NUMBER", String.valueOf(CODE_LENGTH));
         for (Map.Entry<String, JsonElement> e : obj("config").entrySet()) {
             String value = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
             c.addProperty(e.getKey(), value.startsWith("/") ? u + value : value);

@@ -1,0 +1,180 @@
+package com.lu.ashionweather.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.associator.LoginVerificationCodeActivity;
+import com.lu.ashionweather.associator.login.LoginUtils;
+import com.lu.ashionweather.associator.login.WxLoginDialog;
+import com.lu.ashionweather.bean.UserInfo;
+import com.lu.ashionweather.utils.ParamUtils;
+import com.lu.pay.PayDialog;
+import com.lu.server.ReplacementServer;
+import com.lu.utils.SharedPreferenceUtils_Pref;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 68-72: member centre, login, pay, account and the ad-free page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AccountTest {
+    private static final String PHONE = "13800000001";
+    private static int tests;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The clock starts again with each test; the app's tap guards remember the last test's taps.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        LoginUtils.clearUser();
+        ReplacementServer.start("{users:[{userId:1001,telphone:'" + PHONE + "',userName:'小明',vipStatus:0}],"
+                + "vipProducts:[{vipId:'1',vipName:'年度会员',vipPrice:'68',vipOldPrice:'98',vipDays:365,clientType:'3'}]}");
+        ReplacementServer.writePrefs(app);
+        ParamUtils.getParamFromWeb(app, false);
+        runUntil(() -> !ParamUtils.getParamLocal(app, "CODE_NUMBER").isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    /** 68, 69: the member centre offers login; WeChat is not installed; the SMS code logs the user in. */
+    @Test
+    public void memberCentreLogsInBySmsCode() throws Exception {
+        AssociatorActivity centre = openMemberCentre();
+        assertEquals(app.getString(R.string.login), ((TextView) centre.findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView prices = centre.findViewById(R.id.rv_price);
+        assertEquals(1, prices.getAdapter().getItemCount());
+
+        click(centre.findViewById(R.id.rl_user_view));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WxLoginDialog);
+        click(dialog.findViewById(R.id.rl_privacy));
+        click(dialog.findViewById(R.id.rl_wx));
+        assertEquals(app.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(UserInfo.User_Phone.isEmpty());
+
+        loginBySms(centre);
+        assertEquals(PHONE, UserInfo.User_Phone);
+        assertEquals(1001, UserInfo.User_Id);
+        assertFalse(UserInfo.IS_VALID_VIP());
+    }
+
+    /** 70: Alipay answers unpaid and the user stays non-VIP; the server's payment makes them VIP. */
+    @Test
+    public void payStaysUnpaidUntilTheServerPays() throws Exception {
+        LoginUtils.toLogin(app, null, "我_会员中心");
+        ActivityController<AssociatorActivity> controller = Robolectric.buildActivity(AssociatorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        AssociatorActivity centre = controller.get();
+        run(1000);
+        loginBySms(centre);
+        click(centre.findViewById(R.id.tv_immediately_open));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayDialog);
+        click(dialog.findViewById(R.id.ll_ali));
+        click(dialog.findViewById(R.id.tv_submit));
+        runUntil(() -> ShadowToast.getLatestToast() != null && !dialog.isShowing());
+        assertFalse(UserInfo.IS_VALID_VIP());
+        assertEquals(0, ReplacementServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("vipStatus").getAsInt());
+
+        assertTrue(ReplacementServer.payOrder("LO1"));
+        controller.pause().stop().restart().start().resume();
+        runUntil(UserInfo::IS_VALID_VIP);
+        assertTrue(UserInfo.IS_HIDE_ADS);
+    }
+
+    /** 71: deleting the account forgets the user here and on the server, and returns to the member centre. */
+    @Test
+    public void accountDeleteForgetsTheUser() throws Exception {
+        loginBySms(openMemberCentre());
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        click(security.findViewById(R.id.tv_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left));
+        runUntil(security::isFinishing);
+        assertTrue(UserInfo.User_Phone.isEmpty());
+        assertEquals(0, ReplacementServer.data().getAsJsonArray("users").size());
+        assertEquals(AssociatorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 72: the ad-free page sends a buyer to the member centre; leaving shows the thank-you letter. */
+    @Test
+    public void adFreePageOffersMembership() throws Exception {
+        SetNoAdActivity.startActivity(app, "HOME_SHOW_NOAD");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SetNoAdActivity page = Robolectric.buildActivity(SetNoAdActivity.class, intent).setup().get();
+        click(page.findViewById(R.id.tv_buy_vip));
+        assertEquals(AssociatorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        page.onBackPressed();
+        run(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(page.isFinishing());
+    }
+
+    private AssociatorActivity openMemberCentre() throws Exception {
+        LoginUtils.toLogin(app, null, "我_会员中心");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        AssociatorActivity centre = Robolectric.buildActivity(AssociatorActivity.class, intent).setup().get();
+        runUntil(() -> ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter() != null
+                && ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter().getItemCount() > 0);
+        return centre;
+    }
+
+    /** The SMS path the app takes for a phone that logged in on this device before. */
+    private void loginBySms(Activity from) throws Exception {
+        SharedPreferenceUtils_Pref.saveString(app, LoginUtils.LAST_LOGIN_PHONE, PHONE);
+        LoginUtils.toLoginFromAssociatorActivity(from, null, "我_会员中心", null);
+        runUntil(() -> ReplacementServer.codeFor(PHONE) != null && shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LoginVerificationCodeActivity login = Robolectric.buildActivity(LoginVerificationCodeActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.custom_verification_code)).setText(ReplacementServer.codeFor(PHONE));
+        runUntil(() -> !UserInfo.User_Phone.isEmpty());
+    }
+
+    private static void click(android.view.View view) throws InterruptedException {
+        view.performClick();
+        run(300);
+    }
+
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            run(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void run(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
