@@ -121,7 +121,7 @@ public class AdParameterUtils {
     }
 
     public static AdParameter getCalendarTableScreenAdParameter() {
-        return create("calendar_tab", "", "日历页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("calendar_tab", "CALENDER_TABLE", "日历页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getEnBannerAdParameter() {
@@ -149,7 +149,7 @@ public class AdParameterUtils {
     }
 
     public static AdParameter getNewsTableScreenAdParameter() {
-        return create("news_tab", "", "资讯页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("news_tab", "NEWS_TABLE", "资讯页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getSetMiddleAdParameter() {
@@ -157,11 +157,11 @@ public class AdParameterUtils {
     }
 
     public static AdParameter getSetTableScreenAdParameter() {
-        return create("set_tab", "", "我的页面插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("set_tab", "MY_TABLE", "我的页面插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getVideoTableScreenAdParameter() {
-        return create("video_tab", "", "视频页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("video_tab", "VIDEO_TABLE", "视频页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getVoiceDetailAdParameter() {
@@ -169,7 +169,7 @@ public class AdParameterUtils {
     }
 
     public static AdParameter getVoiceTabScreenAdParameter() {
-        return create("voice_tab", "", "语音页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("voice_tab", "VOICE_TABLE", "语音页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getWeatherBottomAdParameter() {
@@ -197,7 +197,7 @@ public class AdParameterUtils {
     }
 
     public static AdParameter getWeatherTabScreenAdParameter() {
-        return create("weather_tab", "", "天气页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
+        return create("weather_tab", "WEATHER_TABLE", "天气页插屏广告位", AdParameter.Ad_Show_Type.TABLE_SPLASH_AD, AdParameter.Location_Type.DEFAULT);
     }
 
     public static AdParameter getWeatherTopAdParameter() {

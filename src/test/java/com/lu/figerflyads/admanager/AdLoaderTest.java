@@ -11,7 +11,15 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.StartActivity;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.autoupdate.utils.SharedPreferenceUtils;
+import android.app.Dialog;
+
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lu.ashionweather.ads.TabScreenAd;
+import com.lu.ashionweather.drawer.AppExitDialogControl;
+import com.lu.utils.SharedPreferenceUtils_Pref;
 import com.google.gson.JsonParser;
 import com.lu.ashionweather.city.AddCityActivity;
 import com.lu.base.BaseApplication;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AdLoaderTest {
+    private static final String SAMPLE = "stubs/com/lu/server/sample-data.json";
 
     @After
     public void tearDown() {
@@ -52,7 +64,7 @@ public class AdLoaderTest {
     @Test
     public void splashShowsTheExchangeBiddingWinnerOnAReturningStart() throws Exception {
         ViewGroup container = startReturning(JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/com/lu/server/sample-data.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+                new File(SAMPLE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         // The sample's own splash ad (300) outbids the SDK ads (the stand-ins' 100).
         runUntil(() -> texts(container).contains("为你推荐"));
         assertTrue(texts(container), texts(container).contains("为你推荐"));
@@ -76,6 +88,74 @@ public class AdLoaderTest {
         } finally {
             PlainAd.reset();
         }
+    }
+
+    /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids. */
+    @Test
+    public void exitDialogShowsTheFeedAdOfTheExchange() throws Exception {
+        ReplacementServer.start(new File(SAMPLE));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        AppExitDialogControl exit = new AppExitDialogControl(Robolectric.buildActivity(FragmentActivity.class).setup().get(), true);
+        boolean[] exited = {false};
+        exit.setOnAppExitDialogListener(listener(exited));
+        runFor(1000);
+        exit.showAppExitDialog(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(exited[0]);
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog.findViewById(com.lu.figerflyads.R.id.rlv_ad)), texts(dialog.findViewById(com.lu.figerflyads.R.id.rlv_ad)).contains(PlainAd.TITLE));
+    }
+
+    /** With no ad for the exit slot the back press on the main page exits at once, without the dialog. */
+    @Test
+    public void exitWithoutAnAdLeavesAtOnce() throws Exception {
+        ReplacementServer.start(new JsonObject());
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        AppExitDialogControl exit = new AppExitDialogControl(Robolectric.buildActivity(FragmentActivity.class).setup().get(), true);
+        boolean[] exited = {false};
+        exit.setOnAppExitDialogListener(listener(exited));
+        runFor(1000);
+        exit.showAppExitDialog(true);
+        assertTrue(exited[0]);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Job 78, the tab interstitial: the weather tab's request shows the bidding winner full screen, once per spacing of that tab. */
+    @Test
+    public void weatherTabInterstitialShowsOncePerSpacing() throws Exception {
+        ReplacementServer.start(new File(SAMPLE));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        // The config's spacing: 30 s between ads of the same tab, none between tabs.
+        SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("AD_INTERSTITIAL_TIMER", "30;0").commit();
+        new TabScreenAd(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals(PlainAd.TITLE, texts(ad.getWindow().getDecorView()).replace("|", ""));
+        ad.dismiss();
+        LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
+        runFor(1000);
+        assertSame(ad, ShadowDialog.getLatestDialog());
+    }
+
+    private static AppExitDialogControl.OnAppExitDialogListener listener(boolean[] exited) {
+        return new AppExitDialogControl.OnAppExitDialogListener() {
+            @Override
+            public void onExitOnceListener() {
+            }
+
+            @Override
+            public void onExitTwiceListener() {
+                exited[0] = true;
+            }
+        };
+    }
+
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        runUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** StartActivity for a user who accepted the agreement before, in a new process: returns its splash container. */
