@@ -58,6 +58,10 @@ public class AdLoaderTest {
     @After
     public void tearDown() {
         ReplacementServer.stop();
+        // The app's preference helpers keep their files across tests: put back what these tests set.
+        SharedPreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), Utils.KEY_SHOW_AGREEMENT, true);
+        SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .remove("AD_INTERSTITIAL_TIMER").commit();
     }
 
     /** Job 78, the splash: a returning start asks the exchange, runs its bidding round and shows the winner until skipped. */
