@@ -40,6 +40,7 @@ import com.lu.ashionweather.dialog.VipPastDialog;
 import com.lu.ashionweather.drawer.AppExitDialogControl;
 import com.lu.ashionweather.drawer.DrawerLayoutPage;
 import com.lu.ashionweather.fragment.FeedBackFragment;
+import com.lu.ashionweather.fragment.weather.WeatherFragment;
 import com.lu.ashionweather.inter.IFeedBackReply;
 import com.lu.ashionweather.mainpage.MainPageBottomNavigation;
 import com.lu.ashionweather.mainpage.MainPageBottomViewClickEvent;
@@ -365,6 +366,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case "TAB_CALENDAR":
                 showCalendarFragment();
+                break;
+            case "TAB_AUDIO":
+                fragmentControl.showAudioFragment();
+                bottomViewClick.clickAudioTab(SharedPreferenceUtils.getBoolean(this, WeatherFragment.SP_FIRST_OPEN_AUDIO, true));
                 break;
         }
     }

@@ -15,6 +15,7 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.bean.UserInfo;
 import com.lu.ashionweather.shortcutbadger.ShortcutBadgerHelper;
+import com.lu.ashionweather.utils.BottomTabUtils;
 import com.lu.ashionweather.utils.DateUtils;
 import com.lu.ashionweather.utils.MainActivityBottomChangeUtils;
 import com.lu.ashionweather.utils.Utils;
@@ -311,6 +312,9 @@ public class MainPageBottomNavigation {
         if (isShowAlmanac) {
             tabs.add(new TabItem(BaseApplication.getContext().getResources().getString(R.string.almanac_tab), "TAB_ALMANAC"));
         }
+        if (BottomTabUtils.getInstance().isShowAudioTab()) {
+            tabs.add(new TabItem(BaseApplication.getContext().getResources().getString(R.string.tab_audio), "TAB_AUDIO"));
+        }
         tabs.add(new TabItem(BaseApplication.getContext().getResources().getString(R.string.tab_set), "TAB_SET"));
         return tabs;
     }
@@ -339,6 +343,9 @@ public class MainPageBottomNavigation {
             } else if ("TAB_SET".equals(item.getTabType())) {
                 item.setStaticRes(WeatherReadModeResource.TAB_SET_PIC);
                 item.setAnimateRes(WeatherReadModeResource.TAB_SET_ANIMATE);
+            } else if ("TAB_AUDIO".equals(item.getTabType())) {
+                item.setStaticRes(R.drawable.audio_play);
+                item.setAnimateRes(R.raw.tab_audio);
             }
         }
     }

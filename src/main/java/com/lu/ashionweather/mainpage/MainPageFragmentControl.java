@@ -16,6 +16,7 @@ import com.lu.ashionweather.almanac.AlmanacFragment;
 import com.lu.ashionweather.almanac.CalendarMainFragment;
 import com.lu.ashionweather.almanac.festival.presenter.FestivalNextListPresenter;
 import com.lu.ashionweather.almanac.festival.view.IFestivalNextList;
+import com.lu.ashionweather.audio.AudioFragment;
 import com.lu.ashionweather.fragment.SetFragment;
 import com.lu.ashionweather.fragment.SetFragment2;
 import com.lu.ashionweather.fragment.weather.AbsBaseMainFragment;
@@ -49,6 +50,7 @@ public class MainPageFragmentControl implements IFestivalNextList {
     private NewsFragment newsFragment;
     private CalendarMainFragment calendarMainFragment;
     private AlmanacFragment almanacFragment;
+    private AudioFragment audioFragment;
 
     private static final String MAIN_TABLE_FRAGMENT = "MAIN_TABLE_FRAGMENT";
     private static final String NEWS_TABLE_FRAGMENT = "NEWS_TABLE_FRAGMENT";
@@ -363,6 +365,17 @@ public class MainPageFragmentControl implements IFestivalNextList {
         almanacFragment.setFestivalDataBeanArrayList(data);
     }
 
+    public void showAudioFragment() {
+        hideAllFragment();
+        if (audioFragment == null) {
+            audioFragment = new AudioFragment();
+            transaction.add(android.R.id.tabcontent, audioFragment, AUDIO_TABLE_FRAGMENT);
+        } else {
+            transaction.show(audioFragment);
+        }
+        commit();
+    }
+
     public void showAlmanacFragment() {
         hideAllFragment();
         if (almanacFragment == null) {
@@ -413,6 +426,7 @@ public class MainPageFragmentControl implements IFestivalNextList {
                 findFragmentByTag(CALENDAR_TABLE_FRAGMENT);
         almanacFragment = (AlmanacFragment) fragmentManager.
                 findFragmentByTag(ALMANAC_TABLE_FRAGMENT);
+        audioFragment = (AudioFragment) fragmentManager.findFragmentByTag(AUDIO_TABLE_FRAGMENT);
 
         // Everything is hidden in the same transaction the caller then adds or shows into, so only
         // the chosen tab is visible after commit.
@@ -422,6 +436,7 @@ public class MainPageFragmentControl implements IFestivalNextList {
         hide(videoFragment);
         hide(calendarMainFragment);
         hide(almanacFragment);
+        hide(audioFragment);
         hide(setFragment);
         hide(setFragment2);
     }
