@@ -1,0 +1,105 @@
+package com.lu.ashionweather.almanac;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lu.ashionweather.R;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static com.lu.ashionweather.almanac.CalendarTabTest.run;
+import static com.lu.ashionweather.almanac.CalendarTabTest.texts;
+import static com.lu.ashionweather.almanac.CalendarTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 33 (almanac) and 34 (almanac tools), from the almanac page the daily forecast opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AlmanacTest {
+
+    private Activity activity;
+
+    @Before
+    public void openAlmanac() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacActivity.class);
+        intent.putExtra("year", 2024);
+        intent.putExtra("month", 1);
+        intent.putExtra("date", 4);
+        intent.putExtra("isShow_back", true);
+        activity = Robolectric.buildActivity(AlmanacActivity.class, intent).setup().get();
+        // The almanac page is inflated off the main thread, its data looked up on another.
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("彭祖百忌|"));
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void almanacShowsTheDayAndMovesToTheNext() throws Exception {
+        String day = texts(activity.getWindow().getDecorView());
+        assertTrue(day, day.startsWith("腊月廿五|癸卯年 丙寅月 戊戌日 [属兔] 周日"));
+        assertTrue(day, day.contains("冲煞|冲龙(甲辰)煞北|"));
+        assertTrue(day, day.contains("彭祖百忌|戊不受田田主不祥 戌不吃犬作怪上床|"));
+        activity.findViewById(R.id.img_next_date).performClick();
+        run(activity, 4);
+        String next = texts(activity.getWindow().getDecorView());
+        assertTrue(next, next.startsWith("腊月廿六|癸卯年 丙寅月 己亥日 [属兔] 周一"));
+        assertTrue(next, next.contains("冲煞|冲蛇(乙巳)煞西|"));
+    }
+
+    static android.widget.GridView grid(android.view.View view) {
+        if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView g = grid(((android.view.ViewGroup) view).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    private Activity openTool(int id, Class<? extends Activity> tool) throws Exception {
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(tool.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("month", 0));
+        Activity page = Robolectric.buildActivity(tool, next).setup().get();
+        run(page, 4);
+        return page;
+    }
+
+    @Test
+    public void toolsOpenFromTheAlmanac() throws Exception {
+        assertTrue(texts(openTool(R.id.tv_almanac_mode_chinese, AlmanacModernChineseActivity.class).getWindow().getDecorView())
+                .contains("干支|癸卯年 丙寅月 戊戌日|"));
+        String hours = texts(openTool(R.id.ll_time_jixiong, TimeJiXiongActivity.class).getWindow().getDecorView());
+        assertTrue(hours, hours.contains("壬子时|凶|23:00-00:59|冲马(戊午)煞南|"));
+        assertTrue(texts(openTool(R.id.ll_xi_shen, CompassActivity.class).getWindow().getDecorView()).contains("财神方位:正北|"));
+
+        Activity query = openTool(R.id.tv_jiri_search, QueryYiJiActivity.class);
+        android.widget.GridView grid = grid(query.getWindow().getDecorView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent choose = shadowOf(query).getNextStartedActivity();
+        assertEquals("嫁娶", choose.getStringExtra("selectedYiji"));
+        Activity days = Robolectric.buildActivity(ChooseDayActivity.class, choose).setup().get();
+        run(days, 4);
+        String list = texts(days.getWindow().getDecorView());
+        assertTrue(list, list.startsWith("宜嫁娶|2024年2月4日 星期日  农历腊月廿五  今天|2024年2月6日 星期二  农历腊月廿七  2天后|"));
+    }
+}
