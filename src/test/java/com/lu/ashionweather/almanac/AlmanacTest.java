@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.AppRun;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -15,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
-import static com.lu.ashionweather.almanac.CalendarTabTest.run;
-import static com.lu.ashionweather.almanac.CalendarTabTest.texts;
-import static com.lu.ashionweather.almanac.CalendarTabTest.waitFor;
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +32,7 @@ public class AlmanacTest {
 
     @Before
     public void openAlmanac() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        AppRun.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlmanacActivity.class);
         intent.putExtra("year", 2024);
         intent.putExtra("month", 1);
@@ -42,7 +40,7 @@ public class AlmanacTest {
         intent.putExtra("isShow_back", true);
         activity = Robolectric.buildActivity(AlmanacActivity.class, intent).setup().get();
         // The almanac page is inflated off the main thread, its data looked up on another.
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("彭祖百忌|"));
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("彭祖百忌 | ")));
     }
 
     @After
@@ -53,14 +51,14 @@ public class AlmanacTest {
     @Test
     public void almanacShowsTheDayAndMovesToTheNext() throws Exception {
         String day = texts(activity.getWindow().getDecorView());
-        assertTrue(day, day.startsWith("腊月廿五|癸卯年 丙寅月 戊戌日 [属兔] 周日"));
-        assertTrue(day, day.contains("冲煞|冲龙(甲辰)煞北|"));
-        assertTrue(day, day.contains("彭祖百忌|戊不受田田主不祥 戌不吃犬作怪上床|"));
+        assertTrue(day, day.startsWith("腊月廿五 | 癸卯年 丙寅月 戊戌日 [属兔] 周日"));
+        assertTrue(day, day.contains("冲煞 | 冲龙(甲辰)煞北 | "));
+        assertTrue(day, day.contains("彭祖百忌 | 戊不受田田主不祥 戌不吃犬作怪上床 | "));
         activity.findViewById(R.id.img_next_date).performClick();
-        run(activity, 4);
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("冲蛇(乙巳)煞西")));
         String next = texts(activity.getWindow().getDecorView());
-        assertTrue(next, next.startsWith("腊月廿六|癸卯年 丙寅月 己亥日 [属兔] 周一"));
-        assertTrue(next, next.contains("冲煞|冲蛇(乙巳)煞西|"));
+        assertTrue(next, next.startsWith("腊月廿六 | 癸卯年 丙寅月 己亥日 [属兔] 周一"));
+        assertTrue(next, next.contains("冲煞 | 冲蛇(乙巳)煞西 | "));
     }
 
     static android.widget.GridView grid(android.view.View view) {
@@ -74,32 +72,30 @@ public class AlmanacTest {
         return null;
     }
 
-    private Activity openTool(int id, Class<? extends Activity> tool) throws Exception {
+    private Activity openTool(int id, Class<? extends Activity> tool, String shows) throws Exception {
         activity.findViewById(id).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(tool.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("month", 0));
         Activity page = Robolectric.buildActivity(tool, next).setup().get();
-        run(page, 4);
+        assertTrue(until(() -> texts(page.getWindow().getDecorView()).contains(shows)));
         return page;
     }
 
     @Test
     public void toolsOpenFromTheAlmanac() throws Exception {
-        assertTrue(texts(openTool(R.id.tv_almanac_mode_chinese, AlmanacModernChineseActivity.class).getWindow().getDecorView())
-                .contains("干支|癸卯年 丙寅月 戊戌日|"));
-        String hours = texts(openTool(R.id.ll_time_jixiong, TimeJiXiongActivity.class).getWindow().getDecorView());
-        assertTrue(hours, hours.contains("壬子时|凶|23:00-00:59|冲马(戊午)煞南|"));
-        assertTrue(texts(openTool(R.id.ll_xi_shen, CompassActivity.class).getWindow().getDecorView()).contains("财神方位:正北|"));
+        openTool(R.id.tv_almanac_mode_chinese, AlmanacModernChineseActivity.class, "干支 | 癸卯年 丙寅月 戊戌日 | ");
+        openTool(R.id.ll_time_jixiong, TimeJiXiongActivity.class, "壬子时 | 凶 | 23:00-00:59 | 冲马(戊午)煞南 | ");
+        openTool(R.id.ll_xi_shen, CompassActivity.class, "财神方位:正北 | ");
 
-        Activity query = openTool(R.id.tv_jiri_search, QueryYiJiActivity.class);
+        Activity query = openTool(R.id.tv_jiri_search, QueryYiJiActivity.class, "热门 | 嫁娶 | ");
         android.widget.GridView grid = grid(query.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent choose = shadowOf(query).getNextStartedActivity();
         assertEquals("嫁娶", choose.getStringExtra("selectedYiji"));
         Activity days = Robolectric.buildActivity(ChooseDayActivity.class, choose).setup().get();
-        run(days, 4);
+        assertTrue(until(() -> texts(days.getWindow().getDecorView()).contains("2024年2月6日")));
         String list = texts(days.getWindow().getDecorView());
-        assertTrue(list, list.startsWith("宜嫁娶|2024年2月4日 星期日  农历腊月廿五  今天|2024年2月6日 星期二  农历腊月廿七  2天后|"));
+        assertTrue(list, list.startsWith("宜嫁娶 | 2024年2月4日 星期日  农历腊月廿五  今天 | 2024年2月6日 星期二  农历腊月廿七  2天后 | "));
     }
 }

@@ -2,13 +2,11 @@ package com.lu.ashionweather.almanac;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.almanac.festival.FestivalDetailActivity;
+import com.lu.ashionweather.AppRun;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -20,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +37,13 @@ public class CalendarTabTest {
 
     @Before
     public void openCalendarOnSpringFestival() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        AppRun.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class);
         intent.putExtra("year", 2025);
         intent.putExtra("month", 0);
         intent.putExtra("date", 29);
         activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("春节|正月初一|"));
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("春节 | 正月初一 | ")));
     }
 
     @After
@@ -60,15 +57,14 @@ public class CalendarTabTest {
         assertEquals("乙巳蛇年正月初一", ((TextView) activity.findViewById(R.id.tvTitleLunar)).getText().toString());
 
         activity.findViewById(R.id.rl_traditional).performClick();
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("大寒节气第10天|"));
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("大寒节气第10天 | ")));
         String traditional = texts(activity.getWindow().getDecorView());
-        assertTrue(traditional, traditional.contains("乙巳·蛇年·丁丑月·戊戌日|大寒节气第10天|距立春节气还有5天|"));
-        assertTrue(traditional, traditional.contains("2025.01.28|廿九|腊月|"));
+        assertTrue(traditional, traditional.contains("乙巳·蛇年·丁丑月·戊戌日 | 大寒节气第10天 | 距立春节气还有5天 | "));
+        assertTrue(traditional, traditional.contains("2025.01.28 | 廿九 | 腊月 | "));
 
         activity.findViewById(R.id.iv_today).performClick();
-        run(activity, 4);
-        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date()),
-                ((TextView) activity.findViewById(R.id.tvTitleDate)).getText().toString());
+        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date());
+        assertTrue(until(() -> today.equals(AppRun.text(activity, R.id.tvTitleDate))));
     }
 
     @Test
@@ -77,34 +73,8 @@ public class CalendarTabTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FestivalDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(FestivalDetailActivity.class, next).setup().get();
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("节日简介|"));
+        assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("节日简介 | ")));
         String text = texts(detail.getWindow().getDecorView());
-        assertTrue(text, text.startsWith("春节|时间：|农历正月初一|类型：|传统节日|节日简介|"));
-    }
-
-    static void run(Activity activity, int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** Runs background work and the main looper until the condition holds, five seconds at most. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("still waiting after 5 s", condition.getAsBoolean());
-    }
-
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
+        assertTrue(text, text.startsWith("春节 | 时间： | 农历正月初一 | 类型： | 传统节日 | 节日简介 | "));
     }
 }
