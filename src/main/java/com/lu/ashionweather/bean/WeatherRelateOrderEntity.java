@@ -1,16 +1,24 @@
 package com.lu.ashionweather.bean;
 
+import com.lu.view.practicalRecyclerview.ItemType;
+
 /**
  * One city of a temperature or air ranking: name, province, AQI, highest temperature, its place
  * in the list and whether it is the user's city.
  */
-public class WeatherRelateOrderEntity {
+public class WeatherRelateOrderEntity implements ItemType {
     private String cityName;
     private String province;
     private String aqi;
     private String maxtTemp;
     private int position;
     private boolean select;
+
+    /** A row of WeatherRelateOrderAdapter. */
+    @Override
+    public int itemType() {
+        return 0;
+    }
 
     public WeatherRelateOrderEntity(String cityName, String province, String aqi, String maxtTemp, int position, boolean select) {
         this.cityName = cityName;

@@ -103,7 +103,8 @@ public class MultdayHeadItem implements SectionItem {
         viewPager = new ViewPager(root.getContext()) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                // As tall as its tallest page, so it can sit in the list.
+                // As tall as its tallest page, so it can sit in the list; the first pass adds the pages.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 int height = 0;
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);

@@ -1,13 +1,21 @@
 package com.lu.ashionweather.bean.heweather;
 
+import com.lu.view.practicalRecyclerview.ItemType;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 灾害预警信息
  */
-public class AlarmsInfo implements Serializable {
+public class AlarmsInfo implements Serializable, ItemType {
     private static final long serialVersionUID = 1L;
+
+    /** An alarm row of AlarmsAdapter (2 is its ad row). */
+    @Override
+    public int itemType() {
+        return 0;
+    }
 
     private String title;
     private String level;

@@ -1,0 +1,85 @@
+package com.lu.ashionweather.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lu.ashionweather.ForecastData;
+import com.lu.ashionweather.R;
+import com.lu.server.ReplacementServer;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.lu.ashionweather.ForecastData.open;
+import static com.lu.ashionweather.ForecastData.runUntil;
+import static com.lu.ashionweather.ForecastData.started;
+import static com.lu.ashionweather.ForecastData.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 15-18: the 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w400dp-h3000dp")
+public class DayForecastTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        ForecastData.start(ForecastData.data());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void twentyFourHoursShowSunAndMoonRows() throws Exception {
+        TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
+        Activity page = open(started());
+        assertTrue(runUntil(() -> texts(page).contains("月出12:11")));
+        String shown = texts(page);
+        // Not VIP: 24 hourly rows of the 48 served, then the offer.
+        assertTrue(shown.contains("日出06:40") && shown.contains("日落17:05") && shown.contains("月落23:30"));
+        assertTrue(shown.contains("免费试用1天，查看48小时天气"));
+        assertEquals(24, shown.split("\\|[^|]*°\\|").length - 1);
+    }
+
+    @Test
+    public void fifteenDaysOpenOnTheChosenDay() throws Exception {
+        MultDayWeatherActivity.navToMultDayWeatherAc(host, 1, true);
+        Activity page = open(started());
+        TabLayout tabs = page.findViewById(R.id.tb_title);
+        // Tomorrow's tab: its weather, sun and the moon phase served for that date.
+        assertTrue(runUntil(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(tabs.getTabCount() >= 7);
+    }
+
+    @Test
+    public void trafficModeShowsPlateLimits() throws Exception {
+        MultDayWeatherActivity.trafficNavToMultDayWeatherAc(host, 0);
+        Activity page = open(started());
+        assertTrue(runUntil(() -> texts(page).contains("1和6")));
+        assertTrue(texts(page).contains("工作日7:00-9:00限行"));
+    }
+
+    @Test
+    public void fortyDaysListRainDays() throws Exception {
+        Activity page = open(new Intent(host, FortyWeatherActivity.class));
+        assertTrue(runUntil(() -> texts(page).contains("未来40天有8天降雨")));
+        assertTrue(texts(page).contains("免费试用1天"));
+        page.findViewById(R.id.tv_rain_time).performClick();
+        Activity list = open(started());
+        // Not VIP: the first rain day, then the offer.
+        assertTrue(texts(list).contains("小雨转多云|免费试用1天"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.lu.ashionweather.activity.lifeindex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lu.ashionweather.ForecastData;
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.TripActivity;
+import com.lu.ashionweather.activity.fishing.FishingGroundActivity;
+import com.lu.ashionweather.activity.fishing.FishingNewActivity;
+import com.lu.ashionweather.activity.fishing.dialog.FishingMemberDialog;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.lu.ashionweather.ForecastData.open;
+import static com.lu.ashionweather.ForecastData.runUntil;
+import static com.lu.ashionweather.ForecastData.started;
+import static com.lu.ashionweather.ForecastData.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 27-31: index details, dressing and UV, trip weather, fishing index and grounds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w400dp-h3000dp")
+public class LifeIndexTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        ForecastData.start(ForecastData.data());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void travelIndexDetail() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("type", "1");
+        b.putString("typeName", "旅游");
+        Activity page = open(new Intent(host, LifeIndexDetailActivity.class).putExtra("bundle", b));
+        assertTrue(runUntil(() -> texts(page).startsWith("旅游|适宜|天气较好，适宜出游。|14/8°|杭州|")));
+    }
+
+    @Test
+    public void dressAndUv() throws Exception {
+        Activity page = open(new Intent(host, SuggestionDressActivity.class));
+        assertTrue(runUntil(() -> texts(page).contains("较冷|天气较冷，建议穿毛衣、大衣等保暖衣物。|14/8°|杭州")));
+        Activity uv = open(new Intent(host, SuggestionUVActivity.class).putExtra("bundle", new Bundle()));
+        assertTrue(runUntil(() -> texts(uv).startsWith("紫外线|弱|紫外线强度较弱")));
+        assertTrue(texts(uv).contains("遮阳帽|适宜|太阳镜|适宜|防晒霜|适宜"));
+    }
+
+    @Test
+    public void trip() throws Exception {
+        Activity page = open(new Intent(host, TripActivity.class));
+        assertTrue(texts(page).contains("出发城市|杭州|到达城市|添加城市"));
+        page.findViewById(R.id.tv_cityName_arrive).performClick();
+        Intent pick = started();
+        assertEquals(2, pick.getIntExtra("isFromTrip", 0));
+        Activity add = open(pick);
+        runUntil(() -> ForecastData.find(add.getWindow().getDecorView(), "北京") != null);
+        ForecastData.find(add.getWindow().getDecorView(), "北京").performClick();
+        assertTrue(runUntil(add::isFinishing));
+        shadowOf(page).receiveResult(pick, 2, null);
+        assertTrue(texts(page).contains("到达城市|北京"));
+        page.findViewById(R.id.tv_compare).performClick();
+        Activity compare = open(started());
+        assertTrue(texts(compare).contains("出行天气|杭州|北京|温度|12℃|3℃|空气质量|55良|轻度污染128"));
+        assertTrue(texts(compare).contains("1、北京比杭州最高温度低9℃，最低温度低12℃"));
+    }
+
+    @Test
+    public void fishing() throws Exception {
+        Activity page = open(new Intent(host, FishingNewActivity.class));
+        assertTrue(runUntil(() -> texts(page).contains("鱼儿活跃度")));
+        assertTrue(texts(page).contains("晴|14/8°|东北风|3级|气压|1016hPa|湿度|55%"));
+        assertTrue(texts(page).contains("日出日落|06:40/17:05"));
+    }
+
+    @Test
+    public void fishingGroundsAreGatedAndLoadTheCityPage() throws Exception {
+        Activity page = open(new Intent(host, FishingNewActivity.class));
+        page.findViewById(R.id.tvModuleSwitch).performClick();
+        runUntil(() -> false);
+        // Not VIP and no reward video watched: the member dialog instead of the grounds.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FishingMemberDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, started());
+        FishingGroundActivity.startActivity(page, "hangzhou");
+        Activity grounds = open(started());
+        runUntil(() -> false);
+        WebView web = find(grounds.getWindow().getDecorView(), WebView.class);
+        assertEquals(ReplacementServer.url() + "/pages/fishing/hangzhou", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
