@@ -157,7 +157,7 @@ public class AdLoaderTest {
         };
     }
 
-    static void runFor(long millis) throws InterruptedException {
+    public static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         runUntil(() -> System.currentTimeMillis() > end);
     }
@@ -173,7 +173,7 @@ public class AdLoaderTest {
     }
 
     /** All the visible text under the view. */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
@@ -188,7 +188,7 @@ public class AdLoaderTest {
     }
 
     /** Lets the app's background work and the main looper run until the condition holds (at most 8 s). */
-    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
