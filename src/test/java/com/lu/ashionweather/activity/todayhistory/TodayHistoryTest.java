@@ -1,0 +1,60 @@
+package com.lu.ashionweather.activity.todayhistory;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 37: today in history, the next day and an event's detail, as the daily forecast opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class TodayHistoryTest {
+
+    @Before
+    public void startServer() throws Exception {
+        AppRun.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void nextDayListsItsEventsAndOpensTheDetail() throws Exception {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.DECEMBER, 16, 9, 0);
+        TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
+        Activity history = AppRun.next();
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("前一天 | 12月16日 | 后一天")));
+
+        history.findViewById(R.id.next_bg).performClick();
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("12月17日 | 后一天 | 数据来源于网络，仅供参考 | 莱特兄弟首次试飞成功 | 1903年 | ")));
+
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        Activity detail = AppRun.next();
+        assertTrue(detail instanceof TodayHistoryDetailActivity);
+        assertTrue(until(() -> AppRun.text(detail, R.id.tv_content_acHistoryDetail).contains("莱特兄弟驾驶飞行者一号完成首次有动力的载人飞行")));
+        assertTrue(AppRun.text(detail, R.id.tv_time_acHistoryDetail).equals("1903年12月17日"));
+    }
+}
