@@ -1,0 +1,171 @@
+package com.lu.ashionweather.activity.setting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.AppCollectionInfoActivity;
+import com.lu.ashionweather.activity.CollectionInfoDetailActivity;
+import com.lu.ashionweather.activity.WeatherDescriptionActivity;
+import com.lu.ashionweather.background.BackgroundChooseActivity;
+import com.lu.ashionweather.fragment.SetFragment;
+import com.lu.ashionweather.utils.Utils;
+import com.lu.figerflyads.utils.AdSdkInit;
+import com.lu.readmode.ReadModeManager;
+import com.lu.server.ReplacementServer;
+import com.lu.textsize.TextSizeManager;
+import com.valletix.calendar.FirstDayOfWeekManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 63-65 and 67: the Me tab, the settings screen, read mode and text size, other settings pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SettingsTest {
+    private static int tests;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The clock starts again with each test; the app's tap guards remember the last test's taps.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    /**
+     * 63: the Me tab of the main screen opens the background and text size pages. 65: there the
+     * slider stores a larger text size and the preview grows; night mode restyles the preview.
+     */
+    @Test
+    public void meTabOpensReadModeWithLivePreview() throws Exception {
+        Activity main = AppRun.openMain("北京");
+        click(main.findViewById(R.id.bottom_tab_navigation).findViewWithTag("TAB_SET"));
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.ll_font_setting) != null));
+        click(main.findViewById(R.id.ll_weather_background));
+        assertEquals(BackgroundChooseActivity.class.getName(), nextStarted());
+        click(main.findViewById(R.id.ll_font_setting));
+        ReadModeActivity page = (ReadModeActivity) AppRun.next();
+        TextView today = page.findViewById(R.id.today);
+        float before = today.getTextSize();
+        int dayColor = today.getCurrentTextColor();
+        SeekBar slider = findSeekBar(page.findViewById(R.id.modify_text_size));
+        slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        settle();
+        assertEquals(TextSizeManager.TextSizeType.LARGE, TextSizeManager.getTextSize(app));
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, app.getResources().getDisplayMetrics()),
+                today.getTextSize(), 0.5f);
+        assertNotEquals(before, today.getTextSize());
+
+        click(page.findViewById(R.id.tv_night_mode));
+        assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.getCurrentReadModeType(app));
+        assertNotEquals(dayColor, today.getCurrentTextColor());
+    }
+
+    /** 63: the English Me page switches °C/°F and km/mile. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void englishMePageSwitchesUnits() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SetFragment()).commitNow();
+        assertFalse(Utils.getIsShowCTem(app));
+        click(host.findViewById(R.id.fl_setf_temorc_tem));
+        assertTrue(Utils.getIsShowCTem(app));
+        assertEquals(View.VISIBLE, ((ImageView) host.findViewById(R.id.c_temViewOn)).getVisibility());
+        assertFalse(Utils.getIsShowKm(app));
+        click(host.findViewById(R.id.fl_distance));
+        assertTrue(Utils.getIsShowKm(app));
+    }
+
+    /** 64: the settings screen stores the week start and opens read mode and permissions. */
+    @Test
+    public void settingsScreenStoresWeekStartAndOpensPages() throws Exception {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals(Calendar.SUNDAY, FirstDayOfWeekManager.getInstance().getFirstDay(app));
+        click(set.findViewById(R.id.tvMonday));
+        assertEquals(Calendar.MONDAY, FirstDayOfWeekManager.getInstance().getFirstDay(app));
+        click(set.findViewById(R.id.si_readmode_size));
+        assertEquals(ReadModeActivity.class.getName(), nextStarted());
+        click(set.findViewById(R.id.si_privacy));
+        assertEquals(PrivacySetActivity.class.getName(), nextStarted());
+    }
+
+    /** 67: the ad switch, the personal-info lists and the help pages. */
+    @Test
+    public void otherSettingsPages() throws Exception {
+        AdSetActivity ads = Robolectric.buildActivity(AdSetActivity.class).setup().get();
+        assertTrue(AdSdkInit.isPersonalAdsType());
+        click(ads.findViewById(R.id.sb_personalized));
+        assertFalse(AdSdkInit.isPersonalAdsType());
+
+        AppCollectionInfoActivity info = Robolectric.buildActivity(AppCollectionInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.si_device_mes));
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(CollectionInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        CollectionInfoDetailActivity list = Robolectric.buildActivity(CollectionInfoDetailActivity.class, detail).setup().get();
+        assertFalse(AppRun.texts(list.getWindow().getDecorView()).isEmpty());
+
+        UseHelpActivity help = Robolectric.buildActivity(UseHelpActivity.class).setup().get();
+        click(help.findViewById(R.id.si_weather_descripe));
+        assertEquals(WeatherDescriptionActivity.class.getName(), nextStarted());
+    }
+
+    private String nextStarted() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static SeekBar findSeekBar(View view) {
+        if (view instanceof SeekBar) return (SeekBar) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = findSeekBar(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) throws Exception {
+        view.performClick();
+        settle();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
