@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.activity.StartActivity;
+import com.lu.ashionweather.utils.FastClickUtil;
+import com.lu.ashionweather.utils.Utils;
 import com.lu.dialog.FirstTypeDialog;
+import com.lu.recommendapp.utils.ClickUtils;
 import com.lu.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -28,10 +32,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: runs the app the way a user does, from StartActivity, against the replacement server. */
 public class AppRun {
 
-    /** Starts the replacement server with the sample data and points the app at it. */
+    /**
+     * Starts the replacement server with the sample data and points the app at it. The app keeps
+     * its cities and its tap throttles process-wide, which outlives one test's application: they
+     * start empty, as in a new process.
+     */
     public static void startServer() throws Exception {
+        Utils.getCityList().clear();
+        Utils.getWeatherInfoMap().clear();
+        reset(ClickUtils.class, "lastClickTime", 0L);
+        reset(FastClickUtil.class, "lastView", null);
         ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
         ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Runs background work and the main looper until the condition holds (at most 15 s of looper time, about 5 s real). */
@@ -78,6 +96,8 @@ public class AppRun {
         RecyclerView grid = addCity.findViewById(R.id.rcv_city);
         View cell = find(grid, city);
         if (cell == null) throw new AssertionError("no hot city " + city);
+        // A second as a user takes: the app drops taps within 800 ms of the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         cell.performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();

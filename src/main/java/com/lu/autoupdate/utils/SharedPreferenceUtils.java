@@ -19,7 +19,6 @@ import java.util.Set;
  */
 public class SharedPreferenceUtils {
     private static final String SP_NAME = "sp_data";
-    private static SharedPreferences sp;
 
     /**
      * Name of the city that location last found; null until then.
@@ -27,10 +26,7 @@ public class SharedPreferenceUtils {
     public static String locationCityName;
 
     private static SharedPreferences sp(Context context) {
-        if (sp == null) {
-            sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        }
-        return sp;
+        return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
