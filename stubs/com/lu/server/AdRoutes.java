@@ -5,7 +5,7 @@
  *                            request's position: for a bidding slot first an item whose link is
  *                            the slot's bidding config ("http://csjn_X_-1;gdtn_Y_-1"), then the
  *                            slot's own ads, then (when isAddSuplist) its supplementary ads
- *   GET  ad/beiye/newsDetail ?newsId= the page of a news article, as the self-rendered detail reads it
+ *   GET  ad/beiye/newsDetail ?newsId= (an article id or its page url) the page of a news article, as the self-rendered detail reads it
  *   POST ad/oppo             body: OppoRequestBean JSON; answers an OppoResultBean with the ads of
  *                            the position (posInfo.id), code 1001 when it has none
  * An image or file path starting with "/" is one of this server's (/images/<name>.png).
@@ -60,7 +60,9 @@ final class AdRoutes {
             return answer.toString();
         });
         ReplacementServer.addRoute("ad/beiye/newsDetail", p -> {
-            JsonObject a = find("newsArticles", p.get("newsId"));
+            // The news detail page sends the article's page url (news/article?id=) as newsId.
+            String newsId = String.valueOf(p.get("newsId"));
+            JsonObject a = find("newsArticles", newsId.contains("id=") ? newsId.substring(newsId.lastIndexOf("id=") + 3) : newsId);
             if (a == null) {
                 return null;
             }

@@ -1,0 +1,84 @@
+package com.lu.news;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.news.uc.activity.UcNewsDetailActivity;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 43 (desktop news shortcut), 38 (news feed and channels) and 39 (reading an article). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class NewsTest {
+
+    private Activity news;
+
+    /** Job 43: the desktop shortcut's splash hands on to the news screen, which shows the feed. */
+    @Before
+    public void openNewsFromTheShortcut() throws Exception {
+        AppRun.startServer();
+        Robolectric.buildActivity(StartNewsMainActivity.class).setup();
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        news = AppRun.next();
+        assertTrue(news instanceof MainActivity);
+        assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("寒潮来袭 多地气温将创入冬新低 | 中国天气  1评")));
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    /** Taps the list row that holds the view as a finger does, so the list's item-touch listener sees it. */
+    static void tap(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ViewGroup list = (ViewGroup) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void channelTabShowsItsOwnArticles() throws Exception {
+        String tabs = texts(news.getWindow().getDecorView());
+        assertTrue(tabs, tabs.startsWith("推荐 | 本地 | 汽车 | 房产 | 视频 | "));
+        View tab = AppRun.find(news.getWindow().getDecorView(), "汽车");
+        ((View) tab.getParent()).performClick();
+        tab.performClick();
+        assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("雨雪天气驾驶技巧")));
+        assertTrue(texts(news.getWindow().getDecorView()).contains("冬季用车保养要点"));
+    }
+
+    @Test
+    public void tappedArticleOpensItsText() throws Exception {
+        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity detail = AppRun.next();
+        assertTrue(detail instanceof UcNewsDetailActivity);
+        assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("据气象部门消息，相关情况将持续关注，请读者留意最新预报。")));
+        assertTrue(texts(detail.getWindow().getDecorView()).startsWith("寒潮来袭 多地气温将创入冬新低 | "));
+    }
+}
