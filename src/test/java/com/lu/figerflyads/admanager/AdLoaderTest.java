@@ -22,6 +22,7 @@ import com.lu.ashionweather.drawer.AppExitDialogControl;
 import com.lu.utils.SharedPreferenceUtils_Pref;
 import com.google.gson.JsonParser;
 import com.lu.ashionweather.city.AddCityActivity;
+import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.base.BaseApplication;
 import com.lu.figerflyads.view.SplashCoverView;
 import com.lu.server.ReplacementServer;
@@ -92,6 +93,18 @@ public class AdLoaderTest {
         } finally {
             PlainAd.reset();
         }
+    }
+
+    /** Job 78, a page's feed ad: the city manager's slot shows the exchange's own ad, which outbids the SDK id. */
+    @Test
+    public void cityManagerShowsTheExchangesOwnFeedAd() throws Exception {
+        ReplacementServer.start(new File(SAMPLE));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        Activity cities = Robolectric.buildActivity(ManageCityActivity.class).setup().get();
+        View slot = cities.findViewById(R.id.ll_bottom_banner_ad);
+        runUntil(() -> texts(slot).contains("空气净化器"));
+        assertTrue(texts(slot), texts(slot).contains("空气净化器 限时特惠"));
+        assertTrue(texts(slot), texts(slot).contains("雾霾天的好帮手"));
     }
 
     /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids. */
