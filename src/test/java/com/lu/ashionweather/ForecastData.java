@@ -3,7 +3,6 @@ package com.lu.ashionweather;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +82,7 @@ public class ForecastData {
         ReplacementServer.start(data);
         ReplacementServer.writePrefs(app);
         ParamUtils.getParamFromWeb(app, false);
-        runUntil(() -> !ParamUtils.getParamLocal(app, "GAOFEN_AQI_URL").isEmpty());
+        AppRun.until(() -> !ParamUtils.getParamLocal(app, "GAOFEN_AQI_URL").isEmpty());
         CityInfo city = WeatherCityUtils.getCityInfoFromSpOrDBByCityId(app, CITY);
         Utils.getWeatherInfoMap().put(CITY, WeatherUtils.getWeatherInfo(app, city, false));
         WeatherCityUtils.addCitySort(city);
@@ -106,16 +103,6 @@ public class ForecastData {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs background work and the main looper until the condition holds, at most 5 s. */
-    public static boolean runUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (condition.call()) return true;
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        return condition.call();
-    }
-
     public static String texts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) return "";
         if (view instanceof TextView) return ((TextView) view).getText().toString().replace('\n', ' ') + "|";
@@ -124,16 +111,6 @@ public class ForecastData {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
-    }
-
-    /** The view that shows exactly this text, if any. */
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     public static String texts(Activity activity) {

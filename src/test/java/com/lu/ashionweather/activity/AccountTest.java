@@ -58,7 +58,7 @@ public class AccountTest {
                 + "vipProducts:[{vipId:'1',vipName:'年度会员',vipPrice:'68',vipOldPrice:'98',vipDays:365,clientType:'3'}]}");
         ReplacementServer.writePrefs(app);
         ParamUtils.getParamFromWeb(app, false);
-        runUntil(() -> !ParamUtils.getParamLocal(app, "CODE_NUMBER").isEmpty());
+        until(() -> !ParamUtils.getParamLocal(app, "CODE_NUMBER").isEmpty());
     }
 
     @After
@@ -102,13 +102,13 @@ public class AccountTest {
         assertTrue(dialog instanceof PayDialog);
         click(dialog.findViewById(R.id.ll_ali));
         click(dialog.findViewById(R.id.tv_submit));
-        runUntil(() -> ShadowToast.getLatestToast() != null && !dialog.isShowing());
+        until(() -> ShadowToast.getLatestToast() != null && !dialog.isShowing());
         assertFalse(UserInfo.IS_VALID_VIP());
         assertEquals(0, ReplacementServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("vipStatus").getAsInt());
 
         assertTrue(ReplacementServer.payOrder("LO1"));
         controller.pause().stop().restart().start().resume();
-        runUntil(UserInfo::IS_VALID_VIP);
+        until(UserInfo::IS_VALID_VIP);
         assertTrue(UserInfo.IS_HIDE_ADS);
     }
 
@@ -119,7 +119,7 @@ public class AccountTest {
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         click(security.findViewById(R.id.tv_logout));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left));
-        runUntil(security::isFinishing);
+        until(security::isFinishing);
         assertTrue(UserInfo.User_Phone.isEmpty());
         assertEquals(0, ReplacementServer.data().getAsJsonArray("users").size());
         assertEquals(AssociatorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +143,7 @@ public class AccountTest {
         LoginUtils.toLogin(app, null, "我_会员中心");
         Intent intent = shadowOf(app).getNextStartedActivity();
         AssociatorActivity centre = Robolectric.buildActivity(AssociatorActivity.class, intent).setup().get();
-        runUntil(() -> ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter() != null
+        until(() -> ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter() != null
                 && ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter().getItemCount() > 0);
         return centre;
     }
@@ -152,11 +152,11 @@ public class AccountTest {
     private void loginBySms(Activity from) throws Exception {
         SharedPreferenceUtils_Pref.saveString(app, LoginUtils.LAST_LOGIN_PHONE, PHONE);
         LoginUtils.toLoginFromAssociatorActivity(from, null, "我_会员中心", null);
-        runUntil(() -> ReplacementServer.codeFor(PHONE) != null && shadowOf(app).peekNextStartedActivity() != null);
+        until(() -> ReplacementServer.codeFor(PHONE) != null && shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LoginVerificationCodeActivity login = Robolectric.buildActivity(LoginVerificationCodeActivity.class, intent).setup().get();
         ((TextView) login.findViewById(R.id.custom_verification_code)).setText(ReplacementServer.codeFor(PHONE));
-        runUntil(() -> !UserInfo.User_Phone.isEmpty());
+        until(() -> !UserInfo.User_Phone.isEmpty());
     }
 
     private static void click(android.view.View view) throws InterruptedException {
@@ -164,7 +164,7 @@ public class AccountTest {
         run(300);
     }
 
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+    private static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
             run(100);
         }

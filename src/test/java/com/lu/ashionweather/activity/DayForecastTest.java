@@ -8,6 +8,7 @@ import com.lu.ashionweather.R;
 import com.lu.server.ReplacementServer;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.lu.ashionweather.ForecastData.open;
-import static com.lu.ashionweather.ForecastData.runUntil;
+import static com.lu.ashionweather.AppRun.until;
 import static com.lu.ashionweather.ForecastData.started;
 import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ public class DayForecastTest {
     public void twentyFourHoursShowSunAndMoonRows() throws Exception {
         TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
         Activity page = open(started());
-        assertTrue(runUntil(() -> texts(page).contains("月出12:11")));
+        assertTrue(until(() -> texts(page).contains("月出12:11")));
         String shown = texts(page);
         // Not VIP: 24 hourly rows of the 48 served, then the offer.
         assertTrue(shown.contains("日出06:40") && shown.contains("日落17:05") && shown.contains("月落23:30"));
@@ -59,7 +60,7 @@ public class DayForecastTest {
         Activity page = open(started());
         TabLayout tabs = page.findViewById(R.id.tb_title);
         // Tomorrow's tab: its weather, sun and the moon phase served for that date.
-        assertTrue(runUntil(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
+        assertTrue(until(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
         assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(tabs.getTabCount() >= 7);
     }
@@ -68,18 +69,30 @@ public class DayForecastTest {
     public void trafficModeShowsPlateLimits() throws Exception {
         MultDayWeatherActivity.trafficNavToMultDayWeatherAc(host, 0);
         Activity page = open(started());
-        assertTrue(runUntil(() -> texts(page).contains("1和6")));
+        assertTrue(until(() -> texts(page).contains("1和6")));
         assertTrue(texts(page).contains("工作日7:00-9:00限行"));
     }
 
     @Test
     public void fortyDaysListRainDays() throws Exception {
         Activity page = open(new Intent(host, FortyWeatherActivity.class));
-        assertTrue(runUntil(() -> texts(page).contains("未来40天有8天降雨")));
+        assertTrue(until(() -> texts(page).contains("未来40天有8天降雨")));
         assertTrue(texts(page).contains("免费试用1天"));
         page.findViewById(R.id.tv_rain_time).performClick();
         Activity list = open(started());
         // Not VIP: the first rain day, then the offer.
         assertTrue(texts(list).contains("小雨转多云|免费试用1天"));
+    }
+
+    @Test
+    public void fortyDaysFallBackToTheDailyForecastWithoutServerDays() throws Exception {
+        JsonObject data = ForecastData.data();
+        data.remove("forty");
+        ForecastData.start(data);
+        Activity page = open(new Intent(host, FortyWeatherActivity.class));
+        // Neither the app server's nor the config URL's 40 days: the page is built from the daily forecast.
+        assertTrue(until(() -> texts(page).contains("夜间平均气温6℃")));
+        assertTrue(texts(page).contains("2026年12月14日|14°/8°|晴转多云".replace("2026年12月14日",
+                new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date()))));
     }
 }

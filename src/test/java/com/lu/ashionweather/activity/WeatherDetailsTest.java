@@ -3,6 +3,7 @@ package com.lu.ashionweather.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.lu.ashionweather.ForecastData.open;
-import static com.lu.ashionweather.ForecastData.runUntil;
+import static com.lu.ashionweather.AppRun.until;
 import static com.lu.ashionweather.ForecastData.started;
 import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
@@ -44,14 +45,14 @@ public class WeatherDetailsTest {
     public void minuteRain() throws Exception {
         Activity page = open(new Intent(host, MinuteRainForecastActivity.class));
         // The radar frames are asked for at once; without minute data for the city the page says no rain.
-        assertTrue(runUntil(() -> texts(page).contains("近2小时内不会下雨的，放心出门吧")));
+        assertTrue(until(() -> texts(page).contains("近2小时内不会下雨的，放心出门吧")));
         assertTrue(texts(page).startsWith("杭州|降水量"));
     }
 
     @Test
     public void weatherDetails() throws Exception {
         Activity page = open(new Intent(host, MeteoroDetailAddUCActivity.class));
-        assertTrue(runUntil(() -> texts(page).contains("气温排行|第2位")));
+        assertTrue(until(() -> texts(page).contains("气温排行|第2位")));
         assertTrue(texts(page).contains("体感温度|10°|湿度|60%|东北风|3级|日出|06:40|日落|17:05|紫外线|弱|气压|1020hPa"));
         assertTrue(texts(page).contains("空气质量|详情|55|良"));
     }
@@ -60,7 +61,7 @@ public class WeatherDetailsTest {
     public void nationalWeather() throws Exception {
         Activity page = open(new Intent(host, NationalWeatherActivity.class));
         assertTrue(texts(page).contains("全国天气|实况天气|天气图|卫星云图|雷达图"));
-        ForecastData.find(page.getWindow().getDecorView(), "卫星云图").performClick();
+        AppRun.find(page.getWindow().getDecorView(), "卫星云图").performClick();
         Intent web = started();
         assertEquals("卫星云图", web.getStringExtra("Title"));
         assertTrue(web.getStringExtra("URL").contains("nmc.cn"));
@@ -70,19 +71,19 @@ public class WeatherDetailsTest {
     public void alerts() throws Exception {
         AlarmsActivity.startAlarmsActivity(host);
         Activity page = open(started());
-        assertTrue(runUntil(() -> texts(page).contains("大风蓝色预警|预计今天夜里阵风7级。")));
+        assertTrue(until(() -> texts(page).contains("大风蓝色预警|预计今天夜里阵风7级。")));
     }
 
     @Test
     public void airQualityRankingAndScale() throws Exception {
         Activity page = open(new Intent(host, AqiNewActivity.class));
-        assertTrue(runUntil(() -> texts(page).contains("西湖||55 良")));
+        assertTrue(until(() -> texts(page).contains("西湖||55 良")));
         assertTrue(texts(page).contains("55|空气质量:良|空气不错，适合外出活动|PM2.5|33|PM10|60|SO2|5|NO2|20|O3|40|CO|0.6|空气质量排行|第3位"));
         assertTrue(texts(page).contains("开通会员，查看15日空气质量预报"));
         // The ranking card opens the list: cleanest first, Chengdu (30) leads and Beijing (128) trails.
         page.findViewById(R.id.rl_order).performClick();
         Activity ranking = open(started());
-        assertTrue(runUntil(() -> texts(ranking).contains("空气最好城市|成都|AQI  30|空气最差城市|北京|AQI  128")));
+        assertTrue(until(() -> texts(ranking).contains("空气最好城市|成都|AQI  30|空气最差城市|北京|AQI  128")));
         assertTrue(texts(ranking).contains("1|成都|四川|30|2|广州|广东|38|3|杭州|浙江|55|4|上海|上海|72|5|北京|北京|128|"));
         page.findViewById(R.id.aqi_layout).performClick();
         Activity scale = open(started());

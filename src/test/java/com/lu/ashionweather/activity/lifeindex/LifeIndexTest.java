@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.TripActivity;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lu.ashionweather.ForecastData.open;
-import static com.lu.ashionweather.ForecastData.runUntil;
+import static com.lu.ashionweather.AppRun.until;
 import static com.lu.ashionweather.ForecastData.started;
 import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
@@ -55,15 +56,15 @@ public class LifeIndexTest {
         b.putString("type", "1");
         b.putString("typeName", "旅游");
         Activity page = open(new Intent(host, LifeIndexDetailActivity.class).putExtra("bundle", b));
-        assertTrue(runUntil(() -> texts(page).startsWith("旅游|适宜|天气较好，适宜出游。|14/8°|杭州|")));
+        assertTrue(until(() -> texts(page).startsWith("旅游|适宜|天气较好，适宜出游。|14/8°|杭州|")));
     }
 
     @Test
     public void dressAndUv() throws Exception {
         Activity page = open(new Intent(host, SuggestionDressActivity.class));
-        assertTrue(runUntil(() -> texts(page).contains("较冷|天气较冷，建议穿毛衣、大衣等保暖衣物。|14/8°|杭州")));
+        assertTrue(until(() -> texts(page).contains("较冷|天气较冷，建议穿毛衣、大衣等保暖衣物。|14/8°|杭州")));
         Activity uv = open(new Intent(host, SuggestionUVActivity.class).putExtra("bundle", new Bundle()));
-        assertTrue(runUntil(() -> texts(uv).startsWith("紫外线|弱|紫外线强度较弱")));
+        assertTrue(until(() -> texts(uv).startsWith("紫外线|弱|紫外线强度较弱")));
         assertTrue(texts(uv).contains("遮阳帽|适宜|太阳镜|适宜|防晒霜|适宜"));
     }
 
@@ -75,9 +76,9 @@ public class LifeIndexTest {
         Intent pick = started();
         assertEquals(2, pick.getIntExtra("isFromTrip", 0));
         Activity add = open(pick);
-        runUntil(() -> ForecastData.find(add.getWindow().getDecorView(), "北京") != null);
-        ForecastData.find(add.getWindow().getDecorView(), "北京").performClick();
-        assertTrue(runUntil(add::isFinishing));
+        until(() -> AppRun.find(add.getWindow().getDecorView(), "北京") != null);
+        AppRun.find(add.getWindow().getDecorView(), "北京").performClick();
+        assertTrue(until(add::isFinishing));
         shadowOf(page).receiveResult(pick, 2, null);
         assertTrue(texts(page).contains("到达城市|北京"));
         page.findViewById(R.id.tv_compare).performClick();
@@ -89,7 +90,7 @@ public class LifeIndexTest {
     @Test
     public void fishing() throws Exception {
         Activity page = open(new Intent(host, FishingNewActivity.class));
-        assertTrue(runUntil(() -> texts(page).contains("鱼儿活跃度")));
+        assertTrue(until(() -> texts(page).contains("鱼儿活跃度")));
         assertTrue(texts(page).contains("晴|14/8°|东北风|3级|气压|1016hPa|湿度|55%"));
         assertTrue(texts(page).contains("日出日落|06:40/17:05"));
     }
@@ -98,14 +99,14 @@ public class LifeIndexTest {
     public void fishingGroundsAreGatedAndLoadTheCityPage() throws Exception {
         Activity page = open(new Intent(host, FishingNewActivity.class));
         page.findViewById(R.id.tvModuleSwitch).performClick();
-        runUntil(() -> false);
+        until(() -> false);
         // Not VIP and no reward video watched: the member dialog instead of the grounds.
         assertTrue(ShadowDialog.getLatestDialog() instanceof FishingMemberDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, started());
         FishingGroundActivity.startActivity(page, "hangzhou");
         Activity grounds = open(started());
-        runUntil(() -> false);
+        until(() -> false);
         WebView web = find(grounds.getWindow().getDecorView(), WebView.class);
         assertEquals(ReplacementServer.url() + "/pages/fishing/hangzhou", shadowOf(web).getLastLoadedUrl());
     }

@@ -1,0 +1,41 @@
+package com.lu.ashionweather.module;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.activity.lifeindex.LifeIndexDetailActivity;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/** Job 26: the life-index grid of the weather page opens the index pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w400dp-h6000dp")
+public class LifeIndexGridTest {
+
+    @After
+    public void tearDown() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void gridShowsTheCityIndexesAndOpensTheirPages() throws Exception {
+        AppRun.startServer();
+        Activity main = AppRun.openMain("杭州");
+        assertTrue(AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).contains("生活指数 | 万年历 | 农历冬月初六")));
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("运动 | 较适宜"));
+        View cell = AppRun.find(main.getWindow().getDecorView(), "运动");
+        while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
+        cell.performClick();
+        Activity detail = AppRun.next();
+        assertTrue(detail instanceof LifeIndexDetailActivity);
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).startsWith("运动 | 较适宜 | 适宜户外运动，注意防风。 | 14/8° | 杭州"));
+    }
+}
