@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.setting.SetNewsActivity;
+import com.lu.news.activity.MyHistoryActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.lu.ashionweather.AppRun.texts;
@@ -27,7 +30,7 @@ import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 (desktop news shortcut), 38 (news feed and channels) and 39 (reading an article). */
+/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article) and 42 (history). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NewsTest {
@@ -80,5 +83,22 @@ public class NewsTest {
         assertTrue(detail instanceof UcNewsDetailActivity);
         assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("据气象部门消息，相关情况将持续关注，请读者留意最新预报。")));
         assertTrue(texts(detail.getWindow().getDecorView()).startsWith("寒潮来袭 多地气温将创入冬新低 | "));
+    }
+
+    /** Job 42: an article read and closed is listed in the reading history the news settings open. */
+    @Test
+    public void closedArticleIsListedInHistory() throws Exception {
+        tap(AppRun.find(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场"));
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        ActivityController<UcNewsDetailActivity> detail = Robolectric.buildActivity(UcNewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        until(() -> texts(detail.get().getWindow().getDecorView()).contains("。"));
+        detail.pause().stop().destroy();
+
+        Activity settings = Robolectric.buildActivity(SetNewsActivity.class).setup().get();
+        settings.findViewById(R.id.si_history).performClick();
+        Activity history = AppRun.next();
+        assertTrue(history instanceof MyHistoryActivity);
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("今冬首场大范围降雪即将登场")));
     }
 }

@@ -1318,6 +1318,7 @@ public class UcNewsDetailActivity extends BaseActivity implements IUcNewsDetailS
         webView.destroy();
         discussWebView.destroy();
         sendReadingOften();
+        addDBHistory();
         if (articleRelated != null) {
             articleRelated.removeAllViews();
         }
