@@ -43,22 +43,23 @@ public abstract class AbstractAdapter<T, VH extends RecyclerView.ViewHolder>
         return data.get(position);
     }
 
+    /** Adds the row and shows the list; add(item, false) leaves the redraw to the caller. */
     public void add(T item) {
-        data.add(item);
+        add(item, true);
     }
 
     public void add(T item, boolean notify) {
-        add(item);
+        data.add(item);
         if (notify) notifyDataChanged();
     }
 
-    @SuppressWarnings("unchecked")
     public void addAll(Collection<?> items) {
-        if (items != null) data.addAll((Collection<? extends T>) items);
+        addAll(items, true);
     }
 
+    @SuppressWarnings("unchecked")
     public void addAll(Collection<?> items, boolean notify) {
-        addAll(items);
+        if (items != null) data.addAll((Collection<? extends T>) items);
         if (notify) notifyDataChanged();
     }
 

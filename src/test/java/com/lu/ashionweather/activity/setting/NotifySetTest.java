@@ -1,0 +1,58 @@
+package com.lu.ashionweather.activity.setting;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.utils.FastClickUtil;
+import com.lu.ashionweather.utils.Utils;
+import com.lu.ashionweather.view.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 60: the notification settings' master and future-weather switches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class NotifySetTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void switchesStoreTheChoice() {
+        Activity activity = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
+        SwitchButton master = activity.findViewById(R.id.sb_weather);
+        assertTrue(master.isSelected());
+        FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
+        master.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(master.isSelected());
+        assertFalse(Utils.getIsShowNotif(app));
+
+        SwitchButton future = activity.findViewById(R.id.sb_weather_future);
+        future.setSelected(true);
+        future.performClick();
+        assertFalse(Utils.getFutureWeather(app));
+    }
+
+    @Test
+    public void masterSwitchStaysOffWhileTheSystemBlocksNotifications() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        Activity activity = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
+        SwitchButton master = activity.findViewById(R.id.sb_weather);
+        assertFalse(master.isSelected());
+        FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
+        master.performClick();
+        assertFalse(master.isSelected());
+    }
+}

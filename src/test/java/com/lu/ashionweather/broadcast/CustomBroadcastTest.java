@@ -1,0 +1,57 @@
+package com.lu.ashionweather.broadcast;
+
+import android.os.Looper;
+import android.view.View;
+import android.speech.tts.TextToSpeech;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.utils.FastClickUtil;
+
+import com.baidu.tts.client.SpeechSynthesizer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 50: the custom broadcast is switched on and previewed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class CustomBroadcastTest {
+
+    @Before
+    public void freshSpeechEngine() {
+        SpeechSynthesizer.getInstance().release();
+    }
+
+    /** What the engine speaks once Android's TextToSpeech reports it is ready. */
+    static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
+    }
+
+    @Test
+    public void switchIsStoredAndPreviewReadsTheChosenItems() {
+        boolean before = CustomBroadcastManager.getCustomBroadcastOpenState();
+        ActivityController<CustomBroadcastActivity> controller = Robolectric.buildActivity(CustomBroadcastActivity.class).setup();
+        CustomBroadcastActivity activity = controller.get();
+        FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
+        activity.findViewById(R.id.btn_custom_broadcast_state).performClick();
+        activity.findViewById(R.id.tv_voice_audition).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String spoken = spoken();
+        assertEquals(CustomBroadcastManager.getCustomBroadcastAuditionString(CustomBroadcastManager.getBroadcastList()), spoken);
+        controller.pause();
+        assertNotEquals(before, CustomBroadcastManager.getCustomBroadcastOpenState());
+    }
+}

@@ -1,0 +1,87 @@
+package com.lu.ashionweather.xima.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.xima.net.bean.SimpleAlbum;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 45: search an album and open it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w411dp-h891dp")
+public class AlbumAndSearchTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    public static View itemWith(View view, String text) {
+        if (view instanceof RecyclerView) {
+            for (int i = 0; i < ((RecyclerView) view).getChildCount(); i++) {
+                if (texts(((RecyclerView) view).getChildAt(i)).contains(text)) return ((RecyclerView) view).getChildAt(i);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = itemWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsTheAlbumByTitleAndOpensIt() throws Exception {
+        Activity search = Robolectric.buildActivity(AlbumSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumSearchActivity.class).putExtra("xiMaSearch", true)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_text_album_search)).setText("三国");
+        View results = search.findViewById(R.id.rcv_acAlbumSearch);
+        waitFor(() -> texts(results).contains("三国那些事"));
+        assertTrue(texts(results), texts(results).contains("三国那些事"));
+        itemWith(results, "三国那些事").performClick();
+
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(104, ((SimpleAlbum) next.getSerializableExtra("simpleAlbum")).getId());
+    }
+}
