@@ -16,7 +16,7 @@
  *                   first day's highest temperature and the AQI of each Chinese city's record
  *   forty           {cityId: [day...]}       weather/weather?city=cityId_cache_40_weather
  *   moon            {cityId: {...}}          weather/moon?cityId=
- *   gaofen          {radar|nowcasting|allweather|location|moon|caiyun: {cityId: {...}}}
+ *   gaofen          {nowcasting|allweather|location|moon|caiyun: {cityId: {...}}, radar: {...}}
  *   pages           {"page_ashionweather/my/issue_my.html": "<html>..."}  help pages
  *   feedbackAutoReplies {tag: reply}      instant replies to feedback (weather/feedBack)
  *   lifeSuggestions, functionModules, weatherScenes {weatherType: {...}}, backgrounds [..],
@@ -266,7 +266,11 @@ public class ReplacementServer {
                 return searchCity(p);
             case "gaofen/forty":
                 return gaofenForty(p);
-            case "gaofen/radar":
+            case "gaofen/radar": {
+                // One national mosaic for every place; a host starting with "/" is this server.
+                JsonElement radar = obj("gaofen").get("radar");
+                return radar == null ? null : radar.toString().replace("\"host\":\"/", "\"host\":\"" + url() + "/");
+            }
             case "gaofen/nowcasting":
             case "gaofen/allweather":
             case "gaofen/location":

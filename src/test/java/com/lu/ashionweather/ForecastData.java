@@ -46,7 +46,7 @@ public class ForecastData {
         for (int i = hours.size(); i < 48; i++) hours.add(hours.get(i % 8).deepCopy());
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar c = Calendar.getInstance();
-        JsonArray moon = new JsonArray(), forty = new JsonArray(), series = new JsonArray();
+        JsonArray moon = new JsonArray(), forty = new JsonArray(), minutes = new JsonArray();
         for (int i = 0; i < 40; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
             if (i < 3) moon.add(obj("date", day.format(c.getTime()), "phaseCn", "上弦月", "phaseCode", 3,
                     "moonrise", "12:1" + i + ":00", "moonset", "23:3" + i + ":00", "moonRiseTag", 0, "moonSetTag", 0));
@@ -61,15 +61,23 @@ public class ForecastData {
         week.add(obj("weekDay", "周一", "trafficCodes", "1,6", "day", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new java.util.Date()),
                 "cityName", "杭州", "code_d", "100", "max", "14", "min", "8", "desc", "工作日7:00-9:00限行"));
         w.getAsJsonObject("suggestion").add("traffic", obj("desc", "今日限行1和6", "msg", "限行", "week", week));
-        for (int i = 0; i < 120; i++) series.add(i < 30 ? 0 : 0.4);
+        for (int i = 0; i < 120; i++) minutes.add(i < 30 ? 0 : 0.4);
         d.add("moon", obj(CITY, obj("status", 0, "result", moon)));
         d.add("forty", obj(CITY, forty));
         JsonObject station = obj("stationID", "1", "lon", 120.16, "lat", 30.28, "name", "西湖", "aqi", 55,
                 "aqi_level", "良", "pm10", 60, "pm25", 33, "no2", 20, "so2", 5, "co", 0.6, "o3", 40, "pollutant", "PM10");
         JsonArray stations = new JsonArray();
         stations.add(station);
-        d.add("gaofen", obj(
-                "nowcasting", obj(CITY, obj("status", 0, "result", obj("msg", "30分钟后有小雨", "series", series))),
+        JsonArray times = new JsonArray(), imgs = new JsonArray();
+        JsonObject pages = d.getAsJsonObject("pages");
+        for (int i = 0; i < 2; i++) {
+            times.add("2026-12-14 12:0" + i);
+            imgs.add("pages/radar/" + i + ".png");
+            pages.addProperty("pages/radar/" + i + ".png", "frame " + i);
+        }
+        JsonObject series = obj("times", times, "imgs", imgs);
+        d.add("gaofen", obj("radar", obj("status", 0, "result", obj("host", "/", "rtImgSeries", series, "fcImgSeries", series)),
+                "nowcasting", obj(CITY, obj("status", 0, "result", obj("msg", "30分钟后有小雨", "series", minutes))),
                 "location", obj(CITY, obj("status", 0, "result", obj("realtimeAqi",
                         obj("data_time", "2026-12-14 12:00", "stations", stations))))));
         return d;

@@ -2,12 +2,15 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
 import com.lu.server.ReplacementServer;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +47,12 @@ public class WeatherDetailsTest {
     @Test
     public void minuteRain() throws Exception {
         Activity page = open(new Intent(host, MinuteRainForecastActivity.class));
-        // The radar frames are asked for at once; without minute data for the city the page says no rain.
-        assertTrue(until(() -> texts(page).contains("近2小时内不会下雨的，放心出门吧")));
+        // Without minute data in the city's weather the page says no rain; the radar frames the
+        // server lists are downloaded and the wait ends.
         assertTrue(texts(page).startsWith("杭州|降水量"));
+        assertTrue(texts(page).contains("近2小时内不会下雨的，放心出门吧"));
+        assertTrue(until(() -> page.findViewById(R.id.rl_wait_progressbar).getVisibility() == View.GONE));
+        assertTrue(new File(page.getCacheDir(), "radar/radar_3.png").exists());
     }
 
     @Test
