@@ -96,11 +96,15 @@ public class AppRun {
         RecyclerView grid = addCity.findViewById(R.id.rcv_city);
         View cell = find(grid, city);
         if (cell == null) throw new AssertionError("no hot city " + city);
-        // A second as a user takes: the app drops taps within 800 ms of the last one.
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        cell.performClick();
+        tap(cell);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
+    }
+
+    /** Taps the view a second after the last step, as a user does: the app drops taps within 800 ms of the last one. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        view.performClick();
     }
 
     /** The text of the activity's TextView with that id, "" while it isn't there. */
