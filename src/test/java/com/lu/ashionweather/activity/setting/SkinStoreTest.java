@@ -1,0 +1,57 @@
+package com.lu.ashionweather.activity.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.widgetskin.bean.SkinWidgetSettingInfo;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
+import static com.lu.ashionweather.xima.activity.AlbumAndSearchTest.itemWith;
+import static com.lu.ashionweather.xima.activity.AlbumAndSearchTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 55: the skin store lists the server's widget skins and opens one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w411dp-h891dp")
+public class SkinStoreTest {
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void listsTheServersSkinsAndOpensOne() throws Exception {
+        Activity store = Robolectric.buildActivity(WidgetSkinActivity.class).setup().get();
+        View list = store.findViewById(R.id.rcv_acWidgetSkin);
+        waitFor(() -> texts(list).contains("清新蓝"));
+        assertTrue(texts(list), texts(list).contains("清新蓝"));
+        itemWith(list, "清新蓝").findViewById(R.id.ll_out_item_acSkin).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SkinDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("清新蓝", ((SkinWidgetSettingInfo) next.getSerializableExtra("skinWidgetSettingInfo")).getTitle());
+    }
+}
