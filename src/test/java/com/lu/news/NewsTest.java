@@ -1,6 +1,8 @@
 package com.lu.news;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.setting.SetNewsActivity;
+import com.lu.news.activity.ImagePreviewActivity;
 import com.lu.news.activity.MyHistoryActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
@@ -24,13 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article) and 42 (history). */
+/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article), 40 (long-pressed picture), 42 (history). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NewsTest {
@@ -100,5 +106,23 @@ public class NewsTest {
         Activity history = AppRun.next();
         assertTrue(history instanceof MyHistoryActivity);
         assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("今冬首场大范围降雪即将登场")));
+    }
+
+    /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
+    @Test
+    public void longPressedPictureOpensThePreview() throws Exception {
+        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity detail = AppRun.next();
+        WebView page = detail.findViewById(R.id.webView);
+        String picture = ReplacementServer.url() + "/skin/image?name=news_a1_0";
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        page.showContextMenu(); // what a long press does
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(texts(menu.getWindow().getDecorView()).startsWith("查看图片 | 下载图片 | 分享图片 | "));
+        menu.findViewById(R.id.news_dialog_first).performClick();
+        Activity preview = AppRun.next();
+        assertTrue(preview instanceof ImagePreviewActivity);
+        assertEquals(picture, preview.getIntent().getStringExtra("image_url"));
     }
 }
