@@ -368,7 +368,7 @@ public class AppWidgetUtils {
                 .putExtra("start_type", "SHOW_CALENDAR_TAB");
         views.setOnClickPendingIntent(R.id.ll_root, PendingIntent.getActivity(context, 30, open,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        manager.updateAppWidget(provider, views);
+        manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
     }
 
     private static List<DailyForecastInfo> dailyList(WeatherInfo info) {

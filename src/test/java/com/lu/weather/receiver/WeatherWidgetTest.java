@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: the weather widgets, updated as the launcher updates them. */
+/** Jobs 52 and 53: the weather and calendar widgets, updated as the launcher updates them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WeatherWidgetTest {
@@ -77,5 +77,16 @@ public class WeatherWidgetTest {
         View v52 = update(widgets, id52);
         assertEquals("杭州", text(v52, R.id.tv_currentcity));
         assertEquals("今天", text(v52, R.id.tv_week_1));
+    }
+
+    @Test
+    public void calendarWidgetShowsThisMonth() {
+        ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(AppWidgetProviderCalendar.class, R.layout.appwidget_calendar_45);
+        new AppWidgetProviderCalendar().onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月",
+                text(widgets.getViewFor(id), R.id.tv_year_month));
     }
 }
