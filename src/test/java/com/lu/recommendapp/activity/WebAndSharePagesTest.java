@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.StartWebActivityUtils;
 import com.lu.dialog.NetConnectDialog;
 import com.lu.figerflyads.permission.activity.PrivacyActivity;
+import com.lu.recommendapp.promotion.PromotionActivity;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -30,13 +32,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 74-76 and 79: share, the in-app browser, the agreement pages and the no-network dialog. */
+/** Jobs 74-77 and 79: share, the in-app browser, the agreement pages, promotion and the no-network dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WebAndSharePagesTest {
@@ -99,6 +103,24 @@ public class WebAndSharePagesTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof NetConnectDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** 77: the promotion banner's download button sends the user to the app's store page. */
+    @Test
+    public void promotionDownloadOpensTheStore() throws Exception {
+        File image = new File(app.getCacheDir(), "promotion.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, PromotionActivity.class)
+                .putExtra("com.lu.EXTRA_TMP_IMAGE_PATH", image.getPath())
+                .putExtra("com.lu.EXTRA_PACKAGE_NAME", "com.example.calendar")
+                .putExtra("com.lu.EXTRA_PACKAGE_URL", ReplacementServer.url() + "/calendar.apk");
+        Activity promotion = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        promotion.findViewById(R.id.validateBtn).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.calendar", store.getDataString());
+        assertTrue(promotion.isFinishing());
     }
 
     private static WebView findWebView(View view) {
