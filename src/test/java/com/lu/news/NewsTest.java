@@ -125,4 +125,18 @@ public class NewsTest {
         assertTrue(preview instanceof ImagePreviewActivity);
         assertEquals(picture, preview.getIntent().getStringExtra("image_url"));
     }
+
+    /** An article the server no longer has shows the error page, not an empty one. */
+    @Test
+    public void articleGoneFromTheServerShowsTheErrorPage() throws Exception {
+        com.google.gson.JsonArray articles = ReplacementServer.data().getAsJsonArray("newsArticles");
+        for (int i = 0; i < articles.size(); i++) {
+            if ("a1".equals(articles.get(i).getAsJsonObject().get("id").getAsString())) articles.remove(i);
+        }
+        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity detail = AppRun.next();
+        assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
+    }
 }
