@@ -1,0 +1,70 @@
+package com.lu.ashionweather.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lu.ashionweather.utils.Utils;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.util.List;
+
+import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 61: the default city's alert reaches the notification bar once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class AlertNotificationTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
+        ReplacementServer.writePrefs(app);
+        Utils.getCityList().clear();
+        Utils.getCityList().add("101010100");
+        Utils.saveCityList();
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    private List<Notification> refresh(ShadowNotificationManager bar, int expected) throws Exception {
+        NotificationService.startUtils(app, null, -1);
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        waitFor(() -> bar.getAllNotifications().size() >= expected);
+        return bar.getAllNotifications();
+    }
+
+    private static long alerts(List<Notification> all) {
+        return all.stream().filter(n -> "北京市气象台发布大风蓝色预警".equals(
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).count();
+    }
+
+    @Test
+    public void alertIsPostedOnceForTheSameWarning() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager bar = shadowOf(manager);
+        assertEquals(1, alerts(refresh(bar, 1)));
+        manager.cancelAll();
+        assertEquals(0, alerts(refresh(bar, 1)));
+    }
+}
