@@ -1,5 +1,6 @@
 package com.valletix.calendar.util;
 
+import com.valletix.calendar.FestivalDataManager;
 import com.valletix.calendar.utils.Lunar;
 import com.valletix.calendar.utils.LunarCalendarUtils;
 import com.valletix.calendar.view.CalendarBean;
@@ -71,5 +72,15 @@ public class LunarCalendarTest {
         // The lunar year still is 癸卯 until 2024-02-10.
         assertEquals("癸卯", lunar(2024, 2, 4).getCyclicalYear());
         assertEquals("甲辰", lunar(2024, 2, 10).getCyclicalYear());
+    }
+
+    @Test
+    public void holidayPlanMarksDaysOffAndShiftedWorkingDays() {
+        FestivalDataManager.getInstance().setHolidayString("20250128 休\n20250129 休;2025-01-26,班");
+        assertEquals("休", day(2025, 1, 28).getScheme());
+        assertEquals("班", day(2025, 1, 26).getScheme());
+        assertEquals("", day(2025, 1, 27).getScheme());
+        FestivalDataManager.getInstance().setHolidayString("");
+        assertEquals("", day(2025, 1, 28).getScheme());
     }
 }
