@@ -78,6 +78,8 @@ public class WeatherDetailsTest {
         AlarmsActivity.startAlarmsActivity(host);
         Activity page = open(started());
         assertTrue(until(() -> texts(page).contains("大风蓝色预警|预计今天夜里阵风7级。")));
+        // The China alert-centre entry the page appends is the ad row, not a second alert.
+        assertTrue(!texts(page).contains("null"));
     }
 
     @Test

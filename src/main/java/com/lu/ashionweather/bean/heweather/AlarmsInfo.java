@@ -14,7 +14,7 @@ public class AlarmsInfo implements Serializable, ItemType {
     /** An alarm row of AlarmsAdapter (2 is its ad row). */
     @Override
     public int itemType() {
-        return 0;
+        return alarmType;
     }
 
     private String title;
