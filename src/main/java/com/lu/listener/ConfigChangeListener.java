@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lu.base.BaseApplication;
 import com.lu.readmode.ReadModeResource;
+import com.lu.textsize.TextSizeManager;
 
 /**
  * Tells the open screens that the read mode or the text size changed. A host that is a lifecycle
@@ -55,6 +56,7 @@ public class ConfigChangeListener {
     }
 
     public static void sendActionIsChanceTextSize() {
+        if (BaseApplication.getContext() != null) TextSizeManager.getTextSize(BaseApplication.getContext());
         LiveEventBus.get(ACTION_TEXT_SIZE).post(true);
     }
 }
