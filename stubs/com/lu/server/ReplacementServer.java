@@ -9,7 +9,7 @@
  *   config          {key: value}             the /backgrounds/config values; a value starting with "/"
  *                                            is a path of this server and is answered as its URL
  *   cities          [{id, name, nameEn, province, country, lat, lon}]
- *   weather         {cityId: {now, daily_forecast, hourly_forecast, aqi: {city}, suggestion, alarms}}
+ *   weather         {cityId: {now, daily_forecast, hourly_forecast, minutely_forecast, aqi: {city}, suggestion, alarms}}
  *                   weather/weather?city=cityId or lon,lat: the record of WeatherManager's comment,
  *                   with basic from the city, the update time, the forecast dates from today and
  *                   the air quality's level computed; the rankings (weatherRelate_*) read the

@@ -7,7 +7,7 @@ import java.util.List;
  * Minute-level rain and hourly/daily air-quality forecast of one point: result.minutely holds the
  * two-hour precipitation text and series, result.hourly.aqi and result.daily.aqi the AQI forecasts.
  */
-public class CaiYunWeatherBean {
+public class CaiYunWeatherBean implements Serializable {
 
     private String status;
     private ResultBean result;
@@ -24,7 +24,7 @@ public class CaiYunWeatherBean {
         this.result = result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private MinutelyBean minutely;
         private HourlyBean hourly;
         private DailyBean daily;
@@ -45,7 +45,7 @@ public class CaiYunWeatherBean {
             return daily;
         }
 
-        public static class MinutelyBean {
+        public static class MinutelyBean implements Serializable {
             private String description;
             private List<Double> precipitation;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.bean.CaiYunWeatherBean;
 import com.lu.ashionweather.bean.heweather.AlarmsInfo;
 import com.lu.ashionweather.bean.heweather.AqiInfo;
 import com.lu.ashionweather.bean.heweather.BasicInfo;
@@ -41,7 +42,8 @@ import java.util.List;
  *  "aqi":{"city":{"aqi":"55","pm25":"30","pm10":"60","so2":"5","no2":"20","co":"0.6","o3":"40","qlty":"良"}},
  *  "suggestion":{"comf":{"brf":"舒适","txt":"..."},"drsg":{...},"uv":{...},"cw":{...},"trav":{...},
  *         "flu":{...},"sport":{...},"air":{...}},
- *  "alarms":[{"title":"...","type":"大风","level":"蓝色","stat":"预警中","txt":"..."}]}
+ *  "alarms":[{"title":"...","type":"大风","level":"蓝色","stat":"预警中","txt":"..."}],
+ *  "minutely_forecast":{"description":"30分钟后有小雨","precipitation":[0,0,0.4,...]}}
  */
 public class WeatherManager {
 
@@ -123,6 +125,13 @@ public class WeatherManager {
                         h.getPop(), h.getHum(), h.getPres(), -1, c.getCode(), c.getTxt()));
             }
             info.setHourlyForecastInfoList(hours);
+        }
+
+        if (old.getMinutely_forecast() != null) {
+            CaiYunWeatherBean caiYun = new CaiYunWeatherBean();
+            caiYun.setResult(new CaiYunWeatherBean.ResultBean());
+            caiYun.getResult().setMinutely(old.getMinutely_forecast());
+            info.setCaiYunBean(caiYun);
         }
 
         if (old.getAlarms() != null) {

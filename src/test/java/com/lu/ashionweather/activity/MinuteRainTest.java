@@ -1,0 +1,70 @@
+package com.lu.ashionweather.activity;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 19 from the weather page: the city's minute rain, then the minute rain of a point tapped on the map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class MinuteRainTest {
+
+    @After
+    public void stop() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void radarPageShowsTheCitysMinuteRainThenTheTappedPointsOwn() throws Exception {
+        AppRun.startServer();
+        JsonObject data = ReplacementServer.data();
+        JsonArray minutes = new JsonArray();
+        for (int i = 0; i < 120; i++) minutes.add(i < 60 ? 0 : 0.3);
+        JsonObject minutely = new JsonObject();
+        minutely.addProperty("description", "1小时后有小雨");
+        minutely.add("precipitation", minutes);
+        data.getAsJsonObject("weather").getAsJsonObject("101020100").add("minutely_forecast", minutely);
+        JsonObject hangzhou = new JsonObject();
+        hangzhou.addProperty("status", 0);
+        JsonObject result = new JsonObject();
+        result.addProperty("msg", "20分钟后有中雨");
+        result.add("series", minutes);
+        hangzhou.add("result", result);
+        JsonObject nowcasting = new JsonObject();
+        nowcasting.add("101210101", hangzhou);
+        JsonObject gaofen = new JsonObject();
+        gaofen.add("nowcasting", nowcasting);
+        data.add("gaofen", gaofen);
+
+        Activity main = AppRun.openMain("上海");
+        AppRun.until(() -> !AppRun.text(main, R.id.currentTmp).isEmpty());
+        AppRun.tap(main.findViewById(R.id.tv_radar_home));
+        Activity page = AppRun.next();
+        assertEquals("1小时后有小雨", AppRun.text(page, R.id.tv_rain_csForecast));
+
+        // Hangzhou lies 1.32° west and 0.96° south of Shanghai, 45.5 px a degree at the page's zoom 6.
+        View map = page.findViewById(R.id.map_AcMinuteRainForecast);
+        float x = map.getWidth() / 2f - 60, y = map.getHeight() / 2f + 44;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(AppRun.until(() -> "20分钟后有中雨".equals(AppRun.text(page, R.id.tv_rain_csForecast))));
+        assertEquals("杭州", AppRun.text(page, R.id.aqi_city_name));
+    }
+}
