@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.xima.net.bean.SimpleAlbum;
 import com.lu.server.ReplacementServer;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: search an album and open it. */
+/** Job 45: search an album, open it, and open its announcer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class AlbumAndSearchTest {
@@ -83,5 +84,21 @@ public class AlbumAndSearchTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(104, ((SimpleAlbum) next.getSerializableExtra("simpleAlbum")).getId());
+
+        // The album screen lists the album's tracks, and its announcer opens the announcer's page.
+        Activity album = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
+        View tracks = album.findViewById(R.id.rcv_frag_tracksList);
+        waitFor(() -> AppRun.texts(tracks).contains("第三回 三顾茅庐"));
+        assertTrue(AppRun.texts(tracks), AppRun.texts(tracks).matches("第一回 桃园结义.*第二回 煮酒论英雄.*第三回 三顾茅庐.*"));
+        assertEquals("共3集", AppRun.text(album, R.id.tv_tracks_count));
+        waitFor(() -> AppRun.text(album, R.id.tv_title_acAnnouncerDetail).length() > 0);
+        assertEquals("老周讲史", AppRun.text(album, R.id.tv_title_acAnnouncerDetail));
+        AppRun.tap(album.findViewById(R.id.include_announcer));
+
+        Activity announcer = AppRun.next();
+        assertTrue(announcer instanceof AnnouncerDetailActivity);
+        View albums = announcer.findViewById(R.id.rcv_albums_acAnnouncerDetail);
+        waitFor(() -> AppRun.texts(albums).contains("三国那些事"));
+        assertTrue(AppRun.texts(albums), AppRun.texts(albums).contains("三国那些事"));
     }
 }
