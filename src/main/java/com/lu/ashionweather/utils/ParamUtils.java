@@ -30,8 +30,9 @@ public class ParamUtils {
     /** The config is fetched again when the last fetch is older than this. */
     public static final long REFRESH_INTERVAL = 2 * 60 * 60 * 1000L;
 
+    /** Before the config arrives, CODE_NUMBER (read as a number) is "0": the code view keeps its own box count. */
     public static String getParamLocal(Context context, String key) {
-        return getParamLocal(context, key, "");
+        return getParamLocal(context, key, "CODE_NUMBER".equals(key) ? "0" : "");
     }
 
     /**

@@ -16,8 +16,11 @@ import com.lu.ashionweather.associator.login.WxLoginDialog;
 import com.lu.ashionweather.bean.UserInfo;
 import com.lu.ashionweather.utils.ParamUtils;
 import com.lu.pay.PayDialog;
+import com.lu.ashionweather.wxapi.WXPayEntryActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.utils.SharedPreferenceUtils_Pref;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +113,52 @@ public class AccountTest {
         controller.pause().stop().restart().start().resume();
         until(UserInfo::IS_VALID_VIP);
         assertTrue(UserInfo.IS_HIDE_ADS);
+    }
+
+    /** 70: WeChat's pay answer reaches the pay dialog's receiver; the server's record of the order decides VIP. */
+    @Test
+    public void weChatPayAnswerIsCheckedWithTheServer() throws Exception {
+        AssociatorActivity centre = openMemberCentre();
+        loginBySms(centre);
+        click(centre.findViewById(R.id.tv_immediately_open));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.ll_wx));
+        click(dialog.findViewById(R.id.tv_submit));
+        until(() -> !dialog.isShowing());
+        shadowOf(app).clearNextStartedActivities();
+
+        payAnswerFromWeChat();
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        run(1000);
+        assertFalse(UserInfo.IS_VALID_VIP());
+
+        assertTrue(ReplacementServer.payOrder("LO1"));
+        payAnswerFromWeChat();
+        until(UserInfo::IS_VALID_VIP);
+    }
+
+    /** WeChat opens its pay entry screen with a successful pay answer, which it hands on and closes. */
+    private static void payAnswerFromWeChat() throws InterruptedException {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        entry.onResp(new BaseResp() {
+            @Override
+            public int getType() {
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
+            }
+        });
+        assertTrue(entry.isFinishing());
+        run(300);
+    }
+
+    /** The login screen opened before the server's config arrived keeps the code view's own four boxes. */
+    @Test
+    public void loginScreenOpensBeforeTheConfig() throws Exception {
+        SharedPreferenceUtils_Pref.getSharedPreferences(app).edit().remove("CODE_NUMBER").commit();
+        Intent intent = new Intent(app, LoginVerificationCodeActivity.class).putExtra(LoginVerificationCodeActivity.PHONE_NUMBER, PHONE);
+        LoginVerificationCodeActivity login = Robolectric.buildActivity(LoginVerificationCodeActivity.class, intent).setup().get();
+        TextView code = login.findViewById(R.id.custom_verification_code);
+        code.setText("12345");
+        assertEquals("1234", code.getText().toString());
     }
 
     /** 71: deleting the account forgets the user here and on the server, and returns to the member centre. */
