@@ -5,13 +5,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.LucencyActivity;
+import com.lu.ashionweather.activity.WidgetEditStyleActivity;
 import com.lu.ashionweather.activity.StartActivity;
 import com.lu.ashionweather.bean.CalendarDate;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
@@ -44,7 +44,7 @@ public class AppWidgetUtils {
     }
 
     public static float getWidgetBgProgress(Context context, String key) {
-        return SharedPreferenceUtils.getFloat(context, key + "_BG_PROGRESS", 0.3f);
+        return SharedPreferenceUtils.getFloat(context, key + "_BG_PROGRESS", WidgetEditStyleActivity.DEFAULBGPROGRESS);
     }
 
     public static void saveWidgetBgProgress(Context context, String key, float progress) {
@@ -52,7 +52,7 @@ public class AppWidgetUtils {
     }
 
     public static int getWidgetBgColor(Context context, String key) {
-        return SharedPreferenceUtils.getInt(context, key + "_BG_COLOR", 0x4D000000);
+        return SharedPreferenceUtils.getInt(context, key + "_BG_COLOR", WidgetEditStyleActivity.DEFAULTBGCOLOR);
     }
 
     public static void saveWidgetBgColor(Context context, String key, int color) {
@@ -60,7 +60,7 @@ public class AppWidgetUtils {
     }
 
     public static int getWidgetTextColor(Context context, String key) {
-        return SharedPreferenceUtils.getInt(context, key + "_TEXT_COLOR", Color.WHITE);
+        return SharedPreferenceUtils.getInt(context, key + "_TEXT_COLOR", WidgetEditStyleActivity.DEFAULTTXTCOLOR);
     }
 
     public static void saveWidgetTextColor(Context context, String key, int color) {
@@ -68,7 +68,7 @@ public class AppWidgetUtils {
     }
 
     public static int getWidgetAlphaTextColor(Context context, String key) {
-        return SharedPreferenceUtils.getInt(context, key + "_ALPHA_TEXT_COLOR", 0xB3FFFFFF);
+        return SharedPreferenceUtils.getInt(context, key + "_ALPHA_TEXT_COLOR", WidgetEditStyleActivity.DEFAULAlphaTTXTCOLOR);
     }
 
     public static void saveWidgetAlphaTextColor(Context context, String key, int color) {
@@ -228,9 +228,7 @@ public class AppWidgetUtils {
         String key = keyOf(size);
         int textColor = getWidgetTextColor(context, key);
         int alphaTextColor = getWidgetAlphaTextColor(context, key);
-        int bgColor = getWidgetBgColor(context, key);
-        int alpha = Math.round(getWidgetBgProgress(context, key) * 255);
-        views.setInt(R.id.ll_root, "setBackgroundColor", (bgColor & 0x00FFFFFF) | (alpha << 24));
+        views.setInt(R.id.ll_root, "setBackgroundColor", getWidgetBgColor(context, key));
         for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_currenttem, R.id.tv_currentweather, R.id.tv_check_weather}) {
             views.setTextColor(id, textColor);
         }

@@ -57,9 +57,18 @@ public class FragmentHelper<T> {
         this.onCreateFragmentListener = listener;
     }
 
+    /**
+     * The named tab's fragment, made (not yet shown) if it was not made before.
+     */
     public Fragment getFragment(String name) {
         Tab<T> tab = tabs.get(name);
-        return tab == null ? null : tab.fragment;
+        if (tab == null) return null;
+        if (tab.fragment == null) {
+            tab.fragment = manager.getFragmentFactory().instantiate(context.getClassLoader(), tab.fragmentClass.getName());
+            if (tab.extra instanceof Bundle) tab.fragment.setArguments((Bundle) tab.extra);
+            if (onCreateFragmentListener != null) onCreateFragmentListener.onCreate(name, tab.fragment);
+        }
+        return tab.fragment;
     }
 
     public String getCurrentTab() {
@@ -75,19 +84,15 @@ public class FragmentHelper<T> {
         FragmentTransaction transaction = manager.beginTransaction();
         for (Map.Entry<String, Tab<T>> entry : tabs.entrySet()) {
             Fragment fragment = entry.getValue().fragment;
-            if (fragment != null && !entry.getKey().equals(name)) transaction.hide(fragment);
+            if (fragment != null && fragment.isAdded() && !entry.getKey().equals(name)) transaction.hide(fragment);
         }
-        boolean created = false;
-        if (tab.fragment == null) {
-            tab.fragment = manager.getFragmentFactory().instantiate(context.getClassLoader(), tab.fragmentClass.getName());
-            if (tab.extra instanceof Bundle) tab.fragment.setArguments((Bundle) tab.extra);
-            transaction.add(containerId, tab.fragment, name);
-            created = true;
+        Fragment fragment = getFragment(name);
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
         } else {
-            transaction.show(tab.fragment);
+            transaction.add(containerId, fragment, name);
         }
         transaction.commitAllowingStateLoss();
         current = name;
-        if (created && onCreateFragmentListener != null) onCreateFragmentListener.onCreate(name, tab.fragment);
     }
 }

@@ -48,7 +48,7 @@ public class CustomViewHolder implements BannerViewHolder<String> {
     private void applyBg() {
         View root = showView.findViewById(R.id.ll_root);
         if (root != null) {
-            root.setBackgroundColor((bgColor & 0x00FFFFFF) | (Math.round(bgProgress * 255) << 24));
+            root.setBackgroundColor(bgColor);
         }
     }
 

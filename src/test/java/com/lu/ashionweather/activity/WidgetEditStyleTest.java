@@ -1,0 +1,110 @@
+package com.lu.ashionweather.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.WallpaperShadow;
+import com.lu.ashionweather.service.NotificationService;
+import com.lu.server.ReplacementServer;
+import com.lu.weather.receiver.AppWidgetProvider_4x1;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.xmlpull.v1.XmlPullParser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 54: a new widget is set up by its configure screen, and then draws in the chosen style. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
+public class WidgetEditStyleTest {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    /** Adds a widget under that id as a launcher does: reads the provider's XML and binds it. */
+    static void addWidget(ShadowAppWidgetManager widgets, int id, Class<? extends android.appwidget.AppWidgetProvider> provider,
+                          AppWidgetProviderInfo info) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo receiver = pm.getReceiverInfo(new ComponentName(RuntimeEnvironment.getApplication(), provider), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = receiver.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (xml.getEventType() != XmlPullParser.START_TAG) xml.next();
+        info.providerInfo = receiver;
+        info.provider = new ComponentName(receiver.packageName, receiver.name);
+        info.initialLayout = xml.getAttributeResourceValue(ANDROID, "initialLayout", 0);
+        String configure = xml.getAttributeValue(ANDROID, "configure");
+        if (configure != null) info.configure = new ComponentName(receiver.packageName, configure);
+        widgets.addBoundWidget(id, info);
+    }
+
+    /** Runs the NotificationServices the app started, which redraw the widgets, until the widget shows. */
+    static View redraw(ShadowAppWidgetManager widgets, int id) throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (NotificationService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+            }
+        }
+        AppRun.until(() -> widgets.getViewFor(id) != null);
+        return widgets.getViewFor(id);
+    }
+
+    @Test
+    public void configuresANewWidgetAndItDrawsInTheChosenStyle() throws Exception {
+        AppRun.startServer();
+        AppRun.openMain("北京");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        int id = 7;
+        addWidget(widgets, id, AppWidgetProvider_4x1.class, info);
+        assertEquals(WidgetEditStyleActivity.class.getName(), info.configure.getClassName());
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());
+        assertEquals(info.configure.getClassName(), app.getPackageManager().queryIntentActivities(configure, 0).get(0).activityInfo.name);
+
+        Activity edit = Robolectric.buildActivity(WidgetEditStyleActivity.class,
+                configure.setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        AppRun.until(() -> edit.findViewById(R.id.btn_plugin_set) != null);
+        AppRun.tap(edit.findViewById(R.id.btn_plugin_set));
+        AppRun.until(() -> edit.findViewById(R.id.btn_golden) != null);
+        AppRun.tap(edit.findViewById(R.id.btn_golden));
+        ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(20);
+        AppRun.tap(edit.findViewById(R.id.btn_ok));
+        AppRun.until(() -> true);
+        assertEquals("金色", AppRun.text(edit, R.id.tv_color));
+        AppRun.tap(edit.findViewById(R.id.tv_complate));
+
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(id, shadowOf(edit).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        View widget = redraw(widgets, id);
+        assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
+        assertEquals(0x33000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+    }
+}
