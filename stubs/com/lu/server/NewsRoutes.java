@@ -12,7 +12,8 @@
  *                   default publish_time), city?, item_type?, style_type?, special_id?,
  *                   thumbnails (how many pictures), content: [paragraph, ...], comments: [{user, text}]}]
  *   newsVideos    [{id, channel, title, duration (s), playCnt, publicTime?, author: {name, avatar?},
- *                   cover?, src? (address of the video file)}]
+ *                   cover?, src? (address of the video file), file? (base64 of a small video file,
+ *                   served at /news/video/file/<id>.mp4 and then the address of the video file)}]
  * Section written: newsStats (the reading events the app posts).
  */
 package com.lu.server;
@@ -21,9 +22,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -44,11 +50,13 @@ final class NewsRoutes {
     private static final int RELATED = 5;
     /** Videos in one page. */
     private static final int VIDEOS = 6;
+    private static final String FILES = "/news/video/file/";
 
     private NewsRoutes() {
     }
 
-    static void register() {
+    static void register(HttpServer server) {
+        server.createContext(FILES, NewsRoutes::file);
         ReplacementServer.addRoute("news/channels", p -> {
             JsonArray channels = new JsonArray();
             JsonArray all = array("newsChannels");
@@ -93,7 +101,7 @@ final class NewsRoutes {
         });
         ReplacementServer.addRoute("news/video/play", p -> {
             JsonObject v = find("newsVideos", p.get("id"));
-            return v == null ? null : videoPage(video(v), str(v, "src"));
+            return v == null ? null : videoPage(video(v), v.has("file") ? fileUrl(str(v, "id")) : str(v, "src"));
         });
         // The mini-video pages of the config (MINIVIDEO_LIST_URL, MINIVIDEO_RECOMMEND_URL: sort=hot).
         ReplacementServer.addRoute("news/video/list", p -> {
@@ -261,6 +269,21 @@ final class NewsRoutes {
         author.addProperty("avatar", given.has("avatar") ? str(given, "avatar") : SkinRoutes.imageUrl("author_" + str(v, "id")));
         r.add("author", author);
         return r;
+    }
+
+    private static String fileUrl(String id) {
+        return ReplacementServer.url() + FILES + id + ".mp4";
+    }
+
+    /** Serves a video's file from the data; a video without one is not found. */
+    private static void file(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(FILES.length());
+        byte[] file;
+        synchronized (ReplacementServer.class) {
+            JsonObject v = find("newsVideos", name.replace(".mp4", ""));
+            file = v == null || !v.has("file") ? null : Base64.getDecoder().decode(str(v, "file"));
+        }
+        SkinRoutes.send(exchange, file == null ? 404 : 200, "video/mp4", file == null ? new byte[0] : file);
     }
 
     private static String videoPage(JsonObject v, String src) {

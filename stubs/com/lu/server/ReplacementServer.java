@@ -104,7 +104,7 @@ public class ReplacementServer {
         XimaRoutes.register(server);
         SkinRoutes.register(server);
         CalendarRoutes.register();
-        NewsRoutes.register();
+        NewsRoutes.register(server);
         AdRoutes.register();
         server.start();
         return url();

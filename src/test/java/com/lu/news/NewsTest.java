@@ -3,12 +3,7 @@ package com.lu.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -59,17 +54,6 @@ public class NewsTest {
         ReplacementServer.stop();
     }
 
-    /** Taps the list row that holds the view as a finger does, so the list's item-touch listener sees it. */
-    static void tap(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        ViewGroup list = (ViewGroup) row.getParent();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void channelTabShowsItsOwnArticles() throws Exception {
         String tabs = texts(news.getWindow().getDecorView());
@@ -83,7 +67,7 @@ public class NewsTest {
 
     @Test
     public void tappedArticleOpensItsText() throws Exception {
-        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         assertTrue(detail instanceof UcNewsDetailActivity);
@@ -94,7 +78,7 @@ public class NewsTest {
     /** Job 42: an article read and closed is listed in the reading history the news settings open. */
     @Test
     public void closedArticleIsListedInHistory() throws Exception {
-        tap(AppRun.find(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场"));
+        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场"));
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         ActivityController<UcNewsDetailActivity> detail = Robolectric.buildActivity(UcNewsDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -111,7 +95,7 @@ public class NewsTest {
     /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
     @Test
     public void longPressedPictureOpensThePreview() throws Exception {
-        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         WebView page = detail.findViewById(R.id.webView);
@@ -133,7 +117,7 @@ public class NewsTest {
         for (int i = 0; i < articles.size(); i++) {
             if ("a1".equals(articles.get(i).getAsJsonObject().get("id").getAsString())) articles.remove(i);
         }
-        tap(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));

@@ -299,6 +299,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setData() {
+        videoUrl = RequestControl.getVideoUrl(newsMessage.articleId);
+        videoView.setUp(videoUrl, null);
         initCollectionStatus();
     }
 
@@ -901,11 +903,12 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Hides the no-network layout, shows loading and releases the current playback.
+     * Hides the no-network layout, shows loading, releases the current playback and plays the video anew.
      */
     private void refreshNewsDetail() {
         showLoadAnim();
         videoView.release();
+        videoView.start();
     }
 
     private void showLoadAnim() {

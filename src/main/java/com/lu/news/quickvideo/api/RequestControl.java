@@ -9,4 +9,9 @@ public class RequestControl {
     public static String getVideoH5PlayUrl(String videoId) {
         return UrlUtils.getUrl("/news/video/play?id=" + (videoId == null ? "" : videoId));
     }
+
+    /** The file of one video, which the player plays: <base>/news/video/file/<id>.mp4. */
+    public static String getVideoUrl(String videoId) {
+        return UrlUtils.getUrl("/news/video/file/" + (videoId == null ? "" : videoId) + ".mp4");
+    }
 }

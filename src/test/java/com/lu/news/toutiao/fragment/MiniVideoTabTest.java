@@ -1,6 +1,7 @@
 package com.lu.news.toutiao.fragment;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.news.NewsDetailActivity;
+import com.lu.news.download.DownloadManagerActivity;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -18,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the short-video tab of the main screen opens the hot short videos of the server's config. */
+/** Jobs 41 (the short-video tab opens the hot short videos of the server's config) and 40 (a video's download). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MiniVideoTabTest {
@@ -43,23 +51,53 @@ public class MiniVideoTabTest {
         return null;
     }
 
-    @Test
-    public void videoTabLoadsTheHotVideoPage() throws Exception {
+    /** Opens the main screen's video tab: its page once it has loaded a URL. */
+    private static WebView openVideoTab() throws Exception {
         AppRun.startServer();
         Activity main = AppRun.openMain("上海");
         View bar = main.findViewById(R.id.bottom_tab_navigation);
         ((View) AppRun.find(bar, "视频").getParent().getParent()).performClick();
-        Fragment[] page = new Fragment[1];
+        WebView[] page = new WebView[1];
         assertTrue(AppRun.until(() -> {
             for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
                 if (f instanceof MiniVideoFragment && f.isAdded() && !f.isHidden() && f.getView() != null
                         && webView(f.getView()) != null && shadowOf(webView(f.getView())).getLastLoadedUrl() != null) {
-                    page[0] = f;
+                    page[0] = webView(f.getView());
                     return true;
                 }
             }
             return false;
         }));
-        assertEquals(ReplacementServer.url() + "/news/video/list?sort=hot", shadowOf(webView(page[0].getView())).getLastLoadedUrl());
+        return page[0];
+    }
+
+    @Test
+    public void videoTabLoadsTheHotVideoPage() throws Exception {
+        WebView tab = openVideoTab();
+        assertEquals(ReplacementServer.url() + "/news/video/list?sort=hot", shadowOf(tab).getLastLoadedUrl());
+    }
+
+    /** Job 40: a video opened from the tab offers its file; the app downloads it and its download page lists it as done. */
+    @Test
+    public void videoOfferedByItsPageIsDownloaded() throws Exception {
+        WebView tab = openVideoTab();
+        byte[] video = "a small video".getBytes();
+        ReplacementServer.data().getAsJsonArray("newsVideos").get(5).getAsJsonObject()
+                .addProperty("file", Base64.getEncoder().encodeToString(video));
+        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6"); // a tapped link
+        Activity detail = AppRun.next();
+        assertTrue(detail instanceof NewsDetailActivity);
+        WebView page = detail.findViewById(R.id.webkit);
+        String file = ReplacementServer.url() + "/news/video/file/v6.mp4";
+        shadowOf(page).getDownloadListener().onDownloadStart(file, "", "", "video/mp4", video.length); // the page's video saved
+        File saved = new File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "v6.mp4");
+        assertTrue(AppRun.until(saved::exists));
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+
+        detail.findViewById(R.id.imageButtonDownload).performClick();
+        Activity downloads = AppRun.next();
+        assertTrue(downloads instanceof DownloadManagerActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(downloads.getWindow().getDecorView()).contains("v6.mp4")));
+        assertEquals(View.GONE, downloads.findViewById(R.id.llyNoData).getVisibility());
     }
 }

@@ -1,0 +1,70 @@
+package com.lu.news.uc.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.news.quickvideo.activity.VideoPlayActivity;
+import com.lu.server.ReplacementServer;
+import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Base64;
+
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 41: the short-video feed (hosted as a channel pager hosts it) and the player page it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SimpleVideoFragmentTest {
+
+    @After
+    public void stop() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void tappedVideoPlaysItsFile() throws Exception {
+        AppRun.startServer();
+        ReplacementServer.data().getAsJsonArray("newsVideos").get(0).getAsJsonObject()
+                .addProperty("file", Base64.getEncoder().encodeToString("a small video".getBytes()));
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SimpleVideoFragment feed = new SimpleVideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true); // what the channel pager does for the page it shows
+        assertTrue(until(() -> texts(feed.getView()).contains("云海日出延时摄影 | 01:35 | 风光摄影师 | 12.0万次播放")));
+        assertTrue(texts(feed.getView()).contains("暴雨来临前的天空"));
+
+        String file = ReplacementServer.url() + "/news/video/file/v1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file), null), new ShadowMediaPlayer.MediaInfo(95000, 10));
+        AppRun.tapRow(AppRun.find(feed.getView(), "云海日出延时摄影"));
+        Activity page = AppRun.next();
+        assertTrue(page instanceof VideoPlayActivity);
+        NiceVideoPlayer player = page.findViewById(R.id.videoView);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360); // the TextureView's surface is ready
+        assertTrue(until(player::isPlaying));
+    }
+}
