@@ -3,8 +3,12 @@ package com.lu.ashionweather.activity.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.WallpaperShadow;
 import com.lu.ashionweather.widgetskin.bean.SkinWidgetSettingInfo;
 import com.lu.server.ReplacementServer;
 
@@ -26,9 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: the skin store lists the server's widget skins and opens one. */
+/** Job 55: the skin store lists the server's widget skins and opens one's detail screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN-w411dp-h891dp")
+@Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class SkinStoreTest {
 
     @Before
@@ -50,8 +54,14 @@ public class SkinStoreTest {
         assertTrue(texts(list), texts(list).contains("清新蓝"));
         itemWith(list, "清新蓝").findViewById(R.id.ll_out_item_acSkin).performClick();
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(SkinDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("清新蓝", ((SkinWidgetSettingInfo) next.getSerializableExtra("skinWidgetSettingInfo")).getTitle());
+
+        Activity detail = AppRun.next();
+        assertEquals("清新蓝", AppRun.text(detail, R.id.tv_title));
+        ViewGroup previews = detail.findViewById(R.id.ll_pic_acSkinDetail);
+        assertEquals(2, previews.getChildCount());
+        assertTrue(previews.getChildAt(0) instanceof ImageView);
     }
 }

@@ -1,0 +1,64 @@
+package com.lu.ashionweather.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.WallpaperShadow;
+import com.lu.server.ReplacementServer;
+import com.lu.weather.receiver.AppWidgetProvider_4x1;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 56: the widget settings page restyles the widgets already on the desktop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
+public class WidgetSetTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop();
+    }
+
+    @Test
+    public void newColourAndAlphaReachTheInstalledWidget() throws Exception {
+        AppRun.startServer();
+        AppRun.openMain("北京");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = 3;
+        WidgetEditStyleTest.addWidget(widgets, id, AppWidgetProvider_4x1.class, new AppWidgetProviderInfo());
+        new AppWidgetProvider_4x1().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        View widget = WidgetEditStyleTest.redraw(widgets, id);
+        assertNotEquals(WidgetEditStyleActivity.REDTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
+
+        WidgetSetActivity.startWidgetSetActivity(app, WidgetSetActivity.WeatherWidget);
+        Activity set = AppRun.next();
+        AppRun.tap(set.findViewById(R.id.btn_red));
+        ((SeekBar) set.findViewById(R.id.seekbar)).setProgress(80);
+        AppRun.tap(set.findViewById(R.id.tv_ok));
+
+        widget = WidgetEditStyleTest.redraw(widgets, id);
+        assertEquals(WidgetEditStyleActivity.REDTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
+        assertEquals(0xCC000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+    }
+}
