@@ -1,7 +1,5 @@
 package com.lu.ashionweather.xima.net;
 
-import android.os.Handler;
-import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,7 +26,7 @@ import com.lu.ashionweather.xima.net.parameter.LastPlayTracksParameter;
 import com.lu.ashionweather.xima.net.parameter.RecommendAlbumParameter;
 import com.lu.ashionweather.xima.net.parameter.RelativeAlbumsParameter;
 import com.lu.ashionweather.xima.net.parameter.SearchAlbumListParameter;
-import com.lu.utils.UrlUtils;
+import com.lu.rxdownload.function.RetrofitProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,8 +37,6 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -48,8 +44,9 @@ import retrofit2.http.QueryMap;
 
 /**
  * Client of the audio open API, served under the app server's base URL (pref BASE_URL) at
- * /xima/... Every parameter object goes out as query parameters (records as a JSON body); answers
- * come back as JSON beans. Each *Async/callback method returns its Call so callers can cancel it.
+ * /xima/..., through the app server's Retrofit (RetrofitProvider). Every parameter object goes
+ * out as query parameters (records as a JSON body); answers come back as JSON beans. Each
+ * *Async/callback method returns its Call so callers can cancel it.
  */
 public class XiMaNetwork {
     private static volatile XiMaNetwork instance;
@@ -118,12 +115,7 @@ public class XiMaNetwork {
     }
 
     private XiMaNetwork() {
-        api = new Retrofit.Builder()
-                .baseUrl(UrlUtils.getRetrofitBaseUrl())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create(GSON))
-                .build()
-                .create(Api.class);
+        api = RetrofitProvider.getInstance().create(Api.class);
     }
 
     /**
