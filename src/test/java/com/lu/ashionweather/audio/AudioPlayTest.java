@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lu.ashionweather.AppRun;
@@ -44,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: a track tapped on the album screen plays through AnnouncerService; pause, resume, sleep timer. */
+/** Job 46: a track tapped on the album screen plays through AnnouncerService; pause, calls, collect, album list, sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = AudioPlayTest.RealSleep.class)
 public class AudioPlayTest {
@@ -100,6 +102,12 @@ public class AudioPlayTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The view of the screen's bottom sheet of that class, or null. */
+    private static View sheet(Activity activity, Class<?> type) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).map(Fragment::getView).filter(v -> v != null).findFirst().orElse(null);
+    }
+
     @Test
     public void tappedTrackPlaysPausesResumesAndTheSleepTimerEndsItWithTheTrack() throws Exception {
         String url = ReplacementServer.url() + "/xima/audio/1001.wav";
@@ -131,14 +139,29 @@ public class AudioPlayTest {
         until(() -> player.isPlaying() && icon(play, R.id.status_img) == R.drawable.audio_pause);
         assertEquals(R.drawable.audio_pause, icon(play, R.id.status_img));
 
+        // A call pauses playback.
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        until(() -> !player.isPlaying());
+        assertFalse(player.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        AppRun.tap(play.findViewById(R.id.status_img));
+        until(() -> player.isPlaying() && icon(play, R.id.status_img) == R.drawable.audio_pause);
+
+        // The album is collected; the album list shows its tracks.
+        AppRun.tap(play.findViewById(R.id.collect_view));
+        until(() -> icon(play, R.id.collect_view) == R.drawable.collection_down);
+        assertEquals(R.drawable.collection_down, icon(play, R.id.collect_view));
+        AppRun.tap(play.findViewById(R.id.list_view));
+        until(() -> sheet(play, BottomAlbumListFragment.class) != null
+                && itemWith(sheet(play, BottomAlbumListFragment.class), "第三集 消失的钥匙") != null);
+        sheet(play, BottomAlbumListFragment.class).findViewById(R.id.cancel_tv).performClick();
+
         // Sleep timer: stop after the current track, instead of going on to the next.
         AppRun.tap(play.findViewById(R.id.timer_layout));
-        until(() -> ((FragmentActivity) play).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof BottomTimerListFragment && f.getView() != null));
-        View sheet = ((FragmentActivity) play).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BottomTimerListFragment).findFirst().get().getView();
-        until(() -> itemWith(sheet, "播放当前声音") != null);
-        itemWith(sheet, "播放当前声音").performClick();
+        until(() -> sheet(play, BottomTimerListFragment.class) != null
+                && itemWith(sheet(play, BottomTimerListFragment.class), "播放当前声音") != null);
+        itemWith(sheet(play, BottomTimerListFragment.class), "播放当前声音").performClick();
         until(() -> play.findViewById(R.id.timer_text_view).getVisibility() == View.VISIBLE);
         MediaPlayer first = player;
         ShadowSystemClock.advanceBy(Duration.ofMillis(612_000));
