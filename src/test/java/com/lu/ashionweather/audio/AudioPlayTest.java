@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,7 +47,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: a track tapped on the album screen plays through AnnouncerService; pause, calls, collect, album list, sleep timer. */
+/**
+ * Job 46: a track tapped on the album screen plays through AnnouncerService; pause, calls, the
+ * headset key, the announcer, collect, the album list and the sleep timer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = AudioPlayTest.RealSleep.class)
 public class AudioPlayTest {
@@ -127,6 +131,8 @@ public class AudioPlayTest {
         until(() -> AppRun.text(play, R.id.desc_tv).equals("第一集 雨夜来客") && icon(play, R.id.status_img) == R.drawable.audio_pause);
         assertEquals("第一集 雨夜来客", AppRun.text(play, R.id.desc_tv));
         assertEquals("雨夜迷案", AppRun.text(play, R.id.album_tv));
+        until(() -> itemWith(play.findViewById(R.id.rcv_other_albums), "城市之光") != null);
+        assertEquals("听雨说书", AppRun.text(play, R.id.tv_title_acAnnouncerDetail));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("第一集 雨夜来客", shadowOf(notifications).getNotification(10002).extras.getString("android.text"));
 
@@ -145,7 +151,9 @@ public class AudioPlayTest {
         until(() -> !player.isPlaying());
         assertFalse(player.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        AppRun.tap(play.findViewById(R.id.status_img));
+        // The headset's key plays on.
+        service.onStartCommand(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)), 0, 2);
         until(() -> player.isPlaying() && icon(play, R.id.status_img) == R.drawable.audio_pause);
 
         // The album is collected; the album list shows its tracks.
