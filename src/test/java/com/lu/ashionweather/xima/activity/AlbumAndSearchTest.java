@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: search an album, open it, and open its announcer. */
+/** Job 45: search an album, open it, follow its announcer and open the announcer's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class AlbumAndSearchTest {
@@ -93,6 +93,9 @@ public class AlbumAndSearchTest {
         assertEquals("共3集", AppRun.text(album, R.id.tv_tracks_count));
         waitFor(() -> AppRun.text(album, R.id.tv_title_acAnnouncerDetail).length() > 0);
         assertEquals("老周讲史", AppRun.text(album, R.id.tv_title_acAnnouncerDetail));
+        AppRun.tap(album.findViewById(R.id.tv_follow));
+        waitFor(() -> AppRun.text(album, R.id.tv_follow).equals("已关注"));
+        assertEquals("已关注", AppRun.text(album, R.id.tv_follow));
         AppRun.tap(album.findViewById(R.id.include_announcer));
 
         Activity announcer = AppRun.next();
@@ -100,5 +103,6 @@ public class AlbumAndSearchTest {
         View albums = announcer.findViewById(R.id.rcv_albums_acAnnouncerDetail);
         waitFor(() -> AppRun.texts(albums).contains("三国那些事"));
         assertTrue(AppRun.texts(albums), AppRun.texts(albums).contains("三国那些事"));
+        assertEquals("已关注", AppRun.text(announcer, R.id.tv_follow));
     }
 }
