@@ -96,8 +96,9 @@ public class IntoBackGroundManager implements Application.ActivityLifecycleCallb
         if (BaseApplication.isDebug()) {
             LogUtil.i("界面可见了 " + activity.getClass().getSimpleName());
         }
-        // Any foreground resume cancels a pending clear-all message.
+        // Any foreground resume cancels a pending clear-all message and its alarm.
         removeClearAllActivityMessage();
+        cancelAlarmManager();
         // Splash, push, transparent, skin list and widget-edit screens never trigger a restart.
         // The match is by simple class name only.
         if (!activity.getClass().getSimpleName().equals(StartActivity.class.getSimpleName())
@@ -261,6 +262,7 @@ public class IntoBackGroundManager implements Application.ActivityLifecycleCallb
             setRestartTimer();
             //发送消息 到重启时间点
             handler.sendEmptyMessageDelayed(CLEAR_ALLACTIVITY, RESTART_TIMER);
+            startAlarmManager();
 
         } catch (Exception e) {
         }
