@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.lu.base.BaseApplication;
+import com.lu.downloadapp.utils.AppDownloadUtils;
 
 /**
  * App downloads shown in the notification bar.
@@ -11,7 +12,7 @@ import com.lu.base.BaseApplication;
 public class DownloadUtils {
 
     /**
-     * The user removed a download's notification: the download notification is withdrawn.
+     * The user removed a download's notification: the download stops and its notification is withdrawn.
      *
      * @param notificationId the download's notification, -1 when unknown
      * @param byUser         true when the user swiped it away
@@ -20,6 +21,7 @@ public class DownloadUtils {
         if (notificationId == -1) {
             return;
         }
+        AppDownloadUtils.cancel(notificationId);
         NotificationManager manager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancel(notificationId);

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.lu.downloadapp.entity.NotificationEntity;
 import com.lu.downloadapp.entity.RecommendAppEntity;
 import com.lu.utils.LogUtil;
 
@@ -19,13 +20,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads the APK of an advertised app into fingerFly/app/downloads/<id>/ and hands it to the
- * installer. The listeners hear how the download ended and when the install starts.
+ * installer, showing its progress in a notification. Removing that notification cancels the
+ * download. The listeners hear how the download ended and when the install starts.
  */
 public class AppDownloadUtils {
     private static final String DOWNLOAD_DIR = "fingerFly/app/downloads/";
+    /** The notification ids of the downloads that the user cancelled and that have not ended yet. */
+    private static final Set<Integer> cancelled = ConcurrentHashMap.newKeySet();
 
     public interface DownLoadListener {
         void onDownLoadSuccess();
@@ -57,12 +63,18 @@ public class AppDownloadUtils {
     public static void downloadApk(final Activity activity, final RecommendAppEntity entity,
                                    final InstallListener installListener, final DownLoadListener downLoadListener) {
         final Handler handler = new Handler(Looper.getMainLooper());
+        final File apk = getApkFile(entity);
+        final NotificationEntity notification = new NotificationEntity(activity);
+        final int notificationId = notification.createNotification(entity.getName() != null ? entity.getName(activity) : apk.getName());
         new Thread(() -> {
-            File apk = getApkFile(entity);
-            boolean success = download(entity.getApkDownloadUrl(), apk);
+            boolean success = download(entity.getApkDownloadUrl(), apk, notification, notificationId);
+            boolean cancel = cancelled.remove(notificationId);
+            notification.updateNotificationOnEnd();
             handler.post(() -> {
                 if (downLoadListener != null) {
-                    if (success) {
+                    if (cancel) {
+                        downLoadListener.onDownLoadCancel();
+                    } else if (success) {
                         downLoadListener.onDownLoadSuccess();
                     } else {
                         downLoadListener.onDownLoadFail();
@@ -75,7 +87,12 @@ public class AppDownloadUtils {
         }).start();
     }
 
-    private static boolean download(String url, File target) {
+    /** The user removed the notification of a download: it stops and its file is dropped. */
+    public static void cancel(int notificationId) {
+        cancelled.add(notificationId);
+    }
+
+    private static boolean download(String url, File target, NotificationEntity notification, int notificationId) {
         HttpURLConnection connection = null;
         try {
             target.getParentFile().mkdirs();
@@ -85,12 +102,22 @@ public class AppDownloadUtils {
             if (connection.getResponseCode() != 200) {
                 return false;
             }
+            long length = connection.getContentLengthLong();
+            long done = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 int read;
-                while ((read = in.read(buffer)) > 0) {
+                while ((read = in.read(buffer)) > 0 && !cancelled.contains(notificationId)) {
                     out.write(buffer, 0, read);
+                    done += read;
+                    if (length > 0) {
+                        notification.updateNotificationProgress((int) (done * 100 / length));
+                    }
                 }
+            }
+            if (cancelled.contains(notificationId)) {
+                target.delete();
+                return false;
             }
             return true;
         } catch (Exception e) {

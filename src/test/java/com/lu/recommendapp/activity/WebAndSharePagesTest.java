@@ -1,15 +1,19 @@
 package com.lu.recommendapp.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonParser;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.setting.SetActivity;
@@ -17,9 +21,13 @@ import com.lu.ashionweather.background.BackgroundChooseActivity;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.StartWebActivityUtils;
 import com.lu.dialog.NetConnectDialog;
+import com.lu.figerflyads.permission.activity.AdPermissionsActivity;
 import com.lu.figerflyads.permission.activity.PrivacyActivity;
+import com.lu.news.StartNewsMainActivity;
+import com.lu.receiver.DeleteNotificationBroadcastReceiver;
 import com.lu.recommendapp.promotion.PromotionActivity;
 import com.lu.server.ReplacementServer;
+import com.lu.view.practicalRecyclerview.PracticalRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +43,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +103,67 @@ public class WebAndSharePagesTest {
         Activity page = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
         String loaded = shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("weather_app_protocol"));
+    }
+
+    /** 76: the permission link of a downloadable app's feed ad opens the permission page with the ad's list. */
+    @Test
+    public void adPermissionLinkShowsTheAppsPermissions() throws Exception {
+        Activity news = openFeedWithAppAd("https://example.com/book");
+        AppRun.find(news.getWindow().getDecorView(), "权限").performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdPermissionsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AdPermissionsActivity.class, intent).setup().get();
+        AppRun.until(() -> AppRun.texts(page.getWindow().getDecorView()).contains("拍摄小票"));
+        String shown = AppRun.texts(page.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("记账本 | ") && shown.contains("读取存储 | 保存账单") && shown.contains("相机 | 拍摄小票"));
+    }
+
+    /** 77: the download ad's app downloads under a notification; removing the notification stops the download. */
+    @Test
+    public void removedDownloadNotificationStopsTheDownload() throws Exception {
+        CountDownLatch sent = new CountDownLatch(1);
+        ReplacementServer.addRoute("book.apk", p -> {
+            try {
+                sent.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return null;
+            }
+            return "APK";
+        });
+        Activity news = openFeedWithAppAd(ReplacementServer.url() + "/book.apk");
+        news.findViewById(R.id.rl_ad_root).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, notifications.getActiveNotifications().length);
+        int id = notifications.getActiveNotifications()[0].getId();
+
+        // What the notification's delete button sends.
+        app.sendBroadcast(new Intent(DeleteNotificationBroadcastReceiver.DELETE_NOTIFICATION_ACTION)
+                .putExtra(DeleteNotificationBroadcastReceiver.NOTIFICATIONID, id).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications.getActiveNotifications().length);
+        sent.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications.getActiveNotifications().length);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The news feed of the desktop shortcut, whose ad row shows a downloadable app's ad with this link. */
+    private Activity openFeedWithAppAd(String link) throws Exception {
+        ReplacementServer.data().getAsJsonArray("adSlots").add(JsonParser.parseString("{id: 'weather_news_list_big', ads: [{title: '记账本',"
+                + " image: ['/images/ad_purifier.png'], link: '" + link + "', price: 200, action: 2, download_app: {name: '记账本',"
+                + " bundle: 'com.example.book', developer: '示例公司', appver: '2.1', privacy_url: 'https://example.com/privacy',"
+                + " permissions_desc: {'读取存储': '保存账单', '相机': '拍摄小票'}}}]}"));
+        Robolectric.buildActivity(StartNewsMainActivity.class).setup();
+        AppRun.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity news = AppRun.next();
+        AppRun.until(() -> AppRun.texts(news.getWindow().getDecorView()).contains("寒潮来袭"));
+        // The feed's ad row follows the sixth article.
+        ((PracticalRecyclerView) news.findViewById(com.lu.news.R.id.recyclerView)).get().scrollToPosition(8);
+        AppRun.until(() -> AppRun.texts(news.getWindow().getDecorView()).contains("记账本"));
+        return news;
     }
 
     /** 79: losing the network while a screen listens shows the no-network dialog after the delay. */
