@@ -2,25 +2,33 @@ package com.lu.recommendapp.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.lu.activity.WebDowloadActivity;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.MoreAppAct;
 import com.lu.ashionweather.activity.setting.SetActivity;
 import com.lu.ashionweather.background.BackgroundChooseActivity;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.StartWebActivityUtils;
 import com.lu.dialog.NetConnectDialog;
+import com.lu.figerflyads.bean.apprecommend.AppEntity;
 import com.lu.figerflyads.permission.activity.AdPermissionsActivity;
 import com.lu.figerflyads.permission.activity.PrivacyActivity;
 import com.lu.news.StartNewsMainActivity;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +157,44 @@ public class WebAndSharePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.getActiveNotifications().length);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** 77: the more-apps page lists the apps after the first eight; a tap on one not installed asks for the install helper, then opens its APK. */
+    @Test
+    public void moreAppsPageListsTheAppsAfterTheFirstEight() throws Exception {
+        ArrayList<AppEntity> apps = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            apps.add(new Gson().fromJson("{id: '" + i + "', name: '应用" + i + "', url: 'https://example.com/app" + i + ".apk'}", AppEntity.class));
+        }
+        Intent intent = new Intent(app, MoreAppAct.class).putExtra(MoreAppAct.KEY_TITLE_NAME, "常用工具").putExtra(MoreAppAct.KEY_LIST, apps);
+        MoreAppAct more = Robolectric.buildActivity(MoreAppAct.class, intent).setup().get();
+        assertEquals("常用工具 | 应用9 | 应用10 | ", AppRun.texts(more.getWindow().getDecorView()));
+        GridView grid = more.findViewById(R.id.gv_more_apps);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/app10.apk", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** 77: the download page loads the app's page and hands the file the page offers to the download manager. */
+    @Test
+    public void downloadPageDownloadsWhatThePageOffers() throws Exception {
+        String page = ReplacementServer.url() + "/pages/calendar.html";
+        Intent intent = new Intent(app, WebDowloadActivity.class).putExtra(WebDowloadActivity.URL, page).putExtra(WebDowloadActivity.TITLE, "万年历");
+        Activity download = Robolectric.buildActivity(WebDowloadActivity.class, intent).setup().get();
+        assertEquals("万年历", AppRun.text(download, R.id.tvNewsTitle));
+        WebView web = findWebView(download.getWindow().getDecorView());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getDownloadListener().onDownloadStart(ReplacementServer.url() + "/calendar.apk", "WebView", "",
+                "application/vnd.android.package-archive", 3);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor started = downloads.query(new DownloadManager.Query());
+        assertTrue(started.moveToFirst());
+        assertEquals("万年历", started.getString(started.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+        assertEquals(ReplacementServer.url() + "/calendar.apk", started.getString(started.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     /** The news feed of the desktop shortcut, whose ad row shows a downloadable app's ad with this link. */
