@@ -34,6 +34,7 @@ import com.lu.figerflyads.permission.activity.PrivacyActivity;
 import com.lu.news.StartNewsMainActivity;
 import com.lu.receiver.DeleteNotificationBroadcastReceiver;
 import com.lu.recommendapp.promotion.PromotionActivity;
+import com.lu.recommendapp.promotion.PromotionWifiActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.view.practicalRecyclerview.PracticalRecyclerView;
 
@@ -240,6 +241,23 @@ public class WebAndSharePagesTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.example.calendar", store.getDataString());
         assertTrue(promotion.isFinishing());
+    }
+
+    /** 77: the Wi-Fi promotion shows the app's title and description and its button opens the store; without a description it closes. */
+    @Test
+    public void wifiPromotionOffersTheApp() throws Exception {
+        Intent intent = new Intent(app, PromotionWifiActivity.class)
+                .putExtra("com.lu.EXTRA_PACKAGE_NAME", "com.example.calendar")
+                .putExtra("com.lu.EXTRA_PACKAGE_URL", ReplacementServer.url() + "/calendar.apk")
+                .putExtra("com.lu.EXTRA_PACKAGE_TITLE", "万年历")
+                .putExtra("com.lu.EXTRA_PACKAGE_DES", "农历节气一查便知");
+        Activity promotion = Robolectric.buildActivity(PromotionWifiActivity.class, intent).setup().get();
+        assertEquals("立即下载 | 万年历 | 农历节气一查便知 | ", AppRun.texts(promotion.findViewById(android.R.id.content)));
+        promotion.findViewById(R.id.download).performClick();
+        assertEquals("market://details?id=com.example.calendar", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(promotion.isFinishing());
+        intent.removeExtra("com.lu.EXTRA_PACKAGE_DES");
+        assertTrue(Robolectric.buildActivity(PromotionWifiActivity.class, intent).setup().get().isFinishing());
     }
 
     private static WebView findWebView(View view) {
