@@ -109,9 +109,10 @@ public class AppRun {
         view.performClick();
     }
 
-    /** Taps the list row that holds the view as a finger does, so the list's item-touch listener sees it. */
-    public static void tapRow(View view) {
-        View row = view;
+    /** A second after the last step, taps the list row under the view that shows the text as a finger does, so the list's item-touch listener sees it. */
+    public static void tapRow(View under, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View row = find(under, text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         ViewGroup list = (ViewGroup) row.getParent();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

@@ -2,6 +2,7 @@ package com.lu.news;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
 
@@ -9,9 +10,12 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.setting.SetNewsActivity;
 import com.lu.news.activity.ImagePreviewActivity;
+import com.lu.news.city.uc.CityChannelManagerActivity;
 import com.lu.news.activity.MyHistoryActivity;
+import com.lu.news.uc.activity.ChannelManagerActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
+import com.lu.utils.SharedPreferenceUtils_Pref;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article), 40 (long-pressed picture), 42 (history). */
+/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article), 40 (long-pressed picture), 42 (channel manager, history). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NewsTest {
@@ -49,9 +53,12 @@ public class NewsTest {
         assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("寒潮来袭 多地气温将创入冬新低 | 中国天气  1评")));
     }
 
+    /** The app keeps its "pref" preferences process-wide: the channels edited here go, as the app starts without them. */
     @After
     public void stopServer() {
         ReplacementServer.stop();
+        SharedPreferenceUtils_Pref.getSharedPreferences(news).edit()
+                .remove("news_channel_my").remove("news_channel_recommend").remove("news_city_channel").commit();
     }
 
     @Test
@@ -65,9 +72,36 @@ public class NewsTest {
         assertTrue(texts(news.getWindow().getDecorView()).contains("冬季用车保养要点"));
     }
 
+    /** Job 42: a channel taken out and added back in the channel manager goes last, and the news tabs follow. */
+    @Test
+    public void channelAddedInTheManagerGoesLastInTheTabs() throws Exception {
+        news.findViewById(R.id.btnChannelManager).performClick();
+        Activity manager = AppRun.next();
+        assertTrue(manager instanceof ChannelManagerActivity);
+        manager.findViewById(R.id.btnEdit).performClick();
+        AppRun.tapRow(manager.findViewById(R.id.rvChannelMy), "汽车");
+        manager.findViewById(R.id.btnEdit).performClick();
+        AppRun.tapRow(manager.findViewById(R.id.rvChannelRecommend), "汽车");
+        manager.finish(); // where its back button ends on a device (Robolectric's onBackPressed skips the activity's own finish)
+        assertTrue(until(() -> texts(news.findViewById(R.id.tabsNews)).startsWith("推荐 | 本地 | 房产 | 视频 | 家居 | 健康 | 时尚 | 旅游 | 体育 | 汽车 | ")));
+    }
+
+    /** Job 42: a hot city picked in the city channel manager (nothing in the app opens it: opened as the news page opens the manager) joins the tabs and leaves the city grid. */
+    @Test
+    public void cityPickedInTheCityManagerJoinsTheTabs() throws Exception {
+        Intent open = new Intent(news, CityChannelManagerActivity.class).putExtra("from_tag", "from_table_news").putExtra("SOURCE_TYPE", 2);
+        Activity manager = Robolectric.buildActivity(CityChannelManagerActivity.class, open).setup().get();
+        AppRun.tapRow(manager.findViewById(R.id.rvChannelCity), "杭州");
+        manager.finish(); // as in the test above
+        assertTrue(until(() -> texts(news.findViewById(R.id.tabsNews)).endsWith(" | 体育 | 杭州 | ")));
+        Activity again = Robolectric.buildActivity(CityChannelManagerActivity.class, open).setup().get();
+        assertTrue(texts(again.findViewById(R.id.rvChannelMy)).endsWith(" | 体育 | 杭州 | "));
+        assertEquals(null, AppRun.find(again.findViewById(R.id.rvChannelCity), "杭州"));
+    }
+
     @Test
     public void tappedArticleOpensItsText() throws Exception {
-        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         assertTrue(detail instanceof UcNewsDetailActivity);
@@ -78,7 +112,7 @@ public class NewsTest {
     /** Job 42: an article read and closed is listed in the reading history the news settings open. */
     @Test
     public void closedArticleIsListedInHistory() throws Exception {
-        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场"));
+        AppRun.tapRow(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         ActivityController<UcNewsDetailActivity> detail = Robolectric.buildActivity(UcNewsDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -95,7 +129,7 @@ public class NewsTest {
     /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
     @Test
     public void longPressedPictureOpensThePreview() throws Exception {
-        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         WebView page = detail.findViewById(R.id.webView);
@@ -117,7 +151,7 @@ public class NewsTest {
         for (int i = 0; i < articles.size(); i++) {
             if ("a1".equals(articles.get(i).getAsJsonObject().get("id").getAsString())) articles.remove(i);
         }
-        AppRun.tapRow(AppRun.find(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低"));
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));

@@ -11,6 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.setting.SetNewsActivity;
+import com.lu.news.activity.CollectionAndHistoryActivity;
+import com.lu.news.activity.CollectionListActivity;
+import com.lu.news.activity.MyCollectionActivity;
 import com.lu.news.quickvideo.activity.VideoPlayActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.Base64;
 
 import static com.lu.ashionweather.AppRun.texts;
@@ -33,7 +38,7 @@ import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the short-video feed (hosted as a channel pager hosts it) and the player page it opens. */
+/** Job 41: the short-video feed (no host in the app: hosted as a channel pager hosts it) and the player page it opens; job 42: saved videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SimpleVideoFragmentTest {
@@ -41,6 +46,20 @@ public class SimpleVideoFragmentTest {
     @After
     public void stop() {
         ReplacementServer.stop();
+    }
+
+    /** Opens the feed as a channel pager does, checks that it shows the server's videos, and taps the first. */
+    private static Activity openFirstVideo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SimpleVideoFragment feed = new SimpleVideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.setUserVisibleHint(true); // what the channel pager does for the page it shows
+        assertTrue(until(() -> texts(feed.getView()).contains("云海日出延时摄影 | 01:35 | 风光摄影师 | 12.0万次播放")));
+        assertTrue(texts(feed.getView()).contains("暴雨来临前的天空"));
+        AppRun.tapRow(feed.getView(), "云海日出延时摄影");
+        Activity page = AppRun.next();
+        assertTrue(page instanceof VideoPlayActivity);
+        return page;
     }
 
     @Test
@@ -51,20 +70,26 @@ public class SimpleVideoFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SimpleVideoFragment feed = new SimpleVideoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        feed.setUserVisibleHint(true); // what the channel pager does for the page it shows
-        assertTrue(until(() -> texts(feed.getView()).contains("云海日出延时摄影 | 01:35 | 风光摄影师 | 12.0万次播放")));
-        assertTrue(texts(feed.getView()).contains("暴雨来临前的天空"));
-
         String file = ReplacementServer.url() + "/news/video/file/v1.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file), null), new ShadowMediaPlayer.MediaInfo(95000, 10));
-        AppRun.tapRow(AppRun.find(feed.getView(), "云海日出延时摄影"));
-        Activity page = AppRun.next();
-        assertTrue(page instanceof VideoPlayActivity);
-        NiceVideoPlayer player = page.findViewById(R.id.videoView);
+        NiceVideoPlayer player = openFirstVideo().findViewById(R.id.videoView);
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360); // the TextureView's surface is ready
         assertTrue(until(player::isPlaying));
+    }
+
+    /** Job 42: a video saved on its page is listed from the news provider in the news settings' collection, and in the collection pages that nothing in the app opens. */
+    @Test
+    public void savedVideoIsListedInTheCollections() throws Exception {
+        AppRun.startServer();
+        openFirstVideo().findViewById(R.id.imgBtnCollection).performClick();
+        Activity settings = Robolectric.buildActivity(SetNewsActivity.class).setup().get();
+        settings.findViewById(R.id.si_collection).performClick();
+        Activity saved = AppRun.next();
+        assertTrue(saved instanceof MyCollectionActivity);
+        assertTrue(until(() -> texts(saved.getWindow().getDecorView()).contains("云海日出延时摄影")));
+        for (Class<? extends Activity> page : Arrays.asList(CollectionListActivity.class, CollectionAndHistoryActivity.class)) {
+            Activity list = Robolectric.buildActivity(page).setup().get();
+            assertTrue(page.getName(), until(() -> texts(list.getWindow().getDecorView()).contains("云海日出延时摄影")));
+        }
     }
 }
