@@ -289,8 +289,9 @@ public class LucencyActivity extends BaseActivity {
     }
 
     /**
-     * Creates the parent folder if needed, then inserts an image row pointing at that path. The
-     * Audio.Media constants are the shared MediaColumns names, so they apply to the images table.
+     * Creates the parent folder if needed, then inserts an image row in that (Pictures) folder; the
+     * media store refuses a row that names its own _data path from API 29 on. The Audio.Media
+     * constants are the shared MediaColumns names, so they apply to the images table.
      * Dates are in seconds, hence the division by 1000.
      */
     private Uri createR(String path, String dispalyname) {
@@ -300,7 +301,7 @@ public class LucencyActivity extends BaseActivity {
             parentFile.mkdirs();
         }
         ContentValues newValues = new ContentValues();
-        newValues.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
+        newValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         newValues.put(MediaStore.Audio.Media.DISPLAY_NAME, dispalyname);
         newValues.put(MediaStore.Audio.Media.MIME_TYPE, "image/png");
         newValues.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);

@@ -208,10 +208,13 @@ public class AppWidgetUtils {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), layoutOf(size));
         fillWeather(views, size);
+        // The launcher lays the plain look over the widget as it is: a skin's pictures must go.
+        views.removeAllViews(R.id.fram_basic);
+        views.removeAllViews(R.id.fram_surface);
         boolean skinExpired = SkinUtils.isExpires
                 && SharedPreferenceUtils.getBoolean(context, "IS_USE_SKIN_" + keyOf(size), false);
-        views.setViewVisibility(R.id.tv_load_top, skinExpired ? View.VISIBLE : View.GONE);
         if (skinExpired) {
+            views.setViewVisibility(R.id.tv_load_top, View.VISIBLE);
             views.setTextViewText(R.id.tv_load_top, context.getString(R.string.widget_skin_expired));
             Intent video = new Intent(context, LucencyActivity.class).putExtra("type", 1).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             views.setOnClickPendingIntent(R.id.tv_load_top, PendingIntent.getActivity(context, 90 + size.ordinal(), video,
@@ -229,6 +232,7 @@ public class AppWidgetUtils {
         int textColor = getWidgetTextColor(context, key);
         int alphaTextColor = getWidgetAlphaTextColor(context, key);
         views.setInt(R.id.ll_root, "setBackgroundColor", getWidgetBgColor(context, key));
+        views.setViewVisibility(R.id.tv_load_top, View.GONE);
         for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_currenttem, R.id.tv_currentweather, R.id.tv_check_weather}) {
             views.setTextColor(id, textColor);
         }

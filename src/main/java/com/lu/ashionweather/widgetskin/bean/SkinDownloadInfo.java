@@ -64,6 +64,12 @@ public class SkinDownloadInfo implements Serializable {
     private int versionCode = 889;
 
     /**
+     * Gson's way in: without it Gson skips the field initialisers and versionCode reads 0.
+     */
+    private SkinDownloadInfo() {
+    }
+
+    /**
      * Stores the size and derives the matching skinType string. A null size throws
      * NullPointerException in the switch, and a size outside the four cases leaves skinType null.
      */
