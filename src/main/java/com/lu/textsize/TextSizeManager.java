@@ -34,14 +34,14 @@ public class TextSizeManager {
 
     /**
      * This is a static cache that only getTextSize refreshes, and it starts as MIDDLE. The helpers
-     * read this field and never read preferences, so after setTextSize they keep the old level
-     * until getTextSize runs again.
+     * read this field and never read preferences; setTextSize refreshes it through the change
+     * notice it sends.
      */
     public static TextSizeType textSizeType = TextSizeType.MIDDLE;
 
     /**
      * The string is saved without checking it; getTextSize later maps any unknown value to MIDDLE.
-     * This method does not update textSizeType. With withBroadcast, other processes are told
+     * The change notice refreshes textSizeType. With withBroadcast, other processes are told
      * through the bus, with this process name and the new value.
      */
     public static void setTextSize(Context context, String textSize, boolean withBroadcast) {
