@@ -11,8 +11,11 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
 import static org.junit.Assert.assertEquals;
@@ -106,5 +110,24 @@ public class WidgetEditStyleTest {
         View widget = redraw(widgets, id);
         assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
         assertEquals(0x33000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+    }
+
+    /** A server skin not yet downloaded isn't put on a new widget: a non-member is told to join. */
+    @Test
+    public void aServerSkinIsNotAppliedOnTheConfigureScreen() throws Exception {
+        AppRun.startServer();
+        AppRun.openMain("北京");
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        addWidget(shadowOf(AppWidgetManager.getInstance(app)), 8, AppWidgetProvider_4x1.class, info);
+        Activity edit = Robolectric.buildActivity(WidgetEditStyleActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8)).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) edit.findViewById(R.id.banner_layout_widget)).getChildAt(0);
+        AppRun.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1);
+        pages.setCurrentItem(1);
+        AppRun.tap(edit.findViewById(R.id.tv_complate));
+
+        assertEquals(app.getString(R.string.open_member_for_use), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 }
