@@ -3,12 +3,16 @@ package com.lu.figerflyads.bean.apprecommend;
 import android.content.Context;
 import android.text.TextUtils;
 
+import org.simpleframework.xml.Default;
+
 import java.io.Serializable;
 
 /**
  * One recommended app or tool of the "find" list: names, icons, package, its link and the V2 link
- * forms (see com.lu.figerflyads.utils.Utils.isUseV2), and where to return to.
+ * forms (see com.lu.figerflyads.utils.Utils.isUseV2), and where to return to. In XML, each field is
+ * an element of that name.
  */
+@Default(required = false)
 public class AppEntity implements Serializable {
     private String id;
     private String name;

@@ -93,6 +93,24 @@ public class SettingsTest {
         assertNotEquals(dayColor, today.getCurrentTextColor());
     }
 
+    /**
+     * 63: the Me tab's tools grid shows the server's XML tools that the app's ad exchange
+     * recommends; a tap on a tool not installed opens its download.
+     */
+    @Test
+    public void meTabShowsRecommendedToolsAndOpensTheTapped() throws Exception {
+        Activity main = AppRun.openMain("北京");
+        click(main.findViewById(R.id.bottom_tab_navigation).findViewWithTag("TAB_SET"));
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.inGridViewTool) != null && main.findViewById(R.id.inGridViewTool).isShown()));
+        View grid = main.findViewById(R.id.inGridViewTool);
+        assertEquals(app.getString(R.string.label_user_tool) + " | 手电筒 | 万年历 | ", AppRun.texts(grid));
+        shadowOf(app).clearNextStartedActivities();
+        AppRun.tap((View) AppRun.find(grid, "万年历").getParent());
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://example.com/calendar.apk", download.getDataString());
+    }
+
     /** 63: the English Me page switches °C/°F and km/mile. */
     @Test
     @Config(qualifiers = "en-rUS")
