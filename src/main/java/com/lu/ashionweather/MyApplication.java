@@ -6,9 +6,11 @@ import com.lu.ashionweather.utils.Utils;
 
 import com.lu.ashionweather.activityLifecycle.IntoBackGroundManager;
 import com.lu.base.BaseApplication;
+import com.lu.textsize.TextSizeManager;
 
 /**
- * The app's Application. Besides the base set-up it starts the image loader and registers
+ * The app's Application. Besides the base set-up it starts the image loader, loads the stored read
+ * mode and text size, and registers
  * IntoBackGroundManager for every activity's lifecycle, which restarts the app after a long time in the
  * background.
  */
@@ -21,6 +23,7 @@ public class MyApplication extends BaseApplication {
         application = this;
         initImgLoader();
         Utils.changeReadMode();
+        TextSizeManager.getTextSize(this);
         registerActivityLifecycleCallbacks(IntoBackGroundManager.getInstance());
     }
 
