@@ -36,12 +36,13 @@ public class AppRun {
 
     /**
      * Starts the replacement server with the sample data and points the app at it. The app keeps
-     * its cities and its tap throttles process-wide, which outlives one test's application: they
-     * start empty, as in a new process.
+     * its cities, its tap throttles and its widget painter process-wide, which outlives one test's
+     * application: they start empty, as in a new process.
      */
     public static void startServer() throws Exception {
         Utils.getCityList().clear();
         Utils.getWeatherInfoMap().clear();
+        AppConstant.StaticVariable.appWidgetUtils = null;
         reset(ClickUtils.class, "lastClickTime", 0L);
         reset(FastClickUtil.class, "lastView", null);
         ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));

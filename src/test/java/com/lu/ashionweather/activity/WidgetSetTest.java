@@ -2,6 +2,7 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.WallpaperShadow;
+import com.lu.ashionweather.utils.AppWidgetUtils;
 import com.lu.server.ReplacementServer;
 import com.lu.weather.receiver.AppWidgetProvider_4x1;
 
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 56: the widget settings page restyles the widgets already on the desktop. */
@@ -60,5 +64,25 @@ public class WidgetSetTest {
         widget = WidgetEditStyleTest.redraw(widgets, id);
         assertEquals(WidgetEditStyleActivity.REDTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
         assertEquals(0xCC000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+    }
+
+    /** Leaving with changes asks whether to save; "don't save" leaves the widget's style as it was. */
+    @Test
+    public void leavingWithChangesAsksAndCanDropThem() throws Exception {
+        AppRun.startServer();
+        AppRun.openMain("北京");
+        WidgetEditStyleTest.addWidget(shadowOf(AppWidgetManager.getInstance(app)), 3, AppWidgetProvider_4x1.class, new AppWidgetProviderInfo());
+        new AppWidgetProvider_4x1().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{3}));
+        WidgetSetActivity.startWidgetSetActivity(app, WidgetSetActivity.WeatherWidget);
+        Activity set = AppRun.next();
+        AppRun.tap(set.findViewById(R.id.btn_red));
+        AppRun.tap(set.findViewById(R.id.btn_back));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(ask.getWindow().getDecorView()).contains(app.getString(R.string.widget_set_save_tips)));
+        AppRun.tap(AppRun.find(ask.getWindow().getDecorView(), app.getString(R.string.widget_set_not_save)));
+        assertTrue(set.isFinishing());
+        assertEquals(WidgetEditStyleActivity.DEFAULTTXTCOLOR, AppWidgetUtils.getWidgetTextColor(app, "KEY_41"));
     }
 }
