@@ -58,6 +58,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static com.lu.server.Data.array;
 import static com.lu.server.Data.escape;
@@ -106,6 +108,13 @@ public class ReplacementServer {
         CalendarRoutes.register();
         NewsRoutes.register(server);
         AdRoutes.register();
+        // Requests are answered one at a time off the dispatcher thread, so that stop(), which holds
+        // this class's lock, can always end the dispatcher while a request waits for that lock.
+        server.setExecutor(Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "ReplacementServer");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return url();
     }
@@ -125,6 +134,7 @@ public class ReplacementServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            ((ExecutorService) server.getExecutor()).shutdown();
             server = null;
         }
         routes.clear();
