@@ -52,7 +52,7 @@ public class Utils {
 
     /** An ad slot may load (again) while ads are not hidden. */
     public static boolean isCanRefreshAdTParameter(AdParameter adParameter) {
-        return adParameter != null && !AdHideUtils.getInstance().isHideAllNativeAd();
+        return !AdHideUtils.getInstance().isHideAllNativeAd();
     }
 
     public static String getLongestString(String... texts) {
