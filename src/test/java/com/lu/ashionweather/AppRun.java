@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,11 @@ import com.lu.dialog.FirstTypeDialog;
 import com.lu.recommendapp.utils.ClickUtils;
 import com.lu.server.ReplacementServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +50,19 @@ public class AppRun {
         reset(FastClickUtil.class, "lastView", null);
         ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
         ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** A test class's rule: the server started as startServer() starts it before each test, and stopped after. */
+    public static class Server extends ExternalResource {
+        @Override
+        protected void before() throws Exception {
+            startServer();
+        }
+
+        @Override
+        protected void after() {
+            ReplacementServer.stop();
+        }
     }
 
     private static void reset(Class<?> owner, String field, Object value) throws Exception {
@@ -120,6 +136,13 @@ public class AppRun {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the speech engine speaks once Android's TextToSpeech reports it is ready. */
+    public static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getLastSpokenText();
     }
 
     /** The text of the activity's TextView with that id, "" while it isn't there. */

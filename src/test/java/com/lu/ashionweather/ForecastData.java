@@ -18,6 +18,8 @@ import com.lu.ashionweather.utils.WeatherUtils;
 import com.lu.news.city.CityInfo;
 import com.lu.server.ReplacementServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,6 +98,22 @@ public class ForecastData {
         WeatherCityUtils.addCitySort(city);
         Utils.changeReadMode();
         return city;
+    }
+
+    /** For a forecast page's tests: the data started before each test, with a plain activity to open pages from; the server stopped after. */
+    public abstract static class PageTest {
+        protected Activity host;
+
+        @Before
+        public void setUp() throws Exception {
+            start(data());
+            host = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+
+        @After
+        public void tearDown() {
+            ReplacementServer.stop();
+        }
     }
 
     /** Opens the activity the intent names, as Android would. */

@@ -5,16 +5,12 @@ import android.content.Intent;
 
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
-import com.lu.server.ReplacementServer;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,20 +24,7 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 15-18: the 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
-public class DayForecastTest {
-    private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        ForecastData.start(ForecastData.data());
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.stop();
-    }
-
+public class DayForecastTest extends ForecastData.PageTest {
     @Test
     public void twentyFourHoursShowSunAndMoonRows() throws Exception {
         TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);

@@ -2,7 +2,6 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,10 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.lu.ashionweather.AppRun.spoken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +44,6 @@ public class VoiceHelperTest {
     @Before
     public void freshSpeechEngine() {
         SpeechSynthesizer.getInstance().release();
-    }
-
-    /** What the engine speaks once Android's TextToSpeech reports it is ready. */
-    static String spoken() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getLastSpokenText();
     }
 
     @Test

@@ -8,15 +8,11 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
-import com.lu.server.ReplacementServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,20 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 19-25: minute rain, weather details, national weather, rankings, alerts, air quality. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
-public class WeatherDetailsTest {
-    private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        ForecastData.start(ForecastData.data());
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.stop();
-    }
-
+public class WeatherDetailsTest extends ForecastData.PageTest {
     @Test
     public void minuteRain() throws Exception {
         Activity page = open(new Intent(host, MinuteRainForecastActivity.class));

@@ -8,20 +8,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.xima.activity.AlbumSearchActivity;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class AudioHomeTest {
 
-    @Before
-    public void startServer() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {

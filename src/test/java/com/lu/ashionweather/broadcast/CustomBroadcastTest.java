@@ -2,7 +2,6 @@ package com.lu.ashionweather.broadcast;
 
 import android.os.Looper;
 import android.view.View;
-import android.speech.tts.TextToSpeech;
 
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.utils.FastClickUtil;
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
+import static com.lu.ashionweather.AppRun.spoken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +30,6 @@ public class CustomBroadcastTest {
     @Before
     public void freshSpeechEngine() {
         SpeechSynthesizer.getInstance().release();
-    }
-
-    /** What the engine speaks once Android's TextToSpeech reports it is ready. */
-    static String spoken() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getLastSpokenText();
     }
 
     @Test

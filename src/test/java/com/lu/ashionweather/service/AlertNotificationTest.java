@@ -6,11 +6,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.utils.Utils;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
 import java.util.List;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
@@ -32,18 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlertNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     @Before
-    public void startServer() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(app);
-        Utils.getCityList().clear();
+    public void saveCity() {
         Utils.getCityList().add("101010100");
         Utils.saveCityList();
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
     }
 
     private List<Notification> refresh(ShadowNotificationManager bar, int expected) throws Exception {

@@ -10,12 +10,9 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.TwentyFourForecastActivity;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,18 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
-public class ShareImageTest {
-
-    @After
-    public void stop() {
-        ReplacementServer.stop();
-    }
+public class ShareImageTest extends ForecastData.PageTest {
 
     /** Job 10: the share button of a weather page hands a PNG of the page, with the app's share words, to the system chooser. */
     @Test
     public void shareButtonSendsThePageAsAnImage() throws Exception {
-        ForecastData.start(ForecastData.data());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
         Activity page = ForecastData.open(ForecastData.started());
         AppRun.until(() -> ForecastData.texts(page).contains("月出12:11"));

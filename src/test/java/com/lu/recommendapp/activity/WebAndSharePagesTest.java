@@ -38,8 +38,8 @@ import com.lu.recommendapp.promotion.PromotionWifiActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.view.practicalRecyclerview.PracticalRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,16 +68,13 @@ public class WebAndSharePagesTest {
     private static int tests;
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
-        AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.stop();
     }
 
     /** 74: "recommend to friends" shares the app's text through the system share sheet. */

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.service.NotificationService;
 import com.lu.ashionweather.utils.Utils;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -34,18 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeatherWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     @Before
-    public void startServer() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(app);
-        Utils.getCityList().clear();
+    public void saveCity() {
         Utils.getCityList().add("101210101");
         Utils.saveCityList();
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
     }
 
     /** Runs the service the widget started, and the main looper, until the widget shows the city. */

@@ -16,11 +16,8 @@ import com.lu.ashionweather.activity.fishing.FishingNewActivity;
 import com.lu.ashionweather.activity.fishing.dialog.FishingMemberDialog;
 import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,20 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 27-31: index details, dressing and UV, trip weather, fishing index and grounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
-public class LifeIndexTest {
-    private Activity host;
-
-    @Before
-    public void setUp() throws Exception {
-        ForecastData.start(ForecastData.data());
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.stop();
-    }
-
+public class LifeIndexTest extends ForecastData.PageTest {
     @Test
     public void travelIndexDetail() throws Exception {
         Bundle b = new Bundle();

@@ -22,12 +22,11 @@ import com.lu.ashionweather.fragment.SetFragment;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.figerflyads.utils.AdSdkInit;
 import com.lu.readmode.ReadModeManager;
-import com.lu.server.ReplacementServer;
 import com.lu.textsize.TextSizeManager;
 import com.valletix.calendar.FirstDayOfWeekManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +51,13 @@ public class SettingsTest {
     private static int tests;
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
-        AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ReplacementServer.stop();
     }
 
     /**

@@ -10,18 +10,14 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.WallpaperShadow;
 import com.lu.ashionweather.widgetskin.bean.SkinWidgetSettingInfo;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
 import static com.lu.ashionweather.xima.activity.AlbumAndSearchTest.itemWith;
@@ -35,16 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class SkinStoreTest {
 
-    @Before
-    public void startServer() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void listsTheServersSkinsAndOpensOne() throws Exception {

@@ -6,15 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -29,15 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class TodayHistoryTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void nextDayListsItsEventsAndOpensTheDetail() throws Exception {

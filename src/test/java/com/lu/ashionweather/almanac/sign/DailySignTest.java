@@ -4,10 +4,8 @@ import android.app.Activity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class DailySignTest {
 
-    @Before
-    public void startServer() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     @Test
     public void firstShakeOpensTheSignExplanation() throws Exception {

@@ -12,18 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.xima.net.bean.SimpleAlbum;
-import com.lu.server.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,16 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class AlbumAndSearchTest {
 
-    @Before
-    public void startServer() throws Exception {
-        ReplacementServer.start(new File("stubs/com/lu/server/sample-data.json"));
-        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     public static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
