@@ -3,6 +3,7 @@ package com.lu.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.lu.ashionweather.activity.setting.SetNewsActivity;
 import com.lu.news.activity.ImagePreviewActivity;
 import com.lu.news.city.uc.CityChannelManagerActivity;
 import com.lu.news.activity.MyHistoryActivity;
+import com.lu.news.activity.ShareScreenShotActivity;
 import com.lu.news.uc.activity.ChannelManagerActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
@@ -142,6 +146,27 @@ public class NewsTest {
         Activity preview = AppRun.next();
         assertTrue(preview instanceof ImagePreviewActivity);
         assertEquals(picture, preview.getIntent().getStringExtra("image_url"));
+    }
+
+    /** Job 40: the long-pressed picture's other offers: download saves it among the app's pictures, share opens the share page with it. */
+    @Test
+    public void longPressedPictureIsSavedAndShared() throws Exception {
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity detail = AppRun.next();
+        WebView page = detail.findViewById(R.id.webView);
+        String picture = ReplacementServer.url() + "/images/news_a1_0.png?w=240&h=160";
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        page.showContextMenu();
+        ShadowDialog.getLatestDialog().findViewById(R.id.news_dialog_second).performClick();
+        File saved = new File(detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "news_a1_0.png");
+        assertTrue(until(() -> saved.length() > 0));
+
+        page.showContextMenu();
+        ShadowDialog.getLatestDialog().findViewById(R.id.news_dialog_third).performClick();
+        Activity share = AppRun.next();
+        assertTrue(share instanceof ShareScreenShotActivity);
+        assertEquals(picture, share.getIntent().getStringExtra(ShareScreenShotActivity.IMAGE_PATH));
     }
 
     /** An article the server no longer has shows the error page, not an empty one. */

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.news.adapter.ChannelAdapter;
 
-import java.util.Collections;
-
 /** Drag to reorder the channels of a grid; the first channel stays in place. */
 public class ChannelItemTouchCallback extends ItemTouchHelper.Callback {
     private final ChannelAdapter adapter;
@@ -52,7 +50,7 @@ public class ChannelItemTouchCallback extends ItemTouchHelper.Callback {
         if (from < 0 || to <= 0 || adapter.getList() == null) {
             return false;
         }
-        Collections.swap(adapter.getList(), from, to);
+        adapter.getList().add(to, adapter.getList().remove(from));
         adapter.notifyItemMoved(from, to);
         if (dragFrom == -1) {
             dragFrom = from;

@@ -1,0 +1,80 @@
+package com.lu.news.uc.activity;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
+import com.lu.ashionweather.audio.AudioFragment;
+import com.lu.server.ReplacementServer;
+import com.lu.utils.SharedPreferenceUtils_Pref;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.lu.ashionweather.AppRun.texts;
+import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 42: the channel manager of the audio page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ChannelManagerActivityTest {
+
+    /** The app keeps its "pref" preferences process-wide: the order edited here goes, as the app starts without it. */
+    @After
+    public void stop() {
+        ReplacementServer.stop();
+        SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("news_xima_channel").commit();
+    }
+
+    /** Long-presses the cell that holds the view and drags it onto the cell that holds the other, as a finger does. */
+    static void drag(RecyclerView list, View from, View to) {
+        while (from.getParent() != list) from = (View) from.getParent();
+        while (to.getParent() != list) to = (View) to.getParent();
+        float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+        float tx = to.getLeft() + to.getWidth() / 2f, ty = to.getTop() + to.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        for (int i = 1; i <= 12; i++) { // a little past the cell, as a finger drags
+            list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** A channel dragged onto another's place in the grid takes it, the others move along, and the audio tabs follow. */
+    @Test
+    public void audioChannelDraggedInTheManagerMovesItsTab() throws Exception {
+        AppRun.startServer();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudioFragment audio = new AudioFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audio).commitNow();
+        TabLayout tabs = audio.getView().findViewById(R.id.tabsAudio);
+        assertTrue(until(() -> tabs.getTabCount() > 2));
+        AppRun.tap(audio.getView().findViewById(R.id.btnChannelManager));
+        Activity manager = AppRun.next();
+        assertTrue(manager instanceof ChannelManagerActivity);
+        RecyclerView grid = manager.findViewById(R.id.rvChannelMy);
+        drag(grid, AppRun.find(grid, "音乐"), AppRun.find(grid, "推荐"));
+        manager.finish(); // where its back button ends on a device (Robolectric's onBackPressed skips the activity's own finish)
+        assertTrue(until(() -> texts(tabs).equals("我听 | 音乐 | 推荐 | 有声书 | 历史 | ")));
+    }
+}
