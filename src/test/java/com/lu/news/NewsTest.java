@@ -21,6 +21,7 @@ import com.lu.utils.SharedPreferenceUtils_Pref;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class NewsTest {
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     private Activity news;
 
     /** Job 43: the desktop shortcut's splash hands on to the news screen, which shows the feed. */
     @Before
     public void openNewsFromTheShortcut() throws Exception {
-        AppRun.startServer();
         Robolectric.buildActivity(StartNewsMainActivity.class).setup();
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         news = AppRun.next();
@@ -59,8 +62,7 @@ public class NewsTest {
 
     /** The app keeps its "pref" preferences process-wide: the channels edited here go, as the app starts without them. */
     @After
-    public void stopServer() {
-        ReplacementServer.stop();
+    public void forgetChannels() {
         SharedPreferenceUtils_Pref.getSharedPreferences(news).edit()
                 .remove("news_channel_my").remove("news_channel_recommend").remove("news_city_channel").commit();
     }

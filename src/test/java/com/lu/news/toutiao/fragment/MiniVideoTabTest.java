@@ -15,7 +15,7 @@ import com.lu.news.NewsDetailActivity;
 import com.lu.news.download.DownloadManagerActivity;
 import com.lu.server.ReplacementServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class MiniVideoTabTest {
 
-    @After
-    public void stop() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
@@ -53,7 +51,6 @@ public class MiniVideoTabTest {
 
     /** Opens the main screen's video tab: its page once it has loaded a URL. */
     private static WebView openVideoTab() throws Exception {
-        AppRun.startServer();
         Activity main = AppRun.openMain("上海");
         View bar = main.findViewById(R.id.bottom_tab_navigation);
         ((View) AppRun.find(bar, "视频").getParent().getParent()).performClick();

@@ -13,10 +13,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.audio.AudioFragment;
-import com.lu.server.ReplacementServer;
 import com.lu.utils.SharedPreferenceUtils_Pref;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class ChannelManagerActivityTest {
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     /** The app keeps its "pref" preferences process-wide: the order edited here goes, as the app starts without it. */
     @After
-    public void stop() {
-        ReplacementServer.stop();
+    public void forgetChannels() {
         SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("news_xima_channel").commit();
     }
 
@@ -63,7 +65,6 @@ public class ChannelManagerActivityTest {
     /** A channel dragged onto another's place in the grid takes it, the others move along, and the audio tabs follow. */
     @Test
     public void audioChannelDraggedInTheManagerMovesItsTab() throws Exception {
-        AppRun.startServer();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AudioFragment audio = new AudioFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audio).commitNow();

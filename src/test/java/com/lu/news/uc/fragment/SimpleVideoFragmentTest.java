@@ -19,7 +19,7 @@ import com.lu.news.quickvideo.activity.VideoPlayActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN")
 public class SimpleVideoFragmentTest {
 
-    @After
-    public void stop() {
-        ReplacementServer.stop();
-    }
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
 
     /** Opens the feed as a channel pager does, checks that it shows the server's videos, and taps the first. */
     private static Activity openFirstVideo() throws Exception {
@@ -64,7 +62,6 @@ public class SimpleVideoFragmentTest {
 
     @Test
     public void tappedVideoPlaysItsFile() throws Exception {
-        AppRun.startServer();
         ReplacementServer.data().getAsJsonArray("newsVideos").get(0).getAsJsonObject()
                 .addProperty("file", Base64.getEncoder().encodeToString("a small video".getBytes()));
         Context app = RuntimeEnvironment.getApplication();
@@ -80,7 +77,6 @@ public class SimpleVideoFragmentTest {
     /** Job 42: a video saved on its page is listed from the news provider in the news settings' collection, and in the collection pages that nothing in the app opens. */
     @Test
     public void savedVideoIsListedInTheCollections() throws Exception {
-        AppRun.startServer();
         openFirstVideo().findViewById(R.id.imgBtnCollection).performClick();
         Activity settings = Robolectric.buildActivity(SetNewsActivity.class).setup().get();
         settings.findViewById(R.id.si_collection).performClick();
