@@ -103,13 +103,6 @@ public class ReplacementServer {
         }
         lastPort = server.getAddress().getPort();
         server.createContext("/", ReplacementServer::handle);
-        // Requests are answered on their own threads: stop() holds the lock that an answer waits
-        // for, and the server's stop waits for its dispatcher, which must not be that answer.
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        }));
         XimaRoutes.register(server);
         SkinRoutes.register(server);
         CalendarRoutes.register();
