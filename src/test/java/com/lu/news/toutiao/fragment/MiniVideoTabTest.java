@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.news.NewsDetailActivity;
+import com.lu.news.download.DownloadActivity;
 import com.lu.news.download.DownloadManagerActivity;
 import com.lu.server.ReplacementServer;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,5 +99,29 @@ public class MiniVideoTabTest {
         assertTrue(downloads instanceof DownloadManagerActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(downloads.getWindow().getDecorView()).contains("v6.mp4")));
         assertEquals(View.GONE, downloads.findViewById(R.id.llyNoData).getVisibility());
+    }
+
+    /** A video file the server lacks fails; the download page's unfinished row opens the downloading page, whose start-all fetches it once the server has it. */
+    @Test
+    public void failedVideoDownloadIsStartedAgainFromTheDownloadingPage() throws Exception {
+        WebView tab = openVideoTab();
+        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6");
+        Activity detail = AppRun.next();
+        WebView page = detail.findViewById(R.id.webkit);
+        shadowOf(page).getDownloadListener().onDownloadStart(ReplacementServer.url() + "/news/video/file/v6.mp4", "", "", "video/mp4", 0);
+        assertTrue(AppRun.until(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
+
+        detail.findViewById(R.id.imageButtonDownload).performClick();
+        Activity downloads = AppRun.next();
+        assertTrue(AppRun.until(() -> ((ListView) downloads.findViewById(R.id.listView_show)).getHeaderViewsCount() == 1));
+        downloads.findViewById(R.id.llyDownload).performClick();
+        Activity downloading = AppRun.next();
+        assertTrue(downloading instanceof DownloadActivity);
+        assertTrue(AppRun.until(() -> AppRun.texts(downloading.getWindow().getDecorView()).contains("v6.mp4 | 失败")));
+        ReplacementServer.data().getAsJsonArray("newsVideos").get(5).getAsJsonObject()
+                .addProperty("file", Base64.getEncoder().encodeToString("a small video".getBytes()));
+        downloading.findViewById(R.id.btnStartAllDownload).performClick();
+        File saved = new File(detail.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "v6.mp4");
+        assertTrue(AppRun.until(() -> saved.exists() && !AppRun.texts(downloading.getWindow().getDecorView()).contains("v6.mp4")));
     }
 }

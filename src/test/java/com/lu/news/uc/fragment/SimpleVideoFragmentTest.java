@@ -17,6 +17,7 @@ import com.lu.news.activity.CollectionListActivity;
 import com.lu.news.activity.MyCollectionActivity;
 import com.lu.news.quickvideo.activity.VideoPlayActivity;
 import com.lu.server.ReplacementServer;
+import com.lu.videoplay.newVideo.utils.NiceUtil;
 import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 
 import org.junit.Rule;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
-import java.util.Base64;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
@@ -60,18 +60,36 @@ public class SimpleVideoFragmentTest {
         return page;
     }
 
-    @Test
-    public void tappedVideoPlaysItsFile() throws Exception {
-        ReplacementServer.data().getAsJsonArray("newsVideos").get(0).getAsJsonObject()
-                .addProperty("file", Base64.getEncoder().encodeToString("a small video".getBytes()));
+    /** The network the app sees; the player's shadow is told of the first video's file, which it then plays. */
+    private static void connect(int type) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         String file = ReplacementServer.url() + "/news/video/file/v1.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file), null), new ShadowMediaPlayer.MediaInfo(95000, 10));
+    }
+
+    @Test
+    public void tappedVideoPlaysItsFile() throws Exception {
+        connect(ConnectivityManager.TYPE_WIFI);
         NiceVideoPlayer player = openFirstVideo().findViewById(R.id.videoView);
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360); // the TextureView's surface is ready
         assertTrue(until(player::isPlaying));
+    }
+
+    /** On mobile data the player waits and says why; "play anyway" plays. */
+    @Test
+    public void onMobileDataTheVideoPlaysOnlyWhenAllowed() throws Exception {
+        connect(ConnectivityManager.TYPE_MOBILE);
+        NiceVideoPlayer player = openFirstVideo().findViewById(R.id.videoView);
+        assertTrue(texts(player).contains("正在使用移动网络，继续播放将消耗流量 | 继续播放"));
+        try {
+            AppRun.find(player, "继续播放").performClick();
+            player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+            assertTrue(until(player::isPlaying));
+        } finally {
+            NiceUtil.mAllowUnWifiPlay = false; // the leave lasts as long as the process
+        }
     }
 
     /** Job 42: a video saved on its page is listed from the news provider in the news settings' collection, and in the collection pages that nothing in the app opens. */
