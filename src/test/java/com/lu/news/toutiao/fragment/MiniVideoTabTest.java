@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -113,7 +112,7 @@ public class MiniVideoTabTest {
 
         detail.findViewById(R.id.imageButtonDownload).performClick();
         Activity downloads = AppRun.next();
-        assertTrue(AppRun.until(() -> ((ListView) downloads.findViewById(R.id.listView_show)).getHeaderViewsCount() == 1));
+        assertTrue(AppRun.until(() -> downloads.findViewById(R.id.llyDownload) != null)); // the unfinished downloads' row
         downloads.findViewById(R.id.llyDownload).performClick();
         Activity downloading = AppRun.next();
         assertTrue(downloading instanceof DownloadActivity);
