@@ -15,6 +15,7 @@ import com.lu.news.city.uc.CityChannelManagerActivity;
 import com.lu.news.activity.MyHistoryActivity;
 import com.lu.news.activity.ShareScreenShotActivity;
 import com.lu.news.uc.activity.ChannelManagerActivity;
+import com.lu.news.uc.activity.UcDiscussDetailActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.utils.SharedPreferenceUtils_Pref;
@@ -60,10 +61,10 @@ public class NewsTest {
         assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("寒潮来袭 多地气温将创入冬新低 | 中国天气  1评")));
     }
 
-    /** The app keeps its "pref" preferences process-wide: the channels edited here go, as the app starts without them. */
+    /** The app keeps its "pref" preferences process-wide: the channels edited and the config switch set here go, as the app starts without them. */
     @After
     public void forgetChannels() {
-        SharedPreferenceUtils_Pref.getSharedPreferences(news).edit()
+        SharedPreferenceUtils_Pref.getSharedPreferences(news).edit().remove("UC_SELFRENDER_ERROR_LOAD_WEB")
                 .remove("news_channel_my").remove("news_channel_recommend").remove("news_city_channel").commit();
     }
 
@@ -174,14 +175,36 @@ public class NewsTest {
     /** An article the server no longer has shows the error page, not an empty one. */
     @Test
     public void articleGoneFromTheServerShowsTheErrorPage() throws Exception {
-        com.google.gson.JsonArray articles = ReplacementServer.data().getAsJsonArray("newsArticles");
-        for (int i = 0; i < articles.size(); i++) {
-            if ("a1".equals(articles.get(i).getAsJsonObject().get("id").getAsString())) articles.remove(i);
-        }
+        removeArticleA1();
         AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
         assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
+    }
+
+    /** Job 39: with the config's switch on, an article the self-renderer can't read opens on the web with its comments below, and a link tapped in them opens the comment page. */
+    @Test
+    public void commentLinkOpensTheCommentPage() throws Exception {
+        SharedPreferenceUtils_Pref.saveString(news, "UC_SELFRENDER_ERROR_LOAD_WEB", "on");
+        removeArticleA1();
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Activity detail = AppRun.next();
+        WebView comments = detail.findViewById(R.id.webView_discuss);
+        String link = ReplacementServer.url() + "/news/article?id=a1#comments";
+        assertTrue(until(() -> link.equals(shadowOf(comments).getLastLoadedUrl())));
+        assertTrue(shadowOf(comments).getWebViewClient().shouldOverrideUrlLoading(comments, link));
+        Activity discuss = AppRun.next();
+        assertTrue(discuss instanceof UcDiscussDetailActivity);
+        assertEquals("查看详情", AppRun.text(discuss, R.id.tvNewsTitle));
+        assertEquals(link, shadowOf((WebView) discuss.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static void removeArticleA1() {
+        com.google.gson.JsonArray articles = ReplacementServer.data().getAsJsonArray("newsArticles");
+        for (int i = 0; i < articles.size(); i++) {
+            if ("a1".equals(articles.get(i).getAsJsonObject().get("id").getAsString())) articles.remove(i);
+        }
     }
 }

@@ -869,6 +869,7 @@ public class UcNewsDetailActivity extends BaseActivity implements IUcNewsDetailS
         initAd();
         if (webView != null) {
             webView.loadUrl(url);
+            discussWebView.loadUrl(discussUrl);
         }
     }
 
