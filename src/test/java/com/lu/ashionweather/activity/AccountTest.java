@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.setting.SetActivity;
 import com.lu.ashionweather.associator.LoginVerificationCodeActivity;
 import com.lu.ashionweather.associator.login.LoginUtils;
 import com.lu.ashionweather.associator.login.WxLoginDialog;
@@ -69,7 +71,7 @@ public class AccountTest {
         ReplacementServer.stop();
     }
 
-    /** 68, 69: the member centre offers login; WeChat is not installed; the SMS code logs the user in. */
+    /** 68, 69: the member centre offers login; WeChat is not installed; the SMS code logs the user in and the row then shows them. */
     @Test
     public void memberCentreLogsInBySmsCode() throws Exception {
         AssociatorActivity centre = openMemberCentre();
@@ -89,9 +91,17 @@ public class AccountTest {
         assertEquals(PHONE, UserInfo.User_Phone);
         assertEquals(1001, UserInfo.User_Id);
         assertFalse(UserInfo.IS_VALID_VIP());
+
+        // 67: logged in, the user row opens the personal information.
+        shadowOf(app).clearNextStartedActivities();
+        click(centre.findViewById(R.id.rl_user_view));
+        Activity me = AppRun.next();
+        assertEquals("小明", AppRun.text(me, R.id.tv_name));
+        assertEquals("138****0001", AppRun.text(me, R.id.tv_phone));
+        assertEquals(app.getString(R.string.no_open_member), AppRun.text(me, R.id.tv_vip));
     }
 
-    /** 70: Alipay answers unpaid and the user stays non-VIP; the server's payment makes them VIP. */
+    /** 70: Alipay answers unpaid and the user stays non-VIP; the server's payment makes them VIP, whose settings open the member functions (71). */
     @Test
     public void payStaysUnpaidUntilTheServerPays() throws Exception {
         LoginUtils.toLogin(app, null, "我_会员中心");
@@ -113,6 +123,17 @@ public class AccountTest {
         controller.pause().stop().restart().start().resume();
         until(UserInfo::IS_VALID_VIP);
         assertTrue(UserInfo.IS_HIDE_ADS);
+
+        // 71: a member's settings open the member functions and their auto-renew page.
+        shadowOf(app).clearNextStartedActivities();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        click(set.findViewById(R.id.si_vip));
+        Activity member = AppRun.next();
+        assertEquals(app.getString(R.string.member_function), AppRun.text(member, R.id.tv_title));
+        click(member.findViewById(R.id.si_payment_manager));
+        Activity renew = AppRun.next();
+        assertEquals(app.getString(R.string.label_payment_manager), AppRun.text(renew, R.id.tv_title));
+        assertTrue(renew.findViewById(R.id.renew_switch).isSelected());
     }
 
     /** 70: WeChat's pay answer reaches the pay dialog's receiver; the server's record of the order decides VIP. */

@@ -15,11 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -30,7 +33,7 @@ public class PreviewModeActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 3: with normal functions switched off, the next start opens the read-only preview of the first city. */
+    /** Job 3: with normal functions switched off, the next start opens the read-only preview of the first city; its settings switch them on. */
     @Test
     public void basicModeStartsInThePreviewOfTheFirstCity() throws Exception {
         AppRun.startServer();
@@ -43,5 +46,13 @@ public class PreviewModeActivityTest {
         assertEquals(PreviewModeActivity.class, preview.getClass());
         AppRun.until(() -> AppRun.text(preview, R.id.tv_city_name_acPreview).equals("上海"));
         assertEquals("上海", AppRun.text(preview, R.id.tv_city_name_acPreview));
+
+        // Its settings page switches normal functions back on after the prompt, and the app starts again.
+        AppRun.tap(preview.findViewById(R.id.iv_set));
+        Activity set = AppRun.next();
+        AppRun.tap(set.findViewById(R.id.sb_basic_function));
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_right).performClick();
+        assertTrue(SharedPreferenceUtils.getBoolean(set, AppConstant.StaticVariable.IS_SHOW_NORMAL, false));
+        assertEquals(StartActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,10 +1,13 @@
 package com.lu.ashionweather.activity.setting;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: the skin store lists the server's widget skins and opens one's detail screen. */
+/** Job 55: the skin store lists the server's widget skins and opens one's detail screen, skin list and the calendar skin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class SkinStoreTest {
@@ -51,5 +54,16 @@ public class SkinStoreTest {
         ViewGroup previews = detail.findViewById(R.id.ll_pic_acSkinDetail);
         assertEquals(2, previews.getChildCount());
         assertTrue(previews.getChildAt(0) instanceof ImageView);
+
+        // Where the launcher pins widgets, a skin opens its widget's list and the calendar item its own page.
+        shadowOf(AppWidgetManager.getInstance(store)).setRequestPinAppWidgetSupported(true);
+        AppRun.tap(itemWith(list, "清新蓝").findViewById(R.id.ll_out_item_acSkin));
+        Activity skins = AppRun.next();
+        assertEquals("清新蓝", AppRun.text(skins, R.id.tv_title));
+        assertEquals(2, ((RecyclerView) skins.findViewById(R.id.rv_acSkin)).getChildCount());
+        AppRun.tap(itemWith(list, store.getString(R.string.calendar_skin_str)).findViewById(R.id.ll_out_item_acSkin));
+        Activity calendar = AppRun.next();
+        assertEquals("日历", AppRun.text(calendar, R.id.tv_title));
+        assertEquals(store.getString(R.string.add_to_desktop) + "(5x4)", AppRun.text(calendar, R.id.tv_add_acCalendarSkinDetail));
     }
 }
