@@ -3,6 +3,7 @@ package com.lu.ashionweather.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 
@@ -46,6 +47,9 @@ public class DayForecastTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
         assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(tabs.getTabCount() >= 7);
+        AppRun.tap(page.findViewById(R.id.ll_phase));
+        Activity phases = open(started());
+        assertTrue(until(() -> texts(phases).contains("上弦月 月出 12:11:00 月落 23:31:00")));
     }
 
     @Test
