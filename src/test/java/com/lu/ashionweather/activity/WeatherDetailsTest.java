@@ -79,5 +79,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         page.findViewById(R.id.aqi_layout).performClick();
         Activity scale = open(started());
         assertTrue(texts(scale).startsWith("空气质量指数(AQI)||55良|"));
+        // The PM2.5 tile opens the gas's page, whose scale settles after layout.
+        page.findViewById(R.id.AirExponPm25).performClick();
+        assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|||33优|"));
     }
 }

@@ -111,12 +111,14 @@ public class PopColorValueIndicatorView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
         // Centers the bubble over the value's x on the strip. The value is truncated to int first.
         // Example: x 150 and a bubble width of 112 give a leftMargin of 94. calculateValue needs
-        // the scale list to be set already. setLayoutParams requests another layout, so the new
-        // margin applies on the following pass.
+        // the scale list to be set already. setLayoutParams requests another layout, so a new
+        // margin applies on the following pass; an unchanged one requests none, so layout settles.
         int left = (int) (gradientStripView.calculateValue((int) value) + gradientStripMarginLeft - (popTextView.getMeasuredWidth() / 2.0F));
         LayoutParams popTextViewLL = (LayoutParams) popTextView.getLayoutParams();
-        popTextViewLL.leftMargin = left;
-        popTextView.setLayoutParams(popTextViewLL);
+        if (popTextViewLL.leftMargin != left) {
+            popTextViewLL.leftMargin = left;
+            popTextView.setLayoutParams(popTextViewLL);
+        }
         // TextView.setTextSize takes sp here.
         popTextView.setTextSize(popTextSize);
         popTextView.setTextColor(popTextColor);
