@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.ashionweather.activity.AppCollectionInfoActivity;
 import com.lu.ashionweather.activity.CollectionInfoDetailActivity;
 import com.lu.ashionweather.activity.WeatherDescriptionActivity;
@@ -153,6 +154,13 @@ public class SettingsTest {
         UseHelpActivity help = Robolectric.buildActivity(UseHelpActivity.class).setup().get();
         click(help.findViewById(R.id.si_weather_descripe));
         assertEquals(WeatherDescriptionActivity.class.getName(), nextStarted());
+        // The city help page loads its animation and leads on to city management.
+        click(help.findViewById(R.id.city_manager));
+        CityManagerDescriptionActivity cityHelp = Robolectric.buildActivity(CityManagerDescriptionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        click(cityHelp.findViewById(R.id.toCityManager));
+        assertEquals(ManageCityActivity.class.getName(), nextStarted());
     }
 
     private String nextStarted() {
