@@ -93,7 +93,13 @@ public class ReplacementServer {
         nextUserId = 1000;
         nextOrderId = 1;
         for (JsonElement u : array("users")) {
-            nextUserId = Math.max(nextUserId, u.getAsJsonObject().get("userId").getAsInt() + 1);
+            JsonObject user = u.getAsJsonObject();
+            nextUserId = Math.max(nextUserId, user.get("userId").getAsInt() + 1);
+            // Every user starts unpaid whatever the data says; only payOrder / setVip make a member.
+            user.addProperty("vipStatus", 0);
+            user.remove("vipStartTime");
+            user.remove("vipEndTime");
+            user.remove("vipId");
         }
         // The same port again when it is free: the app's clients keep the base URL they were built with.
         try {

@@ -368,6 +368,8 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
         // Every field read from the intent is replaced. An extra absent from the new intent
         // becomes null, or false for LOGOUT.
         dealIntentData(intent, true);
+        // Login and logout open this page again: the user row shows who is logged in now.
+        setUserMessage(false);
         // Unlike initView, this path does not consult the AUTO_LOGIN parameter; only a true LOGOUT
         // extra stops autoLogin.
         if (!isLoginOut) {

@@ -53,13 +53,14 @@ public class AccountTest {
     private static final String PHONE = "13800000001";
     private static int tests;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AssociatorActivity> centreController;
 
     @Before
     public void setUp() throws Exception {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
         LoginUtils.clearUser();
-        ReplacementServer.start("{users:[{userId:1001,telphone:'" + PHONE + "',userName:'小明',vipStatus:0}],"
+        ReplacementServer.start("{users:[{userId:1001,telphone:'" + PHONE + "',userName:'小明',vipStatus:1,vipEndTime:'2099-01-01 00:00:00'}],"
                 + "vipProducts:[{vipId:'1',vipName:'年度会员',vipPrice:'68',vipOldPrice:'98',vipDays:365,clientType:'3'}]}");
         ReplacementServer.writePrefs(app);
         ParamUtils.getParamFromWeb(app, false);
@@ -91,6 +92,9 @@ public class AccountTest {
         assertEquals(PHONE, UserInfo.User_Phone);
         assertEquals(1001, UserInfo.User_Id);
         assertFalse(UserInfo.IS_VALID_VIP());
+        // The login page opens the centre again (singleTask); its header shows the user.
+        centreController.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals("小明", ((TextView) centre.findViewById(R.id.tv_name)).getText().toString());
 
         // 67: logged in, the user row opens the personal information.
         shadowOf(app).clearNextStartedActivities();
@@ -212,7 +216,8 @@ public class AccountTest {
     private AssociatorActivity openMemberCentre() throws Exception {
         LoginUtils.toLogin(app, null, "我_会员中心");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        AssociatorActivity centre = Robolectric.buildActivity(AssociatorActivity.class, intent).setup().get();
+        centreController = Robolectric.buildActivity(AssociatorActivity.class, intent).setup();
+        AssociatorActivity centre = centreController.get();
         until(() -> ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter() != null
                 && ((RecyclerView) centre.findViewById(R.id.rv_price)).getAdapter().getItemCount() > 0);
         return centre;
