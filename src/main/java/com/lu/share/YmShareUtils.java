@@ -15,8 +15,10 @@ import android.widget.Toast;
 import com.lu.AppConstant;
 import com.lu.ashionweather.R;
 import com.lu.autoupdate.utils.UmengUtils;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Shares a link or the screenshot (AppConstant.StaticVairable.shareBitmapTemp) to a platform
@@ -75,6 +77,10 @@ public class YmShareUtils {
         } else if (!(context instanceof Activity) || !UMShareAPI.get(context).isInstall((Activity) context, platform)) {
             boolean qq = platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE;
             Toast.makeText(context, qq ? R.string.qq_not_installed : R.string.wx_not_installed, Toast.LENGTH_SHORT).show();
+        } else {
+            Uri image = sharType == SHARE_IMAGE ? saveImage() : null;
+            ShareAction share = new ShareAction((Activity) context).setPlatform(platform);
+            (image != null ? share.withMedia(new UMImage(context, image.toString())) : share.withText(text)).share();
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -32,6 +33,7 @@ import com.lu.figerflyads.bean.apprecommend.AppEntity;
 import com.lu.figerflyads.permission.activity.AdPermissionsActivity;
 import com.lu.figerflyads.permission.activity.PrivacyActivity;
 import com.lu.news.StartNewsMainActivity;
+import com.lu.news.view.ShareDialog;
 import com.lu.receiver.DeleteNotificationBroadcastReceiver;
 import com.lu.recommendapp.promotion.PromotionActivity;
 import com.lu.recommendapp.promotion.PromotionWifiActivity;
@@ -87,6 +89,23 @@ public class WebAndSharePagesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(SharUtils.createShareAppWord(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** 74: a platform whose app is installed gets the share through the share SDK, which opens that app with the link. */
+    @Test
+    public void installedPlatformGetsTheShare() throws Exception {
+        Activity host = Robolectric.buildActivity(SetActivity.class).setup().get();
+        ShareDialog dialog = new ShareDialog(host, "https://example.com/a1", "寒潮来袭", ShareDialog.ShareType.SHAR_TEXT,
+                "天气", R.drawable.weather_logo, false);
+        dialog.show();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        shadowOf(app).clearNextStartedActivities();
+        AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.wx)).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertEquals("寒潮来袭 https://example.com/a1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** 75: the in-app browser loads the page it is given. */
