@@ -126,6 +126,16 @@ public class AppRun {
         view.performClick();
     }
 
+    /** A second after the last step, taps the row or button under the view that shows this word; it must be at least 40dp high, as a finger needs. */
+    public static void tapWord(View under, String word) {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        View row = find(under, word);
+        if (row == null) throw new AssertionError("no " + word + " in " + texts(under));
+        while (!row.isClickable()) row = (View) row.getParent();
+        if (row.getHeight() < 40 * row.getResources().getDisplayMetrics().density) throw new AssertionError(word + " is " + row.getHeight() + " px high");
+        row.performClick();
+    }
+
     /** A second after the last step, taps the list row under the view that shows the text as a finger does, so the list's item-touch listener sees it. */
     public static void tapRow(View under, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

@@ -191,7 +191,8 @@ public class AccountTest {
     public void accountDeleteForgetsTheUser() throws Exception {
         loginBySms(openMemberCentre());
         AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
-        click(security.findViewById(R.id.tv_logout));
+        AppRun.tapWord(security.getWindow().getDecorView(), app.getString(R.string.logout_title));
+        run(300);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left));
         until(security::isFinishing);
         assertTrue(UserInfo.User_Phone.isEmpty());
@@ -205,7 +206,9 @@ public class AccountTest {
         SetNoAdActivity.startActivity(app, "HOME_SHOW_NOAD");
         Intent intent = shadowOf(app).getNextStartedActivity();
         SetNoAdActivity page = Robolectric.buildActivity(SetNoAdActivity.class, intent).setup().get();
-        click(page.findViewById(R.id.tv_buy_vip));
+        assertTrue(AppRun.find(page.getWindow().getDecorView(), app.getString(R.string.watch_video)).isShown());
+        AppRun.tapWord(page.getWindow().getDecorView(), app.getString(R.string.opened_membership));
+        run(300);
         assertEquals(AssociatorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         page.onBackPressed();
         run(300);

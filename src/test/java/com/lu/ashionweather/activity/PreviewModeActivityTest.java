@@ -50,7 +50,13 @@ public class PreviewModeActivityTest {
         // Its settings page switches normal functions back on after the prompt, and the app starts again.
         AppRun.tap(preview.findViewById(R.id.iv_set));
         Activity set = AppRun.next();
+        String open = RuntimeEnvironment.getApplication().getString(R.string.weather_preview_to_normal_open);
+        assertTrue(AppRun.texts(set.getWindow().getDecorView()).startsWith("设置 | " + open + " | 隐私政策 | 服务协议 | 合作伙伴信息 | "));
         AppRun.tap(set.findViewById(R.id.sb_basic_function));
+        // The prompt speaks of what its button does: switching to full mode.
+        String prompt = AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(prompt, prompt.contains(RuntimeEnvironment.getApplication().getString(R.string.open_completion_set))
+                && RuntimeEnvironment.getApplication().getString(R.string.open_completion_set).contains(open));
         ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_right).performClick();
         assertTrue(SharedPreferenceUtils.getBoolean(set, AppConstant.StaticVariable.IS_SHOW_NORMAL, false));
         assertEquals(StartActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.Utils;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +34,17 @@ public class NotifySetTest {
     @Test
     public void switchesStoreTheChoice() {
         Activity activity = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
+        View page = activity.getWindow().getDecorView();
         SwitchButton master = activity.findViewById(R.id.sb_weather);
         assertTrue(master.isSelected());
+        assertTrue(AppRun.texts(page).contains("通知栏天气 | 未来天气 | 文字颜色 | 默认 | 运动提醒 | "));
         FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
         master.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(master.isSelected());
         assertFalse(Utils.getIsShowNotif(app));
+        // The options fold away with the master switch.
+        assertFalse(AppRun.texts(page).contains("未来天气"));
 
         SwitchButton future = activity.findViewById(R.id.sb_weather_future);
         future.setSelected(true);

@@ -18,6 +18,8 @@ import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.ashionweather.activity.AppCollectionInfoActivity;
 import com.lu.ashionweather.activity.CollectionInfoDetailActivity;
 import com.lu.ashionweather.activity.WeatherDescriptionActivity;
+import com.lu.ashionweather.activity.WeatherFeedBackActivity;
+import com.lu.ashionweather.activity.AssociatorActivity;
 import com.lu.ashionweather.background.BackgroundChooseActivity;
 import com.lu.ashionweather.fragment.SetFragment;
 import com.lu.ashionweather.utils.Utils;
@@ -123,22 +125,34 @@ public class SettingsTest {
         assertTrue(Utils.getIsShowKm(app));
     }
 
-    /** 64: the settings screen stores the week start and opens read mode and permissions. */
+    /** 64: the settings screen stores the week start and opens feedback, read mode and permissions. */
     @Test
     public void settingsScreenStoresWeekStartAndOpensPages() throws Exception {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        View screen = set.getWindow().getDecorView();
         assertEquals(Calendar.SUNDAY, FirstDayOfWeekManager.getInstance().getFirstDay(app));
-        click(set.findViewById(R.id.tvMonday));
+        assertTrue(AppRun.texts(screen).startsWith("设置 | 每周第一天 | 周日 | 周一 | "));
+        AppRun.tapWord(screen, "周一");
+        settle();
         assertEquals(Calendar.MONDAY, FirstDayOfWeekManager.getInstance().getFirstDay(app));
+        AppRun.tapWord(screen, "意见反馈");
+        settle();
+        assertEquals(WeatherFeedBackActivity.class.getName(), nextStarted());
         click(set.findViewById(R.id.si_readmode_size));
         assertEquals(ReadModeActivity.class.getName(), nextStarted());
         click(set.findViewById(R.id.si_privacy));
         assertEquals(PrivacySetActivity.class.getName(), nextStarted());
     }
 
-    /** 67: the ad switch, the personal-info lists and the help pages. */
+    /** 67: the news settings' member-only switches, the ad switch, the personal-info lists and the help pages. */
     @Test
     public void otherSettingsPages() throws Exception {
+        // A non-member sees the news switches locked; the lock leads to the member centre.
+        SetNewsActivity news = Robolectric.buildActivity(SetNewsActivity.class).setup().get();
+        assertTrue(AppRun.texts(news.getWindow().getDecorView()).contains("首页新闻 | 首页视频 | 今日热点 | "));
+        click(news.findViewById(R.id.iv_default_news_home));
+        assertEquals(AssociatorActivity.class.getName(), nextStarted());
+
         AdSetActivity ads = Robolectric.buildActivity(AdSetActivity.class).setup().get();
         assertTrue(AdSdkInit.isPersonalAdsType());
         click(ads.findViewById(R.id.sb_personalized));
