@@ -14,7 +14,8 @@
  *                   with basic from the city, the update time, the forecast dates from today and
  *                   the air quality's level computed; the rankings (weatherRelate_*) read the
  *                   first day's highest temperature and the AQI of each Chinese city's record
- *   forty           {cityId: [day...]}       weather/weather?city=cityId_cache_40_weather
+ *   forty           {cityId: [day...]}       weather/weather?city=cityId_cache_40_weather, and in GaoFen's
+ *                                            form gaofen/forty?lonlat= (days: date, dayCode, nightCode, highTemp, lowTemp, aqi)
  *   moon            {cityId: {...}}          weather/moon?cityId=
  *   gaofen          {nowcasting|allweather|location|moon|caiyun: {cityId: {...}}, radar: {...}}
  *   pages           {"page_ashionweather/my/issue_my.html": "<html>..."}  help pages
@@ -38,6 +39,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lu.ashionweather.utils.weather.GaoFenToOldHeWeatherUtils;
 import com.lu.utils.SharedPreferenceUtils_Pref;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -477,12 +479,34 @@ public class ReplacementServer {
     private static String gaofenForty(Map<String, String> p) {
         JsonObject city = nearest(p.get("lonlat"));
         JsonArray days = city == null ? null : byCityArray("forty", str(city, "id"));
+        // GaoFen's form of the city's 40 days: GaoFen weather codes by day and night, whole-degree high and low.
+        JsonArray fcsts = new JsonArray();
+        for (JsonElement e : days == null ? new JsonArray() : days) {
+            JsonObject d = e.getAsJsonObject(), f = new JsonObject();
+            f.addProperty("date", str(d, "date"));
+            f.addProperty("code_day", gaoFenCode(str(d, "dayCode")));
+            f.addProperty("code_night", gaoFenCode(str(d, "nightCode")));
+            f.addProperty("high", Data.number(str(d, "highTemp"), 0));
+            f.addProperty("low", Data.number(str(d, "lowTemp"), 0));
+            fcsts.add(f);
+        }
         JsonObject result = new JsonObject();
-        result.add("daily_fcsts", days == null ? new JsonArray() : days);
+        result.add("daily_fcsts", fcsts);
         JsonObject r = new JsonObject();
         r.addProperty("status", days == null ? 1 : 0);
         r.add("result", result);
         return r.toString();
+    }
+
+    /** The GaoFen weather code of a HeWeather code (the inverse of the app's reading of GaoFen codes); "99" when none. */
+    private static String gaoFenCode(String heCode) {
+        for (int i = 0; i < 100; i++) {
+            String code = String.format(Locale.ROOT, "%02d", i);
+            if (GaoFenToOldHeWeatherUtils.getHeWeatherCode(code).equals(heCode)) {
+                return code;
+            }
+        }
+        return "99";
     }
 
     /** The record of the city nearest to the request's lonlat/location/lon+lat in data.gaofen[kind]. */

@@ -9,11 +9,16 @@ import com.lu.ashionweather.R;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.lu.ashionweather.utils.Utils;
+import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
+import com.lu.ashionweather.view.fortyWeather.FortyWeatherPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import static com.lu.ashionweather.ForecastData.open;
 import static com.lu.ashionweather.AppRun.until;
@@ -62,13 +67,29 @@ public class DayForecastTest extends ForecastData.PageTest {
 
     @Test
     public void fortyDaysListRainDays() throws Exception {
+        JsonObject data = ForecastData.data();
+        // A warm day in the 40: a rise and a drop of the day's high.
+        data.getAsJsonObject("forty").getAsJsonArray(ForecastData.CITY).get(20).getAsJsonObject().addProperty("highTemp", "25");
+        ForecastData.start(data);
         Activity page = open(new Intent(host, FortyWeatherActivity.class));
         assertTrue(until(() -> texts(page).contains("未来40天有8天降雨")));
+        assertTrue(texts(page).contains("高温趋势|1天升温|1天降温|"));
         assertTrue(texts(page).contains("免费试用1天"));
         page.findViewById(R.id.tv_rain_time).performClick();
         Activity list = open(started());
         // Not VIP: the first rain day, then the offer.
         assertTrue(texts(list).contains("小雨转多云|免费试用1天"));
+    }
+
+    @Test
+    public void fortyDaysFromTheGaoFenAnswerTheWeatherPageKept() throws Exception {
+        // As the weather page does, before the 40-day page opens: the GaoFen answer, kept for the day.
+        ArrayList<FortyWeatherBean> kept = new ArrayList<>();
+        new FortyWeatherPresenter(kept::addAll, null).getFortyWeatherData(Utils.getWeatherInfoMap().get(ForecastData.CITY), false);
+        assertTrue(until(() -> !kept.isEmpty()));
+        Activity page = open(new Intent(host, FortyWeatherActivity.class));
+        // The week of the daily forecast (4 days with rain), then the GaoFen days (7 with rain).
+        assertTrue(until(() -> texts(page).contains("未来40天有11天降雨")));
     }
 
     @Test
