@@ -9,10 +9,11 @@
  *   config          {key: value}             the /backgrounds/config values; a value starting with "/"
  *                                            is a path of this server and is answered as its URL
  *   cities          [{id, name, nameEn, province, country, lat, lon}]
- *   weather         {cityId: {now, daily_forecast, hourly_forecast, minutely_forecast, aqi: {city}, suggestion, alarms}}
+ *   weather         {cityId: {now, daily_forecast, hourly_forecast, minutely_forecast, aqi: {city, hourly_forecast, daily_forecast}, suggestion, alarms}}
  *                   weather/weather?city=cityId or lon,lat: the record of WeatherManager's comment,
- *                   with basic from the city, the update time, the forecast dates from today and
- *                   the air quality's level computed; the rankings (weatherRelate_*) read the
+ *                   with basic from the city, the update time, the forecast dates from today (days,
+ *                   hours, their AQI forecasts, the plate-limit week) and the air quality's level
+ *                   computed; the rankings (weatherRelate_*) read the
  *                   first day's highest temperature and the AQI of each Chinese city's record
  *   forty           {cityId: [day...]}       weather/weather?city=cityId_cache_40_weather, and in GaoFen's
  *                                            form gaofen/forty?lonlat= (days: date, dayCode, nightCode, highTemp, lowTemp, aqi)
@@ -369,22 +370,33 @@ public class ReplacementServer {
         update.addProperty("loc", minute.format(now.getTime()));
         basic.add("update", update);
         r.add("basic", basic);
-        Calendar date = (Calendar) now.clone();
-        for (JsonElement d : array(r, "daily_forecast")) {
-            d.getAsJsonObject().addProperty("date", day.format(date.getTime()));
-            date.add(Calendar.DAY_OF_MONTH, 1);
-        }
         Calendar hour = (Calendar) now.clone();
         hour.set(Calendar.MINUTE, 0);
-        for (JsonElement h : array(r, "hourly_forecast")) {
-            hour.add(Calendar.HOUR_OF_DAY, 1);
-            h.getAsJsonObject().addProperty("date", minute.format(hour.getTime()));
-        }
+        hour.add(Calendar.HOUR_OF_DAY, 1);
+        JsonObject forecastAqi = part(r, "aqi");
+        dated(array(r, "daily_forecast"), "date", day, now, Calendar.DAY_OF_MONTH);
+        dated(array(forecastAqi, "daily_forecast"), "date", day, now, Calendar.DAY_OF_MONTH);
+        dated(array(part(part(r, "suggestion"), "traffic"), "week"), "day", day, now, Calendar.DAY_OF_MONTH);
+        dated(array(r, "hourly_forecast"), "date", minute, hour, Calendar.HOUR_OF_DAY);
+        dated(array(forecastAqi, "hourly_forecast"), "datetime", minute, hour, Calendar.HOUR_OF_DAY);
         JsonObject aqi = r.has("aqi") ? r.getAsJsonObject("aqi").getAsJsonObject("city") : null;
         if (aqi != null && aqi.has("aqi")) {
             aqi.addProperty("qlty", quality(aqi.get("aqi").getAsInt()));
         }
         return r;
+    }
+
+    /** Dates the items one unit apart, the first at from. */
+    private static void dated(JsonArray items, String field, SimpleDateFormat format, Calendar from, int unit) {
+        Calendar at = (Calendar) from.clone();
+        for (JsonElement e : items) {
+            e.getAsJsonObject().addProperty(field, format.format(at.getTime()));
+            at.add(unit, 1);
+        }
+    }
+
+    private static JsonObject part(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : new JsonObject();
     }
 
     /** The air quality level of an AQI (the national standard's six levels). */

@@ -2,12 +2,14 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
@@ -33,23 +35,28 @@ import static org.junit.Assert.assertTrue;
 public class DayForecastTest extends ForecastData.PageTest {
     @Test
     public void twentyFourHoursShowSunAndMoonRows() throws Exception {
+        startWithAqiForecasts();
         TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
         Activity page = open(started());
-        assertTrue(until(() -> texts(page).contains("月出12:11")));
+        // The moonrise of today or, later in the day, of tomorrow.
+        assertTrue(until(() -> texts(page).contains("月出12:1")));
         String shown = texts(page);
         // Not VIP: 24 hourly rows of the 48 served, then the offer.
         assertTrue(shown.contains("日出06:40") && shown.contains("日落17:05") && shown.contains("月落23:30"));
         assertTrue(shown.contains("免费试用1天，查看48小时天气"));
         assertEquals(24, shown.split("\\|[^|]*°\\|").length - 1);
+        // Each hour's air column: its AQI forecast.
+        for (int i = 0; i < 24; i++) assertTrue(shown.contains("级|" + (60 + i) + "|"));
     }
 
     @Test
     public void fifteenDaysOpenOnTheChosenDay() throws Exception {
+        startWithAqiForecasts();
         MultDayWeatherActivity.navToMultDayWeatherAc(host, 1, true);
         Activity page = open(started());
         TabLayout tabs = page.findViewById(R.id.tb_title);
-        // Tomorrow's tab: its weather, sun and the moon phase served for that date.
-        assertTrue(until(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
+        // Tomorrow's tab: its weather, air quality forecast (70), sun and the moon phase served for that date.
+        assertTrue(until(() -> texts(page).contains("多云转阴|15/9℃|温度|4级|北风|60%|湿度|1017hpa|气压|良|空气质量|日出06:40|日落17:05|月相|上弦月|月出|12:11")));
         assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(tabs.getTabCount() >= 7);
         AppRun.tap(page.findViewById(R.id.ll_phase));
@@ -59,9 +66,16 @@ public class DayForecastTest extends ForecastData.PageTest {
 
     @Test
     public void trafficModeShowsPlateLimits() throws Exception {
+        JsonObject data = ForecastData.data();
+        JsonArray week = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonObject("suggestion")
+                .getAsJsonObject("traffic").getAsJsonArray("week");
+        for (int i = 0; i < 4; i++) week.add(week.get(0).deepCopy());
+        ForecastData.start(data);
         MultDayWeatherActivity.trafficNavToMultDayWeatherAc(host, 0);
         Activity page = open(started());
         assertTrue(until(() -> texts(page).contains("1和6")));
+        // Days after the day after tomorrow are named by their weekday, as the daily tabs are.
+        assertTrue(texts((View) page.findViewById(R.id.tb_title)).matches("今天 [0-9/]{5}\\|明天 [0-9/]{5}\\|后天 [0-9/]{5}(\\|周. [0-9/]{5}){2}\\|"));
         assertTrue(texts(page).contains("工作日7:00-9:00限行"));
     }
 
@@ -102,5 +116,24 @@ public class DayForecastTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("夜间平均气温6℃")));
         assertTrue(texts(page).contains("2026年12月14日|14°/8°|晴转多云".replace("2026年12月14日",
                 new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date()))));
+    }
+
+    private static void startWithAqiForecasts() throws Exception {
+        JsonObject data = ForecastData.data();
+        JsonObject aqi = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonObject("aqi");
+        JsonArray hours = new JsonArray(), days = new JsonArray();
+        for (int i = 0; i < 48; i++) {
+            JsonObject hour = new JsonObject();
+            hour.addProperty("value", 60 + i);
+            hours.add(hour);
+        }
+        for (int i = 0; i < 7; i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("avg", 40 + 30 * i);
+            days.add(day);
+        }
+        aqi.add("hourly_forecast", hours);
+        aqi.add("daily_forecast", days);
+        ForecastData.start(data);
     }
 }

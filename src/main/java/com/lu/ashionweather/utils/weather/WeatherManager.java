@@ -24,7 +24,9 @@ import com.lu.ashionweather.utils.BaseArrayList;
 import com.lu.news.city.CityInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Turns the server's weather record (the project's "old HeWeather" form, OldHeWeatherInfo) into
@@ -39,7 +41,9 @@ import java.util.List;
  *         "hum":"70","pcpn":"1","pop":"40","pres":"1018","vis":"10","wind":{...}}, ...],
  *  "hourly_forecast":[{"date":"2026-12-14 19:00","cond":{"code":"101","txt":"多云"},"tmp":"11",
  *         "hum":"65","pop":"10","pres":"1019","wind":{...}}, ...],
- *  "aqi":{"city":{"aqi":"55","pm25":"30","pm10":"60","so2":"5","no2":"20","co":"0.6","o3":"40","qlty":"良"}},
+ *  "aqi":{"city":{"aqi":"55","pm25":"30","pm10":"60","so2":"5","no2":"20","co":"0.6","o3":"40","qlty":"良"},
+ *         "hourly_forecast":[{"datetime":"2026-12-14 19:00","value":52}, ...],
+ *         "daily_forecast":[{"date":"2026-12-14","max":70,"avg":55,"min":40}, ...]},
  *  "suggestion":{"comf":{"brf":"舒适","txt":"..."},"drsg":{...},"uv":{...},"cw":{...},"trav":{...},
  *         "flu":{...},"sport":{...},"air":{...}},
  *  "alarms":[{"title":"...","type":"大风","level":"蓝色","stat":"预警中","txt":"..."}],
@@ -101,6 +105,18 @@ public class WeatherManager {
             aqi.setAqiDailList(old.getAqi().getDaily_forecast());
             info.setAqiInfo(aqi);
         }
+        // The AQI forecasts by hour ("yyyy-MM-dd HH:mm") and by day (average), for the forecasts below.
+        Map<String, Double> aqiAt = new HashMap<>();
+        if (old.getAqi() != null && old.getAqi().getHourly_forecast() != null) {
+            for (CaiYunWeatherBean.ResultBean.HourlyBean.AqiBean a : old.getAqi().getHourly_forecast()) {
+                aqiAt.put(a.getDatetime(), a.getValue());
+            }
+        }
+        if (old.getAqi() != null && old.getAqi().getDaily_forecast() != null) {
+            for (CaiYunWeatherBean.ResultBean.DailyBean.AqiBeanX a : old.getAqi().getDaily_forecast()) {
+                aqiAt.put(a.getDate(), a.getAvg());
+            }
+        }
 
         if (old.getDaily_forecast() != null) {
             BaseArrayList<DailyForecastInfo> days = new BaseArrayList<>();
@@ -111,7 +127,8 @@ public class WeatherManager {
                 OldHeDailyForecastInfo.Wind w = d.getWind() == null ? new OldHeDailyForecastInfo.Wind() : d.getWind();
                 days.add(new DailyForecastInfo(d.getDate(), astro.getSr(), astro.getSs(), t.getMax(), t.getMin(),
                         w.getSpd(), w.getSc(), w.getDeg(), w.getDir(), c.getCode_d(), c.getTxt_d(), c.getCode_n(), c.getTxt_n(),
-                        d.getPcpn(), d.getPop(), d.getHum(), d.getPres(), d.getVis(), toInt(t.getMax()), toInt(t.getMin()), -1));
+                        d.getPcpn(), d.getPop(), d.getHum(), d.getPres(), d.getVis(), toInt(t.getMax()), toInt(t.getMin()),
+                        aqiAt.containsKey(d.getDate()) ? aqiAt.get(d.getDate()) : -1));
             }
             info.setDailyForecastInfoList(days);
         }
@@ -122,7 +139,7 @@ public class WeatherManager {
                 OldHeHourlyForecasInfo.Cond c = h.getCond() == null ? new OldHeHourlyForecasInfo.Cond() : h.getCond();
                 OldHeHourlyForecasInfo.Wind w = h.getWind() == null ? new OldHeHourlyForecasInfo.Wind() : h.getWind();
                 hours.add(new HourlyForecastInfo(h.getDate(), h.getTmp(), w.getSpd(), w.getSc(), w.getDeg(), w.getDir(),
-                        h.getPop(), h.getHum(), h.getPres(), -1, c.getCode(), c.getTxt()));
+                        h.getPop(), h.getHum(), h.getPres(), aqiAt.containsKey(h.getDate()) ? aqiAt.get(h.getDate()) : -1, c.getCode(), c.getTxt()));
             }
             info.setHourlyForecastInfoList(hours);
         }
