@@ -12,8 +12,8 @@
  *   weather         {cityId: {now, daily_forecast, hourly_forecast, minutely_forecast, aqi: {city, hourly_forecast, daily_forecast}, suggestion, alarms}}
  *                   weather/weather?city=cityId or lon,lat: the record of WeatherManager's comment,
  *                   with basic from the city, the update time, the forecast dates from today (days,
- *                   hours, their AQI forecasts, the plate-limit week) and the air quality's level
- *                   computed; the rankings (weatherRelate_*) read the
+ *                   hours, their AQI forecasts, the plate-limit week), each day's fishing index and
+ *                   the air quality's level computed; the rankings (weatherRelate_*) read the
  *                   first day's highest temperature and the AQI of each Chinese city's record
  *   forty           {cityId: [day...]}       weather/weather?city=cityId_cache_40_weather, and in GaoFen's
  *                                            form gaofen/forty?lonlat= (days: date, dayCode, nightCode, highTemp, lowTemp, aqi)
@@ -379,6 +379,11 @@ public class ReplacementServer {
         dated(array(part(part(r, "suggestion"), "traffic"), "week"), "day", day, now, Calendar.DAY_OF_MONTH);
         dated(array(r, "hourly_forecast"), "date", minute, hour, Calendar.HOUR_OF_DAY);
         dated(array(forecastAqi, "hourly_forecast"), "datetime", minute, hour, Calendar.HOUR_OF_DAY);
+        JsonArray days = array(r, "daily_forecast");
+        for (int i = 0; i < days.size(); i++) {
+            JsonObject d = days.get(i).getAsJsonObject();
+            d.add("fishingIndex", fishing(d, days.get(Math.max(0, i - 1)).getAsJsonObject()));
+        }
         JsonObject aqi = r.has("aqi") ? r.getAsJsonObject("aqi").getAsJsonObject("city") : null;
         if (aqi != null && aqi.has("aqi")) {
             aqi.addProperty("qlty", quality(aqi.get("aqi").getAsInt()));
@@ -397,6 +402,30 @@ public class ReplacementServer {
 
     private static JsonObject part(JsonObject o, String name) {
         return o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : new JsonObject();
+    }
+
+    /**
+     * A day's fishing index (0-99) from its forecast: fish bite best in water of about 20°, which
+     * follows the day's mean air temperature, under a light wind, a dry sky and a pressure that is
+     * neither low nor changing from the day before.
+     */
+    private static JsonObject fishing(JsonObject d, JsonObject before) {
+        int water = Math.round((Data.number(str(part(d, "tmp"), "max"), 20) + Data.number(str(part(d, "tmp"), "min"), 20)) / 2f);
+        int wind = Data.number(str(part(d, "wind"), "sc").split("-")[0], 0);
+        int pressure = Data.number(str(d, "pres"), 1013);
+        int change = Math.abs(pressure - Data.number(str(before, "pres"), pressure));
+        String code = str(part(d, "cond"), "code_d");
+        int sky = code.matches("30[059]") ? 10 : code.matches("[34][0-9][0-9]") ? 30 : code.startsWith("5") ? 15 : 0;
+        int index = Math.max(0, Math.min(99, 100 - 2 * Math.abs(water - 20) - 8 * Math.max(0, wind - 3)
+                - (pressure < 1000 ? 10 : 0) - Math.min(20, 2 * change) - sky));
+        JsonObject f = new JsonObject();
+        f.addProperty("waterTemp", water);
+        f.addProperty("fishingIndex", index);
+        f.addProperty("fishingDesc", index >= 80 ? "非常适宜钓鱼" : index >= 60 ? "适宜钓鱼" : index >= 40 ? "较适宜钓鱼" : "不宜钓鱼");
+        f.addProperty("reminder", (water < 12 ? "水温偏低，宜钓向阳的深水区" : water > 28 ? "水温偏高，宜早晚垂钓" : "水温适宜")
+                + (wind > 4 ? "，风力较大，注意安全" : "，风力较小") + (sky > 0 ? "，" + str(part(d, "cond"), "txt_d") + "天气鱼口较差" : "")
+                + (change > 3 ? "，气压变化较大，鱼口不稳" : "") + "。");
+        return f;
     }
 
     /** The air quality level of an AQI (the national standard's six levels). */

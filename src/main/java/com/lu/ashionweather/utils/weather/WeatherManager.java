@@ -38,7 +38,8 @@ import java.util.Map;
  *         "vis":"10","wind":{"dir":"东北风","sc":"3","spd":"12","deg":"40"}},
  *  "daily_forecast":[{"date":"2026-12-14","astro":{"sr":"06:45","ss":"17:00"},
  *         "cond":{"code_d":"101","txt_d":"多云","code_n":"305","txt_n":"小雨"},"tmp":{"max":"15","min":"8"},
- *         "hum":"70","pcpn":"1","pop":"40","pres":"1018","vis":"10","wind":{...}}, ...],
+ *         "hum":"70","pcpn":"1","pop":"40","pres":"1018","vis":"10","wind":{...},
+ *         "fishingIndex":{"waterTemp":11,"fishingIndex":72,"fishingDesc":"适宜钓鱼","reminder":"..."}}, ...],
  *  "hourly_forecast":[{"date":"2026-12-14 19:00","cond":{"code":"101","txt":"多云"},"tmp":"11",
  *         "hum":"65","pop":"10","pres":"1019","wind":{...}}, ...],
  *  "aqi":{"city":{"aqi":"55","pm25":"30","pm10":"60","so2":"5","no2":"20","co":"0.6","o3":"40","qlty":"良"},
@@ -125,10 +126,12 @@ public class WeatherManager {
                 OldHeDailyForecastInfo.Cond c = d.getCond() == null ? new OldHeDailyForecastInfo.Cond() : d.getCond();
                 OldHeDailyForecastInfo.Tmp t = d.getTmp() == null ? new OldHeDailyForecastInfo.Tmp() : d.getTmp();
                 OldHeDailyForecastInfo.Wind w = d.getWind() == null ? new OldHeDailyForecastInfo.Wind() : d.getWind();
-                days.add(new DailyForecastInfo(d.getDate(), astro.getSr(), astro.getSs(), t.getMax(), t.getMin(),
+                DailyForecastInfo day = new DailyForecastInfo(d.getDate(), astro.getSr(), astro.getSs(), t.getMax(), t.getMin(),
                         w.getSpd(), w.getSc(), w.getDeg(), w.getDir(), c.getCode_d(), c.getTxt_d(), c.getCode_n(), c.getTxt_n(),
                         d.getPcpn(), d.getPop(), d.getHum(), d.getPres(), d.getVis(), toInt(t.getMax()), toInt(t.getMin()),
-                        aqiAt.containsKey(d.getDate()) ? aqiAt.get(d.getDate()) : -1));
+                        aqiAt.containsKey(d.getDate()) ? aqiAt.get(d.getDate()) : -1);
+                day.setFishingIndex(d.getFishingIndex());
+                days.add(day);
             }
             info.setDailyForecastInfoList(days);
         }

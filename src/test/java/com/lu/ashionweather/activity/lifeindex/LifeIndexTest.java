@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.MainActivity;
 import com.lu.ashionweather.activity.TripActivity;
 import com.lu.ashionweather.activity.fishing.FishingGroundActivity;
 import com.lu.ashionweather.activity.fishing.FishingNewActivity;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.lu.ashionweather.ForecastData.open;
@@ -72,11 +75,23 @@ public class LifeIndexTest extends ForecastData.PageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fishing() throws Exception {
-        Activity page = open(new Intent(host, FishingNewActivity.class));
-        assertTrue(until(() -> texts(page).contains("鱼儿活跃度")));
-        assertTrue(texts(page).contains("晴|14/8°|东北风|3级|气压|1016hPa|湿度|55%"));
-        assertTrue(texts(page).contains("日出日落|06:40/17:05"));
+        JsonObject data = ForecastData.data();
+        JsonObject today = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonArray("daily_forecast").get(0).getAsJsonObject();
+        today.getAsJsonObject("cond").addProperty("code_d", "306");
+        today.getAsJsonObject("cond").addProperty("txt_d", "中雨");
+        today.getAsJsonObject("wind").addProperty("sc", "5");
+        ForecastData.start(data);
+        // The weather page's 钓鱼 button shows: the city's forecast carries each day's fishing index.
+        Activity main = open(new Intent(host, MainActivity.class));
+        assertTrue(until(() -> main.findViewById(R.id.tv_fish_home).isShown()));
+        AppRun.tap(main.findViewById(R.id.tv_fish_home));
+        Activity page = open(started());
+        // Water of 11°, wind 5 and rain: 100 - 18 - 16 - 30 = 36, poor.
+        assertTrue(until(() -> texts(page).contains("今天不宜钓鱼")));
+        assertTrue(texts(page).contains("水温偏低，宜钓向阳的深水区，风力较大，注意安全，中雨天气鱼口较差。"));
+        assertTrue(texts(page).contains("中雨|14/8°|东北风|5级|气压|1016hPa|湿度|55%|水温|11°|日出日落|06:40/17:05"));
     }
 
     @Test

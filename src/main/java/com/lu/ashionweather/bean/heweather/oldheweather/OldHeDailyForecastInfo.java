@@ -1,5 +1,7 @@
 package com.lu.ashionweather.bean.heweather.oldheweather;
 
+import com.lu.ashionweather.view.fishing.FishingIndex;
+
 import java.io.Serializable;
 
 /**
@@ -18,6 +20,7 @@ public class OldHeDailyForecastInfo implements Serializable {
     private String pres;
     private String vis;
     private Wind wind;
+    private FishingIndex fishingIndex;
 
     public String getDate() {
         return date;
@@ -97,6 +100,10 @@ public class OldHeDailyForecastInfo implements Serializable {
 
     public void setWind(Wind wind) {
         this.wind = wind;
+    }
+
+    public FishingIndex getFishingIndex() {
+        return fishingIndex;
     }
 
     public static class Astro implements Serializable {
