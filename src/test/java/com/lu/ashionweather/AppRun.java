@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.activity.StartActivity;
+import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.dialog.FirstTypeDialog;
@@ -93,7 +94,10 @@ public class AppRun {
         }
     }
 
-    /** StartActivity with location granted, the agreement accepted: returns the activity the app opens next. */
+    /**
+     * The first start: StartActivity with location granted, the agreement accepted, then the
+     * first-run text-size guide, passed with its preselected size: returns the add-city page it opens.
+     */
     public static Activity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -102,6 +106,10 @@ public class AppRun {
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.core_dialog_right).performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity guide = next();
+        if (!(guide instanceof GuideTextActivity)) throw new AssertionError("the first start opened " + guide + ", not the first-run guide");
+        tap(guide.findViewById(R.id.enter_weather_layout));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), guide.getString(R.string.label_know)));
         return next();
     }
 

@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lu.ashionweather.activity.StartActivity;
+import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.dialog.FirstTypeDialog;
+import com.lu.dialog.SeventhTypeDialog;
 import com.lu.server.ReplacementServer;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app from StartActivity against the replacement server,
- * accepts the agreement, picks a hot city when it asks for one, follows the app to the screen it opens, prints that screen's text and
+ * accepts the agreement, passes the first-run guide, picks a hot city when it asks for one, follows the app to the screen it opens, prints that screen's text and
  * writes target/start-screen.png. Run it with `mvn -B test -Dtest=StartTheApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,11 @@ public class StartTheApp {
             if (dialog instanceof FirstTypeDialog && dialog.isShowing()) {
                 System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()) + "-> " + ((TextView) dialog.findViewById(R.id.core_dialog_right)).getText());
                 dialog.findViewById(R.id.core_dialog_right).performClick();
+            } else if (dialog instanceof SeventhTypeDialog && dialog.isShowing()) {
+                System.out.println("Guide: " + texts(dialog.getWindow().getDecorView()));
+                find(dialog.getWindow().getDecorView(), activity.getString(R.string.label_know)).performClick();
+            } else if (activity instanceof GuideTextActivity && !activity.isFinishing()) {
+                activity.findViewById(R.id.enter_weather_layout).performClick();
             }
             View city = picked ? null : find(activity.getWindow().getDecorView(), CITY);
             if (activity.getClass().getSimpleName().equals("AddCityActivity") && city != null) {

@@ -12,6 +12,7 @@ import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.MainActivity;
 import com.lu.ashionweather.activity.PreviewModeActivity;
+import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.ashionweather.city.AddCityActivity;
 import com.lu.ashionweather.utils.InitUtils;
 import com.lu.ashionweather.utils.ParamUtils;
@@ -31,7 +32,7 @@ import com.lu.figerflyads.listener.SpLashAdInteractionListener;
 /**
  * The start page's logic: the user agreement on the first opening, the location permission, the
  * basic (preview) mode, intents from widgets, pushes and restarts, the splash ad and the choice
- * of the next page (add a city when there is none, else the main page).
+ * of the next page (the first-run guide and adding a city when there is none, else the main page).
  */
 public class StartPresenter {
     private static final String KEY_START_PERMISSION_ASKED = "START_PERMISSION_ASKED";
@@ -196,15 +197,16 @@ public class StartPresenter {
     }
 
     /**
-     * The add-city page when no city is saved yet, else the main page with what the start intent
-     * carried; this page finishes.
+     * The add-city page when no city is saved yet (through the text-size guide until it has been
+     * opened once), else the main page with what the start intent carried; this page finishes.
      */
     public void intoNextActivity(boolean isNeedRestartApp) {
         if (activity == null || isIntoNext) return;
         isIntoNext = true;
         Intent next;
         if (Utils.getCityList().size() == 0) {
-            next = new Intent(activity, AddCityActivity.class);
+            next = new Intent(activity, SharedPreferenceUtils.getBoolean(activity, GuideTextActivity.SP_BOOLEAN_FIRST_ENTER_GUIDE_TEXT, true)
+                    ? GuideTextActivity.class : AddCityActivity.class);
             next.putExtra("isFromStartActivity", true);
         } else {
             next = getMainIntent();

@@ -10,10 +10,13 @@ import com.lu.server.ReplacementServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -24,13 +27,19 @@ public class StartActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 1: first open, agreement, add-city page, a hot city, the main screen with that city's weather from the server. */
+    /**
+     * Jobs 1 and 2: first open, agreement, the first-run guide, add-city page; a later start goes
+     * straight to adding a city; a hot city, the main screen with that city's weather from the server.
+     */
     @Test
-    public void firstOpenLeadsThroughAddCityToTheCitysWeather() throws Exception {
+    public void firstOpenLeadsThroughTheGuideAndAddCityToTheCitysWeather() throws Exception {
         AppRun.startServer();
         ReplacementServer.data().getAsJsonObject("weather").getAsJsonObject("101010100")
                 .getAsJsonObject("now").addProperty("tmp", "17");
-        Activity addCity = AppRun.start();
+        assertEquals(AddCityActivity.class, AppRun.start().getClass());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity addCity = AppRun.next();
         assertEquals(AddCityActivity.class, addCity.getClass());
         Activity main = AppRun.pickHotCity(addCity, "北京");
         assertEquals(MainActivity.class, main.getClass());

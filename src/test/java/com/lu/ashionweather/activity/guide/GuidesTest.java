@@ -31,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: nothing in the app starts the four first-run guides, so each is started as its own entry
- * (as the start page starts its next page) and followed: the pick it stores is what the app reads
+ * Job 2: the first start opens the text-size guide (StartActivityTest) and nothing starts the other
+ * three, so each is started as its own entry (as the start page starts its next page) and followed: the pick it stores is what the app reads
  * next, and it goes on to the page it starts.
  */
 @RunWith(RobolectricTestRunner.class)
