@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.BasicFunctionSetActivity;
 import com.lu.ashionweather.activity.MainActivity;
 import com.lu.ashionweather.activity.PreviewModeActivity;
 import com.lu.ashionweather.activity.guide.GuideTextActivity;
@@ -83,8 +84,7 @@ public class StartPresenter {
 
     /** The basic mode (normal functions switched off) opens the read-only preview page. */
     public boolean isIntoPreviewMode() {
-        return !Utils.isAgreementDialog()
-                && !SharedPreferenceUtils.getBoolean(activity, AppConstant.StaticVariable.IS_SHOW_NORMAL, true);
+        return !SharedPreferenceUtils.getBoolean(activity, AppConstant.StaticVariable.IS_SHOW_NORMAL, true);
     }
 
     public void intoPreviewModePage() {
@@ -95,8 +95,8 @@ public class StartPresenter {
     }
 
     /**
-     * The agreement first (only until it is accepted), then the location permission (asked once);
-     * the listener hears when both are through.
+     * The agreement first (only until it is accepted; refusing it offers the basic mode), then the
+     * location permission (asked once); the listener hears when both are through.
      */
     public void requestPermission() {
         if (activity == null || activity.isFinishing()) return;
@@ -144,6 +144,7 @@ public class StartPresenter {
         };
         agreementDialog.setLeftListener(v -> {
             agreementDialog.dismiss();
+            BasicFunctionSetActivity.openActivity(activity, null);
             activity.finish();
         });
         agreementDialog.setRightListener(ChainDialog.right(v -> {

@@ -6,6 +6,7 @@ import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.autoupdate.utils.SharedPreferenceUtils;
+import com.lu.dialog.FirstTypeDialog;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,23 @@ public class PreviewModeActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 3: with normal functions switched off, the next start opens the read-only preview of the first city; its settings switch them on. */
+    /**
+     * Job 3: refusing the agreement offers the basic mode; its switch leads through adding a city to
+     * the read-only preview of that city, which the next start opens again; its settings switch
+     * normal functions on.
+     */
     @Test
-    public void basicModeStartsInThePreviewOfTheFirstCity() throws Exception {
+    public void refusingTheAgreementLeadsThroughBasicModeToThePreviewOfTheFirstCity() throws Exception {
         AppRun.startServer();
-        AppRun.openMain("上海");
-        SharedPreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), AppConstant.StaticVariable.IS_SHOW_NORMAL, false);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof FirstTypeDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_left).performClick();
+        Activity basic = AppRun.next();
+        assertEquals(BasicFunctionSetActivity.class, basic.getClass());
+        AppRun.tap(basic.findViewById(R.id.sb_basic_function));
+        AppRun.tap(basic.findViewById(R.id.iv_back));
+        assertFalse(SharedPreferenceUtils.getBoolean(basic, AppConstant.StaticVariable.IS_SHOW_NORMAL, true));
+        assertEquals(PreviewModeActivity.class, AppRun.pickHotCity(AppRun.next(), "上海").getClass());
 
         Robolectric.buildActivity(StartActivity.class).setup();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
