@@ -10,10 +10,12 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.MyApplication;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.db.WeatherCityDB;
 import com.lu.ashionweather.utils.StartPermission;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.utils.WeatherCityUtils;
+import com.lu.ashionweather.utils.WeatherUtils;
 import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.gdmap.GdLocationListener;
 import com.lu.gdmap.GdMapLoactionUtils;
@@ -24,7 +26,7 @@ import java.util.List;
 
 /**
  * Adds the located city as the first page: asks for the location permission, locates, finds the
- * city and tells the weather tab to rebuild its pages.
+ * city, gets its weather and tells the weather tab to rebuild its pages.
  */
 public class LocationControl {
 
@@ -84,15 +86,17 @@ public class LocationControl {
                 ThreadPool.get().execute(() -> {
                     List<CityInfo> list = WeatherCityDB.getCityDB(MyApplication.getContextObject())
                             .getDetailCityInfoByGdMap(MyApplication.getContextObject(), aMapLocation);
+                    CityInfo cityInfo = list == null || list.isEmpty() ? null : list.get(0);
+                    if (cityInfo != null) cityInfo.setLocation(true);
+                    WeatherInfo weatherInfo = WeatherUtils.getWeatherInfo(MyApplication.getContextObject(), cityInfo, false);
                     if (activity == null) return;
                     activity.runOnUiThread(() -> {
                         setProgress(false);
-                        if (list == null || list.isEmpty()) {
+                        if (weatherInfo == null) {
                             fail();
                             return;
                         }
-                        CityInfo cityInfo = list.get(0);
-                        cityInfo.setLocation(true);
+                        Utils.getWeatherInfoMap().put("Location", weatherInfo);
                         AppConstant.StaticVariable.locationCityInfo = cityInfo;
                         WeatherCityUtils.saveLocation(aMapLocation);
                         WeatherCityUtils.addLocationCity();
