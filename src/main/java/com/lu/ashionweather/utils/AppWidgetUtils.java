@@ -225,7 +225,8 @@ public class AppWidgetUtils {
 
     /**
      * Puts the default city's weather, the date and the widget's look into views, and its taps:
-     * refresh, the weather voice, and the app.
+     * refresh, the weather voice, and the app. The Chinese 5x2 names its city, temperature and
+     * air-quality texts tv_city, tv_current_tem and tv_aqi_desc; views skip the ids a layout lacks.
      */
     public void fillWeather(RemoteViews views, EWidgetSize size) {
         String key = keyOf(size);
@@ -233,10 +234,10 @@ public class AppWidgetUtils {
         int alphaTextColor = getWidgetAlphaTextColor(context, key);
         views.setInt(R.id.ll_root, "setBackgroundColor", getWidgetBgColor(context, key));
         views.setViewVisibility(R.id.tv_load_top, View.GONE);
-        for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_currenttem, R.id.tv_currentweather, R.id.tv_check_weather}) {
+        for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_city, R.id.tv_currenttem, R.id.tv_current_tem, R.id.tv_currentweather, R.id.tv_check_weather}) {
             views.setTextColor(id, textColor);
         }
-        for (int id : new int[]{R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_value,
+        for (int id : new int[]{R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_desc, R.id.tv_aqi_value,
                 R.id.tv_lappwidget_solar_calendar, R.id.tv_lappwidget_week, R.id.tv_lappwidget_lunar_calendar}) {
             views.setTextColor(id, alphaTextColor);
         }
@@ -262,9 +263,11 @@ public class AppWidgetUtils {
         } else {
             if (info.getBasicInfo() != null) {
                 views.setTextViewText(R.id.tv_currentcity, info.getBasicInfo().getCity());
+                views.setTextViewText(R.id.tv_city, info.getBasicInfo().getCity());
             }
             if (info.getNowInfo() != null) {
                 views.setTextViewText(R.id.tv_currenttem, info.getNowInfo().getTmp() + "°");
+                views.setTextViewText(R.id.tv_current_tem, info.getNowInfo().getTmp() + "°");
                 views.setTextViewText(R.id.tv_currentweather, info.getNowInfo().getTxt());
                 if (AppConstant.StaticVariable.weatherImageIdMap != null) {
                     Integer icon = AppConstant.StaticVariable.weatherImageIdMap.get(info.getNowInfo().getCode());
@@ -275,6 +278,7 @@ public class AppWidgetUtils {
             }
             if (info.getAqiInfo() != null) {
                 views.setTextViewText(R.id.tv_aqi_name, info.getAqiInfo().getQlty());
+                views.setTextViewText(R.id.tv_aqi_desc, info.getAqiInfo().getQlty());
                 views.setTextViewText(R.id.tv_aqi_value, info.getAqiInfo().getAqi());
             }
             List<DailyForecastInfo> days = dailyList(info);

@@ -23,6 +23,7 @@ import com.lu.ashionweather.WallpaperShadow;
 import com.lu.ashionweather.service.NotificationService;
 import com.lu.server.ReplacementServer;
 import com.lu.weather.receiver.AppWidgetProvider_4x1;
+import com.lu.weather.receiver.AppWidgetProvider_5x2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a new widget is set up by its configure screen, and then draws in the chosen style. */
+/** Job 54: a new widget (the 5x2, whose preview has its own ids) is set up by its configure screen, and then draws in the chosen style. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class WidgetEditStyleTest {
@@ -86,7 +87,7 @@ public class WidgetEditStyleTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         int id = 7;
-        addWidget(widgets, id, AppWidgetProvider_4x1.class, info);
+        addWidget(widgets, id, AppWidgetProvider_5x2.class, info);
         assertEquals(WidgetEditStyleActivity.class.getName(), info.configure.getClassName());
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());
         assertEquals(info.configure.getClassName(), app.getPackageManager().queryIntentActivities(configure, 0).get(0).activityInfo.name);
@@ -108,7 +109,7 @@ public class WidgetEditStyleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(id, shadowOf(edit).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         View widget = redraw(widgets, id);
-        assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
+        assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_city)).getCurrentTextColor());
         assertEquals(0x33000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
     }
 

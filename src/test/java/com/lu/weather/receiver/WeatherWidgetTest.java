@@ -69,7 +69,7 @@ public class WeatherWidgetTest {
 
         int id52 = widgets.createWidget(AppWidgetProvider_5x2.class, R.layout.appwidget_zhcn_new_5x2);
         View v52 = update(widgets, id52);
-        assertEquals("杭州", text(v52, R.id.tv_currentcity));
+        assertEquals("杭州", text(v52, R.id.tv_city));
         assertEquals("今天", text(v52, R.id.tv_week_1));
     }
 
