@@ -102,7 +102,7 @@ public class NotificationService extends Service {
         if (info == null) {
             return;
         }
-        if (NotificationUtils.isNotificationEnabled(this)) {
+        if (NotificationUtils.isNotificationEnabled(this) && Utils.getIsShowNotif(this)) {
             WeatherNotification.create(this, info);
         }
         FutureRainSnowNotification.show(this, info);

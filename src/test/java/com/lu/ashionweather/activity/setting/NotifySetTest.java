@@ -3,14 +3,18 @@ package com.lu.ashionweather.activity.setting;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.service.NotificationService;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.SwitchButton;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotifySetTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
+    /** Master off: the weather notification goes, and the service the switch starts doesn't post it again. */
     @Test
-    public void switchesStoreTheChoice() {
+    public void switchesStoreTheChoice() throws Exception {
+        Utils.getCityList().add("101010100");
         Activity activity = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
         SwitchButton master = activity.findViewById(R.id.sb_weather);
         assertTrue(master.isSelected());
@@ -38,6 +47,15 @@ public class NotifySetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(master.isSelected());
         assertFalse(Utils.getIsShowNotif(app));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        }
+        AppRun.until(() -> manager.getActiveNotifications().length > 0); // the city's alert
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            assertFalse("com.lu.aweather_weather".equals(posted.getNotification().getChannelId()));
+        }
 
         SwitchButton future = activity.findViewById(R.id.sb_weather_future);
         future.setSelected(true);
