@@ -66,7 +66,7 @@ public class FutureRainSnowNotification {
                 .setContentTitle(city + "降水提醒")
                 .setContentText(text)
                 .setAutoCancel(true)
-                .setContentIntent(WeatherNotification.openMain(context, "NOTIFICATION_RAIN_SNOW", 3))
+                .setContentIntent(WeatherNotification.openMain(context, "NOTIFICATION_FUTURE_RAIN_SNOW", 3))
                 .build());
     }
 

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
-import com.lu.ashionweather.activity.MainActivity;
+import com.lu.ashionweather.activity.StartActivity;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
 import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.Utils;
@@ -35,8 +35,12 @@ public class WeatherNotification {
         }
     }
 
+    /**
+     * A tap goes through the start screen, which hands start_type on to MainActivity as it does
+     * for a start, whether the app runs or not.
+     */
     static PendingIntent openMain(Context context, String startType, int requestCode) {
-        Intent intent = new Intent(context, MainActivity.class)
+        Intent intent = new Intent(context, StartActivity.class)
                 .putExtra("start_type", startType)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
