@@ -55,6 +55,7 @@ public class CalendarTabTest {
     public void calendarTabShowsTheDayTheLunarPagerAndToday() throws Exception {
         assertEquals("2025.01.29", ((TextView) activity.findViewById(R.id.tvTitleDate)).getText().toString());
         assertEquals("乙巳蛇年正月初一", ((TextView) activity.findViewById(R.id.tvTitleLunar)).getText().toString());
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).matches("(?s).*近期节日节气 \\| [^|]+ \\| \\d+月\\d+日.*"))); // the coming festivals, a row each
 
         activity.findViewById(R.id.rl_traditional).performClick();
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("大寒节气第10天 | ")));
