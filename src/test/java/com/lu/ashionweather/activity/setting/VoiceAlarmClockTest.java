@@ -86,5 +86,14 @@ public class VoiceAlarmClockTest {
         Intent opens = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("NOTIFICATION_WEATHER_VOICE", opens.getStringExtra("start_type"));
+
+        AppRun.tap(clock.findViewById(R.id.tv_add_voice_alarm_clock));
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(21, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Every alarm set is listed, once the list has laid out its rows.
+        AppRun.until(() -> AppRun.texts(clock.findViewById(R.id.lv_voice_alarm_clock)).contains("21:10 | "));
+        String list = AppRun.texts(clock.findViewById(R.id.lv_voice_alarm_clock));
+        assertTrue(list, list.contains("07:30 | ") && list.contains("21:10 | "));
     }
 }
