@@ -29,7 +29,8 @@ public class LifeIndexGridTest {
     public void gridShowsTheCityIndexesAndOpensTheirPages() throws Exception {
         AppRun.startServer();
         Activity main = AppRun.openMain("杭州");
-        assertTrue(AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).contains("生活指数 | 万年历 | 农历冬月初六")));
+        // The calendar card names today's lunar date, whichever day the test runs on.
+        assertTrue(AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).matches("(?s).*生活指数 \\| 万年历 \\| 农历\\S+月\\S{2}( \\|.*|$)")));
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("运动 | 较适宜"));
         View cell = AppRun.find(main.getWindow().getDecorView(), "运动");
         while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
