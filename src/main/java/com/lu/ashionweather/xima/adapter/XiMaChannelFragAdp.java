@@ -20,7 +20,7 @@ public class XiMaChannelFragAdp extends FragmentStatePagerAdapter {
     private final List<ChannelItemEntity> channels;
 
     public XiMaChannelFragAdp(FragmentManager fm, ViewPager viewPager, List<AbsFragment> fragments, List<ChannelItemEntity> channels) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.channels = channels;
     }
