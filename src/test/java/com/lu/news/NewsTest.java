@@ -183,14 +183,18 @@ public class NewsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
     }
 
-    /** Job 39: with the config's switch on, an article the self-renderer can't read opens on the web with its comments below, and a link tapped in them opens the comment page. */
+    /** Job 39: with the config's switch on, an article the self-renderer can't read opens on the web with its channel's other articles and its comments below, and a link tapped in them opens the comment page. */
     @Test
     public void commentLinkOpensTheCommentPage() throws Exception {
         SharedPreferenceUtils_Pref.saveString(news, "UC_SELFRENDER_ERROR_LOAD_WEB", "on");
         removeArticleA1();
+        ReplacementServer.data().getAsJsonArray("newsArticles").add(com.google.gson.JsonParser.parseString(
+                "{id:'own',channel:100,title:'山里下了第一场雪',source_name:'山村通讯',publish_time:" + System.currentTimeMillis() + ",content:['雪。']}"));
         AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity detail = AppRun.next();
+        View related = detail.findViewById(R.id.ll_recommend);
+        assertTrue(until(() -> texts(related).startsWith("山里下了第一场雪 | 山村通讯 | 今冬首场大范围降雪即将登场 | ")));
         WebView comments = detail.findViewById(R.id.webView_discuss);
         String link = ReplacementServer.url() + "/news/article?id=a1#comments";
         assertTrue(until(() -> link.equals(shadowOf(comments).getLastLoadedUrl())));

@@ -867,6 +867,7 @@ public class UcNewsDetailActivity extends BaseActivity implements IUcNewsDetailS
         mViewDoubleScrollView.setVisibility(View.VISIBLE);
         webViewLoadContent();
         initAd();
+        initUcRelative();
         if (webView != null) {
             webView.loadUrl(url);
             discussWebView.loadUrl(discussUrl);
