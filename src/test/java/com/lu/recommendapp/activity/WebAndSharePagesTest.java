@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -224,6 +225,7 @@ public class WebAndSharePagesTest {
 
     /** 77: the promotion banner's download button sends the user to the app's store page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void promotionDownloadOpensTheStore() throws Exception {
         File image = new File(app.getCacheDir(), "promotion.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
