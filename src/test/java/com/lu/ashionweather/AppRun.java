@@ -96,7 +96,8 @@ public class AppRun {
 
     /**
      * The first start: StartActivity with location granted, the agreement accepted, then the
-     * first-run text-size guide, passed with its preselected size: returns the add-city page it opens.
+     * first-run text-size guide, passed with its preselected size: returns the add-city page it opens
+     * (or, with a city stored already, the main screen that opens without the guide).
      */
     public static Activity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -107,7 +108,7 @@ public class AppRun {
         agreement.findViewById(R.id.core_dialog_right).performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity guide = next();
-        if (!(guide instanceof GuideTextActivity)) throw new AssertionError("the first start opened " + guide + ", not the first-run guide");
+        if (!(guide instanceof GuideTextActivity)) return guide; // a city is stored already: no guide
         tap(guide.findViewById(R.id.enter_weather_layout));
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), guide.getString(R.string.label_know)));
         return next();

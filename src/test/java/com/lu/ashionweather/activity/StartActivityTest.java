@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.ashionweather.city.AddCityActivity;
+import com.lu.autoupdate.utils.SharedPreferenceUtils;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,9 @@ public class StartActivityTest {
         ReplacementServer.data().getAsJsonObject("weather").getAsJsonObject("101010100")
                 .getAsJsonObject("now").addProperty("tmp", "17");
         assertEquals(AddCityActivity.class, AppRun.start().getClass());
+        // The way went through the text-size guide, which clears its first-run flag.
+        assertFalse(SharedPreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(),
+                GuideTextActivity.SP_BOOLEAN_FIRST_ENTER_GUIDE_TEXT, true));
         Robolectric.buildActivity(StartActivity.class).setup();
         AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity addCity = AppRun.next();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.StartActivity;
+import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.autoupdate.utils.SharedPreferenceUtils;
 import android.app.Dialog;
@@ -181,6 +182,8 @@ public class AdLoaderTest {
         ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
         SharedPreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), Utils.KEY_SHOW_AGREEMENT, false);
         BaseApplication.setIsNewUser(false);
+        // A returning user has passed the first-run guide.
+        SharedPreferenceUtils.saveBoolean(RuntimeEnvironment.getApplication(), GuideTextActivity.SP_BOOLEAN_FIRST_ENTER_GUIDE_TEXT, false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.ad_container);
     }
