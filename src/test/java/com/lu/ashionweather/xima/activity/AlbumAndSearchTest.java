@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,8 @@ public class AlbumAndSearchTest {
         waitFor(() -> AppRun.texts(tracks).contains("第三回 三顾茅庐"));
         assertTrue(AppRun.texts(tracks), AppRun.texts(tracks).matches("第一回 桃园结义.*第二回 煮酒论英雄.*第三回 三顾茅庐.*"));
         assertEquals("共3集", AppRun.text(album, R.id.tv_tracks_count));
+        // Online, the no-network offer stays hidden.
+        assertFalse(AppRun.texts(album.getWindow().getDecorView()).contains(album.getString(R.string.network_setting)));
         waitFor(() -> AppRun.text(album, R.id.tv_title_acAnnouncerDetail).length() > 0);
         assertEquals("老周讲史", AppRun.text(album, R.id.tv_title_acAnnouncerDetail));
         AppRun.tap(album.findViewById(R.id.tv_follow));
