@@ -2121,15 +2121,15 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
     @Override
     protected void loadWeatherRefreshComplete() {
         super.loadWeatherRefreshComplete();
+        if (vsWeatherBottom == null) {
+            // Every page needs the bottom stub from the async layout. Until the stub exists, the
+            // call is remembered and replayed from loadWeatherInfo.
+            isNeedLoadWeatherRefreshCompleteMethod = true;
+            return;
+        }
         // Auto-play and opening alarms happen only on the default city's page. Other pages just
         // clear the alarms request, so it cannot fire there later.
         if (position == AppConstant.StaticVariable.defaultCityIndex) {
-            if (vsWeatherBottom == null) {
-                // The default-city work needs the bottom stub from the async layout. Until the
-                // stub exists, the call is remembered and replayed from loadWeatherInfo.
-                isNeedLoadWeatherRefreshCompleteMethod = true;
-                return;
-            }
             Utils.changeReadMode();
             if (isAutoplay) {
                 isAutoplay = false;

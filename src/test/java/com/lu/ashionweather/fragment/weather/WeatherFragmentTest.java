@@ -1,10 +1,17 @@
 package com.lu.ashionweather.fragment.weather;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.utils.Utils;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -12,9 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -22,6 +35,7 @@ public class WeatherFragmentTest {
 
     @After
     public void stop() {
+        ShadowPausedAsyncTask.overrideExecutor(null);
         ReplacementServer.stop();
     }
 
@@ -40,5 +54,48 @@ public class WeatherFragmentTest {
         assertTrue(AppRun.text(main, R.id.tv_tomorrow_changerange), AppRun.text(main, R.id.tv_tomorrow_changerange).startsWith("12/"));
         String page = AppRun.texts(main.findViewById(R.id.aqiLayout));
         assertTrue(page, page.contains("寒潮蓝色预警"));
+    }
+
+    /**
+     * Jobs 8 and 26: a city added from the city manager while the first page shows gets a page
+     * with its lower part (multi-day forecast, life grid), though its weather comes in before its
+     * page's layout, as on a slow phone.
+     */
+    @Test
+    public void addedCityPageGetsItsLowerPart() throws Exception {
+        AppRun.startServer();
+        FragmentActivity main = (FragmentActivity) AppRun.openMain("北京");
+        assertTrue(AppRun.until(() -> bottoms(main).equals("[true]")));
+        AppRun.tap(main.findViewById(R.id.tv_city_manager));
+        Activity manage = AppRun.next();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(main);
+        android.callActivityOnStop(main);
+        AppRun.tap(manage.findViewById(R.id.rl_addCity_acCityManager));
+        Activity addCity = AppRun.next();
+        AppRun.tap(AppRun.find(addCity.findViewById(R.id.rcv_city), "上海"));
+        AppRun.until(() -> Utils.getCityList().size() == 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        android.callActivityOnRestart(main);
+        android.callActivityOnStart(main);
+        android.callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        AppRun.until(() -> bottoms(main).equals("[true, true]"));
+        assertEquals("[true, true]", bottoms(main));
+    }
+
+    /** For each city page of the main screen, whether its lower part (multi-day forecast and life grid) is in. */
+    private static String bottoms(FragmentActivity main) {
+        List<Boolean> pages = new ArrayList<>();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof WeatherFragment && page.getView() != null) {
+                    pages.add(page.getView().findViewById(R.id.forecastInclude) != null
+                            && page.getView().findViewById(R.id.suggestionLayout) != null);
+                }
+            }
+        }
+        return pages.toString();
     }
 }
