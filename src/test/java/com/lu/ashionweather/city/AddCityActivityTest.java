@@ -30,11 +30,13 @@ public class AddCityActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 12: a city typed in the search box is found in the city database, added, and its weather shown. */
+    /** Job 12: the page offers its locate cell; a city typed in the search box is found in the city database, added, and its weather shown. */
     @Test
     public void searchedCityIsAddedWithItsWeather() throws Exception {
         AppRun.startServer();
         Activity addCity = AppRun.start();
+        assertEquals("定位", AppRun.text(addCity, R.id.tv_location));
+        assertTrue(addCity.findViewById(R.id.rlv_location).getHeight() > 0);
         ((EditText) addCity.findViewById(R.id.searchEditText)).setText("成都");
         ListView list = addCity.findViewById(R.id.list_weatherAdd);
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
