@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.lu.ashionweather.db.lucky.LuckSignBean;
+import com.lu.autoupdate.utils.SharedPreferenceUtils;
 import com.lu.news.city.CityInfo;
 
 import java.io.BufferedReader;
@@ -142,7 +143,8 @@ public class WeatherCityDB extends SQLiteOpenHelper {
 
     /**
      * The cities that match a location: its district first, then its city, then the nearest city
-     * of the database. The located coordinates replace the database ones.
+     * of the database; the first is the city the user chose instead when correcting the location
+     * there. The located coordinates replace the database ones.
      */
     public List<CityInfo> getDetailCityInfoByGdMap(Context context, AMapLocation location) {
         List<CityInfo> result = new ArrayList<>();
@@ -159,6 +161,9 @@ public class WeatherCityDB extends SQLiteOpenHelper {
             CityInfo nearest = getNearestCity(location.getLatitude(), location.getLongitude());
             if (nearest != null) result.add(nearest);
         }
+        String[] corrected = SharedPreferenceUtils.getString(context, "CORRECTED_LOCATION", ",").split(",", -1);
+        CityInfo chosen = !result.isEmpty() && corrected[0].equals(result.get(0).getId()) ? getCityInfoById(corrected[1]) : null;
+        if (chosen != null) result.set(0, chosen);
         for (CityInfo info : result) {
             info.setLat(location.getLatitude());
             info.setLon(location.getLongitude());

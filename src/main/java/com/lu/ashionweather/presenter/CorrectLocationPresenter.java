@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import com.amap.api.location.AMapLocation;
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.MyApplication;
+import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.db.WeatherCityDB;
 import com.lu.ashionweather.city.CorrectLocationBean;
 import com.lu.ashionweather.inter.ICorrectLocationView;
 import com.lu.ashionweather.utils.LocationResultUtils;
 import com.lu.ashionweather.utils.Utils;
+import com.lu.ashionweather.utils.WeatherUtils;
 import com.lu.autoupdate.utils.SharedPreferenceUtils;
 import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.news.city.CityInfo;
@@ -77,14 +79,27 @@ public class CorrectLocationPresenter {
         view.dealDataToDisplay(result);
     }
 
-    /** The chosen place becomes the located city; its weather is fetched anew. */
+    /**
+     * The chosen place becomes the located city, also for later locating that finds the same city
+     * (CORRECTED_LOCATION: "located id,chosen id"); its weather is fetched anew before the view goes on.
+     */
     public void toCorrectLocation(CorrectLocationBean bean) {
         CityInfo city = bean.getCityInfo();
         city.setLocation(true);
+        CityInfo located = AppConstant.StaticVariable.locationCityInfo;
+        if (located != null) {
+            String[] corrected = SharedPreferenceUtils.getString(activity, "CORRECTED_LOCATION", ",").split(",", -1);
+            String from = TextUtils.equals(located.getId(), corrected[1]) ? corrected[0] : located.getId();
+            SharedPreferenceUtils.saveString(activity, "CORRECTED_LOCATION", from + "," + city.getId());
+        }
         AppConstant.StaticVariable.locationCityInfo = city;
         SharedPreferenceUtils.saveString(MyApplication.getContextObject(), "Location", city.getNameChinese());
         SharedPreferenceUtils.locationCityName = city.getNameChinese();
         Utils.getWeatherInfoMap().remove("Location");
-        view.toCorrectLocation(bean);
+        ThreadPool.get().execute(() -> {
+            WeatherInfo weather = WeatherUtils.getWeatherInfo(MyApplication.getContextObject(), city, false);
+            if (weather != null) Utils.getWeatherInfoMap().put("Location", weather);
+            activity.runOnUiThread(() -> view.toCorrectLocation(bean));
+        });
     }
 }

@@ -1,14 +1,16 @@
 package com.lu.ashionweather.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
-import com.lu.ashionweather.city.CorrectLocationActivity;
-import com.lu.ashionweather.city.ManageCityActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lu.ashionweather.AppConstant;
+import com.lu.ashionweather.activity.MainActivity;
 
 /**
- * Names and distances of located points, and the way to the correct-location page.
+ * Names and distances of located points, and the way back to the located city's page.
  */
 public class LocationResultUtils {
     private static final double EARTH_RADIUS_M = 6371000;
@@ -44,7 +46,11 @@ public class LocationResultUtils {
         return Utils.getCityList().contains("Location");
     }
 
+    /** Back to the main screen's weather tab, on the located city's page. */
     public static void toLocationFragment(Activity activity) {
-        CorrectLocationActivity.startActivity(activity, activity instanceof ManageCityActivity ? "MANAGER_CITY" : "FEED_BACK");
+        AppConstant.StaticVariable.currentCityIndex = Utils.getLocationPosition();
+        LiveEventBus.get("KEY_MAIN_FRAGMENT_RECREATE").post(1);
+        LiveEventBus.get("KEY_TO_MAIN_FRAGMENT").post(1);
+        activity.startActivity(new Intent(activity, MainActivity.class));
     }
 }
