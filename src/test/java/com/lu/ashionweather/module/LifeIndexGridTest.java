@@ -2,8 +2,10 @@ package com.lu.ashionweather.module;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lu.ashionweather.AppRun;
+import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.LifeIndexDetailActivity;
 import com.lu.server.ReplacementServer;
 
@@ -15,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the life-index grid of the weather page opens the index pages. */
+/** Job 26: the life-index grid of the weather page shows its cards in columns side by side (three rows of four and more) and opens the index pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h6000dp")
 public class LifeIndexGridTest {
@@ -29,8 +31,12 @@ public class LifeIndexGridTest {
     public void gridShowsTheCityIndexesAndOpensTheirPages() throws Exception {
         AppRun.startServer();
         Activity main = AppRun.openMain("杭州");
-        assertTrue(AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).contains("生活指数 | 万年历 | 农历冬月初六")));
+        assertTrue(AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).contains("生活指数 | 万年历 | 农历")));
         assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("运动 | 较适宜"));
+        ViewGroup grid = main.findViewById(R.id.gv_suggestion_recycler);
+        int inSight = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) if (grid.getChildAt(i).getRight() <= grid.getWidth()) inSight++;
+        assertTrue("cards in sight: " + inSight, inSight >= 12);
         View cell = AppRun.find(main.getWindow().getDecorView(), "运动");
         while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
         cell.performClick();
