@@ -54,13 +54,14 @@ public class ManageCityActivityTest {
         assertEquals(Collections.singletonList("101020100"), Utils.getCityList());
     }
 
-    /** Waits for the manager's ad to load, then checks that the list above it shows its rows in full. */
+    /** Waits for the manager's ad to load, then checks that it shows its picture and that the list above it shows its rows in full. */
     private static ListView rowsBesideAd(Activity manage, int rows) throws Exception {
         ViewGroup ad = manage.findViewById(R.id.ll_bottom_banner_ad);
         ListView list = manage.findViewById(R.id.dragList);
         AppRun.until(() -> ad.getChildCount() > 0 && ad.getHeight() > 0 && list.getChildCount() == rows);
         assertEquals("rows beside an ad " + ad.getHeight() + " px high", rows, list.getChildCount());
         assertTrue(list.getHeight() >= list.getChildAt(rows - 1).getBottom());
+        assertTrue(ad.findViewById(R.id.iv_ad).isShown());
         return list;
     }
 }
