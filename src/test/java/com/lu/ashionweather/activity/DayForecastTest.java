@@ -118,7 +118,7 @@ public class DayForecastTest extends ForecastData.PageTest {
                 new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date()))));
     }
 
-    private static void startWithAqiForecasts() throws Exception {
+    static void startWithAqiForecasts() throws Exception {
         JsonObject data = ForecastData.data();
         JsonObject aqi = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonObject("aqi");
         JsonArray hours = new JsonArray(), days = new JsonArray();

@@ -2,6 +2,8 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.lu.ashionweather.AppRun;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.lu.ashionweather.ForecastData.open;
 import static com.lu.ashionweather.AppRun.until;
@@ -66,9 +69,14 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void airQualityRankingAndScale() throws Exception {
+        DayForecastTest.startWithAqiForecasts();
         Activity page = open(new Intent(host, AqiNewActivity.class));
         assertTrue(until(() -> texts(page).contains("西湖||55 良")));
+        // The hourly forecast's bubble, in the colour of the hour's AQI, is a nine-patch.
+        View hours = page.findViewById(R.id.daysForecast);
+        hours.draw(new Canvas(Bitmap.createBitmap(hours.getWidth(), hours.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(texts(page).contains("55|空气质量:良|空气不错，适合外出活动|PM2.5|33|PM10|60|SO2|5|NO2|20|O3|40|CO|0.6|空气质量排行|第3位"));
         assertTrue(texts(page).contains("开通会员，查看15日空气质量预报"));
         // The ranking card opens the list: cleanest first, Chengdu (30) leads and Beijing (128) trails.

@@ -1,6 +1,9 @@
 package com.lu.ashionweather.fragment.weather;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +31,7 @@ public class WeatherFragmentTest {
 
     /** Job 8: the city's page shows the server's current weather, today and tomorrow, and its alert. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cityPageShowsTheServersWeather() throws Exception {
         AppRun.startServer();
         JsonObject record = ReplacementServer.data().getAsJsonObject("weather").getAsJsonObject("101010100");
@@ -40,5 +45,10 @@ public class WeatherFragmentTest {
         assertTrue(AppRun.text(main, R.id.tv_tomorrow_changerange), AppRun.text(main, R.id.tv_tomorrow_changerange).startsWith("12/"));
         String page = AppRun.texts(main.findViewById(R.id.aqiLayout));
         assertTrue(page, page.contains("寒潮蓝色预警"));
+        // Scrolled into sight, the 24-hour curve and the days' pillars draw their bubbles as nine-patches.
+        for (int id : new int[]{R.id.hour_foreast_layout, R.id.weatherPillat}) {
+            View view = main.findViewById(id);
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 }
