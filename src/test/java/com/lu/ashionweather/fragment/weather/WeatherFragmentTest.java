@@ -7,6 +7,9 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +45,7 @@ public class WeatherFragmentTest {
 
     /** Job 8: the city's page shows the server's current weather, today and tomorrow, and its alert. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cityPageShowsTheServersWeather() throws Exception {
         AppRun.startServer();
         JsonObject record = ReplacementServer.data().getAsJsonObject("weather").getAsJsonObject("101010100");
@@ -54,6 +59,11 @@ public class WeatherFragmentTest {
         assertTrue(AppRun.text(main, R.id.tv_tomorrow_changerange), AppRun.text(main, R.id.tv_tomorrow_changerange).startsWith("12/"));
         String page = AppRun.texts(main.findViewById(R.id.aqiLayout));
         assertTrue(page, page.contains("寒潮蓝色预警"));
+        // Scrolled into sight, the 24-hour curve and the days' pillars draw their bubbles as nine-patches.
+        for (int id : new int[]{R.id.hour_foreast_layout, R.id.weatherPillat}) {
+            View view = main.findViewById(id);
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /**
