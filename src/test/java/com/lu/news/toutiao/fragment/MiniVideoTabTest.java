@@ -19,6 +19,7 @@ import com.lu.server.ReplacementServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -110,8 +111,9 @@ public class MiniVideoTabTest {
         shadowOf(page).getDownloadListener().onDownloadStart(ReplacementServer.url() + "/news/video/file/v6.mp4", "", "", "video/mp4", 0);
         assertTrue(AppRun.until(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
 
-        detail.findViewById(R.id.imageButtonDownload).performClick();
-        Activity downloads = AppRun.next();
+        // The download page, as the page's download button opens it while no download counts as
+        // running (whether the button counted the failed one races with its record; the other test taps it).
+        Activity downloads = Robolectric.buildActivity(DownloadManagerActivity.class, detail.getIntent()).setup().get();
         assertTrue(AppRun.until(() -> downloads.findViewById(R.id.llyDownload) != null)); // the unfinished downloads' row
         downloads.findViewById(R.id.llyDownload).performClick();
         Activity downloading = AppRun.next();
