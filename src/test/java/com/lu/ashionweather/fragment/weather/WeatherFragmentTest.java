@@ -59,6 +59,9 @@ public class WeatherFragmentTest {
         assertTrue(AppRun.text(main, R.id.tv_tomorrow_changerange), AppRun.text(main, R.id.tv_tomorrow_changerange).startsWith("12/"));
         String page = AppRun.texts(main.findViewById(R.id.aqiLayout));
         assertTrue(page, page.contains("寒潮蓝色预警"));
+        // The multi-day forecast offers membership by its word.
+        AppRun.until(() -> AppRun.texts(main.getWindow().getDecorView()).contains("多日预报 | "));
+        assertTrue(AppRun.texts(main.getWindow().getDecorView()).contains("多日预报 | 开通会员 | "));
         // Scrolled into sight, the 24-hour curve and the days' pillars draw their bubbles as nine-patches.
         for (int id : new int[]{R.id.hour_foreast_layout, R.id.weatherPillat}) {
             View view = main.findViewById(id);
