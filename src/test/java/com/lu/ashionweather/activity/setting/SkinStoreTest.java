@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: the skin store lists the server's widget skins and opens one's detail screen, skin list and the calendar skin. */
+/** Job 55: the skin store lists the server's widget skins and opens one's detail screen, the default skin's four widget previews, skin list and the calendar skin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class SkinStoreTest {
@@ -54,6 +54,9 @@ public class SkinStoreTest {
         ViewGroup previews = detail.findViewById(R.id.ll_pic_acSkinDetail);
         assertEquals(2, previews.getChildCount());
         assertTrue(previews.getChildAt(0) instanceof ImageView);
+        // The default skin's page previews all four weather widgets (4x2, 4x1, 5x2, 5x1) from their own layouts.
+        AppRun.tap(itemWith(list, store.getString(R.string.default_skin_str)).findViewById(R.id.ll_out_item_acSkin));
+        assertEquals(4, ((ViewGroup) AppRun.next().findViewById(R.id.ll_pic_acSkinDetail)).getChildCount());
 
         // Where the launcher pins widgets, a skin opens its widget's list and the calendar item its own page.
         shadowOf(AppWidgetManager.getInstance(store)).setRequestPinAppWidgetSupported(true);
