@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -108,6 +109,22 @@ public class SettingsTest {
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://example.com/calendar.apk", download.getDataString());
+    }
+
+    /** 63: a Huawei phone with big system text gets the big-text Me tab; its rows show their words and notifications opens its page. */
+    @Test
+    @Config(fontScale = 1.3f)
+    public void bigTextMeTabShowsRowsAndOpensNotifications() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Activity main = AppRun.openMain("北京");
+        click(main.findViewById(R.id.bottom_tab_navigation).findViewWithTag("TAB_SET"));
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.rl_notification_set2) != null));
+        View page = main.findViewById(android.R.id.tabcontent);
+        assertTrue(AppRun.texts(page).startsWith("通知栏设置 | 资讯设置 | 使用帮助 | 联系我们 | 检查更新 | 清除缓存 | "));
+        assertTrue(AppRun.texts(page).endsWith(" | 广告设置 | 推荐给好友 | 每周第一天 | 周日 | 周一 | "));
+        AppRun.tapWord(page, "通知栏设置");
+        settle();
+        assertEquals(NotifySetActivity.class.getName(), nextStarted());
     }
 
     /** 63: the English Me page switches °C/°F and km/mile. */
