@@ -108,7 +108,7 @@ public class AdLoaderTest {
         assertTrue(texts(slot), texts(slot).contains("雾霾天的好帮手"));
     }
 
-    /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids. */
+    /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids, at its own height above the dialog's buttons. */
     @Test
     public void exitDialogShowsTheFeedAdOfTheExchange() throws Exception {
         ReplacementServer.start(new File(SAMPLE));
@@ -122,6 +122,7 @@ public class AdLoaderTest {
         assertFalse(exited[0]);
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.findViewById(com.lu.figerflyads.R.id.rlv_ad)), texts(dialog.findViewById(com.lu.figerflyads.R.id.rlv_ad)).contains(PlainAd.TITLE));
+        assertTrue(inSight(dialog.findViewById(com.lu.figerflyads.R.id.tv_exit_app)));
     }
 
     /** With no ad for the exit slot the back press on the main page exits at once, without the dialog. */
@@ -156,6 +157,14 @@ public class AdLoaderTest {
         LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
         runFor(1000);
         assertSame(ad, ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits for the view to be laid out, then tells whether it shows within the screen's height. */
+    private static boolean inSight(View view) throws InterruptedException {
+        runUntil(() -> view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && at[1] + view.getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
     }
 
     private static AppExitDialogControl.OnAppExitDialogListener listener(boolean[] exited) {
