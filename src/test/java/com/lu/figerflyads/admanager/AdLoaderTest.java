@@ -159,6 +159,22 @@ public class AdLoaderTest {
         assertSame(ad, ShadowDialog.getLatestDialog());
     }
 
+    /** Job 78, the tab interstitial of a native ad: the exchange's own picture ad shows its picture, in a card of its own height with the close in sight. */
+    @Test
+    public void weatherTabInterstitialOfTheExchangesOwnAdShowsItsPicture() throws Exception {
+        ReplacementServer.start(JsonParser.parseString("{adSlots: [{id: 'weather_tab', bidding: 'beiye_tabOwn_-1'}, {id: 'tabOwn',"
+                + " ads: [{title: '自家插屏', image: ['/images/own.png'], link: 'https://example.com', price: 300}]}]}").getAsJsonObject());
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        new TabScreenAd(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ad.getWindow().getDecorView()), texts(ad.getWindow().getDecorView()).contains("自家插屏"));
+        assertTrue(inSight(ad.findViewById(com.lu.figerflyads.R.id.iv_close)));
+        View picture = ad.findViewById(com.lu.figerflyads.R.id.iv_ad);
+        assertTrue(picture != null && picture.isShown());
+    }
+
     /** Waits for the view to be laid out, then tells whether it shows within the screen's height. */
     private static boolean inSight(View view) throws InterruptedException {
         runUntil(() -> view.getHeight() > 0);
