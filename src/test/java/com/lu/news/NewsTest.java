@@ -108,9 +108,7 @@ public class NewsTest {
 
     @Test
     public void tappedArticleOpensItsText() throws Exception {
-        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
-        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity detail = AppRun.next();
+        Activity detail = openColdWaveArticle();
         assertTrue(detail instanceof UcNewsDetailActivity);
         assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("据气象部门消息，相关情况将持续关注，请读者留意最新预报。")));
         assertTrue(texts(detail.getWindow().getDecorView()).startsWith("寒潮来袭 多地气温将创入冬新低 | "));
@@ -136,13 +134,10 @@ public class NewsTest {
     /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
     @Test
     public void longPressedPictureOpensThePreview() throws Exception {
-        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
-        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity detail = AppRun.next();
+        Activity detail = openColdWaveArticle();
         WebView page = detail.findViewById(R.id.webView);
         String picture = ReplacementServer.url() + "/skin/image?name=news_a1_0";
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
-        page.showContextMenu(); // what a long press does
+        longPress(page, picture);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(texts(menu.getWindow().getDecorView()).startsWith("查看图片 | 下载图片 | 分享图片 | "));
         menu.findViewById(R.id.news_dialog_first).performClick();
@@ -154,13 +149,10 @@ public class NewsTest {
     /** Job 40: the long-pressed picture's other offers: download saves it among the app's pictures, share opens the share page with it. */
     @Test
     public void longPressedPictureIsSavedAndShared() throws Exception {
-        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
-        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity detail = AppRun.next();
+        Activity detail = openColdWaveArticle();
         WebView page = detail.findViewById(R.id.webView);
         String picture = ReplacementServer.url() + "/images/news_a1_0.png?w=240&h=160";
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
-        page.showContextMenu();
+        longPress(page, picture);
         ShadowDialog.getLatestDialog().findViewById(R.id.news_dialog_second).performClick();
         File saved = new File(detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "news_a1_0.png");
         assertTrue(until(() -> saved.length() > 0));
@@ -176,9 +168,7 @@ public class NewsTest {
     @Test
     public void articleGoneFromTheServerShowsTheErrorPage() throws Exception {
         removeArticleA1();
-        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
-        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity detail = AppRun.next();
+        Activity detail = openColdWaveArticle();
         assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
     }
@@ -190,9 +180,7 @@ public class NewsTest {
         removeArticleA1();
         ReplacementServer.data().getAsJsonArray("newsArticles").add(com.google.gson.JsonParser.parseString(
                 "{id:'own',channel:100,title:'山里下了第一场雪',source_name:'山村通讯',publish_time:" + System.currentTimeMillis() + ",content:['雪。']}"));
-        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
-        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Activity detail = AppRun.next();
+        Activity detail = openColdWaveArticle();
         View related = detail.findViewById(R.id.ll_recommend);
         assertTrue(until(() -> texts(related).startsWith("山里下了第一场雪 | 山村通讯 | 今冬首场大范围降雪即将登场 | ")));
         WebView comments = detail.findViewById(R.id.webView_discuss);
@@ -203,6 +191,19 @@ public class NewsTest {
         assertTrue(discuss instanceof UcDiscussDetailActivity);
         assertEquals("查看详情", AppRun.text(discuss, R.id.tvNewsTitle));
         assertEquals(link, shadowOf((WebView) discuss.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Taps the cold-wave article in the feed: returns the article page it opens. */
+    private Activity openColdWaveArticle() throws Exception {
+        AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
+        assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        return AppRun.next();
+    }
+
+    /** What a long press on the page's picture at that address does. */
+    private static void longPress(WebView page, String picture) {
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        page.showContextMenu();
     }
 
     private static void removeArticleA1() {
