@@ -27,6 +27,8 @@ import java.util.List;
  */
 public class WeatherCityDB extends SQLiteOpenHelper {
     private static final String DB_NAME = "weather_city.db";
+    /** The location the user corrected: "located city id,chosen city id". */
+    public static final String KEY_CORRECTED_LOCATION = "CORRECTED_LOCATION";
     private static final int DB_VERSION = 1;
     private static final String CITY_COLUMNS = "id, name_zh, name_en, province, province_en, leader_zh, leader_en, country, lat, lon";
     private static WeatherCityDB instance;
@@ -141,6 +143,11 @@ public class WeatherCityDB extends SQLiteOpenHelper {
         return list.isEmpty() || TextUtils.isEmpty(list.get(0).getNameEnglish()) ? cityName : list.get(0).getNameEnglish();
     }
 
+    /** The located city's id and the id the user chose instead ("" each while none was chosen). */
+    public static String[] getCorrectedLocation(Context context) {
+        return SharedPreferenceUtils.getString(context, KEY_CORRECTED_LOCATION, ",").split(",", -1);
+    }
+
     /**
      * The cities that match a location: its district first, then its city, then the nearest city
      * of the database; the first is the city the user chose instead when correcting the location
@@ -161,7 +168,7 @@ public class WeatherCityDB extends SQLiteOpenHelper {
             CityInfo nearest = getNearestCity(location.getLatitude(), location.getLongitude());
             if (nearest != null) result.add(nearest);
         }
-        String[] corrected = SharedPreferenceUtils.getString(context, "CORRECTED_LOCATION", ",").split(",", -1);
+        String[] corrected = getCorrectedLocation(context);
         CityInfo chosen = !result.isEmpty() && corrected[0].equals(result.get(0).getId()) ? getCityInfoById(corrected[1]) : null;
         if (chosen != null) result.set(0, chosen);
         for (CityInfo info : result) {

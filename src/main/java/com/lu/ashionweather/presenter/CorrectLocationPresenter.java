@@ -81,16 +81,16 @@ public class CorrectLocationPresenter {
 
     /**
      * The chosen place becomes the located city, also for later locating that finds the same city
-     * (CORRECTED_LOCATION: "located id,chosen id"); its weather is fetched anew before the view goes on.
+     * (WeatherCityDB.KEY_CORRECTED_LOCATION); its weather is fetched anew before the view goes on.
      */
     public void toCorrectLocation(CorrectLocationBean bean) {
         CityInfo city = bean.getCityInfo();
         city.setLocation(true);
         CityInfo located = AppConstant.StaticVariable.locationCityInfo;
         if (located != null) {
-            String[] corrected = SharedPreferenceUtils.getString(activity, "CORRECTED_LOCATION", ",").split(",", -1);
+            String[] corrected = WeatherCityDB.getCorrectedLocation(activity);
             String from = TextUtils.equals(located.getId(), corrected[1]) ? corrected[0] : located.getId();
-            SharedPreferenceUtils.saveString(activity, "CORRECTED_LOCATION", from + "," + city.getId());
+            SharedPreferenceUtils.saveString(activity, WeatherCityDB.KEY_CORRECTED_LOCATION, from + "," + city.getId());
         }
         AppConstant.StaticVariable.locationCityInfo = city;
         SharedPreferenceUtils.saveString(MyApplication.getContextObject(), "Location", city.getNameChinese());
