@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,19 +73,24 @@ public class AccountTest {
         ReplacementServer.stop();
     }
 
-    /** 68, 69: the member centre offers login; WeChat is not installed; the SMS code logs the user in and the row then shows them. */
+    /** 68, 69: the member centre's perk rows open their functions and it offers login; WeChat is not installed; the SMS code logs the user in and the row then shows them. */
     @Test
     public void memberCentreLogsInBySmsCode() throws Exception {
         AssociatorActivity centre = openMemberCentre();
         assertEquals(app.getString(R.string.login), ((TextView) centre.findViewById(R.id.tv_name)).getText().toString());
         RecyclerView prices = centre.findViewById(R.id.rv_price);
         assertEquals(1, prices.getAdapter().getItemCount());
+        View page = centre.getWindow().getDecorView();
+        AppRun.tapWord(page, "分钟级降水");
+        assertEquals(MinuteRainForecastActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        click(centre.findViewById(R.id.rl_user_view));
+        AppRun.tapWord(page, app.getString(R.string.login));
+        run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WxLoginDialog);
         click(dialog.findViewById(R.id.rl_privacy));
-        click(dialog.findViewById(R.id.rl_wx));
+        AppRun.tapWord(dialog.getWindow().getDecorView(), "微信登录");
+        run(300);
         assertEquals(app.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
         assertTrue(UserInfo.User_Phone.isEmpty());
 
@@ -98,7 +104,7 @@ public class AccountTest {
 
         // 67: logged in, the user row opens the personal information.
         shadowOf(app).clearNextStartedActivities();
-        click(centre.findViewById(R.id.rl_user_view));
+        AppRun.tapWord(page, "小明");
         Activity me = AppRun.next();
         assertEquals("小明", AppRun.text(me, R.id.tv_name));
         assertEquals("138****0001", AppRun.text(me, R.id.tv_phone));
@@ -140,7 +146,7 @@ public class AccountTest {
         assertTrue(renew.findViewById(R.id.renew_switch).isSelected());
     }
 
-    /** 70: WeChat's pay answer reaches the pay dialog's receiver; the server's record of the order decides VIP. */
+    /** 70: WeChat's pay answer reaches the pay dialog's receiver and the success page, closed by its button; the server's record of the order decides VIP. */
     @Test
     public void weChatPayAnswerIsCheckedWithTheServer() throws Exception {
         AssociatorActivity centre = openMemberCentre();
@@ -153,7 +159,10 @@ public class AccountTest {
         shadowOf(app).clearNextStartedActivities();
 
         payAnswerFromWeChat();
-        assertEquals(PaySuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Activity success = AppRun.next();
+        assertTrue(success instanceof PaySuccessActivity);
+        AppRun.tapWord(success.getWindow().getDecorView(), app.getString(R.string.dialog_btn_i_know));
+        assertTrue(success.isFinishing());
         run(1000);
         assertFalse(UserInfo.IS_VALID_VIP());
 
