@@ -59,7 +59,8 @@ public class WidgetSetTest {
         Activity set = AppRun.next();
         AppRun.tap(set.findViewById(R.id.btn_red));
         ((SeekBar) set.findViewById(R.id.seekbar)).setProgress(80);
-        AppRun.tap(set.findViewById(R.id.tv_ok));
+        assertTrue(AppRun.texts(set.getWindow().getDecorView()).contains("文字颜色 | 背景透明度 | "));
+        AppRun.tapWord(set.getWindow().getDecorView(), "确定");
 
         widget = WidgetEditStyleTest.redraw(widgets, id);
         assertEquals(WidgetEditStyleActivity.REDTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
