@@ -96,14 +96,14 @@ public class WidgetEditStyleTest {
                 configure.setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         AppRun.until(() -> edit.findViewById(R.id.btn_plugin_set) != null);
-        AppRun.tap(edit.findViewById(R.id.btn_plugin_set));
+        AppRun.tapWord(edit.getWindow().getDecorView(), "文字颜色");
         AppRun.until(() -> edit.findViewById(R.id.btn_golden) != null);
         AppRun.tap(edit.findViewById(R.id.btn_golden));
         ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(20);
         AppRun.tap(edit.findViewById(R.id.btn_ok));
         AppRun.until(() -> true);
         assertEquals("金色", AppRun.text(edit, R.id.tv_color));
-        AppRun.tap(edit.findViewById(R.id.tv_complate));
+        AppRun.tapWord(edit.getWindow().getDecorView(), edit.getString(R.string.add_to_desktop));
 
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -125,7 +125,7 @@ public class WidgetEditStyleTest {
         ViewPager pages = (ViewPager) ((ViewGroup) edit.findViewById(R.id.banner_layout_widget)).getChildAt(0);
         AppRun.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 1);
         pages.setCurrentItem(1);
-        AppRun.tap(edit.findViewById(R.id.tv_complate));
+        AppRun.tapWord(edit.getWindow().getDecorView(), edit.getString(R.string.add_to_desktop));
 
         assertEquals(app.getString(R.string.open_member_for_use), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
