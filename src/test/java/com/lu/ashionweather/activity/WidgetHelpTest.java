@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,5 +29,7 @@ public class WidgetHelpTest {
                 ((TextView) activity.findViewById(R.id.tvNewsTitle)).getText().toString());
         String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("page_ashionweather/my/solution_my.html"));
+        // Online, the no-network bar and its button stay hidden.
+        assertFalse(activity.findViewById(R.id.noNetButton).isShown());
     }
 }
