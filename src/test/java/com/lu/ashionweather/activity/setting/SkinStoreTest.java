@@ -43,6 +43,7 @@ public class SkinStoreTest {
         View list = store.findViewById(R.id.rcv_acWidgetSkin);
         waitFor(() -> texts(list).contains("清新蓝"));
         assertTrue(texts(list), texts(list).contains("清新蓝"));
+        assertTrue(((ImageView) store.findViewById(R.id.btn_back)).getDrawable() != null);
         itemWith(list, "清新蓝").findViewById(R.id.ll_out_item_acSkin).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -63,6 +64,7 @@ public class SkinStoreTest {
         AppRun.tap(itemWith(list, "清新蓝").findViewById(R.id.ll_out_item_acSkin));
         Activity skins = AppRun.next();
         assertEquals("清新蓝", AppRun.text(skins, R.id.tv_title));
+        assertTrue(((ImageView) skins.findViewById(R.id.btn_back)).getDrawable() != null);
         assertEquals(2, ((RecyclerView) skins.findViewById(R.id.rv_acSkin)).getChildCount());
         AppRun.tap(itemWith(list, store.getString(R.string.calendar_skin_str)).findViewById(R.id.ll_out_item_acSkin));
         Activity calendar = AppRun.next();
