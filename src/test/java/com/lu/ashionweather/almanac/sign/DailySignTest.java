@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.news.NewsDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,10 +20,11 @@ import java.util.Locale;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the first shake opens the explanation of a drawn sign. */
+/** Job 36: the first shake opens the explanation of a drawn sign, and its horoscope row the horoscope page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class DailySignTest {
@@ -44,5 +46,7 @@ public class DailySignTest {
         for (String field : new String[]{"签题", "签词", "签解", "运势", "事业", "财富", "自身", "家庭", "姻缘", "移居", "命运", "健康", "友谊"}) {
             assertTrue(text, text.contains(" | " + field + " | "));
         }
+        AppRun.tapWord(sign.getWindow().getDecorView(), "星座运势");
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
     }
 }
