@@ -73,8 +73,8 @@ public class AlmanacTest {
         return null;
     }
 
-    private Activity openTool(int id, Class<? extends Activity> tool, String shows) throws Exception {
-        activity.findViewById(id).performClick();
+    private Activity openTool(String word, Class<? extends Activity> tool, String shows) throws Exception {
+        AppRun.tapWord(activity.getWindow().getDecorView(), word);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(tool.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("month", 0));
@@ -85,11 +85,11 @@ public class AlmanacTest {
 
     @Test
     public void toolsOpenFromTheAlmanac() throws Exception {
-        openTool(R.id.tv_almanac_mode_chinese, AlmanacModernChineseActivity.class, "干支 | 癸卯年 丙寅月 戊戌日 | ");
-        openTool(R.id.ll_time_jixiong, TimeJiXiongActivity.class, "壬子时 | 凶 | 23:00-00:59 | 冲马(戊午)煞南 | ");
-        openTool(R.id.ll_xi_shen, CompassActivity.class, "财神方位:正北 | ");
+        openTool("现代文", AlmanacModernChineseActivity.class, "干支 | 癸卯年 丙寅月 戊戌日 | ");
+        openTool("时辰吉凶", TimeJiXiongActivity.class, "壬子时 | 凶 | 23:00-00:59 | 冲马(戊午)煞南 | ");
+        openTool("财神 正北", CompassActivity.class, "财神方位:正北 | ");
 
-        Activity query = openTool(R.id.tv_jiri_search, QueryYiJiActivity.class, "热门 | 嫁娶 | ");
+        Activity query = openTool("吉日查询", QueryYiJiActivity.class, "热门 | 嫁娶 | ");
         android.widget.GridView grid = grid(query.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent choose = shadowOf(query).getNextStartedActivity();
