@@ -193,6 +193,16 @@ public class NewsTest {
         assertEquals(link, shadowOf((WebView) discuss.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** Job 39: the article's share sheet holds its settings row under the share row, and 字体设置 there opens the font size. */
+    @Test
+    public void shareSheetOpensTheFontSize() throws Exception {
+        Activity detail = openColdWaveArticle();
+        AppRun.tap(detail.findViewById(R.id.shareBtn));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.tapWord(sheet, "字体设置");
+        assertTrue(texts(sheet), texts(sheet).startsWith("字体大小 | "));
+    }
+
     /** Taps the cold-wave article in the feed: returns the article page it opens. */
     private Activity openColdWaveArticle() throws Exception {
         AppRun.tapRow(news.getWindow().getDecorView(), "寒潮来袭 多地气温将创入冬新低");
