@@ -36,7 +36,7 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         // Without minute data in the city's weather the page says no rain; the radar frames the
         // server lists are downloaded and the wait ends.
         assertTrue(texts(page).startsWith("杭州|降水量"));
-        assertTrue(texts(page).contains("近2小时内不会下雨的，放心出门吧"));
+        assertTrue(texts(page).contains("近2小时内不会下雨的，放心出门吧|现在|"));
         assertTrue(until(() -> page.findViewById(R.id.rl_wait_progressbar).getVisibility() == View.GONE));
         assertTrue(new File(page.getCacheDir(), "radar/radar_3.png").exists());
     }
@@ -86,9 +86,9 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(texts(ranking).contains("1|成都|四川|30|2|广州|广东|38|3|杭州|浙江|55|4|上海|上海|72|5|北京|北京|128|"));
         page.findViewById(R.id.aqi_layout).performClick();
         Activity scale = open(started());
-        assertTrue(texts(scale).startsWith("空气质量指数(AQI)||55良|"));
+        assertTrue(texts(scale).startsWith("空气质量指数(AQI)|当前指数|55良|什么是AQI|"));
         // The PM2.5 tile opens the gas's page, whose scale settles after layout.
         page.findViewById(R.id.AirExponPm25).performClick();
-        assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|||33优|"));
+        assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|当前浓度|单位：μg/m³（一氧化碳：mg/m³）|33优|主要来源|"));
     }
 }
