@@ -7,6 +7,7 @@ import android.view.View;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.almanac.AlmanacActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -62,6 +63,9 @@ public class DayForecastTest extends ForecastData.PageTest {
         AppRun.tap(page.findViewById(R.id.ll_phase));
         Activity phases = open(started());
         assertTrue(until(() -> texts(phases).contains("上弦月 月出 12:11:00 月落 23:31:00")));
+        // The lunar row names the almanac it opens.
+        AppRun.tapWord(page.getWindow().getDecorView(), "黄历");
+        assertEquals(AlmanacActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
