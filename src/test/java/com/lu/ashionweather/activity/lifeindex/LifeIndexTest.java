@@ -16,6 +16,7 @@ import com.lu.ashionweather.activity.TripActivity;
 import com.lu.ashionweather.activity.fishing.FishingGroundActivity;
 import com.lu.ashionweather.activity.fishing.FishingNewActivity;
 import com.lu.ashionweather.activity.fishing.dialog.FishingMemberDialog;
+import com.lu.ashionweather.associator.login.WxLoginDialog;
 import com.lu.server.ReplacementServer;
 
 import org.junit.Test;
@@ -92,6 +93,10 @@ public class LifeIndexTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("今天不宜钓鱼")));
         assertTrue(texts(page).contains("水温偏低，宜钓向阳的深水区，风力较大，注意安全，中雨天气鱼口较差。"));
         assertTrue(texts(page).contains("中雨|14/8°|东北风|5级|气压|1016hPa|湿度|55%|水温|11°|日出日落|06:40/17:05"));
+        // Not VIP: tomorrow's page is the member layer, whose button asks to log in.
+        assertTrue(texts(page).contains("本地钓场为会员专享功能，开通会员即可查看|开通会员"));
+        AppRun.tapWord(page.getWindow().getDecorView(), "开通会员");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WxLoginDialog);
     }
 
     @Test
