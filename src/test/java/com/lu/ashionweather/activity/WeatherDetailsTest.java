@@ -87,6 +87,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         page.findViewById(R.id.aqi_layout).performClick();
         Activity scale = open(started());
         assertTrue(texts(scale).startsWith("空气质量指数(AQI)|当前指数|55良|什么是AQI|"));
+        // Each band's row reads its AQI range beside its advice.
+        assertTrue(texts(scale).contains("|AQI分级|0-50|空气很好，快去户外呼吸新鲜空气吧|51-100|"));
         // The PM2.5 tile opens the gas's page, whose scale settles after layout.
         page.findViewById(R.id.AirExponPm25).performClick();
         assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|当前浓度|单位：μg/m³（一氧化碳：mg/m³）|33优|主要来源|"));
