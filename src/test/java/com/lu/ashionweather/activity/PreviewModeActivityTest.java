@@ -1,6 +1,7 @@
 package com.lu.ashionweather.activity;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.AppRun;
@@ -59,6 +60,12 @@ public class PreviewModeActivityTest {
         assertEquals(PreviewModeActivity.class, preview.getClass());
         AppRun.until(() -> AppRun.text(preview, R.id.tv_city_name_acPreview).equals("上海"));
         assertEquals("上海", AppRun.text(preview, R.id.tv_city_name_acPreview));
+        // Its buttons show their words; radar prompts for full mode.
+        View page = preview.getWindow().getDecorView();
+        assertTrue(AppRun.texts(page), AppRun.texts(page).contains("雷达 | 城市 | 钓鱼 | 穿衣 | "));
+        AppRun.tapWord(page, "雷达");
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(preview.getString(R.string.open_completion_rain)));
 
         // Its settings page switches normal functions back on after the prompt, and the app starts again.
         AppRun.tap(preview.findViewById(R.id.iv_set));

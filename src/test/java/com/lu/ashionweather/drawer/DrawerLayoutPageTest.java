@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w411dp-h891dp-xxhdpi")
 public class DrawerLayoutPageTest {
 
     @After
@@ -58,12 +58,13 @@ public class DrawerLayoutPageTest {
         here.setLongitude(108.95);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        AppRun.tap(main.findViewById(R.id.rl_location_city));
+        // Its rows, by their words (the drawer slides in only as frames are drawn, so its list is searched itself).
+        AppRun.tapWord(main.findViewById(R.id.ll_all), "定位城市");
         AppRun.until(() -> AppRun.text(main, R.id.currentTmp).equals("-3"));
         assertEquals("西安", AppRun.text(main, R.id.weather_main_city_name));
         assertEquals("-3", AppRun.text(main, R.id.currentTmp));
 
-        AppRun.tap(main.findViewById(R.id.rl_city_manager));
+        AppRun.tapWord(main.findViewById(R.id.ll_all), "城市管理");
         Activity manage = AppRun.next();
         assertNotNull(manage);
         assertEquals(ManageCityActivity.class, manage.getClass());
