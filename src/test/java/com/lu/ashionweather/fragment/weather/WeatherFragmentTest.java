@@ -79,7 +79,7 @@ public class WeatherFragmentTest {
         AppRun.startServer();
         FragmentActivity main = (FragmentActivity) AppRun.openMain("北京");
         assertTrue(AppRun.until(() -> bottoms(main).equals("[true]")));
-        AppRun.tap(main.findViewById(R.id.tv_city_manager));
+        AppRun.tapWord(main.getWindow().getDecorView(), "城市");
         Activity manage = AppRun.next();
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         android.callActivityOnPause(main);
