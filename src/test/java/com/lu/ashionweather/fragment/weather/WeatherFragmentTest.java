@@ -86,7 +86,7 @@ public class WeatherFragmentTest {
         android.callActivityOnStop(main);
         AppRun.tap(manage.findViewById(R.id.rl_addCity_acCityManager));
         Activity addCity = AppRun.next();
-        AppRun.tap(AppRun.find(addCity.findViewById(R.id.rcv_city), "上海"));
+        AppRun.tapWord(addCity.findViewById(R.id.rcv_city), "上海");
         AppRun.until(() -> Utils.getCityList().size() == 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         android.callActivityOnRestart(main);
