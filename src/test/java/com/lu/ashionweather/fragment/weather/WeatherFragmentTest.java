@@ -79,14 +79,14 @@ public class WeatherFragmentTest {
         AppRun.startServer();
         FragmentActivity main = (FragmentActivity) AppRun.openMain("北京");
         assertTrue(AppRun.until(() -> bottoms(main).equals("[true]")));
-        AppRun.tap(main.findViewById(R.id.tv_city_manager));
+        AppRun.tapWord(main.getWindow().getDecorView(), "城市");
         Activity manage = AppRun.next();
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         android.callActivityOnPause(main);
         android.callActivityOnStop(main);
         AppRun.tap(manage.findViewById(R.id.rl_addCity_acCityManager));
         Activity addCity = AppRun.next();
-        AppRun.tap(AppRun.find(addCity.findViewById(R.id.rcv_city), "上海"));
+        AppRun.tapWord(addCity.findViewById(R.id.rcv_city), "上海");
         AppRun.until(() -> Utils.getCityList().size() == 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         android.callActivityOnRestart(main);
