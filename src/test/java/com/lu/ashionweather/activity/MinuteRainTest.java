@@ -54,7 +54,7 @@ public class MinuteRainTest {
 
         Activity main = AppRun.openMain("上海");
         AppRun.until(() -> !AppRun.text(main, R.id.currentTmp).isEmpty());
-        AppRun.tap(main.findViewById(R.id.tv_radar_home));
+        AppRun.tapWord(main.getWindow().getDecorView(), "雷达");
         Activity page = AppRun.next();
         assertEquals("1小时后有小雨", AppRun.text(page, R.id.tv_rain_csForecast));
 

@@ -59,7 +59,7 @@ public class CorrectLocationTest {
         Activity main = AppRun.next();
         AppRun.until(() -> AppRun.text(main, R.id.weather_main_city_name).equals("西安"));
 
-        AppRun.tap(main.findViewById(R.id.tv_city_manager));
+        AppRun.tapWord(main.getWindow().getDecorView(), "城市");
         Activity manage = AppRun.next();
         ListView cities = manage.findViewById(R.id.dragList);
         AppRun.until(() -> cities.getChildCount() == 1);

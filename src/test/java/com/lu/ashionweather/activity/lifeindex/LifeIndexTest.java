@@ -87,7 +87,7 @@ public class LifeIndexTest extends ForecastData.PageTest {
         // The weather page's 钓鱼 button shows: the city's forecast carries each day's fishing index.
         Activity main = open(new Intent(host, MainActivity.class));
         assertTrue(until(() -> main.findViewById(R.id.tv_fish_home).isShown()));
-        AppRun.tap(main.findViewById(R.id.tv_fish_home));
+        AppRun.tapWord(main.getWindow().getDecorView(), "钓鱼");
         Activity page = open(started());
         // Water of 11°, wind 5 and rain: 100 - 18 - 16 - 30 = 36, poor.
         assertTrue(until(() -> texts(page).contains("今天不宜钓鱼")));
