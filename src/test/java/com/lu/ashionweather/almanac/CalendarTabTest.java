@@ -2,6 +2,7 @@ package com.lu.ashionweather.almanac;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.lu.ashionweather.R;
@@ -57,7 +58,8 @@ public class CalendarTabTest {
         assertEquals("乙巳蛇年正月初一", ((TextView) activity.findViewById(R.id.tvTitleLunar)).getText().toString());
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).matches("(?s).*近期节日节气 \\| [^|]+ \\| \\d+月\\d+日.*"))); // the coming festivals, a row each
 
-        activity.findViewById(R.id.rl_traditional).performClick();
+        assertTrue(activity.findViewById(R.id.rl_almanac).getGlobalVisibleRect(new Rect())); // the tabs sit on screen, beside the title
+        AppRun.tapWord(activity.getWindow().getDecorView(), "传统");
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("大寒节气第10天 | ")));
         String traditional = texts(activity.getWindow().getDecorView());
         assertTrue(traditional, traditional.contains("乙巳·蛇年·丁丑月·戊戌日 | 大寒节气第10天 | 距立春节气还有5天 | "));
