@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -37,6 +39,10 @@ public class FeedBackTest {
         AppRun.openMain("北京");
         Activity feedback = Robolectric.buildActivity(WeatherFeedBackActivity.class).setup().get();
         AppRun.until(() -> feedback.findViewById(R.id.tv_feedback_send) != null);
+        AppRun.tapWord(feedback.getWindow().getDecorView(), "常见问题");
+        assertEquals(1, ((ViewPager) feedback.findViewById(R.id.vp_feedback)).getCurrentItem());
+        AppRun.tapWord(feedback.getWindow().getDecorView(), "我的反馈");
+        assertEquals(0, ((ViewPager) feedback.findViewById(R.id.vp_feedback)).getCurrentItem());
         feedback.findViewById(R.id.tag_other).performClick();
         TextView content = feedback.findViewById(R.id.et_contend);
         content.requestFocus();
