@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -43,8 +44,9 @@ public class WeaherConditionFeedBackActivityTest {
         }
         String code = (String) grid.getAdapter().getItem(rain);
         grid.performItemClick(null, rain, rain);
-        AppRun.tap(report.findViewById(R.id.btn_submit));
+        AppRun.tapWord(report.getWindow().getDecorView(), "提交");
         AppRun.until(() -> ReplacementServer.data().has("weatherFeedback"));
+        assertTrue(AppRun.texts(report.getWindow().getDecorView()).contains("感谢你的反馈"));
 
         JsonObject sent = ReplacementServer.data().getAsJsonArray("weatherFeedback").get(0).getAsJsonObject();
         assertNotEquals("101", code);
