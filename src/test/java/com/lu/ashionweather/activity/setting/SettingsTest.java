@@ -16,6 +16,7 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.ashionweather.activity.AppCollectionInfoActivity;
+import com.lu.ashionweather.bean.UserInfo;
 import com.lu.ashionweather.activity.CollectionInfoDetailActivity;
 import com.lu.ashionweather.activity.WeatherDescriptionActivity;
 import com.lu.ashionweather.activity.WeatherFeedBackActivity;
@@ -158,7 +159,10 @@ public class SettingsTest {
         click(set.findViewById(R.id.si_readmode_size));
         assertEquals(ReadModeActivity.class.getName(), nextStarted());
         click(set.findViewById(R.id.si_privacy));
-        assertEquals(PrivacySetActivity.class.getName(), nextStarted());
+        Intent privacy = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacySetActivity.class.getName(), privacy.getComponent().getClassName());
+        assertTrue(AppRun.texts(Robolectric.buildActivity(PrivacySetActivity.class, privacy).setup().get().getWindow().getDecorView())
+                .contains("位置信息 | 去设置 | 用于获取你所在城市的天气"));
     }
 
     /** 67: the news settings' member-only switches, the ad switch, the personal-info lists and the help pages. */
@@ -175,22 +179,26 @@ public class SettingsTest {
         click(ads.findViewById(R.id.sb_personalized));
         assertFalse(AdSdkInit.isPersonalAdsType());
 
+        UserInfo.User_Phone = "13800000000";
         AppCollectionInfoActivity info = Robolectric.buildActivity(AppCollectionInfoActivity.class).setup().get();
-        click(info.findViewById(R.id.si_device_mes));
+        AppRun.tapWord(info.getWindow().getDecorView(), "设备信息");
+        UserInfo.User_Phone = "";
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(CollectionInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
         CollectionInfoDetailActivity list = Robolectric.buildActivity(CollectionInfoDetailActivity.class, detail).setup().get();
-        assertFalse(AppRun.texts(list.getWindow().getDecorView()).isEmpty());
+        AppRun.tapWord(list.getWindow().getDecorView(), "最近7天");
+        AppRun.tapWord(list.getWindow().getDecorView(), "最近30天");
+        assertEquals("最近30天", AppRun.text(list, R.id.tv_right_title));
 
         UseHelpActivity help = Robolectric.buildActivity(UseHelpActivity.class).setup().get();
-        click(help.findViewById(R.id.si_weather_descripe));
+        AppRun.tapWord(help.getWindow().getDecorView(), "天气说明");
         assertEquals(WeatherDescriptionActivity.class.getName(), nextStarted());
         // The city help page loads its animation and leads on to city management.
-        click(help.findViewById(R.id.city_manager));
+        AppRun.tapWord(help.getWindow().getDecorView(), "城市管理说明");
         CityManagerDescriptionActivity cityHelp = Robolectric.buildActivity(CityManagerDescriptionActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
-        click(cityHelp.findViewById(R.id.toCityManager));
+        AppRun.tapWord(cityHelp.getWindow().getDecorView(), "去城市管理");
         assertEquals(ManageCityActivity.class.getName(), nextStarted());
     }
 
