@@ -42,9 +42,7 @@ public class BackgroundChooseTest {
         ReplacementServer.writePrefs(app);
         BackgroundChooseActivity choose = Robolectric.buildActivity(BackgroundChooseActivity.class).setup().get();
         assertTrue(AppRun.until(() -> AppRun.find(choose.getWindow().getDecorView(), "雪山") != null));
-        View item = AppRun.find(choose.getWindow().getDecorView(), "雪山");
-        while (item.getId() != R.id.ll_item) item = (View) item.getParent();
-        item.performClick();
+        AppRun.tapWord(choose.getWindow().getDecorView(), "雪山");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(BackgroundPreviewActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -54,12 +52,12 @@ public class BackgroundChooseTest {
         assertEquals(View.VISIBLE, openMember.getVisibility());
         assertEquals(app.getString(R.string.background_try) + 3 + app.getString(R.string.background_day), tag.getText().toString());
 
-        tag.performClick();
+        AppRun.tapWord(preview.getWindow().getDecorView(), tag.getText().toString());
         assertEquals(app.getString(R.string.background_trying), tag.getText().toString());
         assertEquals(2, selected());
         assertEquals(View.VISIBLE, openMember.getVisibility());
 
-        openMember.performClick();
+        AppRun.tapWord(preview.getWindow().getDecorView(), "开通会员使用");
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof WxLoginDialog));
     }
 
