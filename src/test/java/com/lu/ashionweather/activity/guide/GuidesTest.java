@@ -54,11 +54,12 @@ public class GuidesTest {
     public void textSizeAndReadModeGuidesStoreThePickAndGoOnToAddCity() throws Exception {
         AppRun.startServer();
         GuideTextActivity text = Robolectric.buildActivity(GuideTextActivity.class, fromStart(GuideTextActivity.class)).setup().get();
-        AppRun.tap(text.findViewById(R.id.large_layout));
+        AppRun.tapWord(text.getWindow().getDecorView(), "大");
         assertEquals(TextSizeManager.TextSizeType.LARGE, TextSizeManager.getTextSize(text));
         assertEquals(90f, ((TextView) text.findViewById(R.id.currentTmp)).getTextSize()
                 / text.getResources().getDisplayMetrics().density, 0.5f);
-        AppRun.tap(text.findViewById(R.id.enter_weather_layout));
+        assertTrue(AppRun.texts(text.getWindow().getDecorView()).startsWith("30° | 晴 | 东南风3级 | 今天 | 晴 | 34/21℃ | 优 | 明天 | "));
+        AppRun.tapWord(text.getWindow().getDecorView(), "进入天气");
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppRun.tap(AppRun.find(dialog.getWindow().getDecorView(), text.getString(R.string.label_know)));
         Activity addCity = AppRun.next();
@@ -79,7 +80,7 @@ public class GuidesTest {
     public void videoGuideBigFontOpensReadModeAfterTheFirstCityAndLanguageGuideOpensMain() throws Exception {
         AppRun.startServer();
         GuideAnimateActivity video = Robolectric.buildActivity(GuideAnimateActivity.class, fromStart(GuideAnimateActivity.class)).setup().get();
-        AppRun.tap(video.findViewById(R.id.btn_set_big_font));
+        AppRun.tapWord(video.getWindow().getDecorView(), "我要设置");
         Activity addCity = AppRun.next();
         assertEquals(AddCityActivity.class, addCity.getClass());
         Activity main = AppRun.pickHotCity(addCity, "北京");
