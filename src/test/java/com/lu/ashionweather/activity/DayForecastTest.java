@@ -112,9 +112,9 @@ public class DayForecastTest extends ForecastData.PageTest {
         data.remove("forty");
         ForecastData.start(data);
         Activity page = open(new Intent(host, FortyWeatherActivity.class));
-        // Neither the app server's nor the config URL's 40 days: the page is built from the daily forecast.
+        // Neither the app server's nor the config URL's 40 days: the page is built from the daily forecast, its AQI forecast included.
         assertTrue(until(() -> texts(page).contains("夜间平均气温6℃")));
-        assertTrue(texts(page).contains("2026年12月14日|14°/8°|晴转多云".replace("2026年12月14日",
+        assertTrue(texts(page).contains("2026年12月14日|14°/8°|良|55|晴转多云".replace("2026年12月14日",
                 new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date()))));
     }
 

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,22 @@ public class WeatherFragmentTest {
             View view = main.findViewById(id);
             view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** Job 15 on the start's data: 北京's 24-hour page, opened from the city page's 24-hour strip, shows each hour's AQI forecast. */
+    @Test
+    public void twentyFourHoursShowTheStartsAirForecast() throws Exception {
+        AppRun.startServer();
+        Activity main = AppRun.openMain("北京");
+        // The strip's tap is joined once the page's lower part is in.
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.suggestionLayout) != null));
+        AppRun.tap(main.findViewById(R.id.hour_foreast_layout));
+        Activity page = AppRun.next();
+        AppRun.until(() -> AppRun.texts(page.getWindow().getDecorView()).contains(" | 151 | "));
+        String shown = AppRun.texts(page.getWindow().getDecorView());
+        // The air column of the rows in sight: 北京's first hours, none without a value (-1).
+        assertTrue(shown, shown.contains("空气 | 当前 | ") && shown.contains(" | 131 | ") && shown.contains(" | 136 | ") && shown.contains(" | 142 | "));
+        assertFalse(shown, shown.contains(" | -1 | "));
     }
 
     /**
