@@ -465,6 +465,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 SharUtils.shareText(this, "");
                 UmengUtils.onEvent(MyApplication.getContextObject(), "me_RecommendFriends_click");
                 break;
+            case R.id.si_ad: //广告设置
+                startActivity(new Intent(this, AdSetActivity.class));
+                break;
             case R.id.si_privacy: //权限隐私
                 startActivity(new Intent(this, PrivacySetActivity.class));
                 UmengUtils.onEvent(MyApplication.getContextObject(), "Me_Set_DevicePermissions");

@@ -65,17 +65,33 @@ public class SettingsTest {
     }
 
     /**
-     * 63: the Me tab of the main screen opens the background and text size pages. 65: there the
-     * slider stores a larger text size and the preview grows; night mode restyles the preview.
+     * 63: the Me tab of the main screen names its rows and opens the background page and the
+     * settings. 67: there 广告设置 leads to the personalised-ads switch, whose change is kept. 65:
+     * 阅读模式与字体大小 opens read mode, where the slider stores a larger text size and the preview
+     * grows; night mode restyles the preview.
      */
     @Test
-    public void meTabOpensReadModeWithLivePreview() throws Exception {
+    public void meTabOpensSettingsAdSwitchAndReadModeWithLivePreview() throws Exception {
         Activity main = AppRun.openMain("北京");
         click(main.findViewById(R.id.bottom_tab_navigation).findViewWithTag("TAB_SET"));
-        assertTrue(AppRun.until(() -> main.findViewById(R.id.ll_font_setting) != null));
-        click(main.findViewById(R.id.ll_weather_background));
+        assertTrue(AppRun.until(() -> main.findViewById(R.id.ll_set) != null));
+        View tab = main.findViewById(android.R.id.tabcontent);
+        assertTrue(AppRun.texts(tab), AppRun.texts(tab).startsWith("我的 | 会员 | 尊享会员特权 | 会员中心 | 桌面天气 | 天气背景 | 语音播报 | 设置 | "));
+        AppRun.tapWord(tab, "天气背景");
+        settle();
         assertEquals(BackgroundChooseActivity.class.getName(), nextStarted());
-        click(main.findViewById(R.id.ll_font_setting));
+        AppRun.tapWord(tab, "设置");
+        settle();
+        View settings = AppRun.next().getWindow().getDecorView();
+        AppRun.tapWord(settings, "广告设置");
+        settle();
+        AdSetActivity ads = (AdSetActivity) AppRun.next();
+        assertTrue(AppRun.texts(ads.getWindow().getDecorView()).startsWith("广告设置 | 个性化广告推荐 | "));
+        assertTrue(AdSdkInit.isPersonalAdsType());
+        click(ads.findViewById(R.id.sb_personalized));
+        assertFalse(AdSdkInit.isPersonalAdsType());
+        AppRun.tapWord(settings, "阅读模式与字体大小");
+        settle();
         ReadModeActivity page = (ReadModeActivity) AppRun.next();
         TextView today = page.findViewById(R.id.today);
         float before = today.getTextSize();
@@ -88,7 +104,8 @@ public class SettingsTest {
                 today.getTextSize(), 0.5f);
         assertNotEquals(before, today.getTextSize());
 
-        click(page.findViewById(R.id.tv_night_mode));
+        AppRun.tapWord(page.getWindow().getDecorView(), "夜间模式");
+        settle();
         assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.getCurrentReadModeType(app));
         assertNotEquals(dayColor, today.getCurrentTextColor());
     }
@@ -161,7 +178,7 @@ public class SettingsTest {
         assertEquals(PrivacySetActivity.class.getName(), nextStarted());
     }
 
-    /** 67: the news settings' member-only switches, the ad switch, the personal-info lists and the help pages. */
+    /** 67: the news settings' member-only switches, the personal-info lists and the help pages. */
     @Test
     public void otherSettingsPages() throws Exception {
         // A non-member sees the news switches locked; the lock leads to the member centre.
@@ -169,11 +186,6 @@ public class SettingsTest {
         assertTrue(AppRun.texts(news.getWindow().getDecorView()).contains("首页新闻 | 首页视频 | 今日热点 | "));
         click(news.findViewById(R.id.iv_default_news_home));
         assertEquals(AssociatorActivity.class.getName(), nextStarted());
-
-        AdSetActivity ads = Robolectric.buildActivity(AdSetActivity.class).setup().get();
-        assertTrue(AdSdkInit.isPersonalAdsType());
-        click(ads.findViewById(R.id.sb_personalized));
-        assertFalse(AdSdkInit.isPersonalAdsType());
 
         AppCollectionInfoActivity info = Robolectric.buildActivity(AppCollectionInfoActivity.class).setup().get();
         click(info.findViewById(R.id.si_device_mes));
