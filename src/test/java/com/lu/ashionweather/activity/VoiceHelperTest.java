@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.broadcast.CustomBroadcastActivity;
 import com.lu.ashionweather.utils.FastClickUtil;
 
 import com.baidu.tts.client.SpeechSynthesizer;
@@ -57,5 +59,15 @@ public class VoiceHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         assertEquals(activity.getString(R.string.voice_helper_audition_word),
                 spoken());
+    }
+
+    /** Job 50: the title bar's 自定义播报 opens the custom broadcast page. */
+    @Test
+    public void customBroadcastOpensByItsWord() {
+        Activity activity = Robolectric.buildActivity(VoiceHelperActivity.class).setup().get();
+        FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication()));
+        AppRun.tapWord(activity.findViewById(R.id.rl_title), "自定义播报");
+        assertEquals(CustomBroadcastActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

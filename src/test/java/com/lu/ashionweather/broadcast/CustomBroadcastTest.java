@@ -3,6 +3,7 @@ package com.lu.ashionweather.broadcast;
 import android.os.Looper;
 import android.view.View;
 
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.utils.FastClickUtil;
 
@@ -38,8 +39,9 @@ public class CustomBroadcastTest {
         ActivityController<CustomBroadcastActivity> controller = Robolectric.buildActivity(CustomBroadcastActivity.class).setup();
         CustomBroadcastActivity activity = controller.get();
         FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
-        activity.findViewById(R.id.btn_custom_broadcast_state).performClick();
-        activity.findViewById(R.id.tv_voice_audition).performClick();
+        View page = activity.findViewById(R.id.ll_all);
+        AppRun.tapWord(page, before ? "已开启" : "点击开启");
+        AppRun.tapWord(page, "试听");
         shadowOf(Looper.getMainLooper()).idle();
         String spoken = spoken();
         assertEquals(CustomBroadcastManager.getCustomBroadcastAuditionString(CustomBroadcastManager.getBroadcastList()), spoken);

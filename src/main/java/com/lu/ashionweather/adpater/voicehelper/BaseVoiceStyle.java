@@ -110,6 +110,7 @@ public class BaseVoiceStyle extends BaseVHStyle {
     public void setData(ItemType dataEntity) {
         voiceEntity = (VoiceEntity) dataEntity;
         voicName.setText(voiceEntity.getUserName());
+        icon.setImageResource(voiceEntity.getIcons());
 
         ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_13_SELECT, voiceApply);
         if (Utils.readDefaultVoiceName(context).equals(voiceEntity.getVoiceName())) {
