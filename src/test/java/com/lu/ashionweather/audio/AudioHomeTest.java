@@ -95,14 +95,14 @@ public class AudioHomeTest {
             for (String word : words) assertTrue(text, text.contains(word));
             assertFalse(text, text.contains("设置网络"));
         }
+        // Online, the search bar opens the search.
+        AppRun.tapWord(root, "搜索");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumSearchActivity.class.getName(), next.getComponent().getClassName());
         // Offline, a page with nothing to show (the category without albums) offers to set up the network.
         fragment.changeNetwork(false, false);
         AppRun.until(() -> texts(page(fragment)).contains("设置网络"));
         assertTrue(texts(page(fragment)).contains("设置网络"));
-
-        root.findViewById(R.id.view_search).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AlbumSearchActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The view of the page the user sees. */

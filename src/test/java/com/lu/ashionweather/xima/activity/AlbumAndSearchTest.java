@@ -64,7 +64,13 @@ public class AlbumAndSearchTest {
     public void searchFindsTheAlbumByTitleAndOpensIt() throws Exception {
         Activity search = Robolectric.buildActivity(AlbumSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumSearchActivity.class).putExtra("xiMaSearch", true)).setup().get();
-        ((EditText) search.findViewById(R.id.edit_text_album_search)).setText("三国");
+        EditText box = search.findViewById(R.id.edit_text_album_search);
+        View page = search.getWindow().getDecorView();
+        // A title that matches nothing says so.
+        box.setText("无此专辑");
+        waitFor(() -> AppRun.texts(page).contains("没有找到相关专辑"));
+        assertTrue(AppRun.texts(page), AppRun.texts(page).contains("没有找到相关专辑"));
+        box.setText("三国");
         View results = search.findViewById(R.id.rcv_acAlbumSearch);
         waitFor(() -> texts(results).contains("三国那些事"));
         assertTrue(texts(results), texts(results).contains("三国那些事"));
@@ -84,10 +90,10 @@ public class AlbumAndSearchTest {
         assertFalse(AppRun.texts(album.getWindow().getDecorView()).contains(album.getString(R.string.network_setting)));
         waitFor(() -> AppRun.text(album, R.id.tv_title_acAnnouncerDetail).length() > 0);
         assertEquals("老周讲史", AppRun.text(album, R.id.tv_title_acAnnouncerDetail));
-        AppRun.tap(album.findViewById(R.id.tv_follow));
+        AppRun.tapWord(album.findViewById(R.id.include_announcer), "+关注");
         waitFor(() -> AppRun.text(album, R.id.tv_follow).equals("已关注"));
         assertEquals("已关注", AppRun.text(album, R.id.tv_follow));
-        AppRun.tap(album.findViewById(R.id.include_announcer));
+        AppRun.tapWord(album.findViewById(R.id.include_announcer), "老周讲史");
 
         Activity announcer = AppRun.next();
         assertTrue(announcer instanceof AnnouncerDetailActivity);
