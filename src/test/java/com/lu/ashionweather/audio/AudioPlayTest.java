@@ -135,6 +135,9 @@ public class AudioPlayTest {
         assertEquals("雨夜迷案", AppRun.text(play, R.id.album_tv));
         until(() -> itemWith(play.findViewById(R.id.rcv_other_albums), "城市之光") != null);
         assertEquals("听雨说书", AppRun.text(play, R.id.tv_title_acAnnouncerDetail));
+        // The first visit's guide is skipped by its word.
+        AppRun.tapWord(play.getWindow().getDecorView(), "跳过");
+        assertFalse(AppRun.texts(play.getWindow().getDecorView()).contains("跳过"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("第一集 雨夜来客", shadowOf(notifications).getNotification(10002).extras.getString("android.text"));
 
