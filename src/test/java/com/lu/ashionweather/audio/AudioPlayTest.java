@@ -168,13 +168,13 @@ public class AudioPlayTest {
         AppRun.tap(play.findViewById(R.id.list_view));
         until(() -> sheet(play, BottomAlbumListFragment.class) != null
                 && itemWith(sheet(play, BottomAlbumListFragment.class), "第三集 消失的钥匙") != null);
-        sheet(play, BottomAlbumListFragment.class).findViewById(R.id.cancel_tv).performClick();
+        AppRun.tapWord(sheet(play, BottomAlbumListFragment.class), "取消");
 
         // Sleep timer: stop after the current track, instead of going on to the next.
         AppRun.tap(play.findViewById(R.id.timer_layout));
         until(() -> sheet(play, BottomTimerListFragment.class) != null
                 && itemWith(sheet(play, BottomTimerListFragment.class), "播放当前声音") != null);
-        itemWith(sheet(play, BottomTimerListFragment.class), "播放当前声音").performClick();
+        AppRun.tapWord(sheet(play, BottomTimerListFragment.class), "播放当前声音");
         until(() -> play.findViewById(R.id.timer_text_view).getVisibility() == View.VISIBLE);
         MediaPlayer first = player;
         ShadowSystemClock.advanceBy(Duration.ofMillis(612_000));

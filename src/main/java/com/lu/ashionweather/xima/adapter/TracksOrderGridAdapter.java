@@ -50,6 +50,7 @@ public class TracksOrderGridAdapter extends RecyclerView.Adapter<TracksOrderGrid
         TextView text = new TextView(parent.getContext());
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, 24, 0, 24);
+        text.setMinHeight((int) (48 * parent.getResources().getDisplayMetrics().density)); // a finger's height
         ViewHolder holder = new ViewHolder(text);
         text.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();

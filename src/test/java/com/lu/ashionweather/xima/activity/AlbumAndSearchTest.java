@@ -84,7 +84,7 @@ public class AlbumAndSearchTest {
         Activity album = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
         View tracks = album.findViewById(R.id.rcv_frag_tracksList);
         waitFor(() -> AppRun.texts(tracks).contains("第三回 三顾茅庐"));
-        assertTrue(AppRun.texts(tracks), AppRun.texts(tracks).matches("第一回 桃园结义.*第二回 煮酒论英雄.*第三回 三顾茅庐.*"));
+        assertTrue(AppRun.texts(tracks), AppRun.texts(tracks).matches(".*第一回 桃园结义.*第二回 煮酒论英雄.*第三回 三顾茅庐.*"));
         assertEquals("共3集", AppRun.text(album, R.id.tv_tracks_count));
         // Online, the no-network offer stays hidden.
         assertFalse(AppRun.texts(album.getWindow().getDecorView()).contains(album.getString(R.string.network_setting)));

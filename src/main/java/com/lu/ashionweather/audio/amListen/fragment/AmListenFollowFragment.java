@@ -182,6 +182,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
             amListenAnnouncerAdapter.clearData();
         }
 
+        for (AnnouncerWholeBean bean : list) bean.setFollow(true); // only followed announcers are asked for
         amListenAnnouncerAdapter.addAll(list);
         // Installed again after every batch. It reads currentPage when it fires, so it always asks
         // for the next page.

@@ -1,12 +1,21 @@
 package com.lu.ashionweather.audio.amListen.activity;
 
 import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.audio.amListen.fragment.AmListenCollectFragment;
+import com.lu.ashionweather.audio.amListen.fragment.AmListenFollowFragment;
+import com.lu.ashionweather.audio.db.AudioDbManager;
+import com.lu.ashionweather.audio.db.bean.FollowBean;
+import com.lu.ashionweather.xima.activity.AlbumSearchActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +25,21 @@ import org.robolectric.annotation.Config;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 47: "my listening" opens on the tab the caller asks for (history, collected, followed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MyListeningTest {
 
+    @Rule
+    public final AppRun.Server server = new AppRun.Server();
+
     @Test
     public void opensOnTheTabTheCallerAsksFor() throws Exception {
+        AudioDbManager.get(RuntimeEnvironment.getApplication())
+                .insertOrReplaceFollow(new FollowBean(13, "老周讲史", 10, "", "", true, System.currentTimeMillis()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmListenDetailActivity.class)
                 .putExtra(AmListenDetailActivity.INTENT_KEY_TYPE, AmListenDetailActivity.FOLLOW_TYPE);
         AmListenDetailActivity activity = Robolectric.buildActivity(AmListenDetailActivity.class, intent).setup().get();
@@ -31,5 +47,16 @@ public class MyListeningTest {
         waitFor(() -> tabs.getTabCount() == 3);
         assertEquals(3, tabs.getTabCount());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPagerAudio)).getCurrentItem());
+        // A followed announcer is marked as followed.
+        View follows = page(activity, AmListenFollowFragment.class);
+        AppRun.until(() -> AppRun.texts(follows).contains("老周讲史"));
+        assertTrue(AppRun.texts(follows), AppRun.texts(follows).contains("老周讲史 | 以史为镜 | 已关注"));
+        // The collected albums' search box opens the search.
+        AppRun.tapWord(page(activity, AmListenCollectFragment.class), "搜索");
+        assertEquals(AlbumSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View page(AmListenDetailActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 }
