@@ -36,7 +36,7 @@ public class NewsLibReadModeResource {
         BACKGROUND_f0_12_d3 = pick(R.color.color_f0f0f0, R.color.color_121212, R.color.color_d3e4d3);
         BACKGROUND_f4_8a_c1 = pick(R.color.color_f4f5f6, R.color.color_8a8a8a, R.color.color_c1d0a6);
         NEWS_DETAIL_BACKGROUND = pick(R.color.color_ffffff, R.color.color_121212, R.color.color_d3e4d3);
-        TEXT_COLOR_ff_e0_32 = pick(R.color.color_ffffff, R.color.color_e0e0e0, R.color.color_323a24);
+        TEXT_COLOR_ff_e0_32 = pick(R.color.color_333333, R.color.color_e0e0e0, R.color.color_323a24); // by day: dark on the white title bar
         ICON_DOWNLOAD = pick(R.drawable.pic_download_logo_white, R.drawable.pic_download_logo_white, R.drawable.pic_download_logo_blark);
     }
 

@@ -3,9 +3,12 @@ package com.lu.news;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -38,6 +41,7 @@ import java.io.File;
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +89,7 @@ public class NewsTest {
         news.findViewById(R.id.btnChannelManager).performClick();
         Activity manager = AppRun.next();
         assertTrue(manager instanceof ChannelManagerActivity);
+        assertNotEquals(Color.WHITE, ((TextView) manager.findViewById(R.id.tvNewsTitle)).getCurrentTextColor()); // its title on the white bar
         manager.findViewById(R.id.btnEdit).performClick();
         AppRun.tapRow(manager.findViewById(R.id.rvChannelMy), "汽车");
         manager.findViewById(R.id.btnEdit).performClick();
@@ -129,6 +134,7 @@ public class NewsTest {
         Activity history = AppRun.next();
         assertTrue(history instanceof MyHistoryActivity);
         assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("今冬首场大范围降雪即将登场")));
+        assertNotEquals(Color.WHITE, ((TextView) history.findViewById(R.id.tvTitle)).getCurrentTextColor()); // 阅读历史 on the white bar
     }
 
     /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
@@ -162,6 +168,8 @@ public class NewsTest {
         Activity share = AppRun.next();
         assertTrue(share instanceof ShareScreenShotActivity);
         assertEquals(picture, share.getIntent().getStringExtra(ShareScreenShotActivity.IMAGE_PATH));
+        ImageView shown = share.findViewById(R.id.iv_zoom);
+        assertTrue(until(() -> shown.isShown() && shown.getDrawable() != null)); // the picture, over the share buttons
     }
 
     /** An article the server no longer has shows the error page, not an empty one. */
@@ -190,6 +198,7 @@ public class NewsTest {
         Activity discuss = AppRun.next();
         assertTrue(discuss instanceof UcDiscussDetailActivity);
         assertEquals("查看详情", AppRun.text(discuss, R.id.tvNewsTitle));
+        assertNotEquals(Color.WHITE, ((TextView) discuss.findViewById(R.id.tvNewsTitle)).getCurrentTextColor());
         assertEquals(link, shadowOf((WebView) discuss.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

@@ -101,6 +101,7 @@ public class SimpleVideoFragmentTest {
         Activity saved = AppRun.next();
         assertTrue(saved instanceof MyCollectionActivity);
         assertTrue(until(() -> texts(saved.getWindow().getDecorView()).contains("云海日出延时摄影")));
+        assertTrue(texts(saved.getWindow().getDecorView()).startsWith("我的收藏 | ")); // its title
         for (Class<? extends Activity> page : Arrays.asList(CollectionListActivity.class, CollectionAndHistoryActivity.class)) {
             Activity list = Robolectric.buildActivity(page).setup().get();
             assertTrue(page.getName(), until(() -> texts(list.getWindow().getDecorView()).contains("云海日出延时摄影")));
