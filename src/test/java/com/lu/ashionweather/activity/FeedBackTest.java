@@ -48,7 +48,7 @@ public class FeedBackTest {
         content.requestFocus();
         shadowOf(feedback).setCurrentFocus(content);
         content.setText("界面的字有点小");
-        feedback.findViewById(R.id.tv_feedback_send).performClick();
+        AppRun.tapWord(feedback.getWindow().getDecorView(), "发送");
         assertTrue(AppRun.until(() -> ReplacementServer.data().has("feedbackReplies")));
         JsonObject sent = ReplacementServer.data().getAsJsonArray("feedbackReplies").get(0).getAsJsonObject();
         assertEquals("界面的字有点小", sent.get("feedback_content").getAsString());
