@@ -44,6 +44,8 @@ public class WeaherConditionFeedBackActivityTest {
         }
         String code = (String) grid.getAdapter().getItem(rain);
         grid.performItemClick(null, rain, rain);
+        // The cell's frame, which marks the pick, holds its word.
+        assertNotEquals("", AppRun.texts(grid.getChildAt(rain).findViewById(R.id.ll_choice)));
         AppRun.tapWord(report.getWindow().getDecorView(), "提交");
         AppRun.until(() -> ReplacementServer.data().has("weatherFeedback"));
         assertTrue(AppRun.texts(report.getWindow().getDecorView()).contains("感谢你的反馈"));
