@@ -93,7 +93,7 @@ public class DayForecastTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("未来40天有8天降雨")));
         assertTrue(texts(page).contains("高温趋势|1天升温|1天降温|"));
         assertTrue(texts(page).contains("免费试用1天"));
-        page.findViewById(R.id.tv_rain_time).performClick();
+        AppRun.tapWord(page.getWindow().getDecorView(), "降雨具体日期");
         Activity list = open(started());
         // Not VIP: the first rain day, then the offer.
         assertTrue(texts(list).contains("小雨转多云|免费试用1天"));

@@ -79,6 +79,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         hours.draw(new Canvas(Bitmap.createBitmap(hours.getWidth(), hours.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(texts(page).contains("55|空气质量:良|空气不错，适合外出活动|PM2.5|33|PM10|60|SO2|5|NO2|20|O3|40|CO|0.6|空气质量排行|第3位"));
         assertTrue(texts(page).contains("开通会员，查看15日空气质量预报"));
+        // The forecast tabs' words are not white on the white bar.
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.btn_5_daily)).getCurrentTextColor() != android.graphics.Color.WHITE);
         // The ranking card opens the list: cleanest first, Chengdu (30) leads and Beijing (128) trails.
         page.findViewById(R.id.rl_order).performClick();
         Activity ranking = open(started());
@@ -90,7 +92,7 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         // Each band's row reads its AQI range beside its advice.
         assertTrue(texts(scale).contains("|AQI分级|0-50|空气很好，快去户外呼吸新鲜空气吧|51-100|"));
         // The PM2.5 tile opens the gas's page, whose scale settles after layout.
-        page.findViewById(R.id.AirExponPm25).performClick();
+        AppRun.tapWord(page.getWindow().getDecorView(), "PM2.5");
         assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|当前浓度|单位：μg/m³（一氧化碳：mg/m³）|33优|主要来源|"));
     }
 }

@@ -42,7 +42,7 @@ public class WeatherGridAdapter extends BaseAdapter {
             itemView = (WeatherCalendarItemView) convertView;
         } else {
             itemView = new WeatherCalendarItemView(context);
-            itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(context, 72)));
+            itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(context, 112)));
         }
         itemView.update(list.get(position));
         return itemView;

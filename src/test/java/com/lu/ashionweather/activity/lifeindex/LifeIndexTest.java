@@ -60,7 +60,7 @@ public class LifeIndexTest extends ForecastData.PageTest {
     public void trip() throws Exception {
         Activity page = open(new Intent(host, TripActivity.class));
         assertTrue(texts(page).contains("出发城市|杭州|到达城市|添加城市"));
-        page.findViewById(R.id.tv_cityName_arrive).performClick();
+        AppRun.tapWord(page.getWindow().getDecorView(), "添加城市");
         Intent pick = started();
         assertEquals(2, pick.getIntExtra("isFromTrip", 0));
         Activity add = open(pick);
@@ -102,7 +102,7 @@ public class LifeIndexTest extends ForecastData.PageTest {
     @Test
     public void fishingGroundsAreGatedAndLoadTheCityPage() throws Exception {
         Activity page = open(new Intent(host, FishingNewActivity.class));
-        page.findViewById(R.id.tvModuleSwitch).performClick();
+        AppRun.tapWord(page.getWindow().getDecorView(), "更换城市");
         until(() -> false);
         // Not VIP and no reward video watched: the member dialog instead of the grounds.
         assertTrue(ShadowDialog.getLatestDialog() instanceof FishingMemberDialog);
