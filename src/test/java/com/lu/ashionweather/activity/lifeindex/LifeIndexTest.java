@@ -108,6 +108,8 @@ public class LifeIndexTest extends ForecastData.PageTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FishingMemberDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, started());
+        AppRun.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         FishingGroundActivity.startActivity(page, "hangzhou");
         Activity grounds = open(started());
         until(() -> false);

@@ -63,7 +63,7 @@ public class FishingMemberDialog extends Dialog {
         TextView cancel = new TextView(context);
         cancel.setText(R.string.cancel);
         cancel.setGravity(Gravity.CENTER);
-        cancel.setPadding(0, padding / 2, 0, 0);
+        cancel.setMinHeight(DeviceUtil.dip2px(context, 48));
         layout.addView(cancel);
         cancel.setOnClickListener(v -> dismiss());
         setContentView(layout);
