@@ -2,6 +2,7 @@ package com.lu.weather.receiver;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,18 +64,38 @@ public class WeatherWidgetTest {
         return t == null ? null : t.getText().toString();
     }
 
+    /** Lays the widget out at a launcher's size (dp, which are px here): the views lie inside it and none over another. */
+    private static void assertNoOverlap(View widget, int width, int height, int... ids) {
+        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, width, height);
+        List<Rect> boxes = new ArrayList<>();
+        for (int id : ids) {
+            View view = widget.findViewById(id);
+            Rect box = new Rect(0, 0, view.getWidth(), view.getHeight());
+            for (View v = view; v != widget; v = (View) v.getParent()) box.offset(v.getLeft(), v.getTop());
+            assertTrue(box + " outside " + width + "x" + height, box.bottom <= height && box.right <= width);
+            for (Rect other : boxes) assertFalse(box + " over " + other, Rect.intersects(box, other));
+            boxes.add(box);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void everySizeShowsTheDefaultCitysWeather() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
         int id41 = widgets.createWidget(AppWidgetProvider_4x1.class, R.layout.appwidget_zhcn_new_4x1);
         View v41 = update(widgets, id41);
         assertEquals("杭州", text(v41, R.id.tv_currentcity));
         assertTrue(text(v41, R.id.tv_currenttem).endsWith("°"));
+        assertNoOverlap(v41, 395, 90, R.id.ll_city, R.id.tv_check_weather, R.id.iv_arrow, R.id.tv_lappwidget_lunar_calendar, R.id.iv_voice,
+                R.id.iv_refresh, R.id.tv_currenttem, R.id.iv_current_pic, R.id.tv_tem_range, R.id.ll_aqi);
 
         int id52 = widgets.createWidget(AppWidgetProvider_5x2.class, R.layout.appwidget_zhcn_new_5x2);
         View v52 = update(widgets, id52);
         assertEquals("杭州", text(v52, R.id.tv_city));
         assertEquals("今天", text(v52, R.id.tv_week_1));
+        assertNoOverlap(v52, 395, 180, R.id.ll_city, R.id.tv_check_weather, R.id.iv_arrow, R.id.iv_voice, R.id.iv_refresh,
+                R.id.tv_current_tem, R.id.iv_current_pic, R.id.tv_currentweather, R.id.tv_tem_range, R.id.ll_aqi, R.id.ll_bottom);
     }
 
     @Test
