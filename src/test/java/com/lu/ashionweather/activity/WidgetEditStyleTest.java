@@ -100,7 +100,7 @@ public class WidgetEditStyleTest {
         AppRun.until(() -> edit.findViewById(R.id.btn_golden) != null);
         AppRun.tap(edit.findViewById(R.id.btn_golden));
         ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(20);
-        AppRun.tap(edit.findViewById(R.id.btn_ok));
+        AppRun.tapWord(edit.getWindow().getDecorView(), "确定");
         AppRun.until(() -> true);
         assertEquals("金色", AppRun.text(edit, R.id.tv_color));
         AppRun.tapWord(edit.getWindow().getDecorView(), edit.getString(R.string.add_to_desktop));
