@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,9 @@ public class MainActivityTest {
         assertTrue(tab(main, "资讯", NewsFragment.class));
         assertTrue(tab(main, "视频", MiniVideoFragment.class));
         assertTrue(tab(main, "日历", CalendarMainFragment.class));
+        String guide = "点这里切换日历、传统、黄历\n点击任意处关闭"; // the first visit's guide says what to do, and a tap closes it
+        AppRun.tapWord(main.findViewById(R.id.calendar_guide), guide);
+        assertNull(AppRun.find(main.getWindow().getDecorView(), guide));
         assertTrue(tab(main, "黄历", AlmanacFragment.class));
         assertTrue(tab(main, "音频", AudioFragment.class));
         assertTrue(tab(main, "我的", SetFragment.class));

@@ -51,14 +51,15 @@ public class AlmanacTest {
     @Test
     public void almanacShowsTheDayAndMovesToTheNext() throws Exception {
         String day = texts(activity.getWindow().getDecorView());
-        assertTrue(day, day.startsWith("腊月廿五 | 癸卯年 丙寅月 戊戌日 [属兔] 周日"));
+        assertTrue(day, day.startsWith("黄历 | 腊月廿五 | 癸卯年 丙寅月 戊戌日 [属兔] 周日")); // the title bar, as the 15-day page opens it
+        assertTrue(day, day.contains(" | 宜 | 嫁娶 开市 入学 出行 祈福 求嗣 入宅 移徙 纳财 | 忌 | 诉讼 置产 吃犬 | "));
         assertTrue(day, day.contains("冲煞 | 冲龙(甲辰)煞北 | "));
         assertTrue(day, day.contains("彭祖百忌 | 戊不受田田主不祥 戌不吃犬作怪上床 | "));
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).matches("(?s).*近期节日节气 \\| [^|]+ \\| \\d+月\\d+日.*"))); // the coming festivals, a row each
         activity.findViewById(R.id.img_next_date).performClick();
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("冲蛇(乙巳)煞西")));
         String next = texts(activity.getWindow().getDecorView());
-        assertTrue(next, next.startsWith("腊月廿六 | 癸卯年 丙寅月 己亥日 [属兔] 周一"));
+        assertTrue(next, next.startsWith("黄历 | 腊月廿六 | 癸卯年 丙寅月 己亥日 [属兔] 周一"));
         assertTrue(next, next.contains("冲煞 | 冲蛇(乙巳)煞西 | "));
     }
 
