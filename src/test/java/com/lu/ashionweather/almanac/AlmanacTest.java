@@ -49,6 +49,7 @@ public class AlmanacTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN-w411dp-h1200dp") // a tall screen, where the festival list starts above the bottom
     public void almanacShowsTheDayAndMovesToTheNext() throws Exception {
         String day = texts(activity.getWindow().getDecorView());
         assertTrue(day, day.startsWith("黄历 | 腊月廿五 | 癸卯年 丙寅月 戊戌日 [属兔] 周日")); // the title bar, as the 15-day page opens it
@@ -56,6 +57,7 @@ public class AlmanacTest {
         assertTrue(day, day.contains("冲煞 | 冲龙(甲辰)煞北 | "));
         assertTrue(day, day.contains("彭祖百忌 | 戊不受田田主不祥 戌不吃犬作怪上床 | "));
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).matches("(?s).*近期节日节气 \\| [^|]+ \\| \\d+月\\d+日.*"))); // the coming festivals, a row each
+        assertTrue(texts(activity.getWindow().getDecorView()).contains(" | 中秋节 | ")); // the whole year's list, not just the rows that fit the first screen
         activity.findViewById(R.id.img_next_date).performClick();
         assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("冲蛇(乙巳)煞西")));
         String next = texts(activity.getWindow().getDecorView());
