@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
 import com.lu.ashionweather.AppConstant;
@@ -221,6 +222,17 @@ public class AppWidgetUtils {
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         return views;
+    }
+
+    /**
+     * A settings page's preview of the plain widget of that size: the default city's weather as
+     * fillWeather puts it on the desktop, without the widget's taps.
+     */
+    public static View preview(Context context, EWidgetSize size, ViewGroup parent) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), layoutOf(size));
+        new AppWidgetUtils(context).fillWeather(views, size);
+        for (int id : new int[]{R.id.iv_refresh, R.id.ll_root, R.id.iv_voice}) views.setOnClickPendingIntent(id, null);
+        return views.apply(context, parent);
     }
 
     /**

@@ -96,6 +96,7 @@ public class WidgetEditStyleTest {
                 configure.setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         AppRun.until(() -> edit.findViewById(R.id.btn_plugin_set) != null);
+        assertTrue(AppRun.texts(edit.findViewById(R.id.banner_layout_widget)).contains("北京"));
         AppRun.tapWord(edit.getWindow().getDecorView(), "文字颜色");
         AppRun.until(() -> edit.findViewById(R.id.btn_golden) != null);
         AppRun.tap(edit.findViewById(R.id.btn_golden));

@@ -60,6 +60,7 @@ public class WidgetSetTest {
         AppRun.tap(set.findViewById(R.id.btn_red));
         ((SeekBar) set.findViewById(R.id.seekbar)).setProgress(80);
         assertTrue(AppRun.texts(set.getWindow().getDecorView()).contains("文字颜色 | 背景透明度 | "));
+        assertTrue(AppRun.texts(set.findViewById(R.id.banner)).contains("北京"));
         AppRun.tapWord(set.getWindow().getDecorView(), "确定");
 
         widget = WidgetEditStyleTest.redraw(widgets, id);

@@ -24,6 +24,7 @@ import java.util.List;
 public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final List<Object> pages = new ArrayList<>();
+    private final List<View> views = new ArrayList<>();
     private HolderCreator<? extends BannerViewHolder> creator;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int currentItem;
@@ -42,9 +43,7 @@ public class Banner extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            BannerViewHolder holder = creator.createViewHolder();
-            View view = holder.createView(container.getContext());
-            holder.onBind(container.getContext(), position, pages.get(position));
+            View view = views.get(position);
             container.addView(view);
             return view;
         }
@@ -97,6 +96,13 @@ public class Banner extends FrameLayout {
         pages.clear();
         if (data != null) pages.addAll(data);
         this.creator = creator;
+        // Each page and its holder are made now, so callers find the holders before the first layout.
+        views.clear();
+        for (int i = 0; creator != null && i < pages.size(); i++) {
+            BannerViewHolder holder = creator.createViewHolder();
+            views.add(holder.createView(getContext()));
+            holder.onBind(getContext(), i, pages.get(i));
+        }
         return this;
     }
 

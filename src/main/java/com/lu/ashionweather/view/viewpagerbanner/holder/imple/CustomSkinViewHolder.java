@@ -34,7 +34,7 @@ public class CustomSkinViewHolder implements BannerViewHolder<SkinSpInfo> {
     public void onBind(Context context, int position, SkinSpInfo data) {
         container.removeAllViews();
         if (data.getSkinId() == -1) {
-            showView = LayoutInflater.from(context).inflate(AppWidgetUtils.layoutOf(data.geteWidgetSize()), container, false);
+            showView = AppWidgetUtils.preview(context, data.geteWidgetSize(), container);
         } else {
             showView = LayoutInflater.from(context).inflate(R.layout.item_skin_preview, container, false);
             ImageView preview = showView.findViewById(R.id.iv_skin_preview);

@@ -39,7 +39,7 @@ public class CustomViewHolder implements BannerViewHolder<String> {
         textColor = AppWidgetUtils.getWidgetTextColor(context, data);
         alphaTextColor = AppWidgetUtils.getWidgetAlphaTextColor(context, data);
         container.removeAllViews();
-        showView = LayoutInflater.from(context).inflate(AppWidgetUtils.layoutOf(EWidgetSize.getWidgetSize(data)), container, false);
+        showView = AppWidgetUtils.preview(context, EWidgetSize.getWidgetSize(data), container);
         container.addView(showView);
         applyBg();
         applyText(R.drawable.widget_refresh_white, R.drawable.widget_horin_white, R.drawable.widget_arrow_white, R.drawable.widget_location_white);
