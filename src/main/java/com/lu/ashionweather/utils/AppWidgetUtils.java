@@ -244,7 +244,7 @@ public class AppWidgetUtils {
         String key = keyOf(size);
         int textColor = getWidgetTextColor(context, key);
         int alphaTextColor = getWidgetAlphaTextColor(context, key);
-        views.setInt(R.id.ll_root, "setBackgroundColor", getWidgetBgColor(context, key));
+        views.setInt(R.id.widget_container, "setBackgroundColor", getWidgetBgColor(context, key));
         views.setViewVisibility(R.id.tv_load_top, View.GONE);
         for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_city, R.id.tv_currenttem, R.id.tv_current_tem, R.id.tv_currentweather, R.id.tv_check_weather}) {
             views.setTextColor(id, textColor);
@@ -366,7 +366,7 @@ public class AppWidgetUtils {
         int year = AppWidgetCalendarUtis.calendarWidgetYear == 0 ? now.get(Calendar.YEAR) : AppWidgetCalendarUtis.calendarWidgetYear;
         int month = AppWidgetCalendarUtis.calendarWidgetMonth == 0 ? now.get(Calendar.MONTH) + 1 : AppWidgetCalendarUtis.calendarWidgetMonth;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_calendar_45);
-        views.setInt(R.id.ll_root, "setBackgroundColor", getWidgetBgColor(context, "KEY_45_CALENDAR"));
+        views.setInt(R.id.widget_container, "setBackgroundColor", getWidgetBgColor(context, "KEY_45_CALENDAR"));
         views.setTextViewText(R.id.tv_year_month, year + "年" + month + "月");
         List<CalendarDate> days = AppWidgetCalendarUtis.getCalendarMonthDays(year, month);
         int[] solarIds = AppWidgetCalendarUtis.getCalendarDaySolarIds();

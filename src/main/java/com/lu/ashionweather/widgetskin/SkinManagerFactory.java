@@ -49,7 +49,7 @@ public class SkinManagerFactory {
             String packageName = MyApplication.getContextObject().getPackageName();
             RemoteViews views = new RemoteViews(packageName, AppWidgetUtils.layoutOf(size));
             new AppWidgetUtils(MyApplication.getContextObject()).fillWeather(views, size);
-            views.setInt(R.id.ll_root, "setBackgroundColor", 0);
+            views.setInt(R.id.widget_container, "setBackgroundColor", 0);
             views.removeAllViews(R.id.fram_basic);
             views.removeAllViews(R.id.fram_surface);
             for (SkinInfo.DrawPicture picture : info.mCustomPictureArr) {

@@ -101,6 +101,9 @@ public class WidgetEditStyleTest {
         AppRun.until(() -> edit.findViewById(R.id.btn_golden) != null);
         AppRun.tap(edit.findViewById(R.id.btn_golden));
         ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(20);
+        View preview = edit.findViewById(R.id.banner_layout_widget);
+        assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) preview.findViewById(R.id.tv_city)).getCurrentTextColor());
+        assertEquals(0x33000000, ((ColorDrawable) preview.findViewById(R.id.widget_container).getBackground()).getColor());
         AppRun.tapWord(edit.getWindow().getDecorView(), "确定");
         AppRun.until(() -> true);
         assertEquals("金色", AppRun.text(edit, R.id.tv_color));
@@ -111,7 +114,7 @@ public class WidgetEditStyleTest {
         assertEquals(id, shadowOf(edit).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         View widget = redraw(widgets, id);
         assertEquals(WidgetEditStyleActivity.GOLDENTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_city)).getCurrentTextColor());
-        assertEquals(0x33000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+        assertEquals(0x33000000, ((ColorDrawable) widget.findViewById(R.id.widget_container).getBackground()).getColor());
     }
 
     /** A server skin not yet downloaded isn't put on a new widget: a non-member is told to join. */

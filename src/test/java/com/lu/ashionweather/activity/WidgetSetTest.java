@@ -65,7 +65,7 @@ public class WidgetSetTest {
 
         widget = WidgetEditStyleTest.redraw(widgets, id);
         assertEquals(WidgetEditStyleActivity.REDTXTCOLOR, ((TextView) widget.findViewById(R.id.tv_currentcity)).getCurrentTextColor());
-        assertEquals(0xCC000000, ((ColorDrawable) widget.findViewById(R.id.ll_root).getBackground()).getColor());
+        assertEquals(0xCC000000, ((ColorDrawable) widget.findViewById(R.id.widget_container).getBackground()).getColor());
     }
 
     /** Leaving with changes asks whether to save; "don't save" leaves the widget's style as it was. */

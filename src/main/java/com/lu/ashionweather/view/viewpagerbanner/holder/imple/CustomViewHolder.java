@@ -46,7 +46,7 @@ public class CustomViewHolder implements BannerViewHolder<String> {
     }
 
     private void applyBg() {
-        View root = showView.findViewById(R.id.ll_root);
+        View root = showView.findViewById(R.id.widget_container);
         if (root != null) {
             root.setBackgroundColor(bgColor);
         }
