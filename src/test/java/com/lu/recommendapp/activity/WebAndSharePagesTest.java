@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -60,6 +62,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +133,9 @@ public class WebAndSharePagesTest {
         Activity page = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
         String loaded = shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("weather_app_protocol"));
+        // Its title reads on the title bar's ground.
+        int bar = ((ColorDrawable) page.findViewById(R.id.frameLayout_show).getBackground()).getColor();
+        assertNotEquals(bar, ((TextView) page.findViewById(R.id.tvNewsTitle)).getCurrentTextColor());
     }
 
     /** 76: the permission link of a downloadable app's feed ad opens the permission page with the ad's list. */
