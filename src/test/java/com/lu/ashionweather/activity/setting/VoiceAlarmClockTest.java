@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
@@ -95,5 +96,8 @@ public class VoiceAlarmClockTest {
         AppRun.until(() -> AppRun.texts(clock.findViewById(R.id.lv_voice_alarm_clock)).contains("21:10 | "));
         String list = AppRun.texts(clock.findViewById(R.id.lv_voice_alarm_clock));
         assertTrue(list, list.contains("07:30 | ") && list.contains("21:10 | "));
+        // Each alarm's on/off switch is tall enough to tap.
+        View toggle = clock.findViewById(R.id.switchBtnAlarm);
+        assertTrue(toggle.getHeight() + " px", toggle.getHeight() >= 40 * toggle.getResources().getDisplayMetrics().density);
     }
 }
