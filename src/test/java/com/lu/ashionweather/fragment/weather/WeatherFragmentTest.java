@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +58,9 @@ public class WeatherFragmentTest {
         assertEquals("3", AppRun.text(main, R.id.currentTmp));
         assertEquals("多云", AppRun.text(main, R.id.currentWeather));
         assertEquals("5/-4℃", AppRun.text(main, R.id.tv_today_changerange));
+        // Today's range shows its whole line in the today/tomorrow band.
+        TextView range = main.findViewById(R.id.tv_today_changerange);
+        assertTrue(range.getHeight() + " px", range.getHeight() >= range.getLineHeight());
         assertTrue(AppRun.text(main, R.id.tv_tomorrow_changerange), AppRun.text(main, R.id.tv_tomorrow_changerange).startsWith("12/"));
         String page = AppRun.texts(main.findViewById(R.id.aqiLayout));
         assertTrue(page, page.contains("寒潮蓝色预警"));
