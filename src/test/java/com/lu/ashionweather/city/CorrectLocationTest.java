@@ -63,7 +63,7 @@ public class CorrectLocationTest {
         Activity manage = AppRun.next();
         ListView cities = manage.findViewById(R.id.dragList);
         AppRun.until(() -> cities.getChildCount() == 1);
-        AppRun.tap(cities.getChildAt(0).findViewById(R.id.weather_manage_city_correct));
+        AppRun.tapWord(cities.getChildAt(0), "纠正定位");
         Activity correct = AppRun.next();
         AppRun.until(() -> AppRun.texts(correct.getWindow().getDecorView()).contains("山西 太原"));
         assertTrue(AppRun.texts(correct.getWindow().getDecorView()).startsWith("‹ | 纠正定位 | 陕西 西安 | "));

@@ -49,7 +49,7 @@ public class ManageCityActivityTest {
         AppRun.tap(manage.findViewById(R.id.editBtnLayout));
         View first = list.getChildAt(0);
         assertEquals("北京", AppRun.text(manage, R.id.weather_manage_city_name));
-        AppRun.tap(first.findViewById(R.id.weather_manage_city_delete));
+        AppRun.tapWord(first, "删除");
         AppRun.until(() -> Utils.getCityList().size() == 1);
         assertEquals(Collections.singletonList("101020100"), Utils.getCityList());
     }
