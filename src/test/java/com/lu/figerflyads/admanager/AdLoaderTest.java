@@ -106,6 +106,9 @@ public class AdLoaderTest {
         runUntil(() -> texts(slot).contains("空气净化器"));
         assertTrue(texts(slot), texts(slot).contains("空气净化器 限时特惠"));
         assertTrue(texts(slot), texts(slot).contains("雾霾天的好帮手"));
+        // Its close button is big enough to tap.
+        View close = slot.findViewById(com.lu.figerflyads.R.id.iv_close);
+        assertTrue(close.getHeight() + " px", close.getHeight() >= 40 * close.getResources().getDisplayMetrics().density);
     }
 
     /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids, at its own height above the dialog's buttons. */
