@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -109,7 +110,18 @@ public final class PlainAd {
         if (onClick != null) {
             creative.setOnClickListener(v -> onClick.run());
         }
-        dialog.setContentView(creative);
+        FrameLayout screen = new FrameLayout(context);
+        screen.addView(creative);
+        // The close that full-screen ads carry: 关闭 at the top right, a finger's size.
+        TextView close = new TextView(context);
+        close.setText("关闭");
+        close.setTextColor(Color.WHITE);
+        close.setGravity(Gravity.CENTER);
+        close.setMinWidth(dp(context, 64));
+        close.setMinHeight(dp(context, 48));
+        close.setOnClickListener(v -> dialog.dismiss());
+        screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        dialog.setContentView(screen);
         dialog.setOnDismissListener(d -> {
             if (onClose != null) {
                 onClose.run();
@@ -117,5 +129,9 @@ public final class PlainAd {
         });
         dialog.show();
         return dialog;
+    }
+
+    private static int dp(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 }

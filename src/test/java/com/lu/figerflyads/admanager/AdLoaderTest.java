@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ads.TabScreenAd;
 import com.lu.ashionweather.drawer.AppExitDialogControl;
 import com.lu.utils.SharedPreferenceUtils_Pref;
@@ -155,8 +156,9 @@ public class AdLoaderTest {
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        assertEquals(PlainAd.TITLE, texts(ad.getWindow().getDecorView()).replace("|", ""));
-        ad.dismiss();
+        assertEquals(PlainAd.TITLE + "关闭", texts(ad.getWindow().getDecorView()).replace("|", ""));
+        AppRun.tapWord(ad.getWindow().getDecorView(), "关闭");
+        assertFalse(ad.isShowing());
         LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
         runFor(1000);
         assertSame(ad, ShadowDialog.getLatestDialog());
