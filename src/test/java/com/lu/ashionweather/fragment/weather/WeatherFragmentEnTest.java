@@ -3,6 +3,7 @@ package com.lu.ashionweather.fragment.weather;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lu.ashionweather.AppRun;
@@ -47,6 +48,11 @@ public class WeatherFragmentEnTest {
         Activity main = AppRun.pickHotCity(AppRun.start(), "Shanghai");
         // A US user sees °F: the server's 14/10 °C for tomorrow.
         assertTrue(AppRun.until(() -> "57/50℉".equals(AppRun.text(main, R.id.tv_tomorrow_changerange))));
+        // The page shows them: the current temperature and tomorrow's range are laid out.
+        for (int id : new int[]{R.id.currentTmp, R.id.tv_tomorrow_changerange}) {
+            View view = main.findViewById(id);
+            assertTrue(AppRun.until(() -> view.isShown() && view.getHeight() > 0));
+        }
 
         AppRun.tap(main.findViewById(R.id.tomorrow_Weather));
         Activity days = AppRun.next();
