@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ads.TabScreenAd;
 import com.lu.ashionweather.drawer.AppExitDialogControl;
 import com.lu.utils.SharedPreferenceUtils_Pref;
@@ -106,6 +107,9 @@ public class AdLoaderTest {
         runUntil(() -> texts(slot).contains("空气净化器"));
         assertTrue(texts(slot), texts(slot).contains("空气净化器 限时特惠"));
         assertTrue(texts(slot), texts(slot).contains("雾霾天的好帮手"));
+        // Its close button is big enough to tap.
+        View close = slot.findViewById(com.lu.figerflyads.R.id.iv_close);
+        assertTrue(close.getHeight() + " px", close.getHeight() >= 40 * close.getResources().getDisplayMetrics().density);
     }
 
     /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids, at its own height above the dialog's buttons. */
@@ -152,8 +156,9 @@ public class AdLoaderTest {
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        assertEquals(PlainAd.TITLE, texts(ad.getWindow().getDecorView()).replace("|", ""));
-        ad.dismiss();
+        assertEquals(PlainAd.TITLE + "关闭", texts(ad.getWindow().getDecorView()).replace("|", ""));
+        AppRun.tapWord(ad.getWindow().getDecorView(), "关闭");
+        assertFalse(ad.isShowing());
         LiveEventBus.get(TabScreenAd.REQUEST_WEATHER_TAB_SCREENAD).post(true);
         runFor(1000);
         assertSame(ad, ShadowDialog.getLatestDialog());
