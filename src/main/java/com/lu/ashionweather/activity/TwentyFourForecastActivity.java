@@ -244,8 +244,8 @@ public class TwentyFourForecastActivity extends BaseActivity implements PhaseVie
         //广告
         if ((!AdHideUtils.getInstance().isHideAllNativeAd()) && !ControlDisplay.getInstance().isPartClick()) {
             twentyFourForecastInfoList.add(0, new TwentyFourForecastInfo(-1));
-            //第13个 (at the end of a shorter list)
-            twentyFourForecastInfoList.add(Math.min(12, twentyFourForecastInfoList.size()), new TwentyFourForecastInfo(-1));
+            //第13个
+            twentyFourForecastInfoList.add(12, new TwentyFourForecastInfo(-1));
         }
 
         // Moon rows arrive later through setPhaseInfo. That call rebuilds this list with moon
