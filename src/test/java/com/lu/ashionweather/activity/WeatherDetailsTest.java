@@ -66,6 +66,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("大风蓝色预警|预计今天夜里阵风7级。")));
         // The China alert-centre entry the page appends is the ad row, not a second alert.
         assertTrue(!texts(page).contains("null"));
+        // Each alert's icon stands beside its title, not above it.
+        assertTrue(page.findViewById(R.id.tv_alarms_title).getLeft() > page.findViewById(R.id.iv_alarms_item_icon).getLeft());
     }
 
     @Test
