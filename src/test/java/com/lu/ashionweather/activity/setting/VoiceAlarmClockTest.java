@@ -99,5 +99,7 @@ public class VoiceAlarmClockTest {
         // Each alarm's on/off switch is tall enough to tap.
         View toggle = clock.findViewById(R.id.switchBtnAlarm);
         assertTrue(toggle.getHeight() + " px", toggle.getHeight() >= 40 * toggle.getResources().getDisplayMetrics().density);
+        // It sits on the row of its alarm's time, not under it.
+        assertTrue(toggle.getTop() < clock.findViewById(R.id.tvAlarmTime).getBottom());
     }
 }
