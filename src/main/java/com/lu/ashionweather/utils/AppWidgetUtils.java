@@ -38,6 +38,15 @@ import java.util.List;
  */
 public class AppWidgetUtils {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    /**
+     * The texts in the widget's text colour, those in its faint one, and the 4x2 and 5x2's day rows
+     * in its text colour: on the desktop and in the settings page's preview alike.
+     */
+    public static final int[] TEXT_IDS = {R.id.tv_time, R.id.tv_currentcity, R.id.tv_city, R.id.tv_currenttem, R.id.tv_current_tem, R.id.tv_currentweather, R.id.tv_check_weather};
+    public static final int[] ALPHA_TEXT_IDS = {R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_desc, R.id.tv_aqi_value,
+            R.id.tv_lappwidget_solar_calendar, R.id.tv_lappwidget_week, R.id.tv_lappwidget_lunar_calendar};
+    public static final int[] DAY_TEXT_IDS = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5,
+            R.id.tv_tem_range_1, R.id.tv_tem_range_2, R.id.tv_tem_range_3, R.id.tv_tem_range_4, R.id.tv_tem_range_5};
     private final Context context;
 
     public AppWidgetUtils(Context context) {
@@ -246,11 +255,10 @@ public class AppWidgetUtils {
         int alphaTextColor = getWidgetAlphaTextColor(context, key);
         views.setInt(R.id.widget_container, "setBackgroundColor", getWidgetBgColor(context, key));
         views.setViewVisibility(R.id.tv_load_top, View.GONE);
-        for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_city, R.id.tv_currenttem, R.id.tv_current_tem, R.id.tv_currentweather, R.id.tv_check_weather}) {
+        for (int id : TEXT_IDS) {
             views.setTextColor(id, textColor);
         }
-        for (int id : new int[]{R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_desc, R.id.tv_aqi_value,
-                R.id.tv_lappwidget_solar_calendar, R.id.tv_lappwidget_week, R.id.tv_lappwidget_lunar_calendar}) {
+        for (int id : ALPHA_TEXT_IDS) {
             views.setTextColor(id, alphaTextColor);
         }
         views.setImageViewResource(R.id.iv_refresh, getWidgetRefreshIcon(context, key));
@@ -313,13 +321,12 @@ public class AppWidgetUtils {
         int[] weekIds = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5};
         int[] iconIds = {R.id.iv_img_1, R.id.iv_img_2, R.id.iv_img_3, R.id.iv_img_4, R.id.iv_img_5};
         int[] temIds = {R.id.tv_tem_range_1, R.id.tv_tem_range_2, R.id.tv_tem_range_3, R.id.tv_tem_range_4, R.id.tv_tem_range_5};
+        for (int id : DAY_TEXT_IDS) views.setTextColor(id, textColor);
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < weekIds.length && i < days.size(); i++) {
             DailyForecastInfo forecast = days.get(i);
             views.setTextViewText(weekIds[i], i == 0 ? "今天" : WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
             views.setTextViewText(temIds[i], forecast.getMin() + "/" + forecast.getMax() + "℃");
-            views.setTextColor(weekIds[i], textColor);
-            views.setTextColor(temIds[i], textColor);
             if (AppConstant.StaticVariable.weatherImageIdMap != null) {
                 Integer icon = AppConstant.StaticVariable.weatherImageIdMap.get(forecast.getCode_d());
                 if (icon != null) {

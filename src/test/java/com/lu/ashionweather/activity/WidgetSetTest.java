@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +18,7 @@ import com.lu.ashionweather.WallpaperShadow;
 import com.lu.ashionweather.utils.AppWidgetUtils;
 import com.lu.server.ReplacementServer;
 import com.lu.weather.receiver.AppWidgetProvider_4x1;
+import com.lu.weather.receiver.AppWidgetProvider_5x2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,17 +70,19 @@ public class WidgetSetTest {
         assertEquals(0xCC000000, ((ColorDrawable) widget.findViewById(R.id.widget_container).getBackground()).getColor());
     }
 
+    /** The 5x2's own ids (tv_city, ...) take the picked colour in the preview, as on the desktop after 确定. */
+    @Test
+    public void fiveByTwoPreviewTakesTheNewColour() throws Exception {
+        Activity set = redOnSettingsPage(new AppWidgetProvider_5x2());
+        TextView city = set.findViewById(R.id.banner).findViewById(R.id.tv_city);
+        assertEquals("北京", city.getText().toString());
+        assertEquals(WidgetEditStyleActivity.REDTXTCOLOR, city.getCurrentTextColor());
+    }
+
     /** Leaving with changes asks whether to save; "don't save" leaves the widget's style as it was. */
     @Test
     public void leavingWithChangesAsksAndCanDropThem() throws Exception {
-        AppRun.startServer();
-        AppRun.openMain("北京");
-        WidgetEditStyleTest.addWidget(shadowOf(AppWidgetManager.getInstance(app)), 3, AppWidgetProvider_4x1.class, new AppWidgetProviderInfo());
-        new AppWidgetProvider_4x1().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{3}));
-        WidgetSetActivity.startWidgetSetActivity(app, WidgetSetActivity.WeatherWidget);
-        Activity set = AppRun.next();
-        AppRun.tap(set.findViewById(R.id.btn_red));
+        Activity set = redOnSettingsPage(new AppWidgetProvider_4x1());
         AppRun.tap(set.findViewById(R.id.btn_back));
 
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -86,5 +90,17 @@ public class WidgetSetTest {
         AppRun.tap(AppRun.find(ask.getWindow().getDecorView(), app.getString(R.string.widget_set_not_save)));
         assertTrue(set.isFinishing());
         assertEquals(WidgetEditStyleActivity.DEFAULTTXTCOLOR, AppWidgetUtils.getWidgetTextColor(app, "KEY_41"));
+    }
+
+    /** With that widget put on the desktop (id 3): its settings page, 红 tapped. */
+    private Activity redOnSettingsPage(AppWidgetProvider provider) throws Exception {
+        AppRun.startServer();
+        AppRun.openMain("北京");
+        WidgetEditStyleTest.addWidget(shadowOf(AppWidgetManager.getInstance(app)), 3, provider.getClass(), new AppWidgetProviderInfo());
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{3}));
+        WidgetSetActivity.startWidgetSetActivity(app, WidgetSetActivity.WeatherWidget);
+        Activity set = AppRun.next();
+        AppRun.tap(set.findViewById(R.id.btn_red));
+        return set;
     }
 }

@@ -53,18 +53,20 @@ public class CustomViewHolder implements BannerViewHolder<String> {
     }
 
     private void applyText(int refreshId, int voiceId, int arrowId, int locationId) {
-        for (int id : new int[]{R.id.tv_time, R.id.tv_currentcity, R.id.tv_currenttem, R.id.tv_currentweather, R.id.tv_check_weather}) {
-            View view = showView.findViewById(id);
-            if (view instanceof TextView) ((TextView) view).setTextColor(textColor);
-        }
-        for (int id : new int[]{R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_value}) {
-            View view = showView.findViewById(id);
-            if (view instanceof TextView) ((TextView) view).setTextColor(alphaTextColor);
-        }
+        colour(AppWidgetUtils.TEXT_IDS, textColor);
+        colour(AppWidgetUtils.ALPHA_TEXT_IDS, alphaTextColor);
+        if ("KEY_42".equals(widgetKey) || "KEY_52".equals(widgetKey)) colour(AppWidgetUtils.DAY_TEXT_IDS, textColor);
         int[][] icons = {{R.id.iv_refresh, refreshId}, {R.id.iv_voice, voiceId}, {R.id.iv_arrow, arrowId}, {R.id.iv_widget_location_icon, locationId}};
         for (int[] icon : icons) {
             View view = showView.findViewById(icon[0]);
             if (view instanceof ImageView && icon[1] != 0) ((ImageView) view).setImageResource(icon[1]);
+        }
+    }
+
+    private void colour(int[] ids, int color) {
+        for (int id : ids) {
+            View view = showView.findViewById(id);
+            if (view instanceof TextView) ((TextView) view).setTextColor(color);
         }
     }
 
