@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.google.gson.JsonParser;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
+import com.lu.server.ReplacementServer;
 
 import java.io.File;
 
@@ -61,6 +64,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
 
     @Test
     public void alerts() throws Exception {
+        ReplacementServer.data().getAsJsonArray("adSlots").add(JsonParser.parseString(
+                "{id: 'second_page_big', ads: [{title: '防风雨衣 限时八折', desc: '大风天出门不慌', image: ['/images/ad_umbrella.png'], link: 'https://example.com/coat'}]}"));
         AlarmsActivity.startAlarmsActivity(host);
         Activity page = open(started());
         assertTrue(until(() -> texts(page).contains("大风蓝色预警|预计今天夜里阵风7级。")));
@@ -68,6 +73,12 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(!texts(page).contains("null"));
         // Each alert's icon stands beside its title, not above it.
         assertTrue(page.findViewById(R.id.tv_alarms_title).getLeft() > page.findViewById(R.id.iv_alarms_item_icon).getLeft());
+        // The row after the alerts shows the page's feed ad; closed, it leaves no band.
+        ViewGroup rows = page.findViewById(R.id.rcv_alarms);
+        View adRow = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(until(() -> texts(adRow).contains("防风雨衣 限时八折|")));
+        adRow.findViewById(com.lu.figerflyads.R.id.iv_close).performClick();
+        assertTrue(until(() -> adRow.getHeight() == 0));
     }
 
     @Test
