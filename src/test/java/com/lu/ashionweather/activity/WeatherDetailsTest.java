@@ -73,6 +73,8 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(!texts(page).contains("null"));
         // Each alert's icon stands beside its title, not above it.
         assertTrue(page.findViewById(R.id.tv_alarms_title).getLeft() > page.findViewById(R.id.iv_alarms_item_icon).getLeft());
+        // The alert's level (蓝色) picks its icon's colour, not the grey of an unknown level.
+        assertEquals(0xFF03A9F4, page.findViewById(R.id.iv_alarms_item_icon).getBackgroundTintList().getDefaultColor());
         // The row after the alerts shows the page's feed ad; closed, it leaves no band.
         ViewGroup rows = page.findViewById(R.id.rcv_alarms);
         View adRow = rows.getChildAt(rows.getChildCount() - 1);
