@@ -101,5 +101,8 @@ public class AlmanacTest {
         assertTrue(until(() -> texts(days.getWindow().getDecorView()).contains("2024年2月6日")));
         String list = texts(days.getWindow().getDecorView());
         assertTrue(list, list.startsWith("宜嫁娶 | 2024年2月4日 星期日  农历腊月廿五  今天 | 2024年2月6日 星期二  农历腊月廿七  2天后 | "));
+        grid.performItemClick(grid.getChildAt(5), 5, 5); // 动土
+        Activity digging = Robolectric.buildActivity(ChooseDayActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
+        assertTrue(texts(digging.getWindow().getDecorView()), texts(digging.getWindow().getDecorView()).startsWith("宜动土 | 2024年2月13日 星期二"));
     }
 }
