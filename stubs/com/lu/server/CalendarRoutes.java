@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
 import static com.lu.server.Data.array;
 
 final class CalendarRoutes {
-    /** Year, month and day of an event's timer; a year "前221" is before the common era. */
-    private static final Pattern DATE = Pattern.compile("(前)?(\\d+)年(\\d{1,2})月(\\d{1,2})日");
+    /** Year, month and day of an event's timer; a year "-221" is before the common era. */
+    private static final Pattern DATE = Pattern.compile("(-)?(\\d+)年(\\d{1,2})月(\\d{1,2})日");
 
     private CalendarRoutes() {
     }

@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.server.ReplacementServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +48,16 @@ public class TodayHistoryTest {
         assertTrue(detail instanceof TodayHistoryDetailActivity);
         assertTrue(until(() -> AppRun.text(detail, R.id.tv_content_acHistoryDetail).contains("莱特兄弟驾驶飞行者一号完成首次有动力的载人飞行")));
         assertTrue(AppRun.text(detail, R.id.tv_time_acHistoryDetail).equals("1903年12月17日"));
+    }
+
+    @Test
+    public void aYearBeforeTheCommonEraComesFirstWithItsLabel() throws Exception {
+        ReplacementServer.data().getAsJsonArray("historyEvents").add(JsonParser.parseString(
+                "{\"id\": 99, \"timer\": \"-2070年12月17日\", \"title\": \"大禹治水\", \"content\": []}"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.DECEMBER, 17, 9, 0);
+        TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
+        Activity history = AppRun.next();
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("大禹治水 | 2070年 | 公元前 | 莱特兄弟首次试飞成功 | 1903年 | ")));
     }
 }
