@@ -3,6 +3,7 @@ package com.lu.ashionweather.module;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 26: the life-index grid of the weather page shows its cards in columns side by side (three rows of four and more) and opens the index pages. */
@@ -38,11 +40,18 @@ public class LifeIndexGridTest {
         int inSight = 0;
         for (int i = 0; i < grid.getChildCount(); i++) if (grid.getChildAt(i).getRight() <= grid.getWidth()) inSight++;
         assertTrue("cards in sight: " + inSight, inSight >= 12);
+        // The feels-like card (10℃) is a reading like 气压's: it does not light up when pressed as the index cards do.
+        assertEquals(pressedColour(grid, "1020hPa"), pressedColour(grid, "10℃"));
         View cell = AppRun.find(main.getWindow().getDecorView(), "运动");
         while (!cell.hasOnClickListeners()) cell = (View) cell.getParent();
         cell.performClick();
         Activity detail = AppRun.next();
         assertTrue(detail instanceof LifeIndexDetailActivity);
         assertTrue(AppRun.texts(detail.getWindow().getDecorView()).startsWith("运动 | 较适宜 | 适宜户外运动，注意防风。 | 14/8° | 杭州"));
+    }
+
+    private static int pressedColour(ViewGroup grid, String value) {
+        TextView card = AppRun.find(grid, value);
+        return card.getTextColors().getColorForState(new int[]{android.R.attr.state_pressed}, 0);
     }
 }
