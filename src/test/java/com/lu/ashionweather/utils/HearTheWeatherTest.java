@@ -3,10 +3,12 @@ package com.lu.ashionweather.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.activity.VoiceHelperActivity;
 import com.lu.ashionweather.audio.service.announcer.AnnouncerService;
 import com.lu.server.ReplacementServer;
 
@@ -51,5 +53,10 @@ public class HearTheWeatherTest {
         AppRun.until(() -> shadowOf(tts).getLastSpokenText() != null);
         String spoken = shadowOf(tts).getLastSpokenText();
         assertTrue(String.valueOf(spoken), spoken != null && spoken.contains("多云"));
+        // While it speaks, the bubble beside the icon names what it opens: the voice assistant, to pick another voice.
+        TextView bubble = main.findViewById(R.id.tv_voice_bubble);
+        assertTrue(bubble.isShown() && bubble.getText().toString().equals("换个声音"));
+        AppRun.tap(bubble);
+        assertTrue(AppRun.next() instanceof VoiceHelperActivity);
     }
 }
