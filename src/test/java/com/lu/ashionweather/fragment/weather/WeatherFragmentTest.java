@@ -85,8 +85,9 @@ public class WeatherFragmentTest {
         Activity page = AppRun.next();
         AppRun.until(() -> AppRun.texts(page.getWindow().getDecorView()).contains(" | 151 | "));
         String shown = AppRun.texts(page.getWindow().getDecorView());
-        // The air column of the rows in sight: 北京's first hours, none without a value (-1).
-        assertTrue(shown, shown.contains("空气 | 当前 | ") && shown.contains(" | 131 | ") && shown.contains(" | 136 | ") && shown.contains(" | 142 | "));
+        // The air column of the rows in sight: 北京's first hours, none without a value (-1). (The
+        // first row is 当前, or 日出/日落 in the hour of sunrise or sunset.)
+        assertTrue(shown, shown.contains("空气 | ") && shown.contains(" | 131 | ") && shown.contains(" | 136 | ") && shown.contains(" | 142 | "));
         assertFalse(shown, shown.contains(" | -1 | "));
     }
 
