@@ -17,6 +17,7 @@ import com.lu.ashionweather.activity.fishing.FishingGroundActivity;
 import com.lu.ashionweather.activity.fishing.FishingNewActivity;
 import com.lu.ashionweather.activity.fishing.dialog.FishingMemberDialog;
 import com.lu.ashionweather.associator.login.WxLoginDialog;
+import com.lu.ashionweather.view.unionrectangle.DressBean;
 import com.lu.server.ReplacementServer;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.lu.ashionweather.ForecastData.open;
 import static com.lu.ashionweather.AppRun.until;
@@ -50,7 +52,10 @@ public class LifeIndexTest extends ForecastData.PageTest {
     @Test
     public void dressAndUv() throws Exception {
         Activity page = open(new Intent(host, SuggestionDressActivity.class));
-        assertTrue(until(() -> texts(page).contains("较冷|天气较冷，建议穿毛衣、大衣等保暖衣物。|14/8°|杭州")));
+        assertTrue(until(() -> texts(page).contains("较冷|天气较冷，建议穿夹克、风衣等外套，戴上围巾。|14/8°|杭州")));
+        // 12° is in the 11-15° band: the advice names the band's top tile (a 夹克, not the colder band's 毛衣).
+        DressBean[][] tiles = ReflectionHelpers.getField(page.findViewById(R.id.union_rectangle_view), "matrix");
+        assertTrue(texts(page).contains("建议穿" + tiles[0][0].title));
         Activity uv = open(new Intent(host, SuggestionUVActivity.class).putExtra("bundle", new Bundle()));
         assertTrue(until(() -> texts(uv).startsWith("紫外线|弱|紫外线强度较弱")));
         assertTrue(texts(uv).contains("遮阳帽|适宜|太阳镜|适宜|防晒霜|适宜"));
