@@ -2,9 +2,10 @@
  * Part of the stand-in for the UC news feed, which the app reaches under its own server's base URL
  * at /news/... (InfoFlowApi, VideoRequestUtils, RequestControl). Registered by ReplacementServer;
  * every answer is computed from the server's data: channels in their order, a channel's articles
- * newest first and paged by grab time (ftime), the local channel filtered by city, related articles
- * of the same channel, each article's page built from its text, short videos paged by channel and
- * their play pages, and the reading events the app posts.
+ * newest first and paged by grab time (ftime; a refresh, method=new, starts again at the newest),
+ * the local channel filtered by city, related articles of the same channel, each article's page
+ * built from its text, short videos paged by channel and their play pages, and the reading events
+ * the app posts.
  *
  * Data sections read:
  *   newsChannels  [{id, name, is_fixed?, is_default?, is_subscribed? (default true)}]  (order as listed)
@@ -119,9 +120,9 @@ final class NewsRoutes {
 
     // ------------------------------------------ articles ----------------------------------
 
-    /** The channel's articles grabbed before ftime (all when there is none), newest first, one page. */
+    /** The channel's articles grabbed before ftime (all when there is none or on a refresh), newest first, one page. */
     private static String articles(Map<String, String> p) {
-        long before = p.get("ftime") == null ? 0 : Long.parseLong(p.get("ftime").trim());
+        long before = p.get("ftime") == null || "new".equals(p.get("method")) ? 0 : Long.parseLong(p.get("ftime").trim());
         String city = p.get("city_name");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : channelArticles(p.get("channel"))) {

@@ -22,6 +22,7 @@ import com.lu.news.uc.activity.UcDiscussDetailActivity;
 import com.lu.news.uc.activity.UcNewsDetailActivity;
 import com.lu.server.ReplacementServer;
 import com.lu.utils.SharedPreferenceUtils_Pref;
+import com.lu.view.practicalRecyclerview.PracticalRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,16 @@ public class NewsTest {
         tab.performClick();
         assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("雨雪天气驾驶技巧")));
         assertTrue(texts(news.getWindow().getDecorView()).contains("冬季用车保养要点"));
+    }
+
+    /** Job 38: a refreshed feed starts again at the newest article, one the server has since got first. */
+    @Test
+    public void refreshedFeedStartsAtTheNewestArticle() throws Exception {
+        ReplacementServer.data().getAsJsonArray("newsArticles").add(com.google.gson.JsonParser.parseString(
+                "{id:'fog',channel:100,title:'今晨大雾 多条高速封闭',source_name:'交通播报',publish_time:" + System.currentTimeMillis() + "}"));
+        ((PracticalRecyclerView) news.findViewById(R.id.recyclerView)).scrollToTopRefresh(); // the feed's own refresh
+        assertTrue(until(() -> texts(news.findViewById(R.id.recyclerView)).startsWith("今晨大雾 多条高速封闭 | 交通播报  ")));
+        assertTrue(texts(news.findViewById(R.id.recyclerView)).contains(" | 寒潮来袭 多地气温将创入冬新低 | "));
     }
 
     /** Job 42: a channel taken out and added back in the channel manager goes last, and the news tabs follow. */

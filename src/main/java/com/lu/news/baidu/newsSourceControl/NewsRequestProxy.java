@@ -63,6 +63,9 @@ public class NewsRequestProxy {
         Object parameters = requestMap.get(AppConstant.NewsRequestKey.InfoFlowParameters);
         final InfoFlowParameters infoFlowParameters = parameters instanceof InfoFlowParameters
                 ? (InfoFlowParameters) parameters : InfoFlowParameters.getEmpty();
+        if (pullToRefresh) {
+            infoFlowParameters.putUrlParams("method=", "new"); // the newest articles, not those before the first row's ftime
+        }
         disposables.add(Observable.fromCallable(() -> toItems(InfoFlowApi.getArticles(channelId, infoFlowParameters), channelId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
