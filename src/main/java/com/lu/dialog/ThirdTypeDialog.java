@@ -58,16 +58,16 @@ public class ThirdTypeDialog extends Dialog {
     }
 
     /**
-     * Listeners of the close icon and the submit button; a null one just closes the dialog.
+     * Listeners of the close icon and the submit button, told after the dialog closes.
      */
     public void init(final OnClickCloseListener closeListener, final OnClickSubmitListener submitListener) {
         iv_close.setOnClickListener(v -> {
+            dismiss();
             if (closeListener != null) closeListener.onClick(v);
-            else dismiss();
         });
         tv_submit.setOnClickListener(v -> {
+            dismiss();
             if (submitListener != null) submitListener.onClick(v);
-            else dismiss();
         });
     }
 

@@ -1,6 +1,7 @@
 package com.lu.ashionweather.activity.setting;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,5 +81,8 @@ public class NotifySetTest {
         FastClickUtil.isFastDoubleClick(new View(RuntimeEnvironment.getApplication())); // not a double click of an earlier test's view
         master.performClick();
         assertFalse(master.isSelected());
+        Dialog ask = ShadowDialog.getLatestDialog(); // asks to open the notifications; its close icon closes it
+        AppRun.tap(ask.findViewById(R.id.iv_close));
+        assertFalse(ask.isShowing());
     }
 }
