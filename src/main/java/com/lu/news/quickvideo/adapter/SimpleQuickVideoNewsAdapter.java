@@ -97,7 +97,6 @@ public class SimpleQuickVideoNewsAdapter extends AbstractAdapter<ItemType, BaseV
             } else {
                 ivCover.setImageResource(R.drawable.loading_uc_news_big_default);
             }
-            ReadModeUtils.setTextColor(ReadModeResource.TEXT_COLOR_33_ff_32, tvTitle);
             ReadModeUtils.setTextColor(ReadModeResource.TEXT_COLOR_aa_ff_32, tvAuthor, tvPlayCount);
         }
     }

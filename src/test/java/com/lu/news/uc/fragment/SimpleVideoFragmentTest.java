@@ -2,6 +2,7 @@ package com.lu.news.uc.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class SimpleVideoFragmentTest {
         feed.setUserVisibleHint(true); // what the channel pager does for the page it shows
         assertTrue(until(() -> texts(feed.getView()).contains("云海日出延时摄影 | 01:35 | 风光摄影师 | 12.0万次播放")));
         assertTrue(texts(feed.getView()).contains("暴雨来临前的天空"));
+        assertEquals(Color.WHITE, AppRun.find(feed.getView(), "云海日出延时摄影").getCurrentTextColor()); // on its cover
         AppRun.tapRow(feed.getView(), "云海日出延时摄影");
         Activity page = AppRun.next();
         assertTrue(page instanceof VideoPlayActivity);
