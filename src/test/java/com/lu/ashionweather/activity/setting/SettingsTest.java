@@ -109,6 +109,8 @@ public class SettingsTest {
         settle();
         assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.getCurrentReadModeType(app));
         assertNotEquals(dayColor, today.getCurrentTextColor());
+        // The weather page's today card turns dark in night mode, and its words light.
+        assertEquals(app.getColor(R.color.color_e0e0e0), ((TextView) main.findViewById(R.id.tv_today_weather_condition)).getCurrentTextColor());
     }
 
     /**
