@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lu.ashionweather.R;
 import com.lu.figerflyads.bean.apprecommend.AppEntity;
+import com.lu.readmode.ReadModeResource;
+import com.lu.readmode.ReadModeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,7 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<AppRecyclerAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppEntity entity = data.get(position);
         holder.name.setText(entity.getName(activity));
+        ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, holder.name);
         Glide.with(activity).load(entity.getIconUrl()).into(holder.icon);
         holder.itemView.setTag(holder);
         holder.itemView.setOnClickListener(v -> {

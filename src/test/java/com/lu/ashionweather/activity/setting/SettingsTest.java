@@ -124,6 +124,10 @@ public class SettingsTest {
         assertTrue(AppRun.until(() -> main.findViewById(R.id.inGridViewTool) != null && main.findViewById(R.id.inGridViewTool).isShown()));
         View grid = main.findViewById(R.id.inGridViewTool);
         assertEquals(app.getString(R.string.label_user_tool) + " | 手电筒 | 万年历 | ", AppRun.texts(grid));
+        // The night grid is dark: the tools' names are light.
+        ReadModeManager.setNightMode(app, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.getColor(R.color.color_e0e0e0), AppRun.find(grid, "手电筒").getCurrentTextColor());
         shadowOf(app).clearNextStartedActivities();
         AppRun.tap((View) AppRun.find(grid, "万年历").getParent());
         Intent download = shadowOf(app).getNextStartedActivity();
