@@ -3,6 +3,7 @@ package com.lu.ashionweather.activity.setting;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -128,6 +129,8 @@ public class SettingsTest {
         ReadModeManager.setNightMode(app, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(app.getColor(R.color.color_e0e0e0), AppRun.find(grid, "手电筒").getCurrentTextColor());
+        // The member row (会员) keeps its light card under its dark words.
+        assertEquals(app.getColor(R.color.color_ffffff), ((ColorDrawable) main.findViewById(R.id.cl_user).getBackground()).getColor());
         shadowOf(app).clearNextStartedActivities();
         AppRun.tap((View) AppRun.find(grid, "万年历").getParent());
         Intent download = shadowOf(app).getNextStartedActivity();
