@@ -143,7 +143,7 @@ public class SkinListAdapter extends RecyclerView.Adapter<RecommendAlbumViewHold
     public void onBindViewHolder(@NonNull RecommendAlbumViewHolder holder, int position) {
         SkinDownloadInfo skin = skins.get(position);
         holder.title.setText(skin.getTitle() != null ? skin.getTitle() : activity.getString(R.string.default_skin_str));
-        holder.desc.setText(skin.getSkinType());
+        holder.desc.setText(skin.getDescription());
         if (skin.getImgUrl() != null) {
             Glide.with(holder.cover).load(skin.getImgUrl()).into(holder.cover);
         } else {

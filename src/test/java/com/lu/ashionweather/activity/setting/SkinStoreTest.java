@@ -66,6 +66,8 @@ public class SkinStoreTest {
         assertEquals("清新蓝", AppRun.text(skins, R.id.tv_title));
         assertTrue(((ImageView) skins.findViewById(R.id.btn_back)).getDrawable() != null);
         assertEquals(2, ((RecyclerView) skins.findViewById(R.id.rv_acSkin)).getChildCount());
+        // Each row names its skin's size in the server's words, not the size code (4_1).
+        assertTrue(texts(skins.findViewById(R.id.rv_acSkin)), texts(skins.findViewById(R.id.rv_acSkin)).contains("清新蓝|清新蓝，4×1插件|"));
         AppRun.tap(itemWith(list, store.getString(R.string.calendar_skin_str)).findViewById(R.id.ll_out_item_acSkin));
         Activity calendar = AppRun.next();
         assertEquals("日历", AppRun.text(calendar, R.id.tv_title));
