@@ -64,6 +64,8 @@ public class SettingsTest {
     public void setUp() {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        // The read mode stays in the process too: each test starts in day mode.
+        ReadModeManager.setDayMode(app, false);
     }
 
     /**
