@@ -30,6 +30,7 @@ import com.lu.readmode.ReadModeManager;
 import com.lu.textsize.TextSizeManager;
 import com.valletix.calendar.FirstDayOfWeekManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +65,12 @@ public class SettingsTest {
     public void setUp() {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
-        // The read mode stays in the process too: each test starts in day mode.
+        // The read mode stays in the process too: each test starts in day mode, and leaves it.
+        ReadModeManager.setDayMode(app, false);
+    }
+
+    @After
+    public void tearDown() {
         ReadModeManager.setDayMode(app, false);
     }
 
