@@ -3,6 +3,7 @@ package com.lu.ashionweather.activity.setting;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.lu.readmode.ReadModeManager;
 import com.lu.textsize.TextSizeManager;
 import com.valletix.calendar.FirstDayOfWeekManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +65,13 @@ public class SettingsTest {
     public void setUp() {
         // The clock starts again with each test; the app's tap guards remember the last test's taps.
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        // The read mode stays in the process too: each test starts in day mode, and leaves it.
+        ReadModeManager.setDayMode(app, false);
+    }
+
+    @After
+    public void tearDown() {
+        ReadModeManager.setDayMode(app, false);
     }
 
     /**
@@ -109,6 +118,8 @@ public class SettingsTest {
         settle();
         assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.getCurrentReadModeType(app));
         assertNotEquals(dayColor, today.getCurrentTextColor());
+        // The weather page's today card turns dark in night mode, and its words light.
+        assertEquals(app.getColor(R.color.color_e0e0e0), ((TextView) main.findViewById(R.id.tv_today_weather_condition)).getCurrentTextColor());
     }
 
     /**
@@ -122,6 +133,12 @@ public class SettingsTest {
         assertTrue(AppRun.until(() -> main.findViewById(R.id.inGridViewTool) != null && main.findViewById(R.id.inGridViewTool).isShown()));
         View grid = main.findViewById(R.id.inGridViewTool);
         assertEquals(app.getString(R.string.label_user_tool) + " | 手电筒 | 万年历 | ", AppRun.texts(grid));
+        // The night grid is dark: the tools' names are light.
+        ReadModeManager.setNightMode(app, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(app.getColor(R.color.color_e0e0e0), AppRun.find(grid, "手电筒").getCurrentTextColor());
+        // The member row (会员) keeps its light card under its dark words.
+        assertEquals(app.getColor(R.color.color_ffffff), ((ColorDrawable) main.findViewById(R.id.cl_user).getBackground()).getColor());
         shadowOf(app).clearNextStartedActivities();
         AppRun.tap((View) AppRun.find(grid, "万年历").getParent());
         Intent download = shadowOf(app).getNextStartedActivity();
