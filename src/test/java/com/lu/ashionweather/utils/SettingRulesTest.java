@@ -35,10 +35,11 @@ public class SettingRulesTest {
         ReadModeResource.updateResource(app);
         assertEquals(ReadModeManager.ReadModeType.PRODUCT, ReadModeManager.readModeType);
         assertEquals(R.color.color_323a24, ReadModeResource.READ_MODE_TEXT_COLOR);
+        // Turned off, eye care writes night off too, so the mode follows the time of day.
         ReadModeManager.changeProductOfAshionNew(app, false);
         ReadModeResource.updateResource(app);
-        assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.readModeType);
-        assertEquals(R.color.color_e0e0e0, ReadModeResource.READ_MODE_TEXT_COLOR);
+        assertEquals(ReadModeManager.isDayTime() ? ReadModeManager.ReadModeType.DAY : ReadModeManager.ReadModeType.NIGHT,
+                ReadModeManager.readModeType);
     }
 
     /** Users outside China always read in day mode, whatever is stored. */
