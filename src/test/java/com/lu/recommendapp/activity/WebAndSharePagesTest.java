@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -121,6 +124,10 @@ public class WebAndSharePagesTest {
         Activity web = AppRun.next();
         assertTrue(web instanceof WebActivity);
         assertEquals(url, shadowOf(findWebView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        // The server answers the help page with its words.
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>桌面插件常见问题</h1>"));
+        }
     }
 
     /** 76: the privacy policy opens in the agreement page's web view. */
