@@ -104,5 +104,10 @@ public class AlmanacTest {
         grid.performItemClick(grid.getChildAt(5), 5, 5); // 动土
         Activity digging = Robolectric.buildActivity(ChooseDayActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
         assertTrue(texts(digging.getWindow().getDecorView()), texts(digging.getWindow().getDecorView()).startsWith("宜动土 | 2024年2月13日 星期二"));
+        AppRun.tapWord(query.getWindow().getDecorView(), "忌");
+        android.widget.GridView marriage = grid(((android.view.ViewGroup) query.findViewById(R.id.ll_content)).getChildAt(1));
+        marriage.performItemClick(marriage.getChildAt(1), 1, 1); // 纳采
+        Activity avoid = Robolectric.buildActivity(ChooseDayActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
+        assertTrue(texts(avoid.getWindow().getDecorView()), texts(avoid.getWindow().getDecorView()).startsWith("忌纳采 | 2024年2月7日 星期三"));
     }
 }
