@@ -12,6 +12,7 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
+import com.lu.readmode.ReadModeManager;
 import com.lu.server.ReplacementServer;
 
 import java.io.File;
@@ -42,6 +43,21 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(texts(page).contains("近2小时内不会下雨的，放心出门吧|现在|"));
         assertTrue(until(() -> page.findViewById(R.id.rl_wait_progressbar).getVisibility() == View.GONE));
         assertTrue(new File(page.getCacheDir(), "radar/radar_3.png").exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void minuteRainNightLabelsStandOnTheNightPanel() throws Exception {
+        ReadModeManager.setNightMode(host, false);
+        Activity page = open(new Intent(host, MinuteRainForecastActivity.class));
+        // The light night words 2小时前 … 2小时后 stand on the panel's night background, not on white.
+        View panel = page.findViewById(R.id.constrain_control_bottom), label = page.findViewById(R.id.tv_2hour_ago);
+        int[] at = new int[2], labelAt = new int[2];
+        panel.getLocationInWindow(at);
+        label.getLocationInWindow(labelAt);
+        Bitmap shot = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(shot));
+        assertTrue(shot.getPixel(labelAt[0] - at[0], labelAt[1] - at[1] + label.getHeight() / 2) != android.graphics.Color.WHITE);
     }
 
     @Test
