@@ -17,7 +17,8 @@ import java.util.Locale;
  * Stand-in for AMap's location client (com.amap.api.location.AMapLocationClient), which no
  * registry serves. startLocation() reports, on the main thread, Android's newest last known
  * location (from LocationManager) with its address when Android's Geocoder knows it; with no
- * location permission it reports error 12, with no known location error 13.
+ * location permission it reports error 12, with no known location (in low power, none whose city
+ * is known) error 13.
  */
 public class AMapLocationClient {
     private static final String VERSION = "stand-in 1.0";
@@ -102,6 +103,10 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation(best);
         location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         fillAddress(location);
+        // Low power locates through AMap's network service, whose fix comes with its address (only a GPS fix may come without one).
+        if (!option.isHighAccuracy() && location.getCity().isEmpty()) {
+            return error(AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES, "定位失败，没有可用的位置");
+        }
         return location;
     }
 

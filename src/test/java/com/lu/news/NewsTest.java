@@ -1,10 +1,15 @@
 package com.lu.news;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,6 +87,21 @@ public class NewsTest {
         tab.performClick();
         assertTrue(until(() -> texts(news.getWindow().getDecorView()).contains("雨雪天气驾驶技巧")));
         assertTrue(texts(news.getWindow().getDecorView()).contains("冬季用车保养要点"));
+    }
+
+    /** Job 38: a device located where the geocoder names no city: the local channel stops locating (it located on and on, on the main thread, as the fix came with no city). */
+    @Test
+    public void localChannelStopsLocatingWithoutACity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) news.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        View tab = AppRun.find(news.getWindow().getDecorView(), "本地");
+        ((View) tab.getParent()).performClick();
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Job 38: a refreshed feed starts again at the newest article, one the server has since got first. */
