@@ -4,9 +4,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.lu.ashionweather.WeatherReadModeResource;
+import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
-import com.lu.readmode.ReadModeResource;
 import com.lu.textsize.TextSizeManager;
 
 /**
@@ -52,8 +51,7 @@ public class ConfigChangeListener {
      * The saved read mode changed: the shared and the app's resources are reloaded, then the screens told.
      */
     public static void sendActionIsChanceMode() {
-        if (BaseApplication.getContext() != null) ReadModeResource.updateResource(BaseApplication.getContext());
-        WeatherReadModeResource.chanceColor();
+        if (BaseApplication.getContext() != null) Utils.changeReadMode();
         LiveEventBus.get(ACTION_READ_MODE).post(true);
     }
 

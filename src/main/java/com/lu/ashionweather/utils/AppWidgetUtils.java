@@ -45,8 +45,8 @@ public class AppWidgetUtils {
     public static final int[] TEXT_IDS = {R.id.tv_time, R.id.tv_currentcity, R.id.tv_city, R.id.tv_currenttem, R.id.tv_current_tem, R.id.tv_currentweather, R.id.tv_check_weather};
     public static final int[] ALPHA_TEXT_IDS = {R.id.tv_pm_am, R.id.tv_tem_range, R.id.tv_aqi_name, R.id.tv_aqi_desc, R.id.tv_aqi_value,
             R.id.tv_lappwidget_solar_calendar, R.id.tv_lappwidget_week, R.id.tv_lappwidget_lunar_calendar};
-    public static final int[] DAY_TEXT_IDS = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5,
-            R.id.tv_tem_range_1, R.id.tv_tem_range_2, R.id.tv_tem_range_3, R.id.tv_tem_range_4, R.id.tv_tem_range_5};
+    public static final int[] DAY_WEEK_IDS = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5};
+    public static final int[] DAY_TEM_IDS = {R.id.tv_tem_range_1, R.id.tv_tem_range_2, R.id.tv_tem_range_3, R.id.tv_tem_range_4, R.id.tv_tem_range_5};
     private final Context context;
 
     public AppWidgetUtils(Context context) {
@@ -318,15 +318,16 @@ public class AppWidgetUtils {
     }
 
     private void fillDays(RemoteViews views, List<DailyForecastInfo> days, int textColor) {
-        int[] weekIds = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5};
         int[] iconIds = {R.id.iv_img_1, R.id.iv_img_2, R.id.iv_img_3, R.id.iv_img_4, R.id.iv_img_5};
-        int[] temIds = {R.id.tv_tem_range_1, R.id.tv_tem_range_2, R.id.tv_tem_range_3, R.id.tv_tem_range_4, R.id.tv_tem_range_5};
-        for (int id : DAY_TEXT_IDS) views.setTextColor(id, textColor);
+        for (int i = 0; i < DAY_WEEK_IDS.length; i++) {
+            views.setTextColor(DAY_WEEK_IDS[i], textColor);
+            views.setTextColor(DAY_TEM_IDS[i], textColor);
+        }
         Calendar day = Calendar.getInstance();
-        for (int i = 0; i < weekIds.length && i < days.size(); i++) {
+        for (int i = 0; i < DAY_WEEK_IDS.length && i < days.size(); i++) {
             DailyForecastInfo forecast = days.get(i);
-            views.setTextViewText(weekIds[i], i == 0 ? "今天" : WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
-            views.setTextViewText(temIds[i], forecast.getMin() + "/" + forecast.getMax() + "℃");
+            views.setTextViewText(DAY_WEEK_IDS[i], i == 0 ? "今天" : WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
+            views.setTextViewText(DAY_TEM_IDS[i], forecast.getMin() + "/" + forecast.getMax() + "℃");
             if (AppConstant.StaticVariable.weatherImageIdMap != null) {
                 Integer icon = AppConstant.StaticVariable.weatherImageIdMap.get(forecast.getCode_d());
                 if (icon != null) {

@@ -55,7 +55,10 @@ public class CustomViewHolder implements BannerViewHolder<String> {
     private void applyText(int refreshId, int voiceId, int arrowId, int locationId) {
         colour(AppWidgetUtils.TEXT_IDS, textColor);
         colour(AppWidgetUtils.ALPHA_TEXT_IDS, alphaTextColor);
-        if ("KEY_42".equals(widgetKey) || "KEY_52".equals(widgetKey)) colour(AppWidgetUtils.DAY_TEXT_IDS, textColor);
+        if ("KEY_42".equals(widgetKey) || "KEY_52".equals(widgetKey)) {
+            colour(AppWidgetUtils.DAY_WEEK_IDS, textColor);
+            colour(AppWidgetUtils.DAY_TEM_IDS, textColor);
+        }
         int[][] icons = {{R.id.iv_refresh, refreshId}, {R.id.iv_voice, voiceId}, {R.id.iv_arrow, arrowId}, {R.id.iv_widget_location_icon, locationId}};
         for (int[] icon : icons) {
             View view = showView.findViewById(icon[0]);
