@@ -984,7 +984,7 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
                 RtAirStations station = stations.get(i);
                 if ("apollo".equals(station.getName())) {
                     stations.remove(i);
-                    break;
+                    continue;
                 } else {
                     double lat = station.getLat();
                     double lon = station.getLon();
@@ -1057,6 +1057,9 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         // With no cached weather for the current city the page cannot render, so the app restarts
         // from StartActivity instead.
         if (mData == null) {
@@ -1094,6 +1097,22 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     protected void onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true);
         super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     private ThirdTypeDialog openNotificationPermissionDialog;
