@@ -96,8 +96,8 @@ public class GaoDeMapActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Everything after setContentView that touches the map is inside one try. A null bean or an
-     * unparsable latitude/longitude aborts the rest of the map setup, including presenter
-     * creation, but read mode and text size are still applied.
+     * unparsable latitude/longitude aborts the rest of the map setup, but the presenter, read mode
+     * and text size are still set up.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +162,9 @@ public class GaoDeMapActivity extends BaseActivity implements View.OnClickListen
             drawPoint(MapShowType.AQI.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            if (gaoFenAqiPresenter == null) {
+                gaoFenAqiPresenter = new GaoFenAqiPresenter(this, this);
+            }
         }
         updateReadMode();
         changeTextSize();
