@@ -216,7 +216,8 @@ public class LucencyActivity extends BaseActivity {
             havePickedPhoto = true;
             crop(data.getData());
         } else if (resultCode == RESULT_OK && requestCode == PHOTO_REQUEST_CUT) { //取得裁剪后的图片
-            if (data == null) {
+            if (data == null && uritempFile == null) {
+                finish();
                 return;
             }
             try {
@@ -224,7 +225,7 @@ public class LucencyActivity extends BaseActivity {
                 // content URI from the result or the inserted output URI. Below 29 it is the file
                 // path when an output URI was set, or otherwise a file saved from the bitmap
                 // returned in "data".
-                if (Build.VERSION.SDK_INT >= 29 && data.getData() != null) {
+                if (Build.VERSION.SDK_INT >= 29 && data != null && data.getData() != null) {
                     SharedPreferenceUtils.saveString(MyApplication.getContextObject(), picture, data.getData().toString());
                 } else if (Build.VERSION.SDK_INT >= 29 && uritempFile != null) {
                     SharedPreferenceUtils.saveString(MyApplication.getContextObject(), picture, uritempFile.toString());
