@@ -356,9 +356,9 @@ public class PreviewModeActivity extends BaseActivity implements View.OnClickLis
         } else {
             dailyForecastInfos.clear();
         }
-        // Only the first 8 days are copied, and only when the source has more than 8.
-        if (currentDailyForecastInfos != null && currentDailyForecastInfos.size() > 8) {
-            for (int i = 0; i < 8; i++) {
+        // At most the first 8 days are copied.
+        if (currentDailyForecastInfos != null) {
+            for (int i = 0; i < Math.min(8, currentDailyForecastInfos.size()); i++) {
                 dailyForecastInfos.add(currentDailyForecastInfos.get(i));
             }
         }
