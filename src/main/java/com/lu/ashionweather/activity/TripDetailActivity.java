@@ -64,7 +64,7 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 
     private List<TravalTempCompareBean> travalTempCompareBeanList;
     private TravalDetailTopAdapter travalDetailTopAdapter;
-    private List<TravalTempWeatherCompareBean> travalTempWeatherCompareBeanList;
+    private List<TravalTempWeatherCompareBean> travalTempWeatherCompareBeanList = new ArrayList<>(21);
     private TravalDetailWeatherCompareAdapter travalDetailWeatherCompareAdapter;
 
     private FirstTypeDialog weather15Dialog;
@@ -445,22 +445,29 @@ public class TripDetailActivity extends BaseActivity implements View.OnClickList
 
                 StringBuffer sb = new StringBuffer();
                 // The temperatures and AQI come from the first compared day and the values of the
-                // last initData run. The AQI text parses departAqiQuality again and can throw
-                // NumberFormatException on a non-numeric value.
+                // last initData run. A missing or non-numeric AQI is shown as "-".
                 sb.append("我通过#爱尚天气#为您播报，").append(AppConstant.StaticVariable.departWeatherInfo.getBasicInfo().getCity()).append(":")
                         .append(AppConstant.StaticVariable.departWeatherInfo.getNowInfo().getTxt()).append("，")
                         .append(departMinTemp).append("℃").append("~").append(departMaxTemp).append("℃。")
-                        .append("空气质量").append(" ").append(AqiUtils.getAqiString(MyApplication.getContext(), (int) Double.parseDouble(departAqiQuality))).append(";")
+                        .append("空气质量").append(" ").append(getShareAqiText(departAqiQuality)).append(";")
                         .append(AppConstant.StaticVariable.arrivedWeatherInfo.getBasicInfo().getCity()).append(":")
                         .append(AppConstant.StaticVariable.arrivedWeatherInfo.getNowInfo().getTxt()).append("，")
                         .append(arrivedMinTemp).append("℃").append("~").append(arrivedMaxTemp).append("℃。")
-                        .append("空气质量").append(" ").append(AqiUtils.getAqiString(MyApplication.getContext(), (int) Double.parseDouble(arrivedAqiQuality))).append(".")
+                        .append("空气质量").append(" ").append(getShareAqiText(arrivedAqiQuality)).append(".")
                         .append("(").append(" #爱尚天气# 免费下载)").append(MyApplication.getContextObject().getString(R.string.shareUrl_weather));
 
                 SharUtils.shareImage(TripDetailActivity.this, sb.toString(), "");
 
                 UmengUtils.onEvent(TripDetailActivity.this, BURY_POINT_ID_SHARE);
                 break;
+        }
+    }
+
+    private String getShareAqiText(String aqi) {
+        try {
+            return AqiUtils.getAqiString(MyApplication.getContext(), (int) Double.parseDouble(aqi));
+        } catch (Exception e) {
+            return "-";
         }
     }
 
