@@ -161,14 +161,14 @@ public class TwentyFourForecastActivity extends BaseActivity implements PhaseVie
         long todaySunSetTime = 0, tomorrowSunSetTime = 0, theDayAfterTomorrowSunSetTime = 0;
 
         if (dailyForecastInfoList != null) {
-            // Negative or larger-than-size positions fall back to 0. Today, tomorrow and the day
-            // after are then read from consecutive entries.
-            if (todayPos < 0 || todayPos > dailyForecastInfoList.size()) {
+            // Negative or out-of-range positions fall back to 0. Today, tomorrow and the day
+            // after are then read from consecutive entries, when the list has them.
+            if (todayPos < 0 || todayPos >= dailyForecastInfoList.size()) {
                 todayPos = 0;
             }
             DailyForecastInfo todayInfo = dailyForecastInfoList.get(todayPos);
-            DailyForecastInfo tomorrowInfo = dailyForecastInfoList.get(todayPos + 1);
-            DailyForecastInfo theDayAfterTomorrowInfo = dailyForecastInfoList.get(todayPos + 2);
+            DailyForecastInfo tomorrowInfo = todayPos + 1 < dailyForecastInfoList.size() ? dailyForecastInfoList.get(todayPos + 1) : null;
+            DailyForecastInfo theDayAfterTomorrowInfo = todayPos + 2 < dailyForecastInfoList.size() ? dailyForecastInfoList.get(todayPos + 2) : null;
 
             Date todaySunRiseDate = DateUtils.parseDateYYYYMMDDHHmm(todayInfo.getDate() + " " + todayInfo.getSr());
             todaySunRiseTime = todaySunRiseDate.getTime();
@@ -176,17 +176,21 @@ public class TwentyFourForecastActivity extends BaseActivity implements PhaseVie
             Date todaySunSetDate = DateUtils.parseDateYYYYMMDDHHmm(todayInfo.getDate() + " " + todayInfo.getSs());
             todaySunSetTime = todaySunSetDate.getTime();
 
+            if (tomorrowInfo != null) {
             Date tomorrowSunRiseDate = DateUtils.parseDateYYYYMMDDHHmm(tomorrowInfo.getDate() + " " + tomorrowInfo.getSr());
             tomorrowSunRiseTime = tomorrowSunRiseDate.getTime();
 
             Date tomorrowSunSetDate = DateUtils.parseDateYYYYMMDDHHmm(tomorrowInfo.getDate() + " " + tomorrowInfo.getSs());
             tomorrowSunSetTime = tomorrowSunSetDate.getTime();
+            }
 
+            if (theDayAfterTomorrowInfo != null) {
             Date theDayAfterTomorrowSunRiseDate = DateUtils.parseDateYYYYMMDDHHmm(theDayAfterTomorrowInfo.getDate() + " " + theDayAfterTomorrowInfo.getSr());
             theDayAfterTomorrowSunRiseTime = theDayAfterTomorrowSunRiseDate.getTime();
 
             Date theDayAfterTomorrowSunSetDate = DateUtils.parseDateYYYYMMDDHHmm(theDayAfterTomorrowInfo.getDate() + " " + theDayAfterTomorrowInfo.getSs());
             theDayAfterTomorrowSunSetTime = theDayAfterTomorrowSunSetDate.getTime();
+            }
         }
         for (int pos = 0; pos < hourlyForecastInfoList.size(); pos++) {
             TwentyFourForecastInfo twentyFourForecastInfo = new TwentyFourForecastInfo();
@@ -625,7 +629,7 @@ public class TwentyFourForecastActivity extends BaseActivity implements PhaseVie
      */
     private void setMoonData(ArrayList<PhaseForGsonBean.Phase> phases) {
         PhaseForGsonBean.Phase todayPhase = null, tomorrowPhase = null, theDayAfterTomorrowPhase = null;
-        if (todayPos < 0 || todayPos > phases.size()) {
+        if (todayPos < 0 || todayPos >= phases.size()) {
             todayPos = 0;
         }
         todayPhase = phases.get(todayPos);
@@ -686,7 +690,7 @@ public class TwentyFourForecastActivity extends BaseActivity implements PhaseVie
         try {
             parse = simpleDateFormat.parse(dateTime);
         } catch (Exception e) {
-
+            return -1L;
         }
         if (tag != 0) {
             Calendar instance = Calendar.getInstance();
