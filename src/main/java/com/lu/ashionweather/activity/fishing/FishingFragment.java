@@ -84,8 +84,8 @@ public class FishingFragment extends Fragment {
         viewPager.setCurrentItem(todayIndex);
 
         // The event may change whether fifteen days are allowed, so the data is reloaded and the
-        // tabs and adapter are rebuilt from it. The observer is tied to the activity's lifecycle.
-        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(getActivity(), new Observer<String>() {
+        // tabs and adapter are rebuilt from it. The observer is tied to the fragment view's lifecycle.
+        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 loadWeatherData();
