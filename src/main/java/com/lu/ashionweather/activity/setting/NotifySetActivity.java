@@ -67,7 +67,7 @@ public class NotifySetActivity extends BaseActivity {
         setContentView(R.layout.layout_activity_set_notifyset);
 
         isRefresh = false;
-        isOpenPush = NotificationUtils.isNotificationEnabled(this);
+        isOpenPush = NotificationUtils.isNotificationEnabled(this) && Utils.getIsShowNotif(this);
 
         scaleGoneAnimation = new ScaleAnimation(1f, 1f, 1f, 0f);
         scaleVisibleAnimation = new ScaleAnimation(1f, 1f, 0f, 1f);
@@ -118,7 +118,7 @@ public class NotifySetActivity extends BaseActivity {
         tv_weather_future = findViewById(R.id.tv_weather_future);
         sb_weather_future = findViewById(R.id.sb_weather_future);
 
-        // The panel state comes from the system notification permission, not from the stored
+        // The panel state needs both the system notification permission and the stored
         // preference.
         setAnimationAndNotifaction(isOpenPush);
 
