@@ -279,6 +279,9 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initWeather() {
+        if (mWeatherInfo == null) {
+            return;
+        }
         AqiInfo aqiInfo = mWeatherInfo.getAqiInfo();
 
         CLAqiIndicate = findViewById(R.id.ll_aqi_indicate);
