@@ -246,6 +246,9 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The position is read at click time, not captured at bind time, so it
                         // follows later moves of the item.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         listener.onItemClick(dataList.get(adapterPosition), adapterPosition);
                     }
                 }
