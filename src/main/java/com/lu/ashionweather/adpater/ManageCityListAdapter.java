@@ -149,8 +149,18 @@ public class ManageCityListAdapter extends BaseAdapter implements DragSortListVi
         String cityId = Utils.getCityList().get(from);
         Utils.getCityList().remove(from);
         Utils.getCityList().add(to, cityId);
+        AppConstant.StaticVariable.defaultCityIndex = movedIndex(AppConstant.StaticVariable.defaultCityIndex, from, to);
+        AppConstant.StaticVariable.currentCityIndex = movedIndex(AppConstant.StaticVariable.currentCityIndex, from, to);
         Utils.saveCityList();
         notifyDataSetChanged();
         LiveEventBus.get("KEY_MAIN_FRAGMENT_RECREATE").post(1);
+    }
+
+    /** Where a row at index ends up after the row at from is moved to to. */
+    private static int movedIndex(int index, int from, int to) {
+        if (index == from) return to;
+        if (from < to && index > from && index <= to) return index - 1;
+        if (from > to && index >= to && index < from) return index + 1;
+        return index;
     }
 }
