@@ -102,6 +102,7 @@ public class WeatherRelateOrderHelper {
             public void success(WeatherRelateBean bean) {
                 try {
                     weatherRelateBean = bean;
+                    index = -1;
                     // A null bean leaves data holding the previous list.
                     if (weatherRelateBean != null)
                         data = weatherRelateBean.getOrderEntityList();
