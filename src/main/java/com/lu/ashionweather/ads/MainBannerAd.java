@@ -249,7 +249,7 @@ public abstract class MainBannerAd implements LifecycleObserver {
                 // This is the difference of two currentTimeMillis values, so it is in
                 // milliseconds.
                 long minuteTime = System.currentTimeMillis() - closeTimer;
-                if (minuteTime >= seconds) {
+                if (minuteTime >= TimeUnit.SECONDS.toMillis(seconds)) {
                     return true;
                 }
             }
