@@ -82,6 +82,7 @@ public class MainBannerAd2 {
     private Activity activity;
 
     private MainPageBannerAd bannerAd;
+    private ImageView backstageAdImg;
     private int maxWidth;
     private BannerAdListener bannerAdListener;
     private boolean isStartAnimation;
@@ -199,7 +200,11 @@ public class MainBannerAd2 {
             }
         });
 
-        // Each call adds another ImageView to adLayout, and nothing here removes the earlier ones.
+        // Each call replaces the ImageView added to adLayout by the previous call.
+        if (backstageAdImg != null) {
+            adLayout.removeView(backstageAdImg);
+        }
+        backstageAdImg = adImg;
         adLayout.addView(adImg);
     }
 
