@@ -450,6 +450,8 @@ public class TabScreenAd {
             videoTabScreenAdParameter = null;
         } else if ("CALENDER_TABLE".equals(pageName)) {
             calendarTabScreenAdParameter = null;
+        } else if ("VOICE_TABLE".equals(pageName)) {
+            voiceTabScreenAdParameter = null;
         } else if ("MY_TABLE".equals(pageName)) {
             setTableScreenAdParameter = null;
         }
