@@ -241,8 +241,12 @@ public class CalendarFragment extends AbsBaseFragment implements CalendarView.On
         }
 
 
-        selDate = new SelectDateEntity();
-        calendarBean = new CalendarBean();
+        if (selDate == null) {
+            selDate = new SelectDateEntity();
+        }
+        if (calendarBean == null) {
+            calendarBean = new CalendarBean();
+        }
 
         // This runs after initData (called from onCreate), so this array replaces the one loaded
         // there.
