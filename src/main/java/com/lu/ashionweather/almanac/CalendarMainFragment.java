@@ -1,5 +1,6 @@
 package com.lu.ashionweather.almanac;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -110,6 +111,8 @@ public class CalendarMainFragment extends AbsBaseFragment implements View.OnClic
     boolean isHasShow;
 
     private boolean isShowBack;
+
+    private boolean isBusObserved;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -384,6 +387,12 @@ public class CalendarMainFragment extends AbsBaseFragment implements View.OnClic
         rl_calendar.setOnClickListener(this);
         rl_almanac.setOnClickListener(this);
         rl_traditional.setOnClickListener(this);
+
+        // The bus observers live as long as the fragment, so they are registered only once.
+        if (isBusObserved){
+            return;
+        }
+        isBusObserved = true;
 
         // Observers are bound to this fragment's lifecycle; a null bean is skipped.
         LiveEventBus.get("KAY_SELECT_DAY_CHANGE", CalendarBean.class)
@@ -753,7 +762,11 @@ public class CalendarMainFragment extends AbsBaseFragment implements View.OnClic
      */
     @Override
     public void getFestivalNextList(final ArrayList<FestivalDataBean> festivalDataBeanArrayList) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null){
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (festivalDataBeanArrayList != null && festivalDataBeanArrayList.size() > 0){
