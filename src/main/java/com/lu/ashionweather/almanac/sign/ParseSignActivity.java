@@ -169,8 +169,9 @@ public class ParseSignActivity extends BaseActivity {
         nestedScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The listener stays registered, so this scrolls back to the top after every
-                // global layout pass, not only the first.
+                // The listener removes itself, so this scrolls back to the top only after the
+                // first global layout pass.
+                nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 nestedScrollView.scrollTo(0,0);
             }
         });
