@@ -140,8 +140,8 @@ public class ShakeSignDialog extends Dialog implements LifecycleObserver {
 
     @Override
     public void show() {
-        // show() is ignored while animationRunning is true. Only the end of ShakeEndTask sets it
-        // back to false.
+        // show() is ignored while animationRunning is true. The end of ShakeEndTask or dismiss()
+        // sets it back to false.
         if (!animationRunning) {
             super.show();
         }
@@ -153,6 +153,7 @@ public class ShakeSignDialog extends Dialog implements LifecycleObserver {
         // against a dismissed dialog.
         frameAnimationDrawable.stopAnimation(true);
         handler.removeCallbacks(shakeEndTask);
+        animationRunning = false;
         super.dismiss();
     }
 
