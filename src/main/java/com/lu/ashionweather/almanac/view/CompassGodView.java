@@ -25,9 +25,9 @@ public class CompassGodView extends View {
     private int textSize;
 
     public CompassGodView(Context context) {
-        // Only the attribute constructor calls initPaint(). With this one the paints stay null for
-        // onDraw and the setters.
+        // Paints are initialised here too, so onDraw and the setters can use them.
         super(context);
+        initPaint();
     }
 
     public CompassGodView(Context context, AttributeSet attrs) {
