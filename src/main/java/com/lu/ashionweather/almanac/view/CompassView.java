@@ -79,9 +79,19 @@ public class CompassView extends ImageView {
         for (int i = 0; i < jiShenBeanArrayList.size(); i++) {
             JiShenBean jiShenBean = jiShenBeanArrayList.get(i);
             jiShenBean.isSelect = TextUtils.equals(jiShenBean.name, name);
-            jiShenBeanArrayList.get(i).setBitmap(jiShenBean.isSelect ? selectedImgs[i] : normalImgs[i]);
+            int imgIndex = getImgIndex(jiShenBean.resourcesId);
+            jiShenBeanArrayList.get(i).setBitmap(jiShenBean.isSelect ? selectedImgs[imgIndex] : normalImgs[imgIndex]);
         }
         invalidate();
+    }
+
+    private int getImgIndex(int resId) {
+        for (int k = 0; k < normalImgs.length; k++) {
+            if (normalImgs[k] == resId || selectedImgs[k] == resId) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
