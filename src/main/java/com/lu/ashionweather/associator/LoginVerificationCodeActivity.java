@@ -302,16 +302,16 @@ public class LoginVerificationCodeActivity extends BaseActivity implements View.
     }
 
     private void getDynamicPassword() {
-        if (downTimerTag) {
+        if (downTimerTag || loginPresenter == null) {
             return;
         }
         verificationCodeView.requestFocusAndShowKeyBoard();
         loginPresenter.getVerifyCode(phoneNumber, true);
     }
 
-    private Handler handler;
+    private volatile Handler handler;
     private final int SET_TIMER = 1;
-    private boolean downTimerTag;
+    private volatile boolean downTimerTag;
     /**
      * Countdown start value. Ticks show 119 down to 1, and the next tick resets it, so one cycle
      * lasts about 120 seconds.
@@ -342,7 +342,11 @@ public class LoginVerificationCodeActivity extends BaseActivity implements View.
                 // This only posts one tick per second. All counting and view changes happen in
                 // setTimer on the main thread.
                 while (downTimerTag) {
-                    handler.sendEmptyMessage(SET_TIMER);
+                    Handler h = handler;
+                    if (h == null) {
+                        break;
+                    }
+                    h.sendEmptyMessage(SET_TIMER);
                     try {
                         Thread.sleep(1000);
                     } catch (Exception e) {
