@@ -90,16 +90,20 @@ public class WXLogin implements LifecycleObserver {
                         UmengUtils.onEvent(BaseApplication.getContext(), "Weixin_AuthorizedLogin");
                     } else if (wxLoginEntryBean.getMsgType() == 2) {
                         LogUtil.i("微信登录 接收到获取token失败消息");
+                        LiveEventBus.get(WX_LOGIN_MESSAGE, WxLoginEntryBean.class).removeObserver(observer);
+                        observer = null;
                         //登录失败
                         wxLoginFaile();
                     } else if (wxLoginEntryBean.getMsgType() == 4) {
                         //用户取消授权
                         LogUtil.i("微信登录 接收到用户授权微信取消登录消息");
+                        LiveEventBus.get(WX_LOGIN_MESSAGE, WxLoginEntryBean.class).removeObserver(observer);
+                        observer = null;
                     } else if (wxLoginEntryBean.getMsgType() == 3) {
                         //获取微信信息成功！！！
                         LogUtil.i("微信登录 接收到获取token成功消息");
                         // Unregister before fetching user info, so a repeated type-3 message
-                        // cannot start a second fetch. Only this branch unregisters; the next
+                        // cannot start a second fetch. Types 2 and 4 also unregister; the next
                         // registerObserve clears the rest.
                         LiveEventBus.get(WX_LOGIN_MESSAGE, WxLoginEntryBean.class).removeObserver(observer);
                         observer = null;
@@ -109,7 +113,7 @@ public class WXLogin implements LifecycleObserver {
             }
         };
         // observeForever is not tied to any lifecycle. The observer stays until it is removed in
-        // registerObserve or on type 3.
+        // registerObserve or on type 2, 3 or 4.
         LiveEventBus.get(WX_LOGIN_MESSAGE, WxLoginEntryBean.class).observeForever(observer);
     }
 
