@@ -765,7 +765,14 @@ public class AudioPlayDetailActivity extends BaseActivity implements
     }
     private void requestAndSetCollectionStatus(AnnouncerRepoItem item) {
         if (collectAndFollowStatusPresenter!=null){
-            collectAndFollowStatusPresenter.checkAlbumCollectionStatus(Integer.parseInt(item.getAlbumId()));
+            int albumId;
+            try {
+                albumId=Integer.parseInt(item.getAlbumId());
+            }catch (NumberFormatException e){
+                e.printStackTrace();
+                return;
+            }
+            collectAndFollowStatusPresenter.checkAlbumCollectionStatus(albumId);
         }
     }
 
@@ -971,6 +978,9 @@ public class AudioPlayDetailActivity extends BaseActivity implements
                     @Override
                     public void success(List<Album> albums) {
                         progressLayout.setVisibility(View.GONE);
+                        if (null == albums || albums.isEmpty()) {
+                            return;
+                        }
                         simpleAlbum = albums.get(0).getSimpleAlbum();
                         AlbumDetailActivity.navToAlbumDetailActivity(AudioPlayDetailActivity.this, simpleAlbum);
                         finish();
