@@ -33,6 +33,7 @@ public class AnnounceHeaderAdapter extends PagerAdapter {
     private List<Banner> bannerList = new ArrayList<>(0);
     private Map<Banner, AnnounceHeaderAdViewStyle> adMap = new HashMap<>();
     private List<ImageView> imageViewCache = new ArrayList<>();
+    private Map<View, Integer> adPagePositions = new HashMap<>();
 
     public AnnounceHeaderAdapter(Context context) {
         this.context = context;
@@ -102,6 +103,10 @@ public class AnnounceHeaderAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // An ad view already moved to a newer virtual page stays attached there.
+        Integer adPagePosition = adPagePositions.get(object);
+        if (null != adPagePosition && adPagePosition != position)
+            return;
         container.removeView((View) object);
         // Only plain ImageViews go to the cache. Ad views stay owned by adMap.
         if (null != object && object instanceof ImageView) {
@@ -120,6 +125,7 @@ public class AnnounceHeaderAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         if (bannerList.size() > 0) {
+            int virtualPosition = position;
             position %= bannerList.size();
             View view = null;
             Banner item = bannerList.get(position);
@@ -132,6 +138,7 @@ public class AnnounceHeaderAdapter extends PagerAdapter {
                 if (null != parent)
                     ((ViewGroup)parent).removeView(brandAdViewStyle.itemView);
                 container.addView(brandAdViewStyle.itemView);
+                adPagePositions.put(brandAdViewStyle.itemView, virtualPosition);
                 return brandAdViewStyle.itemView;
             } else
                 view = setBannerToImageView(item);
