@@ -104,7 +104,7 @@ public class AnnounceHeaderViewpager extends ViewPager {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
-            if (isCover())
+            if (!isCover())
                 startAutoPlay();
         } else {
             stopAutoPlay();
@@ -120,7 +120,7 @@ public class AnnounceHeaderViewpager extends ViewPager {
             mHandler.removeCallbacks(mHandlerTask);
             int currentItem = getCurrentItem();
             AnnounceHeaderAdapter adapter = (AnnounceHeaderAdapter) getAdapter();
-            boolean isAd = adapter.isAd(currentItem);
+            boolean isAd = adapter != null && adapter.isAd(currentItem);
             setHandlerPostDelayed(mHandler, mHandlerTask, isAd);
         }
     }
