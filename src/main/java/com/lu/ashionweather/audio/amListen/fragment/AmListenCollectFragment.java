@@ -45,6 +45,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
 
     private AmListenCollectPresenter presenter; // 获取数据presenter
     private int currentPage = 2;
+    private int recordCount; // 离开界面时的收藏记录数
 
     private FrameLayout frameNoCollect; // 无收藏提示界面
     private TextView tvNoCollect;
@@ -182,9 +183,9 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
         if (loadedSuccess) {
             List<CollectBean> beans = collectRecyclerAdapter.getData();
             List<CollectionBean> collectionBeans = AudioDbManager.get(getContext()).getAllCollectionRecords();
-            // More records than rows means something was collected elsewhere. Reload from the
-            // first page; resetting to 2 makes that result clear the old rows.
-            if (collectionBeans.size() > beans.size()) {
+            // More records than when the screen was left means something was collected elsewhere.
+            // Reload from the first page; resetting to 2 makes that result clear the old rows.
+            if (collectionBeans.size() > recordCount) {
                 if (presenter != null) {
                     currentPage = 2;
                     presenter.queryRecordBean();
@@ -209,6 +210,14 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
                 }
             }
             collectRecyclerAdapter.notifyDataChanged();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (loadedSuccess) {
+            recordCount = AudioDbManager.get(getContext()).getAllCollectionRecords().size();
         }
     }
 
@@ -245,7 +254,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
             frameNoCollect.setVisibility(View.VISIBLE);
         }
         // Counts as loaded, so a later collection made elsewhere makes onResume see more records
-        // than rows (for example 1 > 0) and reload.
+        // than when the screen was left (for example 1 > 0) and reload.
         loadedSuccess = true;
     }
 }
