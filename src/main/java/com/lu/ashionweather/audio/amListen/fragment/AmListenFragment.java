@@ -626,11 +626,11 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
         TrackRecordBean albumTrack = AudioDbManager.get(BaseApplication.getContext())
                 .getAlbumTrack(targetHistoryBean.albumId, targetHistoryBean.trackId);
         // A spent time at or past the duration shows the finished text instead of a percentage.
-        if (albumTrack.spendTime >= albumTrack.duration) {
+        if (albumTrack != null && albumTrack.spendTime >= albumTrack.duration) {
             lastListenTrackProgressTv.setText(R.string.play_over);
         } else {
             int progress = 0;
-            if (albumTrack.duration != 0) {
+            if (albumTrack != null && albumTrack.duration != 0) {
                 // Percent played is the spent time over the duration, capped at 100, e.g. 45 of
                 // 180 gives 25. A zero duration leaves it at 0 and avoids dividing by zero.
                 progress = (int) Math.min(
