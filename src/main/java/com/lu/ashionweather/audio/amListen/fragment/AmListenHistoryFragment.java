@@ -392,13 +392,19 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
     }
 
     /**
-     * ON_DESTROY is pushed when the view goes, so LiveData observers owned by this fragment are
-     * removed together with the views they touch.
+     * Edit status observers are removed when the view goes, together with the views they touch;
+     * initUI adds them again for a new view. ON_DESTROY is pushed in onDestroy.
      */
     @Override
     public void onDestroyView() {
-        ((LifecycleRegistry) getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        viewModel.getEditStatus().removeObservers(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        ((LifecycleRegistry) getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        super.onDestroy();
     }
 
     @Override
