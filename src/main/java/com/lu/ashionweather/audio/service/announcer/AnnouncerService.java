@@ -124,7 +124,7 @@ public class AnnouncerService extends AbsAnnouncerService {
                         }
                         if(item != null) {
                             duration = item.getDuration();
-                            saveInfo(duration);
+                            saveInfo(getCurrentPosition());
                         }
                         int currentProgress = getCurrentPosition();
                         // Pushes the position at the moment of the pause so the UI shows where
@@ -304,6 +304,7 @@ public class AnnouncerService extends AbsAnnouncerService {
                 remainEpisodeTimeList.add(duration);
             }
             // The rebuilt list starts at the current track, so the played count restarts from it.
+            timerEpisodesCount -= playedEpisodes;
             playedEpisodes = 0;
             // Only the unplayed part of the current track counts toward the remaining time.
             totalRemainTimeSec -= getCurrentPosition() / 1000;
