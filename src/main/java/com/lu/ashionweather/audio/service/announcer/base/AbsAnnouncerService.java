@@ -385,7 +385,11 @@ public abstract class AbsAnnouncerService extends Service {
             }
             setIndex(index);
             AnnouncerController.get().requestAnnouncerIndexChange(this.index);
-            newAnnouncer.load(currentItem);
+            if (newAnnouncer != null) {
+                newAnnouncer.load(currentItem);
+            } else {
+                requesting = false;
+            }
         } else {
             //重置重播状态
             requesting = false;
