@@ -66,7 +66,7 @@ public class CaiYunWeatherBean implements Serializable {
             }
         }
 
-        public static class HourlyBean {
+        public static class HourlyBean implements Serializable {
             private List<AqiBean> aqi;
 
             public List<AqiBean> getAqi() {
@@ -96,7 +96,7 @@ public class CaiYunWeatherBean implements Serializable {
             }
         }
 
-        public static class DailyBean {
+        public static class DailyBean implements Serializable {
             private List<AqiBeanX> aqi;
 
             public List<AqiBeanX> getAqi() {
