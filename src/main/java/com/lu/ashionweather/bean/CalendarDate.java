@@ -170,14 +170,16 @@ public class CalendarDate {
     }
 
     /**
-     * Forces both day colours to white. A later setCurrentMonth call replaces them, so call this
+     * When true, forces both day colours to white. A later setCurrentMonth call replaces them, so call this
      * after setCurrentMonth. work_textcolor changes only if setWorkType runs afterwards.
      */
     public void setCurrentDay(boolean currentDay) {
         isCurrentDay = currentDay;
-        int whiteColor = Color.parseColor("#FFFFFF");
-        day_solar_textcolor = whiteColor;
-        day_lunar_textcolor = whiteColor;
+        if (currentDay) {
+            int whiteColor = Color.parseColor("#FFFFFF");
+            day_solar_textcolor = whiteColor;
+            day_lunar_textcolor = whiteColor;
+        }
     }
 
     private void updateTextColor() {
