@@ -93,7 +93,7 @@ public class HourlyForecastInfo implements Serializable {
      * "-". Parts that fail to parse are ignored and the raw string is returned.
      */
     public String getSc() {
-        if (sc.contains("-")) {
+        if (sc != null && sc.contains("-")) {
             String[] sct = sc.split("-");
             for (String item : sct) {
                 try {
