@@ -114,10 +114,10 @@ public class CustomBroadcastAdapter extends RecyclerView.Adapter<CustomBroadcast
                 if (FastClickUtil.isFastDoubleClick(v)) {
                     return;
                 }
-                // position is fixed at bind time and stays correct only until rows are rebound
-                // after a drag.
-                if (position != 0 && mOnClickItemListener != null) {//天气描述需要永远选中
-                    mOnClickItemListener.onClickItem(v, position);
+                // The position is read at tap time, so it stays correct after a drag.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition > 0 && mOnClickItemListener != null) {//天气描述需要永远选中
+                    mOnClickItemListener.onClickItem(v, currentPosition);
                 }
             }
         });
