@@ -37,7 +37,7 @@ public class StaticWeatherBgLayout extends FrameLayout {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == setDefaultBg){
+            if(msg.what == setDefaultBg && weatherBg != null){
                 setBgShow();
             }
         }
@@ -118,6 +118,7 @@ public class StaticWeatherBgLayout extends FrameLayout {
     }
 
     public void onDestroy() {
+        handler.removeMessages(setDefaultBg);
         if (weatherBg != null) {
             weatherBg.onDestroy();
         }
