@@ -254,22 +254,22 @@ public class StaticWeatherBgView extends SurfaceView implements SurfaceHolder.Ca
         // config really changes the background. Rain levels or snow levels of the same animation
         // keep the current bitmap.
         if(isLoc != mIsLoc || (configuration != currentConfig && isChangeBg(configuration))){
-            mIsLoc = isLoc;
-            currentConfig = configuration;
-            isWait = false;
-            mRunning = true;
-            if(currentBitmap != null){
-                // The outgoing bitmap is kept for the crossfade in drawBackground.
-                preBitmap = currentBitmap;
-            }
-            currentBitmap = getBitmap(configuration);
-            try{
-                if(thread != null){
-                    synchronized (thread) {
-                        thread.notify();
-                    }
+            DrawThread t = thread;
+            Object lock = t != null ? t : this;
+            synchronized (lock) {
+                mIsLoc = isLoc;
+                currentConfig = configuration;
+                isWait = false;
+                mRunning = true;
+                if(currentBitmap != null){
+                    // The outgoing bitmap is kept for the crossfade in drawBackground.
+                    preBitmap = currentBitmap;
                 }
-            }catch(Exception e){
+                currentBitmap = getBitmap(configuration);
+                try{
+                    lock.notify();
+                }catch(Exception e){
+                }
             }
         }
     }
