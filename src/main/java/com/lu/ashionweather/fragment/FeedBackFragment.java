@@ -84,6 +84,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
     private FeedBackRequest feedBack;
     private FeedBackReplyPresenter feedBackReplyPresenter;
     private String inputContent;
+    private String sentTagText;
     private boolean showSoftKeyBoard;
     int tagTextWidth;
     int tagTextHeight;
@@ -156,11 +157,11 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         feedBack.setIsShowLoadingDialog(false);
         feedBack.setOnFeedBackRequestInterface(new OnFeedBackRequestInterface() {
             // Runs after a successful submit. The sent message is added from inputContent and the
-            // tag selected at this moment, then the input is cleared. A non-empty server reply is
+            // tag it was sent with, then the input is cleared. A non-empty server reply is
             // shown and switches automatic fetching off; otherwise a canned hint is tried.
             @Override
             public void onFeedSuccess(MessageBean.Reply reply) {
-                adapter.add(createSenderBean(inputContent,selectedTextView.getText().toString()),true);
+                adapter.add(createSenderBean(inputContent,sentTagText),true);
                 recyclerView.get().scrollToPosition(adapter.getData().size()-1);
                 content.setText("");
                 if (reply != null && !TextUtils.isEmpty(reply.getReplyContent())) {
@@ -371,6 +372,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         hideSoftInput();
 
         String tagText = selectedTextView.getText().toString();
+        sentTagText = tagText;
         // The tag text is sent as the last argument, with an empty second argument.
         feedBack.submitFeedBack(inputContent,"", UserInfo.User_Phone,tagText);
     }
@@ -436,7 +438,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         // ends the action. For example, "请反馈点击这里[x.Y]" gives content "请反馈", clickText "点击这里" and
         // action "x.Y". Both "点击" before the last "[" and "]" after it must be present, because
         // the found indexes go straight into substring.
-        if(inputContent.contains("点击")&&inputContent.contains("[")&&inputContent.contains("]")) {
+        if(inputContent.lastIndexOf("[")>=0&&inputContent.substring(0,inputContent.lastIndexOf("[")).contains("点击")&&inputContent.indexOf("]",inputContent.lastIndexOf("["))>=0) {
             int leftBracket = inputContent.lastIndexOf("[");
             String leftContent = inputContent.substring(0, leftBracket);
             String rightContent = inputContent.substring(leftBracket + 1);
