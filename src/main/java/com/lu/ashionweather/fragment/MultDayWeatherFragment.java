@@ -392,7 +392,7 @@ public class MultDayWeatherFragment extends AbsFragment {
     private void setHistoryToday() {
         // The section shows only when the local parameter is exactly "on". Any other value hides
         // it.
-        if (ParamUtils.getParamLocal(getContext(), "MULTIDAY_WEATHER_HISTORY_SWITCH").equals("on")){
+        if ("on".equals(ParamUtils.getParamLocal(getContext(), "MULTIDAY_WEATHER_HISTORY_SWITCH"))){
             historyLayout.setVisibility(View.VISIBLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -588,7 +588,9 @@ public class MultDayWeatherFragment extends AbsFragment {
 
 
     private void setWeatherValue() {
-        weatherImg.setImageResource(AppConstant.StaticVariable.weatherImageIdMap.get(custInfo.getCode_d()));
+        if (AppConstant.StaticVariable.weatherImageIdMap.get(custInfo.getCode_d()) != null) {
+            weatherImg.setImageResource(AppConstant.StaticVariable.weatherImageIdMap.get(custInfo.getCode_d()));
+        }
         weather.setText(WeatherFragment.getWeatherWord(custInfo));
         List<MultdayWeatherBean> infoList = new ArrayList<>();
         StringBuffer value = new StringBuffer();
@@ -827,9 +829,9 @@ public class MultDayWeatherFragment extends AbsFragment {
         });
 
 
-        // These observers follow the activity's lifecycle. The adRoot check skips events that
+        // These observers follow the fragment view's lifecycle. The adRoot check skips events that
         // arrive before the views are bound.
-        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (adRoot != null) {
@@ -841,7 +843,7 @@ public class MultDayWeatherFragment extends AbsFragment {
             }
         });
 
-        LiveEventBus.get("KEY_WATCH_MORE_WEATHER_STATUS", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("KEY_WATCH_MORE_WEATHER_STATUS", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (adRoot != null) {
@@ -888,8 +890,8 @@ public class MultDayWeatherFragment extends AbsFragment {
         });
 
         // Only the "WATCH_MORE_WEATHER" message triggers the refresh. This observer follows the
-        // fragment's own lifecycle.
-        LiveEventBus.get("KEY_WATCH_MORE_WEATHER_BY_TRY", String.class).observe(this, new Observer<String>() {
+        // fragment view's lifecycle.
+        LiveEventBus.get("KEY_WATCH_MORE_WEATHER_BY_TRY", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if ("WATCH_MORE_WEATHER".equals(s)) {
