@@ -660,6 +660,9 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
             return false;
         }
         WeatherInfo latestWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
+        if (latestWeatherInfo == null) {
+            return false;
+        }
         return mWeatherInfo.getBasicInfo().getCity().equals(latestWeatherInfo.getBasicInfo().getCity());
     }
 
@@ -677,12 +680,9 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
                 //如果当前的是选择的城市一样，不需要重新获取
                 return;
             }
-            // The database lookup runs on ThreadPool, so cityInfo changes only after this method
-            // has returned.
-            ThreadPool.get().execute(() -> {
-                WeatherCityDB cityDB = WeatherCityDB.getCityDB(MyApplication.getContextObject());
-                cityInfo = cityDB.getCityInfoById(searchCityId);
-            });
+            // The database lookup runs before this method returns, so callers see the page city.
+            WeatherCityDB cityDB = WeatherCityDB.getCityDB(MyApplication.getContextObject());
+            cityInfo = cityDB.getCityInfoById(searchCityId);
         }
     }
 
