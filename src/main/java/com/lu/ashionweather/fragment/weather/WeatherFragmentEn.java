@@ -155,6 +155,7 @@ public class WeatherFragmentEn extends AbsWeatherFragment {
         try {
             if (isRegisterHomePressReceiver) {
                 getActivity().unregisterReceiver(homePressReceiver);
+                getActivity().unbindService(voicecConnection);
             }
             super.onDestroy();
             isRegisterHomePressReceiver = false;
