@@ -46,9 +46,16 @@ public class ReadModeGuidePage implements View.OnClickListener {
         tv_product_mode.setOnClickListener(this);
         tv_follow_time_mode.setOnClickListener(this);
         rl_into.setOnClickListener(this);
-        // The first highlight follows the stored mode, but type is not set here. It stays 0 until
-        // a mode button is tapped.
-        setSelectMode(ReadModeManager.getCurrentReadModeType(mContext));
+        // The first highlight and type both follow the stored mode until a mode button is tapped.
+        ReadModeManager.ReadModeType currentType = ReadModeManager.getCurrentReadModeType(mContext);
+        if (currentType == ReadModeManager.ReadModeType.NIGHT) {
+            type = 1;
+        } else if (currentType == ReadModeManager.ReadModeType.PRODUCT) {
+            type = 2;
+        } else if (currentType == ReadModeManager.ReadModeType.FOLLOW) {
+            type = 3;
+        }
+        setSelectMode(currentType);
     }
 
     public void show() {
