@@ -216,7 +216,7 @@ public class SuggestionNewModule {
 				}
 			}
 
-			if (beijingDot && (title.contains("抽奖") || title.equals("星座") || title.equals("今日星座")
+			if (beijingDot && title != null && (title.contains("抽奖") || title.equals("星座") || title.equals("今日星座")
 					|| title.equals("找工作") || title.equals("58同城") || title.equals("每日签到")
 					|| title.equals("大富翁") || title.equals("幸运求签") || title.equals("每日求签")
 					|| title.equals("每日一签") || title.contains("小说"))) {
@@ -224,7 +224,7 @@ public class SuggestionNewModule {
 				continue;
 			}
 
-			if (isHideAlmanac && (title.equals("星座") || title.equals("今日星座") || title.equals("幸运求签")
+			if (isHideAlmanac && title != null && (title.equals("星座") || title.equals("今日星座") || title.equals("幸运求签")
 					|| title.equals("每日求签") || title.equals("每日一签"))) {
 				iterator.remove();
 				continue;
@@ -260,7 +260,7 @@ public class SuggestionNewModule {
 			public void run() {
 				for (int i = 0; i < suggestionAdsInfoList.size(); i++) {
 					SuggestionAdsInfo ads = suggestionAdsInfoList.get(i);
-					if (ads.getTitle().equals("星座运势")) {
+					if ("星座运势".equals(ads.getTitle())) {
 						String url = ads.getUrl();
 						String paramLocal = ParamUtils.getParamLocal(BaseApplication.getContext(), "HOROSCOPE");
 						if (!url.equals(paramLocal)) {
