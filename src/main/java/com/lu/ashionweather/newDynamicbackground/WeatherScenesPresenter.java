@@ -122,10 +122,19 @@ public class WeatherScenesPresenter {
             }
             listener.onSuccess(dir.getAbsolutePath() + File.separator);
         } catch (Exception e) {
+            deleteDir(dir);
             listener.onFailed();
         } finally {
             if (connection != null) connection.disconnect();
         }
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteDir(child);
+        }
+        file.delete();
     }
 
     private static void unzip(InputStream in, File dir) throws Exception {
