@@ -88,8 +88,8 @@ public class HuaWeiBigTextMainWeatherBitmapGenerator extends BitmapGenerator {
     }
 
     /**
-     * Expects exactly five views in the order run() adds them (title, AQI, hourly, today-tomorrow,
-     * daily). Any other count fails on the fixed indexes below. Also sets sumHeight, which
+     * Expects the views in the order run() adds them (title, AQI, then whichever of hourly,
+     * today-tomorrow and daily are present). Also sets sumHeight, which
      * glueBitmap reads, so this must run first.
      */
     private Bitmap[] getEachViewBitmap(List<View> viewList) {
@@ -140,34 +140,40 @@ public class HuaWeiBigTextMainWeatherBitmapGenerator extends BitmapGenerator {
         sumHeight += aqiLayout.getMeasuredHeight();
 
         //vaufeview hourfocast
-        View hourForeCastView = viewList.get(2);
-        bitmap = Bitmap.createBitmap(hourForeCastView.getWidth(), hourForeCastView.getHeight(),
-                Bitmap
-                        .Config.ARGB_8888);
-        canvas.setBitmap(bitmap);
-        hourForeCastView.draw(canvas);
-        bitmaps[2] = bitmap;
-        sumHeight += hourForeCastView.getMeasuredHeight();
+        if (viewList.size() > 2) {
+            View hourForeCastView = viewList.get(2);
+            bitmap = Bitmap.createBitmap(hourForeCastView.getWidth(), hourForeCastView.getHeight(),
+                    Bitmap
+                            .Config.ARGB_8888);
+            canvas.setBitmap(bitmap);
+            hourForeCastView.draw(canvas);
+            bitmaps[2] = bitmap;
+            sumHeight += hourForeCastView.getMeasuredHeight();
+        }
 
         //vaufeview today-tomorrow
-        View todayTomorrowView = viewList.get(3);
-        bitmap = Bitmap.createBitmap(todayTomorrowView.getWidth(), todayTomorrowView.getHeight(),
-                Bitmap
-                        .Config.ARGB_8888);
-        canvas.setBitmap(bitmap);
-        todayTomorrowView.draw(canvas);
-        bitmaps[3] = bitmap;
-        sumHeight += todayTomorrowView.getMeasuredHeight();
+        if (viewList.size() > 3) {
+            View todayTomorrowView = viewList.get(3);
+            bitmap = Bitmap.createBitmap(todayTomorrowView.getWidth(), todayTomorrowView.getHeight(),
+                    Bitmap
+                            .Config.ARGB_8888);
+            canvas.setBitmap(bitmap);
+            todayTomorrowView.draw(canvas);
+            bitmaps[3] = bitmap;
+            sumHeight += todayTomorrowView.getMeasuredHeight();
+        }
 
         //vaufeview daily-forecast
-        View dailyForecastView = viewList.get(4);
-        bitmap = Bitmap.createBitmap(dailyForecastView.getWidth(), dailyForecastView.getHeight(),
-                Bitmap
-                        .Config.ARGB_8888);
-        canvas.setBitmap(bitmap);
-        dailyForecastView.draw(canvas);
-        bitmaps[4] = bitmap;
-        sumHeight += dailyForecastView.getMeasuredHeight();
+        if (viewList.size() > 4) {
+            View dailyForecastView = viewList.get(4);
+            bitmap = Bitmap.createBitmap(dailyForecastView.getWidth(), dailyForecastView.getHeight(),
+                    Bitmap
+                            .Config.ARGB_8888);
+            canvas.setBitmap(bitmap);
+            dailyForecastView.draw(canvas);
+            bitmaps[4] = bitmap;
+            sumHeight += dailyForecastView.getMeasuredHeight();
+        }
 
 
         return bitmaps;
