@@ -26,7 +26,7 @@ public class BadgeIntentService extends IntentService {
      * Starts at 110 and grows by one per handled intent, so each post uses a new id; the previous
      * id is cancelled first, so only the latest badge notification stays shown.
      */
-    private int notificationId = 110;
+    private static int notificationId = 110;
 
     public BadgeIntentService() {
         super("BadgeIntentService");
