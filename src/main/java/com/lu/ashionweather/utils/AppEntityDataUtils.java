@@ -33,7 +33,7 @@ public class AppEntityDataUtils {
                     if (com.lu.figerflyads.utils.Utils.isUseV2(entity.getUrlV2())) {
                         appName = entity.getNameV2();
                     }
-                    if (TextUtils.isEmpty(appName) && !hideNews && !isHideCommonToolsElements) {
+                    if (TextUtils.isEmpty(appName)) {
                         continue;
                     }
                     // Some rules are substring matches and some are exact: a name containing
