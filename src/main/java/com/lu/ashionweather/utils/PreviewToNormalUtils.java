@@ -58,6 +58,9 @@ public class PreviewToNormalUtils {
         if (activity == null || activity.isFinishing()) return;
         if (dialog == null) {
             dialog = new FirstTypeDialog(activity);
+            dialog.setOnDismissListener(d -> {
+                if (dialogListener != null) dialogListener.onDismiss();
+            });
         }
         dialog.setViewData(activity.getString(R.string.weather_preview_to_normal_title), content,
                 activity.getString(R.string.weather_perm_cancel), null, activity.getString(R.string.weather_preview_to_normal_open));
