@@ -99,7 +99,7 @@ public class WeatherUtils {
 
     /** A city outside China (and Taiwan, Hong Kong, Macao). */
     public static boolean isForeigncity(WeatherInfo weatherInfo) {
-        if (weatherInfo == null) return false;
+        if (weatherInfo == null || weatherInfo.getBasicInfo() == null) return false;
         String country = weatherInfo.getBasicInfo().getCnty();
         return !TextUtils.isEmpty(country) && !"中国".equals(country) && !"China".equalsIgnoreCase(country);
     }
