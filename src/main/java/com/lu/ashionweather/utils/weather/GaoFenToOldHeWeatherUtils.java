@@ -38,7 +38,7 @@ public class GaoFenToOldHeWeatherUtils {
      * (evenly spaced over the two hours) is interpolated linearly.
      */
     public static List<Double> changeSeries(List<Double> series) {
-        if (series == null || series.size() >= 120) return series;
+        if (series == null || series.isEmpty() || series.size() >= 120) return series;
         List<Double> minutes = new ArrayList<>(120);
         if (series.size() == 1) {
             for (int i = 0; i < 120; i++) minutes.add(series.get(0));
