@@ -129,12 +129,12 @@ public class Air_quality_direction extends RelativeLayout {
     }
 
     /**
-     * This is the LinearLayout counterpart of setRlParamsWidthHeight. Width and height both go
-     * through dip2px.
+     * This is the LinearLayout counterpart of setRlParamsWidthHeight. Width and height go
+     * through dip2px, except a negative width flag such as MATCH_PARENT, which is kept as is.
      */
     private void setLLParamsWidthHeight(int w, int h, LinearLayout.LayoutParams... params) {
         for (int i = 0; i < params.length; i++) {
-            params[i].width = DeviceUtil.dip2px(w);
+            params[i].width = w < 0 ? w : DeviceUtil.dip2px(w);
             params[i].height = DeviceUtil.dip2px(h);
         }
     }
