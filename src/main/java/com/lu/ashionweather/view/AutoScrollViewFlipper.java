@@ -66,6 +66,12 @@ public class AutoScrollViewFlipper extends ViewFlipper {
         removeAllViewsInLayout();
         clearDisappearingChildren();
         stopFlipping();
+        if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
+            valueAnimator.removeAllUpdateListeners();
+            valueAnimator.cancel();
+            valueAnimator = null;
+        }
         // An unmatched textSizeType keeps 14, but mWidth then keeps its earlier value, which is 0
         // on the first call.
         textSize = 14;
