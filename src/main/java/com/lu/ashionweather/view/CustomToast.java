@@ -26,12 +26,14 @@ public class CustomToast {
                 toast.cancel();
             }
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-            // Padding is in raw pixels, not dp.
-            toast.getView().setPadding(30, 24, 30, 24);
-            toast.getView().setBackgroundResource(R.drawable.bg_corner_8dp_b3010002);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(Color.WHITE);
-            ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            if (toast.getView() != null) {
+                // Padding is in raw pixels, not dp.
+                toast.getView().setPadding(30, 24, 30, 24);
+                toast.getView().setBackgroundResource(R.drawable.bg_corner_8dp_b3010002);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                ((TextView) toast.getView().findViewById(android.R.id.message)).setTextColor(Color.WHITE);
+                ((TextView) toast.getView().findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            }
             // show() sits in the same try, so any failure while styling leaves the toast unshown.
             toast.show();
         } catch (Exception e) {
