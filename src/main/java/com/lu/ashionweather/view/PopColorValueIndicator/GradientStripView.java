@@ -170,7 +170,7 @@ public class GradientStripView extends View {
         this.gradientStripWidth = this.width - paddingLeft - paddingRight;
         //刻度文字之间的间隔距离
         if (valueList.size() > 1) {
-            // textIntervals is computed only here and needs at least two values; otherwise it
+            // textIntervals is computed here and in setValueList and needs at least two values; otherwise it
             // keeps its previous value (0 at first) and onDraw skips the labels. Integer division
             // drops the remainder: 301px over 6 values gives 60px, so the last label sits at left
             // + 300.
@@ -269,8 +269,11 @@ public class GradientStripView extends View {
      */
     public void setValueList(List<Integer> valueList) {
         // Appends to the current list rather than replacing it, so a second call adds to the
-        // first. textIntervals is not recomputed here.
+        // first. textIntervals is recomputed here from the current strip width.
         this.valueList.addAll(valueList);
+        if (this.valueList.size() > 1) {
+            this.textIntervals = this.gradientStripWidth / (this.valueList.size() - 1);
+        }
         postInvalidate();
     }
 
