@@ -116,7 +116,7 @@ public class SlideItemLayout extends FrameLayout{
                 // 当前拖拽的是内容布局
                 // 更新删除布局的位置
                 int leftContent = deleteView.getLeft() + dx;
-                deleteView.layout(leftContent,0,leftContent + contentWidth,deleteHeight);
+                deleteView.layout(leftContent,0,leftContent + deleteWidth,deleteHeight);
             }
             if (changedView == deleteView){
                 // 当前拖拽的是删除的布局
