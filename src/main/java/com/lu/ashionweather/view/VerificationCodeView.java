@@ -62,7 +62,7 @@ public class VerificationCodeView extends AppCompatEditText {
     private boolean isInputCompleted;
 
     public VerificationCodeView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
