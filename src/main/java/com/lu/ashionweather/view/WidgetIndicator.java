@@ -56,7 +56,7 @@ public class WidgetIndicator extends LinearLayout {
         layoutParams.width = DeviceUtil.dip2px(6);
         layoutParams.height = DeviceUtil.dip2px(6);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        for (int i = 0; i < sumSize; i++) {
+        for (int i = 0; i < Math.min(sumSize, 10); i++) {
             ImageView imageView = new ImageView(getContext());
             if (i == 0){
                 imageView.setImageDrawable(ContextCompat.getDrawable(getContext(),R.drawable.iv_blue_widget));
@@ -82,7 +82,7 @@ public class WidgetIndicator extends LinearLayout {
             // Under 10 dots, the gaps spread the dots across the width. For example, 150 dp with 5
             // dots gives (150 - 30) / 4 = 30 dp per gap. With 10 or more dots, the gap is a fixed
             // 10 dp.
-            return (width - (DeviceUtil.dip2px(6) * size)) / (size - 1);
+            return (width - (DeviceUtil.dip2px(6) * size)) / Math.max(size - 1, 1);
         }else {
             return DeviceUtil.dip2px(10);
         }
