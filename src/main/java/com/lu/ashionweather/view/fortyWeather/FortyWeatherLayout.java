@@ -39,7 +39,9 @@ public class FortyWeatherLayout extends LinearLayout {
 	private Handler handler = new Handler() {
 
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			mData = (List<PillarDescriptionBean>) msg.obj;
 			itemViewUpdate();
 		}
 	};
@@ -77,21 +79,21 @@ public class FortyWeatherLayout extends LinearLayout {
 	}
 
 	/**
-	 * Rebuilds mData in place, and itemView copies it on update. Any exception, such as an
+	 * Builds a new list that handler hands over as mData, and itemView copies it on update. Any exception, such as an
 	 * unparsable date, ends the run without sending a message, so the view keeps its old data.
 	 */
 	private void checkData(BaseArrayList<DailyForecastInfo> data) {
 		try {
-			mData.clear();
+			List<PillarDescriptionBean> list = new ArrayList<PillarDescriptionBean>(data.size());
 			for (int i = 0; i < data.size(); i++) {
 				DailyForecastInfo bean = data.get(i);
 				PillarDescriptionBean pillarBean = onDaily2Pillar(bean);
-				mData.add(pillarBean);
+				list.add(pillarBean);
 			}
 
 			// Ascending by the parsed yyyyMMdd date. Collections.sort is stable, so equal dates
 			// keep their input order.
-			Collections.sort(mData, new Comparator<PillarDescriptionBean>() {
+			Collections.sort(list, new Comparator<PillarDescriptionBean>() {
 
 				@Override
 				public int compare(PillarDescriptionBean lhs,
@@ -113,7 +115,7 @@ public class FortyWeatherLayout extends LinearLayout {
 				}
 			});
 
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, list).sendToTarget();
 		} catch (Exception e) {
 
 		}
