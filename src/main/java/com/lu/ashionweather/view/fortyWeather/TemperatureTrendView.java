@@ -622,13 +622,12 @@ public class TemperatureTrendView extends View {
     }
 
     private void touchChangeIndex(float x) {
-        int width = getRight() - getLeft();
-        // The width is split into 40 equal columns whatever displayNum is. Example: 1080px gives
-        // 27px columns, so x = 300 selects index 11.
-        int everyWidth = width / 40;
+        // Columns follow the lines drawn in drawBackgroundLines: each is lineWidth + submoduleWidth
+        // wide, and the nearest drawn line is selected.
+        float everyWidth = lineWidth + submoduleWidth;
         // A touch at exactly 0 is moved to the middle of the first column so the label still gets
         // a centre.
-        touchChangeIndex((int) (x / everyWidth), x == 0 ? everyWidth / 2 : x);
+        touchChangeIndex(Math.round((x - padding - lineWidth) / everyWidth), x == 0 ? everyWidth / 2 : x);
     }
 
     /**
