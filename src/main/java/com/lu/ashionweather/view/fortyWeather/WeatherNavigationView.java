@@ -294,6 +294,10 @@ public class WeatherNavigationView extends FrameLayout {
             }
         }
         // Selects the first day after every data load.
+        if (lastIndex >= 0 && lastIndex < viewArrayList.size()) {
+            viewArrayList.get(lastIndex).setLineColor(false);
+        }
+        lastIndex = -1;
         selectWeatherIndex(0);
     }
 
