@@ -59,8 +59,7 @@ public class WeatherTemperatureView extends RelativeLayout {
     }
 
     /**
-     * Only the three text size types change textSize and the trend margin. Any other type leaves
-     * textSize at 0 and keeps the margin from the layout.
+     * Each text size type sets textSize and the trend margin; SMALL shares the MIDDLE sizes.
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_weather_temperature, this, true);
@@ -70,6 +69,7 @@ public class WeatherTemperatureView extends RelativeLayout {
         // The cast requires fl_trend's parent in layout_weather_temperature to be a FrameLayout.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flTrend.getLayoutParams();
         switch (TextSizeManager.textSizeType) {
+            case SMALL:
             case MIDDLE:
                 textSize = 12;
                 TextSizeUtils.setTextSize_14(minTemperature, maxTemperature);
