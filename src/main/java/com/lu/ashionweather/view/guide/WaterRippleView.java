@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -93,25 +94,25 @@ public class WaterRippleView extends View {
         int height = getHeight();
         if (backgroundBitmap != null) {
             float scale;
-            // aspect ratios compared with integer division
-            boolean wDivide = width / height > backgroundBitmap.getWidth() / backgroundBitmap.getHeight();
+            // aspect ratios compared with float division
+            boolean wDivide = (float) width / height > (float) backgroundBitmap.getWidth() / backgroundBitmap.getHeight();
             if (wDivide) {
-                scale = (float) backgroundBitmap.getHeight() / (float) height;
+                scale = (float) height / (float) backgroundBitmap.getHeight();
             } else {
-                scale = (float) backgroundBitmap.getWidth() / (float) width;
+                scale = (float) width / (float) backgroundBitmap.getWidth();
             }
 
             float bitmapW = (float) backgroundBitmap.getWidth() * scale;
             float bitmapH = (float) backgroundBitmap.getHeight() * scale;
 
-            paddingLeft = ((float) backgroundBitmap.getWidth() - bitmapW) / 2;
-            paddingTop = ((float) backgroundBitmap.getHeight() - bitmapH) / 2;
+            paddingLeft = ((float) width - bitmapW) / 2;
+            paddingTop = ((float) height - bitmapH) / 2;
         }
-        // Example: 0.6 on a 1000px wide view gives x = 600 plus paddingLeft. paddingLeft stays 0
-        // when no background is set.
+        // The fractions are of the drawn picture: 0.6 on a 1000px wide picture gives x = 600 plus
+        // paddingLeft. paddingLeft stays 0 when no background is set.
         float[] percent = getFingerPosition();
-        percent[0] = percent[0] * width + paddingLeft;
-        percent[1] = percent[1] * height + paddingTop;
+        percent[0] = percent[0] * (width - 2 * paddingLeft) + paddingLeft;
+        percent[1] = percent[1] * (height - 2 * paddingTop) + paddingTop;
         bounds = new Rect((int) (percent[0]), (int) (percent[1]), (int) (percent[0]) + rippleWidth, (int) (percent[1]) + rippleHeight);
         ripple1.setBounds(bounds);
         ripple2.setBounds(bounds);
@@ -120,7 +121,8 @@ public class WaterRippleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawBitmap(backgroundBitmap, paddingLeft, paddingTop, null);
+        canvas.drawBitmap(backgroundBitmap, null, new RectF(paddingLeft, paddingTop,
+                getWidth() - paddingLeft, getHeight() - paddingTop), null);
         // ripple1 is drawn for fraction in (.1, .72), with progress from about .14 to 1. ripple2
         // is drawn for fraction in (.41, .91), with progress (fraction-.31)/.6, from about .17 to
         // 1. The two overlap between .41 and .72.
@@ -203,7 +205,7 @@ public class WaterRippleView extends View {
     }
 
     /**
-     * Returns the finger point as fractions of the view's width and height. type defaults to 0, so
+     * Returns the finger point as fractions of the picture's width and height. type defaults to 0, so
      * an unset type uses the first case. Only unknown values fall to the default (0, 0).
      */
     public float[] getFingerPosition() {
