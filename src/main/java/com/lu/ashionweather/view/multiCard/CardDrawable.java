@@ -123,12 +123,12 @@ public class CardDrawable extends Drawable
             textPaint.setColor(contentTextColor);
             textPaint.setAlpha(textAlpha);
 
-            // Text wraps at 32dp and is placed at (14dp, 50dp) from the canvas origin, not from
-            // bounds, so it does not follow curY.
+            // Text wraps at 32dp and is centred on bounds with its bottom at textBottom, so it
+            // follows curY.
             layout = new StaticLayout(content, textPaint, DeviceUtil.dip2px(32), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, true);
 
             canvas.save();
-            canvas.translate(DeviceUtil.dip2px(14), DeviceUtil.dip2px(50));
+            canvas.translate(bounds.centerX() - layout.getWidth() / 2f, textBottom - layout.getHeight());
             layout.draw(canvas);
             canvas.restore();
         }
