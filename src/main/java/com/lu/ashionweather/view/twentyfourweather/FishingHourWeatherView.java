@@ -47,6 +47,7 @@ public class FishingHourWeatherView extends HorizontalScrollView {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         switch (TextSizeManager.textSizeType) {
             case MIDDLE:
+            case SMALL:
                 trendingViewHeight = DeviceUtil.dip2px(getContext(), 134);
                 break;
             case LARGE:
@@ -70,6 +71,7 @@ public class FishingHourWeatherView extends HorizontalScrollView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.weatherInfo = weatherInfo;
         rootView.removeAllViews();
         loadHourlyForecastInfo();
