@@ -260,6 +260,11 @@ public class FishingTrendView extends View {
                                List<HourlyForecastInfo> hourlyForecastInfos) {
         this.weatherInfo = weatherInfo;
         forecastInfos = hourlyForecastInfos;
+        areas.clear();
+        paths.clear();
+        allPoints.clear();
+        lowestTemp = Integer.MAX_VALUE;
+        highestTemp = Integer.MIN_VALUE;
         // Extremes must come before the points, and the points before the paths built from them.
         if (forecastInfos != null && forecastInfos.size() > 0) {
             loadLowestAndHighestTemp(forecastInfos);
@@ -281,6 +286,9 @@ public class FishingTrendView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (curvePath == null) {
+            return;
+        }
         drawCurveArea(canvas);
         drawBubble(canvas);
         drawIcon(canvas);
