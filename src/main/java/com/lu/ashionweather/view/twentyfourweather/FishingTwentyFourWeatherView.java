@@ -98,12 +98,14 @@ public class FishingTwentyFourWeatherView extends RelativeLayout
 		{
 			LogUtil.e(TAG,"weatherInfo or weatherInfo.getHourlyForecastInfoList == null");
 			setVisibility(GONE);
-		}else
+		}else {
+			setVisibility(VISIBLE);
 			ThreadPool.get().execute(() -> checkData(weatherInfo));
+		}
 
 	}
 
-	private void checkData(WeatherInfo weatherInfo){
+	private synchronized void checkData(WeatherInfo weatherInfo){
 		if (weatherInfo == null)
 			return;
 		// Cleared first so extremes from an earlier update never carry into this one.
@@ -134,7 +136,9 @@ public class FishingTwentyFourWeatherView extends RelativeLayout
 		}
 	}
 
-	private void setTemperature(){
+	private synchronized void setTemperature(){
+		if (heightTempInfo == null || lowTempInfo == null)
+			return;
 		// Fahrenheit is used only for English users whose setting turns Celsius off. The setting
 		// defaults to Celsius except for USA users.
 		if(!SharedPreferenceUtils.getBoolean(MyApplication.getContextObject(), AppConstant.StaticVariable.ISSHOWCTEM,!Utils.isUSAUser()) && Utils.isEnUser()){
