@@ -32,6 +32,7 @@ public class HourWeatherView extends HorizontalScrollView {
      * Chinese/Taiwan users and all other users get 24; Chinese/Taiwan users with access get 48.
      */
     public static int MAX_HOUR_SIZE = 48;
+    private int maxHourSize = 48;
     private float screenChildWith;
     private LinearLayout rootView;
     private TrendView trendView;
@@ -91,6 +92,7 @@ public class HourWeatherView extends HorizontalScrollView {
                 else
                     MAX_HOUR_SIZE = 24;
             }
+            maxHourSize = MAX_HOUR_SIZE;
             // This check comes after MAX_HOUR_SIZE and vipBuy are set, so those still change when
             // there is no data.
             if (weatherInfo == null) {
@@ -98,6 +100,7 @@ public class HourWeatherView extends HorizontalScrollView {
                 setVisibility(GONE);
                 return;
             }
+            setVisibility(VISIBLE);
 
             // Old rows are dropped so that repeated updates rebuild instead of stacking.
             rootView.removeAllViews();
@@ -156,7 +159,7 @@ public class HourWeatherView extends HorizontalScrollView {
     private void addTrendView(WeatherInfo weatherInfo) {
         trendView = new TrendView(getContext());
         new Paint().setTextSize(getTrendViewTextSize());
-        initBaseData(Math.min(hourlyForecastInfos.size(), MAX_HOUR_SIZE));
+        initBaseData(Math.min(hourlyForecastInfos.size(), maxHourSize));
         LinearLayout.LayoutParams trendLayoutParams = new LinearLayout.LayoutParams((int) screenChildWith, Utils.dip2px(getContext(), 100));
         rootView.addView(trendView, trendLayoutParams);
         trendView.updateWindView(weatherInfo, hourlyForecastInfos);
@@ -234,8 +237,8 @@ public class HourWeatherView extends HorizontalScrollView {
                 return;
             }
             // Clamps to the last shown hour when scrolling reaches the area past the hours.
-            if (airView != null && selectIndex >= MAX_HOUR_SIZE) {
-                selectIndex = MAX_HOUR_SIZE - 1;
+            if (airView != null && selectIndex >= maxHourSize) {
+                selectIndex = maxHourSize - 1;
             }
 
             trendView.changeSelect(selectIndex, l, l + getWidth(), absoluteX, withScale);
