@@ -92,7 +92,7 @@ public class TimerView extends View {
                 // 900000 ms is 15 minutes. The first entry is dropped only when its hour of day is
                 // earlier than now and it lies at most 15 minutes back. For example, first 12:55
                 // and now 13:05 gives 600000 ms, so labels start at index 1.
-                if (currentMillis - firstMillis <= 900000){
+                if (currentMillis - firstMillis >= 0 && currentMillis - firstMillis <= 900000){
                     //距离当前时间不超过15分钟,则数据的第一个时间为hourlyForecastInfoList中的第二个数据中的时间
                     addTime2Datas(hourlyForecastInfoList,1);
                 } else {
