@@ -345,6 +345,10 @@ public class TrendView extends View {
 	public void updateWindView(WeatherInfo weatherInfo, List<HourlyForecastInfo> forecastInfo) {
 		this.weatherInfo = weatherInfo;
 		this.forecastInfos = forecastInfo;
+		allPoints.clear();
+		groups.clear();
+		paths.clear();
+		childGroup = null;
 		if (forecastInfo != null && forecastInfo.size() > 0) {
 			getlowAndHeighTemp(forecastInfo);
 			// This runs before width is reassigned below, so x positions use the width set earlier
@@ -353,7 +357,7 @@ public class TrendView extends View {
 		}
 		// More than 24 hours use wider columns. singleWidth also sets where the bubble flips
 		// sides.
-		if (forecastInfo.size() > 24) {
+		if (forecastInfo != null && forecastInfo.size() > 24) {
 			singleWidth = DeviceUtil.dip2px(45);
 		} else {
 			singleWidth = DeviceUtil.dip2px(27);
@@ -371,7 +375,7 @@ public class TrendView extends View {
 		case MAX:
 			width = Utils.dip2px(getContext(),30);
 			textSize = DeviceUtil.sp2px(getContext(),18);
-			if (forecastInfo.size() > 24) {
+			if (forecastInfo != null && forecastInfo.size() > 24) {
 				singleWidth = DeviceUtil.dip2px(55);
 			}else{
 				singleWidth = DeviceUtil.dip2px(31);
