@@ -220,6 +220,7 @@ public class UnionRectangleView extends View {
         this.matrix = matrix;
         rowSize = matrix.length;
         colSize = matrix[0].length;
+        cellWidth = getWidth() / colSize;
         Node[][] mask = findNodeEdge.covert(matrix);
         nodePathList.addAll(findNodeEdge.findEdges(mask));
         int size = nodePathList.size();
