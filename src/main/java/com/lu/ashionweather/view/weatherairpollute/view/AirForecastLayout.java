@@ -29,6 +29,7 @@ public class AirForecastLayout extends HorizontalScrollView {
     public AirForecastLayout(Context context) {
         super(context);
         mData = new ArrayList<>();
+        initViews();
     }
 
     public AirForecastLayout(Context context, AttributeSet attrs) {
