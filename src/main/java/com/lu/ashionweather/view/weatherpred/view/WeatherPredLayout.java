@@ -88,6 +88,7 @@ public class WeatherPredLayout extends HorizontalScrollView {
         if (hList.size() > 2) {
             WeatherPredView weatherPredView = (WeatherPredView) childLayout.getChildAt(1);
             weatherPredView.setSelected(true);
+            selectIndex = 1;
         }
 
     }
