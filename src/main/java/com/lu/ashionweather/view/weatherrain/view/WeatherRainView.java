@@ -95,9 +95,9 @@ public class WeatherRainView extends View {
         // Seven points, one per column edge.
         if (size >= 7) size = 7;
         for (int i = 0; i < size; i++) {
-            // Reads samples 0, 9, 19, … 59; with seven points the last read is index 59, so mData
-            // must then hold at least 60 values.
+            // Reads samples 0, 9, 19, … 59; a shorter list draws only the points it holds.
             int dataIndex = i == 0 ? 0 : (i * 10 - 1);
+            if (dataIndex >= mData.size()) break;
             float x = (width - 0) / 6f * i + 0;
             // Example: 0.5 on a 200 px view lies 100 px above the bottom.
             double y = mData.get(dataIndex) * height;
