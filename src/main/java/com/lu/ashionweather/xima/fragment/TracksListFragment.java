@@ -662,6 +662,7 @@ public class TracksListFragment extends AbsFragment implements IXiMaTrackView, V
         lastPage = pageToShow;
         prePage = pageToShow;
         currentPage = pageToShow;
+        isRefresh = -1;
         //手动控制滑动
         rcvFragTrackList.setCanScrollDown(rcvFragTrackList.getScrollY() != 0 || prePage > 1);
         rcvFragTrackList.resolveSwipeConflicts(true);
