@@ -150,6 +150,12 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
         isInitData = false;
         isCurrentShow = isShow;
         clearData();
+        if (practicalRecyclerView != null) {
+            practicalRecyclerView.setLoadMoreViewEnabled(true);
+        }
+        if (noAlbumLayout != null) {
+            noAlbumLayout.setVisibility(View.GONE);
+        }
         // Makes the next onResume reload once for the new category.
         isResetCategory = true;
     }
@@ -383,6 +389,9 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
         clearData();
         if (!list.isEmpty()){
             xiMaChannelAlbumAdapter.addAll(list,true);
+            if (noAlbumLayout != null) {
+                noAlbumLayout.setVisibility(View.GONE);
+            }
         }else {
             //没有卡片数据时加载专辑列表
             loadMoreAlbums();
