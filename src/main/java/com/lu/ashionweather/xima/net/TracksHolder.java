@@ -162,8 +162,15 @@ public class TracksHolder {
      * front; the position keeps pointing at the same track. Calls back only when a page came.
      */
     public void requestTrack(boolean next, LoadCallback callback) {
+        requestTrack(next, callback, null);
+    }
+
+    private void requestTrack(boolean next, LoadCallback callback, Runnable onNone) {
         int page = next ? lastPage + 1 : prePage - 1;
         if (albumId == 0 || page < 1 || page > albumPageAndCount.totalPage) {
+            if (onNone != null) {
+                onNone.run();
+            }
             return;
         }
         final int requestAlbumId = albumId;
@@ -172,6 +179,9 @@ public class TracksHolder {
             @Override
             public void success(ListTrack listTrack) {
                 if (requestAlbumId != albumId || listTrack.getTracks() == null || listTrack.getTracks().isEmpty()) {
+                    if (onNone != null) {
+                        onNone.run();
+                    }
                     return;
                 }
                 synchronized (TracksHolder.this) {
@@ -191,6 +201,9 @@ public class TracksHolder {
 
             @Override
             public void fail(String error) {
+                if (onNone != null) {
+                    onNone.run();
+                }
             }
         });
     }
@@ -202,7 +215,7 @@ public class TracksHolder {
     public void getNextTimeLimit20(int count, TimeCallback callback) {
         int wanted = Math.min(count, PAGE_SIZE);
         if (trackList.size() - position < wanted && lastPage < albumPageAndCount.totalPage) {
-            requestTrack(true, () -> callback.onTime(durations(wanted)));
+            requestTrack(true, () -> callback.onTime(durations(wanted)), () -> callback.onTime(durations(wanted)));
         } else {
             callback.onTime(durations(wanted));
         }
