@@ -35,6 +35,8 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
     private Context mContext;
     private List<CollectionBean> collectionBeans = new ArrayList<>();
     private final int STEP = 100;
+    private int rangeStart;
+    private int rangeEnd;
     /**
      * Set by the first keyword search and never cleared here. While it is true, albums missing
      * from the response get no placeholder.
@@ -55,8 +57,8 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
 
         StringBuffer ids = new StringBuffer();
         if (collectionBeans != null) {
-            int start = (page - 1) * STEP;
-            int end = Math.min(page * STEP, collectionBeans.size());
+            final int start = (page - 1) * STEP;
+            final int end = Math.min(page * STEP, collectionBeans.size());
 
             for (int i = start; i < end; i++) {
                 CollectionBean collectionBean = collectionBeans.get(i);
@@ -77,6 +79,8 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
             callList.add(XiMaNetwork.get().getAlbumsByIds(parameter, new Callback<List<Album>>() {
                 @Override
                 public void success(List<Album> list) {
+                    rangeStart = start;
+                    rangeEnd = end;
                     List<CollectBean> collectBeans = getCollectBeans(list);
                     if (mView != null) {
                         if (!collectBeans.isEmpty()) {
@@ -96,14 +100,15 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
     }
 
     /**
-     * Pairs response and records by position, not by lookup. Album i is compared with record i of
-     * the whole cached list, counting from index 0.
+     * Pairs response and records by position, not by lookup. Albums are compared in order with the
+     * records of the requested range, and a record that does not match is skipped.
      */
     private List<CollectBean> getCollectBeans(List<Album> albumList) {
         List<CollectBean> collectBeans = new ArrayList<>();
-        for (int i = 0; i < collectionBeans.size(); i++) {
-            if (albumList.size() > i) {
-                Album album = albumList.get(i);
+        int j = 0;
+        for (int i = rangeStart; i < rangeEnd && i < collectionBeans.size(); i++) {
+            if (albumList.size() > j) {
+                Album album = albumList.get(j);
                 if (album.getId() == collectionBeans.get(i).id) {
                     CollectBean collectBean = new CollectBean(album.getCoverUrlMiddle(),
                             album.getAlbumTitle(), album.getPlayCount(),
@@ -113,6 +118,7 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
                     // Paid albums are marked noLongerSold.
                     if (album.is_paid()) collectBean.noLongerSold = true;
                     collectBeans.add(collectBean);
+                    j++;
                 } else {
                     if (!isSearch) {
                         CollectionBean collectionBean = collectionBeans.get(i);
@@ -120,10 +126,7 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
                         // -1 and the last flag set to true.
                         collectBeans.add(new CollectBean("", collectionBean.collectTitle, 0, "", true, collectionBean.id, -1, "", 1, true));
                     }
-                    // Removing the record shifts the next one into index i. The i-- checks that
-                    // record against the same album.
-                    collectionBeans.remove(i);
-                    i--;
+                    // The next record is checked against the same album.
                 }
             } else {
                 // Records past the end of the response get a placeholder but stay in the list.
