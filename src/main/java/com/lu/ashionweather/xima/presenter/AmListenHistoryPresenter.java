@@ -91,6 +91,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                     mView.onLoadOver();
                 return;
             }
+            final List<AlbumRecordBean> pageRecords = new ArrayList<>(albumRecordBeans.subList(start, end));
             BatchTrackParameter batchTrackParameter = new BatchTrackParameter(XiMaUtils.getDeviceId(BaseApplication.getContext()),
                     System.currentTimeMillis(), stringBuffer.toString());
             callList.add(XiMaNetwork.get().getBatchTrack(batchTrackParameter, new Callback<BatchTrack>() {
@@ -103,8 +104,8 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                     // Tracks are matched to records by position i. A record whose track at that
                     // position has another id is dropped from the list, and the next record is
                     // then compared with the next track.
-                    for (int i = 0; i < albumRecordBeans.size(); i++) {
-                        AlbumRecordBean albumRecordBean = albumRecordBeans.get(i);
+                    for (int i = 0; i < pageRecords.size(); i++) {
+                        AlbumRecordBean albumRecordBean = pageRecords.get(i);
                         if (tracks.size() > i) {
                             Track track = tracks.get(i);
                             if (track.getId() == albumRecordBean.lastTrackId) {
@@ -120,7 +121,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                                 } else {
                                     HistoryBean historyBean = new HistoryBean(tracks.get(i).getCoverUrlMiddle(),
                                             tracks.get(i).getTrackTitle(),
-                                            albumRecordBeans.get(i).albumTitle,
+                                            pageRecords.get(i).albumTitle,
                                             0,
                                             0,
                                             albumRecordBean.albumId,
@@ -138,7 +139,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                                 if (!isSearch) {
                                     historyBeans.add(historyBean);
                                 }
-                                albumRecordBeans.remove(i);
+                                pageRecords.remove(i);
                                 // Steps back after the removal so the record that slid into slot i
                                 // is not skipped.
                                 i--;
@@ -226,8 +227,12 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
             }));
         } else {
             // Without ids no request is made.
-            if (mView != null && currentPage == 1) {
-                mView.noHistory();
+            if (mView != null) {
+                if (!historyBeans.isEmpty()) {
+                    mView.onSuccess(historyBeans);
+                } else if (currentPage == 1) {
+                    mView.noHistory();
+                }
             }
         }
     }
