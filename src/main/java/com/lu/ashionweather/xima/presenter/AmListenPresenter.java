@@ -93,11 +93,9 @@ public class AmListenPresenter extends BasePresenter<AmListenView> {
                             emitter.onComplete();
                         }
 
-                        // Nothing is emitted on failure, so accept never runs and the view gets no
-                        // callback for this request.
                         @Override
                         public void fail(String msg) {
-
+                            emitter.tryOnError(new Exception(msg));
                         }
                     }));
                 }
@@ -117,6 +115,11 @@ public class AmListenPresenter extends BasePresenter<AmListenView> {
                     }
                     mView.setCollectionNum(CollectionSize);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (mView != null) mView.loadFail(throwable.getMessage());
             }
         }));
     }
