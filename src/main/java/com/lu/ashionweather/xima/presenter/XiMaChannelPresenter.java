@@ -134,6 +134,13 @@ public class XiMaChannelPresenter extends BasePresenter<IXiMaAlbumsView> {
                                 mView.getAlbumCardList(albumCardBeans);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            if (mView != null) {
+                                mView.Failed();
+                            }
+                        }
                     }));
         } else {
             getAlbumsList(categoryId, 1);
