@@ -78,10 +78,10 @@ public class AlbumStickyLayout extends ViewGroup implements NestedScrollingParen
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
-        view1.layout(l, top, r, top + view1.getMeasuredHeight());
+        view1.layout(0, top, r - l, top + view1.getMeasuredHeight());
         // view2 starts view2MiniDisplayHeight above the bottom edge, right under view1.
         top = b - t - view2MiniDisplayHeight;
-        view2.layout(l, top, r, top + view2.getMeasuredHeight());
+        view2.layout(0, top, r - l, top + view2.getMeasuredHeight());
     }
 
     @Override
