@@ -94,6 +94,7 @@ public class AppDownloadUtils {
 
     private static boolean download(String url, File target, NotificationEntity notification, int notificationId) {
         HttpURLConnection connection = null;
+        File part = new File(target.getPath() + ".part");
         try {
             target.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -104,7 +105,7 @@ public class AppDownloadUtils {
             }
             long length = connection.getContentLengthLong();
             long done = 0;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) > 0 && !cancelled.contains(notificationId)) {
@@ -115,14 +116,19 @@ public class AppDownloadUtils {
                     }
                 }
             }
-            if (cancelled.contains(notificationId)) {
-                target.delete();
+            if (cancelled.contains(notificationId) || (length > 0 && done != length)) {
+                part.delete();
+                return false;
+            }
+            target.delete();
+            if (!part.renameTo(target)) {
+                part.delete();
                 return false;
             }
             return true;
         } catch (Exception e) {
             LogUtil.i("下载应用失败 " + url + " " + e);
-            target.delete();
+            part.delete();
             return false;
         } finally {
             if (connection != null) {
