@@ -55,10 +55,12 @@ public abstract class NewBaseBiddingAd<T> extends BaseAd<T> {
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (!isBiddingEnd()) {
-                    isTimeOut = true;
-                    LogUtil.i("bidding模式 价格比对超时 对比现有请求成功广告");
-                    checkShowORLoadNext();
+                synchronized (NewBaseBiddingAd.this) {
+                    if (!isBiddingEnd()) {
+                        isTimeOut = true;
+                        LogUtil.i("bidding模式 价格比对超时 对比现有请求成功广告");
+                        checkShowORLoadNext();
+                    }
                 }
             }
         };
