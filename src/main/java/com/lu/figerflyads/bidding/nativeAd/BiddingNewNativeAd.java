@@ -253,6 +253,7 @@ public class BiddingNewNativeAd extends NewBaseBiddingAd<Void> {
     protected void showAd(AdEntity adEntity) {
         if(Utils.isClickCloseAdView(rootView)){
             LogUtil.i("bidding模式 用户已点击关闭广告 暂停广告显示");
+            return;
         }
 
         if ("csjn_".startsWith(adEntity.idEntity.adType)) {
