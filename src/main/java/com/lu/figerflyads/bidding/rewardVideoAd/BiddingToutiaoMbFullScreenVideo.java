@@ -31,6 +31,6 @@ public class BiddingToutiaoMbFullScreenVideo extends BiddingAdLoader {
 
     public void loadAd(MediaInfo mediaInfo, OnLoadAdListener<TTFullScreenVideoAd> listener, RewardAdListener rewardAdListener, OnShowAdListener<AdParameter> onShowAdListener) {
         OnBiddingLoadAdListenerImpl.setAdId(listener, adParameter.touTiaoFullMdId);
-        new ToutiaoAdsManager(softReferenceAc, adParameter, nativeAdsInfo).loadFullScreenVideoAd(mediaInfo, false, listener, rewardAdListener, onShowAdListener);
+        new ToutiaoAdsManager(softReferenceAc, adParameter, nativeAdsInfo).loadFullScreenVideoAd(mediaInfo, true, listener, rewardAdListener, onShowAdListener);
     }
 }
