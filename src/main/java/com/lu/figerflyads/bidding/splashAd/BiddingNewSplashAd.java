@@ -44,6 +44,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.splash.SplashAD;
 
 import java.lang.ref.SoftReference;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -54,9 +55,9 @@ public class BiddingNewSplashAd extends NewBaseBiddingAd<MediaInfo> {
     //摇一摇监听回调 等待 标识
     private final int WAIT_SHOW_TAG = 2;
     /**
-     * Set in loadHuawei and read in showHuawei; it holds the most recent Huawei loader only.
+     * Filled in loadHuawei and read in showHuawei; it holds each Huawei loader by its ad id.
      */
-    private BiddingHuaweiSplashAd huaweiSplashAdLoader;
+    private final Map<String, BiddingHuaweiSplashAd> huaweiSplashAdLoaders = new HashMap<>();
     //摇一摇监听 等待超时后 显示广告
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -274,7 +275,8 @@ public class BiddingNewSplashAd extends NewBaseBiddingAd<MediaInfo> {
         BiddingLog.printLoadAdLog(idEntity, "华为开屏");
         AdParameter adParameter = getAdParameter();
         adParameter.huaweiPosId = idEntity.adId;
-        huaweiSplashAdLoader = new BiddingHuaweiSplashAd(softReferenceAc, adParameter, nativeAdsInfo);
+        BiddingHuaweiSplashAd huaweiSplashAdLoader = new BiddingHuaweiSplashAd(softReferenceAc, adParameter, nativeAdsInfo);
+        huaweiSplashAdLoaders.put(idEntity.adId, huaweiSplashAdLoader);
         OnBiddingLoadAdListenerImpl<com.huawei.hms.ads.splash.SplashAd> listener = new OnBiddingLoadAdListenerImpl<>(this, "华为开屏");
         huaweiSplashAdLoader.loadAd(mediaInfo, listener, spLashAdInteractionListener);
     }
@@ -637,8 +639,8 @@ public class BiddingNewSplashAd extends NewBaseBiddingAd<MediaInfo> {
     private void showHuawei(AdEntity adEntity) {
         BiddingLog.printWinLog(adEntity, "华为开屏");
         // Shown through the loader kept by loadHuawei, since the Huawei ad is displayed by the
-        // object that loaded it. When several Huawei ids load, only the last loader is kept.
-        huaweiSplashAdLoader.showSplashAdView();
+        // object that loaded it. Loaders are kept per ad id so the winning one is shown.
+        huaweiSplashAdLoaders.get(adEntity.idEntity.adId).showSplashAdView();
         BiddingUtils.biddingSplashAdWin("华为开屏：" + adEntity.idEntity.adId);
     }
 
