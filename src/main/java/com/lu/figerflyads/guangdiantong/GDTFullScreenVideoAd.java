@@ -103,6 +103,7 @@ public class GDTFullScreenVideoAd extends BaseAd<UnifiedInterstitialAD> {
         try {
             // The media listener must be attached before showing, or the video-complete callback
             // that closes the ad is missed.
+            fullAD = rewardVideoAD;
             rewardVideoAD.setMediaListener(getUnifiedInterstitialMediaListener());
             rewardVideoAD.showFullScreenAD(softReferenceAc.get());
             if (onShowAdListener != null) onShowAdListener.showAd(adParameter);
