@@ -206,7 +206,8 @@ class GDTNativeSplashAd extends BaseAd<NativeUnifiedADData> {
                     setZhikeCountDownTime();
                     showClickTipsView();
                 } else if (nativeAd.getAdPatternType() == 4
-                        || nativeAd.getAdPatternType() == 1) {
+                        || nativeAd.getAdPatternType() == 1
+                        || nativeAd.getAdPatternType() == 3) {
                     //横版图片
                     LogUtil.i("广点通开屏(信息流)广告横版图片广告");
                     adType = "横屏图片";
