@@ -30,6 +30,7 @@ public class GDTRewardVideoAd extends BaseAd<RewardVideoAD> {
 
     private RewardAdListener rewardAdListener;
     private RewardVideoAD rewardVideoAD;
+    private boolean isRewarded;
 
     public GDTRewardVideoAd(SoftReference activitySoftReference,
                             MediaInfo mediaInfo,
@@ -143,7 +144,7 @@ public class GDTRewardVideoAd extends BaseAd<RewardVideoAD> {
              */
             @Override
             public void onReward(Map<String, Object> map) {
-
+                isRewarded = true;
             }
 
             /**
@@ -151,9 +152,9 @@ public class GDTRewardVideoAd extends BaseAd<RewardVideoAD> {
              */
             @Override
             public void onADClose() {
-                // This fires on every close. Nothing here checks whether the video played through
-                // or a reward was granted, because onReward and onVideoComplete are empty.
-                if (rewardAdListener != null) {
+                // This fires on every close. The caller is told of completion only when onReward
+                // has granted the reward.
+                if (rewardAdListener != null && isRewarded) {
                     rewardAdListener.onVideoComplete();
                 }
                 // Drops the cached reference so a closed ad is not offered from the cache again.
