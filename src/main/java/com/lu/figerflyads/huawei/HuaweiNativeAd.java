@@ -47,6 +47,7 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
     //华为 原生广告
     private NativeAd nativeAd;
     NativeView huaweiNativeView;
+    private boolean setDataFailed;
 
     /**
      * viewGroup may be null. In that case the ad layout is wrapped where it already sits.
@@ -232,6 +233,7 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
         addHuaweiNativeView(nativeAd);
         bindRootView();
         setData(nativeAd);
+        if (setDataFailed) return;
         registerView(nativeAd);
         showAdView();
     }
@@ -277,6 +279,7 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
     }
 
     private void setData(NativeAd nativeAd) {
+        setDataFailed = false;
         try {
             if (BaseApplication.isDebug()) {
                 LogUtil.i("华为广告标题：" + nativeAd.getTitle());
@@ -339,7 +342,7 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
                 setTabDialogBlurImg(true);
             } else {
                 List<Image> images = nativeAd.getImages();
-                if (images.size() > 0) {
+                if (images != null && images.size() > 0) {
                     if (nativeAdsInfo.getContainerFrameLayout() != null) {
                         // This is the image path, so any earlier video container is cleared and
                         // hidden.
@@ -392,6 +395,7 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
             nativeView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            setDataFailed = true;
             loadFailed("加载异常" + e);
         }
     }
