@@ -20,6 +20,7 @@ import com.lu.utils.MiitHelper;
 import com.lu.utils.MyExceptionHandler;
 import com.lu.utils.SystemConfigure;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -473,7 +474,7 @@ public class OppoAdUtils {
             byte[] byteContent = content.getBytes();
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(ENCRYPTION_KEY, Base64.DEFAULT), "AES"));// 初始化
             byte[] result = cipher.doFinal(byteContent);
-            return new String(Base64.encode(result, Base64.DEFAULT), "UTF-8");
+            return URLEncoder.encode(new String(Base64.encode(result, Base64.NO_WRAP), "UTF-8"), "UTF-8");
         } catch (Exception e) {
             if (BaseApplication.isDebug()) {
                 LogUtil.i("OPPO广告 价格加密异常 "+ MyExceptionHandler.getThrowableDetail(e));
