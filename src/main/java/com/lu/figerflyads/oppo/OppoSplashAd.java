@@ -341,6 +341,15 @@ public class OppoSplashAd extends BaseAd<OppoUnionApiAdInfo> {
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 loadingComplete(resource);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                errorReport("图片加载失败");
+                if (onLoadAdListener != null) {
+                    onLoadAdListener.loadFailed();
+                }
+            }
         });
     }
 
@@ -712,6 +721,9 @@ public class OppoSplashAd extends BaseAd<OppoUnionApiAdInfo> {
     private void clickReport(boolean isZdzs, int downX, int downY, int upX) {
         int mAPSAdContainerHeight = nativeAdsInfo.getContainerFrameLayout().getHeight();
         int mAPSAdContainerWidth = nativeAdsInfo.getContainerFrameLayout().getWidth();
+        if (beiYeReportPositionBean == null) {
+            beiYeReportPositionBean = new BeiYeReportPositionBean();
+        }
 
         if (BaseApplication.isDebug()) {
             LogUtil.i("OPPO广告 开屏广告点击 控件宽高："
