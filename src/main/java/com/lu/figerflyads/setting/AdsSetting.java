@@ -46,7 +46,7 @@ public interface AdsSetting {
             public static final String HOUTAI_AD = "后台广告";
             public static final String ZHIKE_AD = "直客广告";
             //开屏广告 SKIP点击
-            public static final String SPLASHAD_CLICKSKIP = "开屏广告_加载失败";
+            public static final String SPLASHAD_CLICKSKIP = "开屏广告_SKIP点击";
             //开屏广告 点击量
             public static final String SPLASHAD_CLICK = "开屏广告_点击量";
             //开屏广告 加载失败次数
