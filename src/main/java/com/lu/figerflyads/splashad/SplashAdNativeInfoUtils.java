@@ -13,6 +13,6 @@ public class SplashAdNativeInfoUtils {
      * for a splash that is not full screen lies above the app's bottom area.
      */
     public static int getbottomMargin(Context context, boolean isFullScreen, int marginDp) {
-        return DeviceUtil.dip2px(marginDp) + (isFullScreen ? SplashAdUtils.getSplashAdMarginBottomSpace(false) : 0);
+        return DeviceUtil.dip2px(marginDp) + (isFullScreen ? 0 : SplashAdUtils.getSplashAdMarginBottomSpace(false));
     }
 }
