@@ -238,7 +238,9 @@ public class TanxFeedAd extends BaseAd<ITanxFeedAd> {
             nativeAdsInfo = TableScreenDialog.getNativeAdsInfo(softReferenceAc.get(),adParameter.locationName,mediaInfo,isVerticalScreenAd,"tanx_");
             // Clearing the cached object makes isCanLoadFromCache false on the next loadAd, so a
             // table-screen ad that is shown once is not replayed from cache.
-            adParameter.reforceAdBean.objectAd = null;
+            if(adParameter.reforceAdBean != null) {
+                adParameter.reforceAdBean.objectAd = null;
+            }
         }
 
         if(nativeAdsInfo==null){
