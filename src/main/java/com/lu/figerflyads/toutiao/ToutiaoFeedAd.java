@@ -285,7 +285,9 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
             nativeAdsInfo = TableScreenDialog.getNativeAdsInfo(softReferenceAc.get(), adParameter.locationName, mediaInfo, isImgMore,"csj_");
             // Clears the preloaded object once it is consumed, so a later cache check does not
             // render the same ad twice.
-            adParameter.reforceAdBean.objectAd = null;
+            if (adParameter.reforceAdBean != null) {
+                adParameter.reforceAdBean.objectAd = null;
+            }
         }
         if (nativeAdsInfo == null){
             return;
