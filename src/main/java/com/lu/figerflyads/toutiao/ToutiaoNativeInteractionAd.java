@@ -240,7 +240,9 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
                     adParameter.locationName, mediaInfo, isVertical, "csj_");
             // Clearing the reforced ad makes isCanLoadFromCache false afterwards, so the same
             // reforced ad is not shown again and a click can trigger the reload in clickAd.
-            adParameter.reforceAdBean.objectAd = null;
+            if (adParameter.reforceAdBean != null) {
+                adParameter.reforceAdBean.objectAd = null;
+            }
         }
         if (nativeAdsInfo == null) {
             return;
