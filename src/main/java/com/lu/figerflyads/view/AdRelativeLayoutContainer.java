@@ -28,6 +28,11 @@ public class AdRelativeLayoutContainer extends RelativeLayout {
      * 是否显示Y轴上缩放动画
      */
     private boolean isShowScaleY = true;
+    /**
+     * 当前的显示/隐藏动画及其目标可见性
+     */
+    private ObjectAnimator mAnimator;
+    private int mAnimTarget;
 
     public AdRelativeLayoutContainer(Context context) {
         super(context);
@@ -62,7 +67,13 @@ public class AdRelativeLayoutContainer extends RelativeLayout {
     @Override
     public void setVisibility(int visibility) {
         // During a hide animation the real visibility stays VISIBLE until the last frame, so a
-        // repeated GONE request is not filtered out here.
+        // running animation is checked against the request first.
+        if (mAnimator != null && mAnimator.isStarted()) {
+            if (mAnimTarget == visibility) {
+                return;
+            }
+            mAnimator.cancel();
+        }
         if (getVisibility() == visibility) {
             return;
         }
@@ -96,6 +107,8 @@ public class AdRelativeLayoutContainer extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleY", 0f, 1f);
         animator.addUpdateListener(new ShowAnimatorUpdateListener(this, viewHeigh, margin[0], margin[1], margin[2], margin[3]));
         animator.addListener(new AnimationListener(this, margin[0], margin[1], margin[2], margin[3], false));
+        mAnimator = animator;
+        mAnimTarget = VISIBLE;
         animator.setDuration(DURATION);
         animator.start();
     }
@@ -109,6 +122,8 @@ public class AdRelativeLayoutContainer extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 0f);
         animator.addUpdateListener(new HideAnimatorUpdateListener(this, viewHeigh, margin[0], margin[1], margin[2], margin[3]));
         animator.addListener(new AnimationListener(this, margin[0], margin[1], margin[2], margin[3], true));
+        mAnimator = animator;
+        mAnimTarget = GONE;
         animator.setDuration(DURATION);
         animator.start();
     }
