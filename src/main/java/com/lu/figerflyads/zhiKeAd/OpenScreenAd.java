@@ -162,6 +162,13 @@ public class OpenScreenAd extends BaseAd<MediaInfo> implements AppDownloadUtils.
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 loadingComplete(resource);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                if (onLoadAdListener != null) {
+                    onLoadAdListener.loadFailed();
+                }
+            }
         });
     }
 
@@ -439,8 +446,9 @@ public class OpenScreenAd extends BaseAd<MediaInfo> implements AppDownloadUtils.
             String deepLinkUrl = mediaInfo.getDeeplink();
             String linkUrl = MediaInfoAdUtils.getLinkUrl(mediaInfo);
             if (!TextUtils.isEmpty(deepLinkUrl) || (!TextUtils.isEmpty(linkUrl) && mediaInfo.getAction() != 2)) {
+                String responseLinkUrl = linkUrl;
                 if (mediaInfo.getAction() == 2 ) {//下载apk
-                    linkUrl = "";
+                    responseLinkUrl = "";
                 }
                 MediaInfo.AppObject appObject = mediaInfo.getDownload_app();
                 if (appObject != null) {
@@ -452,7 +460,7 @@ public class OpenScreenAd extends BaseAd<MediaInfo> implements AppDownloadUtils.
                     }
                 }
                 AdSelfRenderResponse adSelfResponse = new AdSelfRenderResponse();
-                adSelfResponse.setUrl(deepLinkUrl,linkUrl,isDownLoadAd,"beiyeAd","");
+                adSelfResponse.setUrl(deepLinkUrl,responseLinkUrl,isDownLoadAd,"beiyeAd","");
                 boolean isClickOk = adSelfResponse.responseClick(softReferenceAc.get());
                 if(isClickOk){
                     AdServieReport.deeplinkReportBeiYe(mediaInfo);
