@@ -72,8 +72,10 @@ public class AudioPlayer {
     public void reset() {
         synchronized (this) {
             int progress = mediaPlayer.getCurrentPosition();
-            for (OnStopListener stopListener : stopListenerList) {
-                stopListener.onStop(new AudioInfo(currentAudio, progress));
+            if (currentAudio != null) {
+                for (OnStopListener stopListener : stopListenerList) {
+                    stopListener.onStop(new AudioInfo(currentAudio, progress));
+                }
             }
 
             mediaPlayer.reset();
