@@ -27,7 +27,8 @@ public abstract class AudioService extends Service implements OnStopListener, On
     @Override
     public void onCreate() {
         super.onCreate();
-        // Pause and stop callbacks clear isPlaying through setPlaying.
+        // Start callbacks set isPlaying; pause and stop callbacks clear it, all through setPlaying.
+        audioPlayer.addOnStartListener(this);
         audioPlayer.addOnPauseListener(this);
         audioPlayer.addOnStopListener(this);
     }
