@@ -599,7 +599,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
         flVideo.setVisibility(View.VISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        changeViewShowStatus(View.VISIBLE);
+        changeViewShowStatus(View.GONE);
         flVideo.addView(view);
         videoView = view;
         mCallBack = callback;
