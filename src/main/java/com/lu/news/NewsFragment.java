@@ -93,10 +93,13 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new, container, false);
+        netInfoLayout = null;
         statusBar = rootView.findViewById(R.id.statusBar);
         fragmentContainer = rootView.findViewById(R.id.container);
         sunLoadingView = rootView.findViewById(R.id.sunloading);
         viewLayer = rootView.findViewById(R.id.view_layer);
+        if (getArguments() != null)
+            bottomTableAdEntity = (BottomTableAdEntity) getArguments().getSerializable(NEWS_BOTTOM_AD_TAG);
         initMobileAd();
         initListener();
         // The inflate call used attachToRoot false, so the parent is normally null. An attached
@@ -154,8 +157,8 @@ public class NewsFragment extends Fragment {
     }
 
     private void initListener() {
-        newsViewModel.baseBean().observe(this, this::loadNews);
-        newsViewModel.showAnimation().observe(this, flag -> {
+        newsViewModel.baseBean().observe(getViewLifecycleOwner(), this::loadNews);
+        newsViewModel.showAnimation().observe(getViewLifecycleOwner(), flag -> {
             // Null or false hides the loading view.
             if (flag != null && flag) {
                 sunLoadingView.setVisibility(View.VISIBLE);
@@ -163,7 +166,7 @@ public class NewsFragment extends Fragment {
                 sunLoadingView.setVisibility(View.GONE);
         });
         // Any emitted value, true or false, shows the no-network view.
-        newsViewModel.loadFailStatus().observe(this, aBoolean -> {
+        newsViewModel.loadFailStatus().observe(getViewLifecycleOwner(), aBoolean -> {
             fragmentContainer.setVisibility(View.INVISIBLE);
             showNoNetView();
         });
@@ -173,6 +176,7 @@ public class NewsFragment extends Fragment {
         if (baseBean == null) return;
         resizeContainer(baseBean.from);
         fragmentContainer.setVisibility(View.VISIBLE);
+        if (netInfoLayout != null) netInfoLayout.setVisibility(View.GONE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The web fragment is used for non-China/TW users or source type 0, otherwise the native
         // one. Both instances are cached and reused, and replace swaps out whichever is attached.
