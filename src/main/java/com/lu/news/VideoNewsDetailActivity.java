@@ -560,7 +560,7 @@ public class VideoNewsDetailActivity extends BaseActivity {
         }
         flVideo.setVisibility(View.VISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        changeViewShowStatus(View.VISIBLE);
+        changeViewShowStatus(View.GONE);
         flVideo.addView(view);
         videoView = view;
         mCallBack = callBack;
