@@ -193,7 +193,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 int mPostion = position - 1;
                 news = mAdapter.getItem(mPostion);
                 // The launching intent is reused and handed to Utils for the item's source type.
-                // For any other newsSourceType it is started without a Utils call.
+                // For any other newsSourceType nothing is started.
                 Intent mIntent = getIntent();
                 //拼接wap版uc新闻页
                 if (news.newsSourceType == 2
@@ -204,6 +204,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 }
                 else if(news.newsSourceType == 1){
                     Utils.getNewsDetailViewIntent(CollectionListActivity.this, mIntent, news);
+                } else {
+                    return;
                 }
                 // onActivityResult matches 0x301 both as the request code and as the result code.
                 startActivityForResult(mIntent, 0x301);
