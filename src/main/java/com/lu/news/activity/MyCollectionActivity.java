@@ -183,6 +183,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                         Utils.getVideoPlayViewIntent(MyCollectionActivity.this, intent, news);
                     } else if (news.newsSourceType == 1) {
                         Utils.getNewsDetailViewIntent(MyCollectionActivity.this, intent, news);
+                    } else {
+                        return;
                     }
                     if (statusBarColor == 1) {
                         intent.putExtra("from_tag", "from_table_calendar");
@@ -258,8 +260,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 isFirstRefresh_ = true;
                 loadData(0, true);
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void setEditStatusUI(boolean isEdit) {
