@@ -232,6 +232,8 @@ public class MyHistoryActivity extends BaseActivity implements
                         Utils.getVideoPlayViewIntent(MyHistoryActivity.this, intent, messages);
                     } else if (messages.newsSourceType == 1) {
                         Utils.getNewsDetailViewIntent(MyHistoryActivity.this, intent, messages);
+                    } else {
+                        return;
                     }
                     if (statusBarColor == 1){
                         intent.putExtra("from_tag", "from_table_calendar");
