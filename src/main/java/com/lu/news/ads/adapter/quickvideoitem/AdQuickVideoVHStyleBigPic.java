@@ -88,7 +88,7 @@ public class AdQuickVideoVHStyleBigPic extends BaseQuickVideoAdVHStyleBigPic {
         // Items are skipped when duration is 1, when native ads are hidden globally, or when a
         // previous failed load flagged the reforce bean as lowest eCPM. A flagged item therefore
         // never requests again.
-        if (item.getDuration() == 1 || AdHideUtils.getInstance().isHideAllNativeAd() || (adParameter.reforceAdBean!=null && adParameter.reforceAdBean.isLowestEcpm)) {
+        if (item.getDuration() == 1 || AdHideUtils.getInstance().isHideAllNativeAd() || (item.getReforceAdBean()!=null && item.getReforceAdBean().isLowestEcpm)) {
             nativeAdsInfo.getRootViewRelativeLayout().setVisibility(View.GONE);
             return;
         }
