@@ -119,7 +119,7 @@ public class BaiDuArticleItem {
         // Same parse as the article path. If it fails, the publish time is left unset.
         Date date = DateUtils.StringToDate(iBasicCPUData.getUpdateTime(), DateStyle.YYYY_MM_DD_HH_MM_SS);
         if (date != null) {
-            videoInfoEntity.setPublicTime((int) date.getTime());
+            videoInfoEntity.setPublicTime((int) (date.getTime() / 1000));
         }
         videoInfoEntity.setiBasicCPUData(iBasicCPUData);
         videoInfoEntity.setBaiDuChannel(channel);
