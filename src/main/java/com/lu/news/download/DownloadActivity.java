@@ -338,6 +338,9 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             // With no rows, the edit button is disabled and drawn at 30% opacity.
                             mImageButton_edit.setEnabled(false);
                             mImageButton_edit.setAlpha(0.3f);
+                        } else {
+                            mImageButton_edit.setEnabled(true);
+                            mImageButton_edit.setAlpha(1f);
                         }
 
                         // Cleared only once data has arrived, so a later resume without a stop
