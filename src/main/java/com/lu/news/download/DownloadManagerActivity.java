@@ -230,6 +230,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                         if (list != null && !list.isEmpty()) {
                             mAdapter.addAll(list);
                         }
+                        mAdapter.notifyDataSetChanged();
                         setEmptyViewVisible();
                         // This stays false until something sets it back to true, such as opening
                         // DownloadActivity. Until then, onResume does not reload.
