@@ -274,6 +274,10 @@ public class AgricultureWebViewFragment extends AbsFragment {
                 public void onClick(View v) {
                     if (NetworkUtils.isNetworkConnected(mActivity)) {
                         onRefresh();
+                        noNetView.setVisibility(View.GONE);
+                        mWebView.setVisibility(View.VISIBLE);
+                        mIsFirstRefresh = true;
+                        loadData();
                     } else {
                         NetworkUtils.connectNetworkDirect(mActivity);
                     }
