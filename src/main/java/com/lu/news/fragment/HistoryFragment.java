@@ -142,6 +142,8 @@ public class HistoryFragment extends AbsFragment implements
                         Utils.getVideoPlayViewIntent(getActivity(), intent, newsMessage);
                     } else if (newsMessage.newsSourceType == 1) {
                         Utils.getNewsDetailViewIntent(getActivity(), intent, newsMessage);
+                    } else {
+                        return;
                     }
 
                     if (statusBarColor == 1) {
