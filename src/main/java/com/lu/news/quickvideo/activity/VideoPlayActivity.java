@@ -913,6 +913,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void showLoadAnim() {
         netInfoLayout.setVisibility(View.GONE);
+        rlVideoDetailHead.setVisibility(View.VISIBLE);
         mViewLoading.setVisibility(View.VISIBLE);
     }
 
@@ -929,7 +930,9 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 DeviceUtil.cancelkeepScreenLongLight(VideoPlayActivity.this);
                 isCompletion = true;
                 if (startLoadCardAd) {
-                    adLoadSuccess(videoCardData, videoCardNativeAdsInfo);
+                    if (isLoadAdSuccess) {
+                        adLoadSuccess(videoCardData, videoCardNativeAdsInfo);
+                    }
                 } else {
                     loadVideoCardAd();
                 }
@@ -947,9 +950,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         if (AdHideUtils.getInstance().isHideAllNativeAd()) {
             return;
         }
-        // Set before the checks below on purpose. Even if loading is skipped, onCompletion goes to
-        // adLoadSuccess, which shows nothing because isLoadAdSuccess is false, and still resets
-        // the flags.
+        // Set before the checks below on purpose. Even if loading is skipped, onCompletion then
+        // starts no second load and shows nothing, because isLoadAdSuccess stays false.
         startLoadCardAd = true;
         videoCardNativeAdsInfo = NativeAdsInfoUtils.getVideoCardAdsInfo(this, "视频贴片广告");
         AdParameter videoCardAdParameter = AdParameterUtils.getVideoPlayActivityVideoCardAdParameter(appName);
