@@ -200,10 +200,14 @@ public class ChannelManagerActivity extends BaseActivity implements View.OnClick
         itemTouchHelperCallback.setOnMoveListener(new ChannelItemTouchCallback.OnMoveListener() {
             @Override
             public void onMoveEnd(int fromPosition, int toPosition) {
-                // The index is remapped only when the selected channel itself is dragged. Moves of
-                // other channels leave it unchanged.
+                // The index follows the selected channel, whether it is dragged itself or shifted
+                // by a move of another channel across it.
                 if (selectChannelIndex == fromPosition) {
                     selectChannelIndex = toPosition;
+                } else if (fromPosition < selectChannelIndex && toPosition >= selectChannelIndex) {
+                    selectChannelIndex--;
+                } else if (fromPosition > selectChannelIndex && toPosition <= selectChannelIndex) {
+                    selectChannelIndex++;
                 }
                 isUpdateChannelMyPf = true;
                 isUpdateChannelPf = true;
