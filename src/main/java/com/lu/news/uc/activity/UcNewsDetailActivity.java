@@ -831,7 +831,7 @@ public class UcNewsDetailActivity extends BaseActivity implements IUcNewsDetailS
         }
         // 已经加载过自渲染
         if (selfRenderingRecyclerView != null && selfRenderingRecyclerView.getVisibility() == View.VISIBLE) {
-            return;
+            selfRenderingRecyclerView.setVisibility(View.GONE);
         }
         if (useWeb) {
             onResult(null);
