@@ -901,9 +901,15 @@ public class SimpleResponseFragment extends AbsFragment {
                     longitude = aMapLocation.getLongitude();
                     String city = aMapLocation.getCity();
                     // The city name is used without its trailing "市", so "北京市" becomes "北京"; a
-                    // name without that suffix leaves cityName unchanged.
-                    if (city.endsWith("市")) {
+                    // name without that suffix is used as it is.
+                    if (city != null && city.endsWith("市")) {
                         cityName = city.substring(0, city.length() - 1);
+                    } else if (!TextUtils.isEmpty(city)) {
+                        cityName = city;
+                    }
+                    if (TextUtils.isEmpty(cityName)) {
+                        changeShowNoLocationTag();
+                        return;
                     }
                     Utils.saveLocation(getContext(), aMapLocation);
                     if (locationListener != null) {
