@@ -22,7 +22,7 @@ public class BaseArrayList<E> implements Serializable {
      * and indexOf read without it, and getBaseArrayList returns the list itself, so use through
      * that reference takes no lock.
      */
-    private final Object mLock = new Object();//会影响效率
+    private final Object mLock = new Object[0];//会影响效率
 
     public BaseArrayList() {
         initList();
