@@ -205,6 +205,7 @@ public class WebviewUtils {
             callBack.onCustomViewHidden();
             callBack = null;
         }
+        closeScreenSensor();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
