@@ -3,6 +3,7 @@ package com.lu.news.view.tab;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,24 @@ public class MyTabLayout extends TabLayout {
                 for (int i = 0; i < strip.getChildCount(); i++) {
                     View tabView = strip.getChildAt(i);
                     tabView.setPadding(0, 0, 0, 0);
+                    int width = 0;
+                    if (tabView instanceof ViewGroup) {
+                        ViewGroup group = (ViewGroup) tabView;
+                        for (int j = 0; j < group.getChildCount(); j++) {
+                            View child = group.getChildAt(j);
+                            if (child.getVisibility() == View.GONE) {
+                                continue;
+                            }
+                            child.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                            width = Math.max(width, child.getMeasuredWidth());
+                        }
+                    }
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+                    if (width > 0) {
+                        tabView.setMinimumWidth(0);
+                        params.width = width;
+                        params.weight = 0;
+                    }
                     params.leftMargin = margin;
                     params.rightMargin = margin;
                     tabView.setLayoutParams(params);
