@@ -189,7 +189,7 @@ public class NetConnBroadCast extends BroadcastReceiver {
      */
     public void switchNetworkAlert(final Context context,final boolean isClickWlan) {
         // The dialog and its click handlers are built once and keep the context and isClickWlan of
-        // this first call. Later calls only refresh the day/night mode and do not call show().
+        // this first call. Later calls refresh the day/night mode and show the dialog again.
         if (netConnectDialog == null) {//首次初始化
             netConnectDialog = new NetConnectDialog(context);
             netConnectDialog.init(new FirstTypeDialog.OnClickLeftListener() {//移动网络
@@ -221,6 +221,7 @@ public class NetConnBroadCast extends BroadcastReceiver {
             netConnectDialog.show();
         } else {//第二次时候更新日夜间模式
             netConnectDialog.updateReadMode();
+            netConnectDialog.show();
         }
     }
 
