@@ -885,7 +885,7 @@ public class WebActivity extends BaseActivity {
             // 去掉小程序链接前缀，剩余部分为 "小程序ID::路径"
             String substring = deeplink.substring(16);
             String[] split = substring.split("::");
-            startWXLaunchMiniProgram(getApplicationContext(),wXAppKeyId,split[0],split[1]);
+            startWXLaunchMiniProgram(getApplicationContext(),wXAppKeyId,split[0],split.length > 1 ? split[1] : null);
             isFinishCurrentActivity = true;
         }
     }
