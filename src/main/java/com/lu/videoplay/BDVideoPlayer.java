@@ -68,11 +68,11 @@ public class BDVideoPlayer {
     }
 
     /**
-     * Does nothing until both path and surfaceHolder are set. Each call discards the previous
+     * Does nothing until path and a surfaceHolder or surfaceTexture are set. Each call discards the previous
      * player but keeps targetState.
      */
     public void openVideo() {
-        if (this.path == null || this.surfaceHolder == null) {
+        if (this.path == null || (this.surfaceHolder == null && this.surfaceTexture == null)) {
             return;
         }
 
@@ -149,7 +149,9 @@ public class BDVideoPlayer {
             // start/seek calls are only recorded.
             player.prepareAsync();
             setCurrentState(STATE_PREPARING);
-            setTargetState(STATE_PREPARING);
+            if (targetState != STATE_PLAYING) {
+                setTargetState(STATE_PREPARING);
+            }
         } catch (Exception e) {
             Log.w(TAG, "Unable to open content: " + path, e);
             setCurrentState(STATE_ERROR);
@@ -244,7 +246,7 @@ public class BDVideoPlayer {
 
     /**
      * Unlike release, this clears player and surfaceHolder. openVideo then does nothing until
-     * setDisplay is called again.
+     * setDisplay is called again, unless a surfaceTexture is set.
      */
     public void stop() {
         if (player != null) {
