@@ -151,6 +151,22 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorSet != null && loadingView.getVisibility() == View.VISIBLE) {
+            startLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
+    @Override
     protected void updateProgress() {
         long position = mNiceVideoPlayer.getCurrentPosition();
         long duration = mNiceVideoPlayer.getDuration();
@@ -295,20 +311,25 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
                     }
                 });
                 secondAnimator.addListener(new Animator.AnimatorListener() {
+                    private boolean canceled;
+
                     @Override
                     public void onAnimationStart(Animator animation) {
+                        canceled = false;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Starting again when the fade ends keeps the bar repeating indefinitely.
-                        // startLoading reuses the existing set.
-                        startLoading();
+                        // Starting again when the fade ends keeps the bar repeating while it is
+                        // visible. startLoading reuses the existing set.
+                        if (!canceled && loadingView.getVisibility() == View.VISIBLE) {
+                            startLoading();
+                        }
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-
+                        canceled = true;
                     }
 
                     @Override
