@@ -94,6 +94,7 @@ public class AshionRoundImageView extends ImageView {
                     // Below the diameter no mask is drawn and the bitmap keeps square corners. For
                     // example, radius 8 needs a width of at least 16 and a height above 16.
                     if (w >= size && h > size) {
+                        path.reset();
                         rectF.set(0, 0, w, h);
                         path.addRoundRect(rectF, radius, radius, Path.Direction.CW);
 
