@@ -166,7 +166,9 @@ public class BubbleSeekBar extends View {
         paint.setColor(textColor);
         // Centre alignment plus half the text height puts the text roughly in the middle of the
         // bubble.
-        canvas.drawText(textContent, thumbCenterX, bubbleRect.centerY() + textContentRect.height() / 2f, paint);
+        if (textContent != null) {
+            canvas.drawText(textContent, thumbCenterX, bubbleRect.centerY() + textContentRect.height() / 2f, paint);
+        }
     }
 
 
