@@ -139,6 +139,7 @@ public class CountDownProgressView extends LinearLayout {
         // onFinished once and queues nothing more. Starting at 0 or below ends the chain silently.
         if (--timeSecond > 0) {
             if (timeSecond <= 3) {
+                setVisible();
                 if (isShowNumber) {
                     showCounDownView();
                 }
