@@ -154,14 +154,22 @@ public abstract class AbstractAdapter<T, VH extends RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderHolder) {
-            ((HeaderHolder) holder).section.onBind();
+            HeaderHolder headerHolder = (HeaderHolder) holder;
+            SectionItem section = headers.get(position);
+            if (headerHolder.section != section) {
+                FrameLayout container = (FrameLayout) headerHolder.itemView;
+                container.removeAllViews();
+                container.addView(section.createView(container));
+                headerHolder.section = section;
+            }
+            section.onBind();
             return;
         }
         onNewBindViewHolder((VH) holder, position - headers.size());
     }
 
     private static class HeaderHolder extends RecyclerView.ViewHolder {
-        final SectionItem section;
+        SectionItem section;
 
         HeaderHolder(FrameLayout view, SectionItem section) {
             super(view);
