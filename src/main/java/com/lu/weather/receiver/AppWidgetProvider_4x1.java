@@ -94,6 +94,7 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context); 
 					Bitmap bitmap;
 					RemoteViews remote4X4;
+					boolean bareLayout = false;
 					// 是否使用新皮肤
 					if (SkinUtils.is4X1UseSkin()) {
 						skinInfo = skinManagerFactory
@@ -117,6 +118,7 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 						int newRefreshIcon = AppWidgetUtils.getWidgetRefreshIcon(MyApplication.getContextObject(), "KEY_41");
 						bitmap = BitmapFactory.decodeResource(context.getResources(), newRefreshIcon);
 						remote4X4 = new RemoteViews(context.getPackageName(), R.layout.appwidget_zhcn_new_4x1);
+						bareLayout = true;
 					}
 
 					// Twelve frames with index 90, 180, 270, 0 repeated three times: about 1.2 s
@@ -187,7 +189,12 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 						}
 						// Updating by component pushes the frame to every 4x1 instance at once.
 						ComponentName componentName = new ComponentName(context, AppWidgetProvider_4x1.class);
-						appWidgetManager.updateAppWidget(componentName, remote4X4);
+						if (bareLayout) {
+							appWidgetManager.partiallyUpdateAppWidget(
+									appWidgetManager.getAppWidgetIds(componentName), remote4X4);
+						} else {
+							appWidgetManager.updateAppWidget(componentName, remote4X4);
+						}
 						SystemClock.sleep(100);
 					}
 				}
