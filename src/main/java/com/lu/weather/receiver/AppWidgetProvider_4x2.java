@@ -90,6 +90,7 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 						AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(MyApplication.getContextObject());
 						Bitmap bitmap;
 						RemoteViews remote4X4;
+						boolean partialUpdate = false;
 						// 是否使用新皮肤
 						if (SkinUtils.is4X2UseSkin()) {
 							skinInfo = skinManagerFactory
@@ -119,6 +120,7 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 									newRefreshIcon);
 							
 							remote4X4 = new RemoteViews(MyApplication.getContextObject().getPackageName(), R.layout.appwidget_zhcn_new_4x2);
+							partialUpdate = true;
 						}
 
 						// Twelve frames, 100 ms apart, with index cycling 90, 180, 270, 0 three
@@ -190,7 +192,11 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 							// Updating by component sends the frame to every 4x2 instance, not
 							// just the one clicked.
 							ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_4x2.class);
-							appWidgetManager.updateAppWidget(componentName, remote4X4);
+							if (partialUpdate) {
+								appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remote4X4);
+							} else {
+								appWidgetManager.updateAppWidget(componentName, remote4X4);
+							}
 							SystemClock.sleep(100);
 						}
 					} catch (Exception e) {
