@@ -128,7 +128,11 @@ public class AppWidgetProvider_5x1 extends BaseAppWidgetProvider {
 						// Updating by ComponentName pushes each frame to every placed 5x1 widget
 						// at once.
 						ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_5x1.class);
-						am.updateAppWidget(componentName, views);
+						if (SkinUtils.is5X1UseSkin() && skinInfo != null) {
+							am.updateAppWidget(componentName, views);
+						} else {
+							am.partiallyUpdateAppWidget(am.getAppWidgetIds(componentName), views);
+						}
 						SystemClock.sleep(100);
 					}
 				}
