@@ -124,10 +124,13 @@ public class AppWidgetProvider_5x2 extends BaseAppWidgetProvider {
 							views.setImageViewBitmap(R.id.iv_refresh, Utils.rotateBitmap(refresh, degree));
 						}
 
-						// Updating by ComponentName pushes each frame to every placed 5x2 widget
-						// at once.
+						// Each frame is pushed to every placed 5x2 widget at once.
 						ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_5x2.class);
-						am.updateAppWidget(componentName, views);
+						if (SkinUtils.is5X2UseSkin() && skinInfo != null) {
+							am.updateAppWidget(componentName, views);
+						} else {
+							am.partiallyUpdateAppWidget(am.getAppWidgetIds(componentName), views);
+						}
 						SystemClock.sleep(100);
 					}
 				}
