@@ -1,5 +1,7 @@
 package com.uc.shell.bridge.web;
 
+import java.util.Arrays;
+
 final class ShellRequestHandler implements RequestListener2 {
     final WebPageBridge bridge;
     final int windowId;
@@ -16,7 +18,7 @@ final class ShellRequestHandler implements RequestListener2 {
                 return "";
             }
             String method = args[0];
-            return WebPageBridge.invokeJsSdk(this.bridge, method, args, "JS-SDK", this.windowId);
+            return WebPageBridge.invokeJsSdk(this.bridge, method, Arrays.copyOfRange(args, 1, args.length), "JS-SDK", this.windowId);
         }
         ImageEvents.getInstance();
         int windowId = this.windowId;
