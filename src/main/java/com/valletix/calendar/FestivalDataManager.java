@@ -132,7 +132,7 @@ public class FestivalDataManager {
         long start = LunarCalendarUtils.epochDay(year, 1, 1);
         long todayDay = LunarCalendarUtils.epochDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         long end = LunarCalendarUtils.epochDay(year, 12, 31);
-        for (long epochDay = Math.max(start, todayDay); epochDay <= end; epochDay++) {
+        for (long epochDay = year == today.get(Calendar.YEAR) ? Math.max(start, todayDay) : start; epochDay <= end; epochDay++) {
             int[] date = LunarCalendarUtils.fromEpochDay(epochDay);
             int[] lunar = LunarCalendarUtils.solarToLunar(date[0], date[1], date[2]);
             for (FestivalUtil.Festival festival : FestivalUtil.getLunarFestivals(lunar[0], lunar[1], lunar[2], lunar[3] == 1)) {
