@@ -672,6 +672,14 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapViewRain != null) {
+            mapViewRain.onSaveInstanceState(outState);
+        }
+    }
+
 
     @Override
     public void onClick(View view) {
