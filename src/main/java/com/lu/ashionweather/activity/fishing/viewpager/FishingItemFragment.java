@@ -170,7 +170,7 @@ public class FishingItemFragment extends AbsFragment {
 
     private void initListener() {
         //VIP状态变化后，刷新内容
-        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(getActivity(), new Observer<String>() {
+        LiveEventBus.get("KEY_VIP_STATSU", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // adRlv is bound in initView, so a null here means the views do not exist yet and
