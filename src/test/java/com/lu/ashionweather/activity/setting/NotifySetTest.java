@@ -72,6 +72,14 @@ public class NotifySetTest {
         assertFalse(Utils.getFutureWeather(app));
     }
 
+    /** Switched off in the app, the master switch reopens off while the system allows notifications. */
+    @Test
+    public void masterSwitchReopensOffAfterTheUserTurnedItOff() {
+        Utils.editIsShowNotif(app, false);
+        Activity activity = Robolectric.buildActivity(NotifySetActivity.class).setup().get();
+        assertFalse(((SwitchButton) activity.findViewById(R.id.sb_weather)).isSelected());
+    }
+
     @Test
     public void masterSwitchStaysOffWhileTheSystemBlocksNotifications() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
