@@ -122,6 +122,15 @@ public class SettingsTest {
         assertEquals(app.getColor(R.color.color_e0e0e0), ((TextView) main.findViewById(R.id.tv_today_weather_condition)).getCurrentTextColor());
     }
 
+    /** 65: read mode opens, and switches mode, before the city's weather is loaded. */
+    @Test
+    public void readModeOpensWithoutWeather() {
+        Utils.getCityList().add("101010100");
+        ReadModeActivity page = Robolectric.buildActivity(ReadModeActivity.class).setup().get();
+        AppRun.tapWord(page.getWindow().getDecorView(), "夜间模式");
+        assertEquals(ReadModeManager.ReadModeType.NIGHT, ReadModeManager.getCurrentReadModeType(app));
+    }
+
     /**
      * 63: the Me tab's tools grid shows the server's XML tools that the app's ad exchange
      * recommends; a tap on a tool not installed opens its download.
