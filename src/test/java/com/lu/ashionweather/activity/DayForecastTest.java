@@ -51,6 +51,18 @@ public class DayForecastTest extends ForecastData.PageTest {
     }
 
     @Test
+    public void twentyFourHoursWithOnlyTomorrowAfterToday() throws Exception {
+        JsonObject data = ForecastData.data();
+        JsonArray days = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonArray("daily_forecast");
+        // A stored forecast that ends tomorrow still gives the sun rows.
+        while (days.size() > 2) days.remove(2);
+        ForecastData.start(data);
+        TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
+        Activity page = open(started());
+        assertTrue(until(() -> texts(page).contains("日出06:40")));
+    }
+
+    @Test
     public void fifteenDaysOpenOnTheChosenDay() throws Exception {
         startWithAqiForecasts();
         MultDayWeatherActivity.navToMultDayWeatherAc(host, 1, true);
