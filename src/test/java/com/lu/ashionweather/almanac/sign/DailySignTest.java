@@ -1,6 +1,7 @@
 package com.lu.ashionweather.almanac.sign;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,5 +50,15 @@ public class DailySignTest {
         }
         AppRun.tapWord(sign.getWindow().getDecorView(), "星座运势");
         assertEquals(NewsDetailActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheShakeLetsTheUserShakeAgain() {
+        Activity shake = Robolectric.buildActivity(ShakeSignActivity.class).setup().get();
+        shake.findViewById(R.id.shake_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        shake.findViewById(R.id.shake_btn).performClick();
+        assertTrue(dialog.isShowing());
     }
 }
