@@ -31,6 +31,6 @@ public class BiddingToutiaoNewMbTab extends BiddingAdLoader {
 
     public void loadAd(MediaInfo mediaInfo, OnLoadAdListener<TTFullScreenVideoAd> listener, OnShowAdListener<AdParameter> onShowAdListener) {
         OnBiddingLoadAdListenerImpl.setAdId(listener, adParameter.touTiaoFullMdId);
-        new ToutiaoAdsManager(softReferenceAc, adParameter, nativeAdsInfo).loadFullScreenVideoAd(mediaInfo, false, listener, null, onShowAdListener);
+        new ToutiaoAdsManager(softReferenceAc, adParameter, nativeAdsInfo).loadFullScreenVideoAd(mediaInfo, true, listener, null, onShowAdListener);
     }
 }
