@@ -34,6 +34,7 @@ public class ToutiaoRewardVideoAd extends BaseAd<TTRewardVideoAd> {
     private TTAdNative mTTAdNative;
     private RewardAdListener rewardAdListener;
     private boolean isMuban;//是否是模板激励视频
+    private boolean isRewarded;
 
     public ToutiaoRewardVideoAd(SoftReference<Activity> softReferenceAc, MediaInfo mediaInfo,
                                 AdParameter adParameter, NativeAdsInfo reforceBean,
@@ -225,9 +226,9 @@ public class ToutiaoRewardVideoAd extends BaseAd<TTRewardVideoAd> {
                 @Override
                 public void onAdClose() {
                     //关闭
-                    if (rewardAdListener != null) {
-                        // The reward callback fires on every close, whether or not the video
-                        // finished or was skipped.
+                    if (rewardAdListener != null && isRewarded) {
+                        // The caller is told of completion only when onRewardArrived has granted
+                        // the reward.
                         rewardAdListener.onVideoComplete();
                     }
                 }
@@ -250,7 +251,7 @@ public class ToutiaoRewardVideoAd extends BaseAd<TTRewardVideoAd> {
 
                 @Override
                 public void onRewardArrived(boolean b, int i, Bundle bundle) {
-
+                    isRewarded = b;
                 }
 
                 @Override
