@@ -231,7 +231,9 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
                     // again.
                     nativeAdsInfo.getDialog().setGdtAdTagLocation(adParameter, desc, adParameter.isShowShake);
                     // 将缓存的广告数据置空
-                    adParameter.reforceAdBean.objectAd = null;
+                    if (adParameter.reforceAdBean != null) {
+                        adParameter.reforceAdBean.objectAd = null;
+                    }
                 } else {
                     // 如果不是立即展示则交给页面调度管理器进行调度
                     if (onLoadAdListener != null) {
