@@ -230,7 +230,9 @@ public class OppoNativeAd extends BaseAd<OppoUnionApiAdInfo> {
             boolean isVertical = (type == 19 || type == 18 || type == 2 || type == 11);
             nativeAdsInfo = TableScreenDialog.getNativeAdsInfo(softReferenceAc.get(), adParameter.locationName, mediaInfo, isVertical, "oppo_");
             // Clears the cached ad so the same splash is not shown again from cache.
-            adParameter.reforceAdBean.objectAd = null;
+            if (adParameter.reforceAdBean != null) {
+                adParameter.reforceAdBean.objectAd = null;
+            }
         }
         // Without a layout nothing is rendered and no listener is called.
         if (nativeAdsInfo == null) {
