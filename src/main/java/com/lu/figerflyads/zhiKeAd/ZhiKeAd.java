@@ -114,10 +114,10 @@ public class ZhiKeAd extends BaseAd<MediaInfo> implements AppDownloadUtils.Insta
                                 adParameter.locationName,
                                 controlStyleData == null ? mediaInfo : controlStyleData,
                                 isVerticalAds, "beiYe_");
-                // Clears the stored ad because it is being shown now. Interstitials require
-                // reforceAdBean to be non-null; a null bean throws into the catch below and
-                // nothing is shown.
-                adParameter.reforceAdBean.objectAd = null;
+                // Clears the stored ad because it is being shown now.
+                if (adParameter.reforceAdBean != null) {
+                    adParameter.reforceAdBean.objectAd = null;
+                }
             }
             // For feed ads nativeAdsInfo comes from the constructor; for interstitials it comes
             // from the dialog above. If either value is missing, loading stops without calling
