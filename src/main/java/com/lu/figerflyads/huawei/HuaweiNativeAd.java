@@ -195,7 +195,9 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
             nativeAdsInfo = TableScreenDialog.getNativeAdsInfo(softReferenceAc.get(), adParameter.locationName, mediaInfo, isVertical, isVideo, "huawei_");
             // Clears the cache once the tab ad is rendered, so the same NativeAd is not picked up
             // from the cache again.
-            adParameter.reforceAdBean.objectAd = null;
+            if (adParameter.reforceAdBean != null) {
+                adParameter.reforceAdBean.objectAd = null;
+            }
         }
         // List ads rely on the nativeAdsInfo given to the constructor. If it is null, nothing is
         // rendered and the listener is not told.
