@@ -180,6 +180,17 @@ public class AdLoaderTest {
         assertTrue(picture != null && picture.isShown());
     }
 
+    /** Job 78, a reward video: a round of only a Pangle template full-screen id loads that id and shows its video. */
+    @Test
+    public void rewardVideoOfATemplateFullScreenIdShows() throws Exception {
+        ReplacementServer.start(JsonParser.parseString("{adSlots: [{id: 'widget_skin_reward', bidding: 'csjFullVideoMbn_7003_-1'}]}").getAsJsonObject());
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        AdLoader.loadRewardVideoAd(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
+                com.lu.figerflyads.utils.AdParameterUtils.getWidgetSkinAdParameter("爱尚天气"), null);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(PlainAd.TITLE));
+    }
+
     /** Waits for the view to be laid out, then tells whether it shows within the screen's height. */
     private static boolean inSight(View view) throws InterruptedException {
         runUntil(() -> view.getHeight() > 0);
