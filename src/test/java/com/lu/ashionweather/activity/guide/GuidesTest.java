@@ -77,6 +77,16 @@ public class GuidesTest {
     }
 
     @Test
+    public void readModeGuideKeepsTheStoredModeWhenEnteredUntouched() {
+        ReadModeManager.setNightMode(RuntimeEnvironment.getApplication(), false);
+        GuidReadModeActivity readMode = Robolectric.buildActivity(GuidReadModeActivity.class, fromStart(GuidReadModeActivity.class)).setup().get();
+        AppRun.tap(readMode.findViewById(R.id.rl_into));
+        ReadModeManager.ReadModeType kept = ReadModeManager.getReadModeType(readMode);
+        ReadModeManager.setDayMode(readMode, false); // the next test starts in day mode
+        assertEquals(ReadModeManager.ReadModeType.NIGHT, kept);
+    }
+
+    @Test
     public void videoGuideBigFontOpensReadModeAfterTheFirstCityAndLanguageGuideOpensMain() throws Exception {
         AppRun.startServer();
         GuideAnimateActivity video = Robolectric.buildActivity(GuideAnimateActivity.class, fromStart(GuideAnimateActivity.class)).setup().get();
