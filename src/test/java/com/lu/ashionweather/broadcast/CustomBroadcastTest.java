@@ -2,6 +2,9 @@ package com.lu.ashionweather.broadcast;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
@@ -47,5 +50,17 @@ public class CustomBroadcastTest {
         assertEquals(CustomBroadcastManager.getCustomBroadcastAuditionString(CustomBroadcastManager.getBroadcastList()), spoken);
         controller.pause();
         assertNotEquals(before, CustomBroadcastManager.getCustomBroadcastOpenState());
+    }
+
+    @Test
+    public void aRowTappedAfterADragTogglesTheItemItNowShows() {
+        CustomBroadcastActivity activity = Robolectric.buildActivity(CustomBroadcastActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_custom_broadcast);
+        RecyclerView.ViewHolder moved = list.findViewHolderForAdapterPosition(1);
+        ((CustomBroadcastAdapter) list.getAdapter()).new ItemDragCallback().onMove(list, moved, list.findViewHolderForAdapterPosition(2));
+        boolean was = ((CheckBox) moved.itemView.findViewById(R.id.cb_drag_custom_broadcast)).isChecked();
+        AppRun.tap(moved.itemView.findViewById(R.id.ll_custom_broadcast));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(was, ((CheckBox) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_drag_custom_broadcast)).isChecked());
     }
 }
