@@ -113,6 +113,8 @@ public class CollectionFragment extends AbsFragment implements View.OnClickListe
                 }
                 else if (news.newsSourceType == 1) {
                     Utils.getNewsDetailViewIntent(getActivity(), intent, news);
+                } else {
+                    return;
                 }
                 if (statusBarColor==1) {
                     intent.putExtra("from_tag", "from_table_calendar");
