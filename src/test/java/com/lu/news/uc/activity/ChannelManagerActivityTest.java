@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class ChannelManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    /** A channel dragged onto another's place in the grid takes it, the others move along, and the audio tabs follow. */
+    /** A channel dragged onto another's place in the grid takes it, the others move along, and the audio tabs follow, still on the channel shown before. */
     @Test
     public void audioChannelDraggedInTheManagerMovesItsTab() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -77,5 +78,6 @@ public class ChannelManagerActivityTest {
         drag(grid, AppRun.find(grid, "音乐"), AppRun.find(grid, "推荐"));
         manager.finish(); // where its back button ends on a device (Robolectric's onBackPressed skips the activity's own finish)
         assertTrue(until(() -> texts(tabs).equals("我听 | 音乐 | 推荐 | 有声书 | 历史 | ")));
+        assertEquals("推荐", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
     }
 }
