@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -40,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
@@ -210,6 +214,24 @@ public class NewsTest {
         Activity detail = openColdWaveArticle();
         assertTrue(until(() -> detail.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
+    }
+
+    /** Job 39: an article shown when the network drops shows again, not loading on and on, once the network is back. */
+    @Test
+    public void articleShowsAgainWhenTheNetworkReturns() throws Exception {
+        Activity detail = openColdWaveArticle();
+        assertTrue(until(() -> texts(detail.getWindow().getDecorView()).contains("请读者留意最新预报。")));
+        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        detail.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.netInfoLayout).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        detail.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(until(() -> detail.findViewById(R.id.loadingAnim).getVisibility() != View.VISIBLE));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
     }
 
     /** Job 39: with the config's switch on, an article the self-renderer can't read opens on the web with its channel's other articles and its comments below, and a link tapped in them opens the comment page. */
