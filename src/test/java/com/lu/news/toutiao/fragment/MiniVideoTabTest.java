@@ -2,6 +2,7 @@ package com.lu.news.toutiao.fragment;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +101,20 @@ public class MiniVideoTabTest {
         assertTrue(downloads instanceof DownloadManagerActivity);
         assertTrue(AppRun.until(() -> AppRun.texts(downloads.getWindow().getDecorView()).contains("v6.mp4")));
         assertEquals(View.GONE, downloads.findViewById(R.id.llyNoData).getVisibility());
+    }
+
+    /** Job 41: a video that the opened page plays full screen covers the page, and back leaves full screen, not the page. */
+    @Test
+    public void fullScreenVideoCoversThePageTillBack() throws Exception {
+        WebView tab = openVideoTab();
+        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6");
+        Activity detail = AppRun.next();
+        WebView page = detail.findViewById(R.id.webkit);
+        shadowOf(page).getWebChromeClient().onShowCustomView(new View(detail), () -> { });
+        assertEquals(View.GONE, page.getVisibility());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertFalse(detail.isFinishing());
     }
 
     /** A video file the server lacks fails; the download page's unfinished row opens the downloading page, whose start-all fetches it once the server has it. */
