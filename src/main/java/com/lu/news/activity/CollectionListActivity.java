@@ -285,8 +285,8 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
                 isFirstRefresh_ = true;
                 loadData(0, true);
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
