@@ -318,8 +318,8 @@ public class MyHistoryActivity extends BaseActivity implements
                 isFirstRefresh_ = true;
                 loadData(0, true);
             }
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
 
     }
 
