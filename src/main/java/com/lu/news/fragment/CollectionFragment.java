@@ -171,8 +171,8 @@ public class CollectionFragment extends AbsFragment implements View.OnClickListe
                     isFirstRefresh_ = true;
                     loadData(0, true);
                 }
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
         }
     }
 
