@@ -254,8 +254,8 @@ public class HistoryFragment extends AbsFragment implements
                     isFirstRefresh_ = true;
                     loadData(0, true);
                 }
-                mAdapter.notifyDataSetChanged();
             }
+            mAdapter.notifyDataSetChanged();
 
         }
     }
