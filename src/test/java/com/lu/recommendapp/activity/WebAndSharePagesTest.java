@@ -130,6 +130,14 @@ public class WebAndSharePagesTest {
         }
     }
 
+    /** 75: a mini-program link that gives no path hands the program to WeChat and closes the browser. */
+    @Test
+    public void miniProgramLinkWithoutPathClosesTheBrowser() throws Exception {
+        Intent intent = new Intent(app, WebActivity.class).putExtra("deeplink_url", "wxminiprogram://gh_0a1b2c")
+                .putExtra("wXAppKeyId", "wx_app_id");
+        assertTrue(Robolectric.buildActivity(WebActivity.class, intent).setup().get().isFinishing());
+    }
+
     /** 76: the privacy policy opens in the agreement page's web view. */
     @Test
     public void privacyPolicyOpensInTheAgreementPage() throws Exception {
