@@ -263,6 +263,15 @@ public class WebAndSharePagesTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
     }
 
+    /** 79: after the user closes the dialog, losing the network again shows it again. */
+    @Test
+    public void lostNetworkAgainShowsTheClosedDialog() throws Exception {
+        lostNetworkShowsTheDialog();
+        ShadowDialog.getLatestDialog().dismiss();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     /** 77: the promotion banner's download button sends the user to the app's store page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
