@@ -1321,7 +1321,7 @@ public class NewsDetailActivity extends BaseActivity {
             if (ApkUtils.isWxInstalled(getApplicationContext())) {
                 String miniId = deeplink.substring(16);
                 String[] miniIds = miniId.split("::");
-                WebActivity.startWXLaunchMiniProgram(getApplicationContext(), wXAppKeyId, miniIds[0], miniIds[1]);
+                WebActivity.startWXLaunchMiniProgram(getApplicationContext(), wXAppKeyId, miniIds[0], miniIds.length > 1 ? miniIds[1] : null);
             } else {
                 Toast.makeText(this, R.string.down_wx, 0).show();
             }

@@ -1396,7 +1396,7 @@ public class VideoNewsDetailActivity extends BaseActivity {
 
                 String[] values = deeplink.substring(16).split("::");
                 WebActivity.startWXLaunchMiniProgram(getApplicationContext(), wXAppKeyId, values[0]
-                        , values[1]);
+                        , values.length > 1 ? values[1] : null);
             } else {
                 //下载微信
                 Toast.makeText(this, R.string.down_wx, 0).show();
