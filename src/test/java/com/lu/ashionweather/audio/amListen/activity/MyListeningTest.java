@@ -12,8 +12,12 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.audio.amListen.fragment.AmListenCollectFragment;
 import com.lu.ashionweather.audio.amListen.fragment.AmListenFollowFragment;
 import com.lu.ashionweather.audio.db.AudioDbManager;
+import com.lu.ashionweather.audio.db.bean.CollectionBean;
 import com.lu.ashionweather.audio.db.bean.FollowBean;
 import com.lu.ashionweather.xima.activity.AlbumSearchActivity;
+import com.lu.server.ReplacementServer;
+import com.lu.view.practicalRecyclerview.AbstractAdapter;
+import com.lu.view.practicalRecyclerview.PracticalRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +58,25 @@ public class MyListeningTest {
         // The collected albums' search box opens the search.
         AppRun.tapWord(page(activity, AmListenCollectFragment.class), "搜索");
         assertEquals(AlbumSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void listsTheFirstHundredCollectedAlbumsAsTheyAre() throws Exception {
+        // 101 collected albums: the first page shows the first 100, with no stand-in row for the 101st.
+        AudioDbManager db = AudioDbManager.get(RuntimeEnvironment.getApplication());
+        StringBuilder albums = new StringBuilder();
+        for (int id = 1; id <= 101; id++) {
+            albums.append(",{id:").append(id).append(",album_title:'专辑").append(id).append("',announcer_id:71}");
+            db.insertOrReplaceCollectionRecord(new CollectionBean("专辑" + id, id, 1, id, 1000 - id));
+        }
+        ReplacementServer.start("{albums:[" + albums.substring(1) + "],announcers:[{id:71,nickname:'德云小哥'}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmListenDetailActivity.class)
+                .putExtra(AmListenDetailActivity.INTENT_KEY_TYPE, AmListenDetailActivity.COLLECT_TYPE);
+        AmListenDetailActivity activity = Robolectric.buildActivity(AmListenDetailActivity.class, intent).setup().get();
+        AppRun.until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(AmListenCollectFragment.class::isInstance));
+        PracticalRecyclerView list = page(activity, AmListenCollectFragment.class).findViewById(R.id.recycler_view);
+        AppRun.until(() -> ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize() > 0);
+        assertEquals(100, ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize());
     }
 
     private static View page(AmListenDetailActivity activity, Class<? extends Fragment> type) {
