@@ -11,7 +11,9 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.audio.amListen.fragment.AmListenCollectFragment;
 import com.lu.ashionweather.audio.amListen.fragment.AmListenFollowFragment;
+import com.lu.ashionweather.audio.amListen.fragment.AmListenHistoryFragment;
 import com.lu.ashionweather.audio.db.AudioDbManager;
+import com.lu.ashionweather.audio.db.bean.AlbumRecordBean;
 import com.lu.ashionweather.audio.db.bean.CollectionBean;
 import com.lu.ashionweather.audio.db.bean.FollowBean;
 import com.lu.ashionweather.xima.activity.AlbumSearchActivity;
@@ -77,6 +79,22 @@ public class MyListeningTest {
         PracticalRecyclerView list = page(activity, AmListenCollectFragment.class).findViewById(R.id.recycler_view);
         AppRun.until(() -> ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize() > 0);
         assertEquals(100, ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize());
+    }
+
+    @Test
+    public void listsAHistoryOfPaidTracksOnly() throws Exception {
+        // The one album listened to was last heard on a paid track: it is listed, not "no history".
+        ReplacementServer.start("{albums:[{id:701,album_title:'相声大会',announcer_id:71}],announcers:[{id:71,nickname:'德云小哥'}],"
+                + "tracks:[{id:7011,album_id:701,track_title:'付费段子',duration:600,is_paid:true}]}");
+        AudioDbManager.get(RuntimeEnvironment.getApplication())
+                .insertOrReplaceAlbumRecord(new AlbumRecordBean("相声大会", 701, 7011, System.currentTimeMillis(), 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AmListenDetailActivity.class)
+                .putExtra(AmListenDetailActivity.INTENT_KEY_TYPE, AmListenDetailActivity.HISTORY_TYPE);
+        AmListenDetailActivity activity = Robolectric.buildActivity(AmListenDetailActivity.class, intent).setup().get();
+        AppRun.until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(AmListenHistoryFragment.class::isInstance));
+        View history = page(activity, AmListenHistoryFragment.class);
+        AppRun.until(() -> AppRun.texts(history).contains("付费段子"));
+        assertTrue(AppRun.texts(history), AppRun.texts(history).contains("付费段子"));
     }
 
     private static View page(AmListenDetailActivity activity, Class<? extends Fragment> type) {
