@@ -145,7 +145,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
 
     private void initLoadMoreListener() {
         practicalRecyclerView.setLoadMoreListener(() -> {
-            presenter.requestData(currentPage);
+            presenter.requestData(currentPage - 1);
         });
     }
 
@@ -229,8 +229,8 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
         }
 
         collectRecyclerAdapter.addAll(list);
-        // Installed again after every batch. It reads currentPage when it fires, so it always asks
-        // for the next page.
+        // Installed again after every batch. It reads currentPage when it fires; page 1 already
+        // moved it to 3, so the next page is currentPage - 1.
         initLoadMoreListener();
         if (frameNoCollect != null && frameNoCollect.getVisibility() == View.VISIBLE) {
             frameNoCollect.setVisibility(View.GONE);

@@ -184,8 +184,8 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
 
         for (AnnouncerWholeBean bean : list) bean.setFollow(true); // only followed announcers are asked for
         amListenAnnouncerAdapter.addAll(list);
-        // Installed again after every batch. It reads currentPage when it fires, so it always asks
-        // for the next page.
+        // Installed again after every batch. It reads currentPage when it fires; page 1 already
+        // moved it to 3, so the next page is currentPage - 1.
         initLoadMoreListener();
         if (frameNoAnnouncer != null && frameNoAnnouncer.getVisibility() == View.VISIBLE) {
             frameNoAnnouncer.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
 
     private void initLoadMoreListener() {
         practicalRecyclerView.setLoadMoreListener(() -> {
-            amListenFollowPresenter.requestFollows(currentPage);
+            amListenFollowPresenter.requestFollows(currentPage - 1);
         });
     }
 

@@ -314,8 +314,8 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
      */
     private void setLoadMoreListener() {
         // Always reads currentPage at request time, so it picks up the increments made in
-        // onSuccess.
-        practicalRecyclerView.setLoadMoreListener(() -> presenter.requestData(currentPage));
+        // onSuccess; page 1 already moved it to 3, so the next page is currentPage - 1.
+        practicalRecyclerView.setLoadMoreListener(() -> presenter.requestData(currentPage - 1));
     }
 
     @Override
