@@ -63,8 +63,9 @@ public class MyListeningTest {
     }
 
     @Test
-    public void listsTheFirstHundredCollectedAlbumsAsTheyAre() throws Exception {
-        // 101 collected albums: the first page shows the first 100, with no stand-in row for the 101st.
+    public void listsTheFirstHundredCollectedAlbumsAsTheyAreThenTheNextPage() throws Exception {
+        // 101 collected albums: the first page shows the first 100, with no stand-in row for the 101st;
+        // the next page shows the 101st.
         AudioDbManager db = AudioDbManager.get(RuntimeEnvironment.getApplication());
         StringBuilder albums = new StringBuilder();
         for (int id = 1; id <= 101; id++) {
@@ -79,6 +80,9 @@ public class MyListeningTest {
         PracticalRecyclerView list = page(activity, AmListenCollectFragment.class).findViewById(R.id.recycler_view);
         AppRun.until(() -> ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize() > 0);
         assertEquals(100, ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize());
+        // Scrolling to the end loads the next page, the 101st album.
+        list.get().scrollBy(0, 100000);
+        assertTrue(AppRun.until(() -> ((AbstractAdapter<?, ?>) list.get().getAdapter()).getDataSize() == 101));
     }
 
     @Test
