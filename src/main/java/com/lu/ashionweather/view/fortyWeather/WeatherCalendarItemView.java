@@ -351,11 +351,11 @@ public class WeatherCalendarItemView extends View {
 
 
     /**
-     * With a text size type other than these three, the previous values stay; before the first
-     * call they are all zero.
+     * SMALL shares the MIDDLE values.
      */
     private void setViewLocation() {
         switch (TextSizeManager.textSizeType) {
+            case SMALL:
             case MIDDLE:
                 setMiddleSizeModleViewLocation();
                 break;
