@@ -93,6 +93,8 @@ public class TrendView extends View {
 	private int selectPath = 0;
 
 	int pointNextIndex;
+	// The hour limit when HourWeatherView built this row; another page may change the static later.
+	private final int maxHourSize = HourWeatherView.MAX_HOUR_SIZE;
 	float xScrollOffset;
 
 	private int textDiffer;
@@ -229,9 +231,9 @@ public class TrendView extends View {
 		}
 
 		// The neighbour is the next hour while scrolling right, otherwise the previous one. It is
-		// kept within 0 to MAX_HOUR_SIZE - 1.
+		// kept within 0 to maxHourSize - 1.
 		if (xScrollOffset > lastXScrollOffset) {
-			pointNextIndex = Math.min(pointIndex + 1, HourWeatherView.MAX_HOUR_SIZE - 1);
+			pointNextIndex = Math.min(pointIndex + 1, maxHourSize - 1);
 		} else {
 			pointNextIndex = Math.max(pointIndex - 1, 0);
 		}
