@@ -31,6 +31,8 @@ public class TimerView extends View {
 
     private ArrayList<String> datas;
     private boolean isFromFish = false;
+    // The hour limit when this row was built; another page may change the static later.
+    private final int maxHourSize = HourWeatherView.MAX_HOUR_SIZE;
 
     public TimerView(Context context) {
         this(context, null);
@@ -165,8 +167,8 @@ public class TimerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (datas != null && datas.size() > 0){
-            // Drawing never goes past HourWeatherView.MAX_HOUR_SIZE labels.
-            int size = Math.min(datas.size(), HourWeatherView.MAX_HOUR_SIZE);
+            // Drawing never goes past maxHourSize labels.
+            int size = Math.min(datas.size(), maxHourSize);
             //绘制日期
             setTextSize();
             int textHeight = getTextHeight(datas.get(0));
