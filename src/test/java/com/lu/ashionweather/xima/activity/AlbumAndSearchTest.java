@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.lu.ashionweather.audio.AudioHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +87,9 @@ public class AlbumAndSearchTest {
         waitFor(() -> AppRun.texts(tracks).contains("第三回 三顾茅庐"));
         assertTrue(AppRun.texts(tracks), AppRun.texts(tracks).matches(".*第一回 桃园结义.*第二回 煮酒论英雄.*第三回 三顾茅庐.*"));
         assertEquals("共3集", AppRun.text(album, R.id.tv_tracks_count));
+        // Collecting the album says so in a toast.
+        album.findViewById(R.id.iv_collect_albumDetail).performClick();
+        assertTrue(AppRun.until(() -> "您已收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         // Online, the no-network offer stays hidden.
         assertFalse(AppRun.texts(album.getWindow().getDecorView()).contains(album.getString(R.string.network_setting)));
         waitFor(() -> AppRun.text(album, R.id.tv_title_acAnnouncerDetail).length() > 0);
