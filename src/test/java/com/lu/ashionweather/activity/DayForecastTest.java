@@ -3,6 +3,8 @@ package com.lu.ashionweather.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherPresenter;
+import com.lu.textsize.TextSizeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,19 @@ public class DayForecastTest extends ForecastData.PageTest {
         Activity list = open(started());
         // Not VIP: the first rain day, then the offer.
         assertTrue(texts(list).contains("小雨转多云|免费试用1天"));
+    }
+
+    @Test
+    public void fortyDaysDatesShowInSmallText() throws Exception {
+        TextSizeManager.textSizeType = TextSizeManager.TextSizeType.SMALL;
+        try {
+            Activity page = open(new Intent(host, FortyWeatherActivity.class));
+            // The temperature trend's date row under the small text size: its labels have a size.
+            TextView first = (TextView) ((ViewGroup) page.findViewById(R.id.ll_date)).getChildAt(0);
+            assertTrue(first.getText().length() > 0 && first.getTextSize() > 0);
+        } finally {
+            TextSizeManager.textSizeType = TextSizeManager.TextSizeType.MIDDLE;
+        }
     }
 
     @Test
