@@ -251,8 +251,7 @@ public class FortyWeatherActivity extends BaseActivity implements View.OnClickLi
         LinearLayout.LayoutParams lp_highNum = (LinearLayout.LayoutParams) ll_high_temperatureNum.getLayoutParams();
         LinearLayout.LayoutParams lp_lowNum = (LinearLayout.LayoutParams) ll_low_temperatureNum.getLayoutParams();
         LinearLayout.LayoutParams lp_rightNum = (LinearLayout.LayoutParams) tvRainNum.getLayoutParams();
-        // There is no default branch; any other text size type keeps calendarItemHeight at 0 and
-        // leaves the number row heights as they were.
+        // Small text takes the middle sizes.
         switch (TextSizeManager.textSizeType) {
             case MAX:
                 TextSizeUtils.setTextSize_16(tvBottomApi, tvBottomApiNum);
@@ -274,6 +273,7 @@ public class FortyWeatherActivity extends BaseActivity implements View.OnClickLi
                 lp_rightNum.height = DeviceUtil.dip2px(MyApplication.getContext(), 43);
                 calendarItemHeight = DeviceUtil.dip2px(MyApplication.getContext(), 109);
                 break;
+            case SMALL:
             case MIDDLE:
                 TextSizeUtils.setTextSize_12(tvBottomApi, tvBottomApiNum);
                 TextSizeUtils.setTextSize_14(views);
