@@ -40,6 +40,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
      * Each batch adds one, so load-more asks for page 3, 4, and so on.
      */
     private int currentPage = 2;
+    private int followCount; // 离开界面时的关注数
 
     private FrameLayout frameNoAnnouncer; // 无关注提示界面
     private TextView tvNoAnnouncer;
@@ -144,9 +145,9 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
                     set.add(followBean.announcerId);
                 }
             }
-            // More followed announcers than rows means one was followed elsewhere. Reload from the
-            // first page; resetting to 2 makes that result clear the old rows.
-            if (set.size() > beans.size()) {
+            // More followed announcers than when the screen was left means one was followed
+            // elsewhere. Reload from the first page; resetting to 2 makes that result clear the old rows.
+            if (set.size() > followCount) {
                 // 有新数据增加，重新初始化
                 if (amListenFollowPresenter != null) {
                     currentPage = 2;
@@ -165,12 +166,23 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (loadedSuccess) {
+            followCount = 0;
+            for (FollowBean followBean : AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans()) {
+                if (followBean.following) followCount++;
+            }
+        }
+    }
+
+    @Override
     public void noFollows() {
         if (frameNoAnnouncer != null) {
             frameNoAnnouncer.setVisibility(View.VISIBLE);
         }
-        // Counts as loaded, so a follow made elsewhere makes onResume see more followed than rows
-        // and reload.
+        // Counts as loaded, so a follow made elsewhere makes onResume see more followed than when
+        // the screen was left and reload.
         loadedSuccess = true;
     }
 
