@@ -3,6 +3,8 @@ package com.lu.ashionweather.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherPresenter;
+import com.lu.textsize.TextSizeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,18 @@ public class DayForecastTest extends ForecastData.PageTest {
         assertEquals(24, shown.split("\\|[^|]*°\\|").length - 1);
         // Each hour's air column: its AQI forecast.
         for (int i = 0; i < 24; i++) assertTrue(shown.contains("级|" + (60 + i) + "|"));
+    }
+
+    @Test
+    public void twentyFourHoursWithOnlyTomorrowAfterToday() throws Exception {
+        JsonObject data = ForecastData.data();
+        JsonArray days = data.getAsJsonObject("weather").getAsJsonObject(ForecastData.CITY).getAsJsonArray("daily_forecast");
+        // A stored forecast that ends tomorrow still gives the sun rows.
+        while (days.size() > 2) days.remove(2);
+        ForecastData.start(data);
+        TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);
+        Activity page = open(started());
+        assertTrue(until(() -> texts(page).contains("日出06:40")));
     }
 
     @Test
@@ -97,6 +112,19 @@ public class DayForecastTest extends ForecastData.PageTest {
         Activity list = open(started());
         // Not VIP: the first rain day, then the offer.
         assertTrue(texts(list).contains("小雨转多云|免费试用1天"));
+    }
+
+    @Test
+    public void fortyDaysDatesShowInSmallText() throws Exception {
+        TextSizeManager.textSizeType = TextSizeManager.TextSizeType.SMALL;
+        try {
+            Activity page = open(new Intent(host, FortyWeatherActivity.class));
+            // The temperature trend's date row under the small text size: its labels have a size.
+            TextView first = (TextView) ((ViewGroup) page.findViewById(R.id.ll_date)).getChildAt(0);
+            assertTrue(first.getText().length() > 0 && first.getTextSize() > 0);
+        } finally {
+            TextSizeManager.textSizeType = TextSizeManager.TextSizeType.MIDDLE;
+        }
     }
 
     @Test

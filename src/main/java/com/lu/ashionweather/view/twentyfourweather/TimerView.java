@@ -31,6 +31,8 @@ public class TimerView extends View {
 
     private ArrayList<String> datas;
     private boolean isFromFish = false;
+    // The hour limit when this row was built; another page may change the static later.
+    private final int maxHourSize = HourWeatherView.MAX_HOUR_SIZE;
 
     public TimerView(Context context) {
         this(context, null);
@@ -92,7 +94,7 @@ public class TimerView extends View {
                 // 900000 ms is 15 minutes. The first entry is dropped only when its hour of day is
                 // earlier than now and it lies at most 15 minutes back. For example, first 12:55
                 // and now 13:05 gives 600000 ms, so labels start at index 1.
-                if (currentMillis - firstMillis <= 900000){
+                if (currentMillis - firstMillis >= 0 && currentMillis - firstMillis <= 900000){
                     //距离当前时间不超过15分钟,则数据的第一个时间为hourlyForecastInfoList中的第二个数据中的时间
                     addTime2Datas(hourlyForecastInfoList,1);
                 } else {
@@ -165,8 +167,8 @@ public class TimerView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (datas != null && datas.size() > 0){
-            // Drawing never goes past HourWeatherView.MAX_HOUR_SIZE labels.
-            int size = Math.min(datas.size(), HourWeatherView.MAX_HOUR_SIZE);
+            // Drawing never goes past maxHourSize labels.
+            int size = Math.min(datas.size(), maxHourSize);
             //绘制日期
             setTextSize();
             int textHeight = getTextHeight(datas.get(0));

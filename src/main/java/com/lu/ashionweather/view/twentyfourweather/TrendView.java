@@ -93,6 +93,8 @@ public class TrendView extends View {
 	private int selectPath = 0;
 
 	int pointNextIndex;
+	// The hour limit when HourWeatherView built this row; another page may change the static later.
+	private final int maxHourSize = HourWeatherView.MAX_HOUR_SIZE;
 	float xScrollOffset;
 
 	private int textDiffer;
@@ -229,9 +231,9 @@ public class TrendView extends View {
 		}
 
 		// The neighbour is the next hour while scrolling right, otherwise the previous one. It is
-		// kept within 0 to MAX_HOUR_SIZE - 1.
+		// kept within 0 to maxHourSize - 1.
 		if (xScrollOffset > lastXScrollOffset) {
-			pointNextIndex = Math.min(pointIndex + 1, HourWeatherView.MAX_HOUR_SIZE - 1);
+			pointNextIndex = Math.min(pointIndex + 1, maxHourSize - 1);
 		} else {
 			pointNextIndex = Math.max(pointIndex - 1, 0);
 		}
@@ -345,6 +347,10 @@ public class TrendView extends View {
 	public void updateWindView(WeatherInfo weatherInfo, List<HourlyForecastInfo> forecastInfo) {
 		this.weatherInfo = weatherInfo;
 		this.forecastInfos = forecastInfo;
+		allPoints.clear();
+		groups.clear();
+		paths.clear();
+		childGroup = null;
 		if (forecastInfo != null && forecastInfo.size() > 0) {
 			getlowAndHeighTemp(forecastInfo);
 			// This runs before width is reassigned below, so x positions use the width set earlier
@@ -353,7 +359,7 @@ public class TrendView extends View {
 		}
 		// More than 24 hours use wider columns. singleWidth also sets where the bubble flips
 		// sides.
-		if (forecastInfo.size() > 24) {
+		if (forecastInfo != null && forecastInfo.size() > 24) {
 			singleWidth = DeviceUtil.dip2px(45);
 		} else {
 			singleWidth = DeviceUtil.dip2px(27);
@@ -371,7 +377,7 @@ public class TrendView extends View {
 		case MAX:
 			width = Utils.dip2px(getContext(),30);
 			textSize = DeviceUtil.sp2px(getContext(),18);
-			if (forecastInfo.size() > 24) {
+			if (forecastInfo != null && forecastInfo.size() > 24) {
 				singleWidth = DeviceUtil.dip2px(55);
 			}else{
 				singleWidth = DeviceUtil.dip2px(31);

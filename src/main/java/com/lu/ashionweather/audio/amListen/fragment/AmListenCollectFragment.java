@@ -45,6 +45,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
 
     private AmListenCollectPresenter presenter; // 获取数据presenter
     private int currentPage = 2;
+    private int recordCount; // 离开界面时的收藏记录数
 
     private FrameLayout frameNoCollect; // 无收藏提示界面
     private TextView tvNoCollect;
@@ -144,7 +145,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
 
     private void initLoadMoreListener() {
         practicalRecyclerView.setLoadMoreListener(() -> {
-            presenter.requestData(currentPage);
+            presenter.requestData(currentPage - 1);
         });
     }
 
@@ -182,9 +183,9 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
         if (loadedSuccess) {
             List<CollectBean> beans = collectRecyclerAdapter.getData();
             List<CollectionBean> collectionBeans = AudioDbManager.get(getContext()).getAllCollectionRecords();
-            // More records than rows means something was collected elsewhere. Reload from the
-            // first page; resetting to 2 makes that result clear the old rows.
-            if (collectionBeans.size() > beans.size()) {
+            // More records than when the screen was left means something was collected elsewhere.
+            // Reload from the first page; resetting to 2 makes that result clear the old rows.
+            if (collectionBeans.size() > recordCount) {
                 if (presenter != null) {
                     currentPage = 2;
                     presenter.queryRecordBean();
@@ -213,6 +214,14 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (loadedSuccess) {
+            recordCount = AudioDbManager.get(getContext()).getAllCollectionRecords().size();
+        }
+    }
+
+    @Override
     public void getCollectBeanList(List<CollectBean> list) {
         loadedSuccess = true;
         if (currentPage == 2) {
@@ -220,8 +229,8 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
         }
 
         collectRecyclerAdapter.addAll(list);
-        // Installed again after every batch. It reads currentPage when it fires, so it always asks
-        // for the next page.
+        // Installed again after every batch. It reads currentPage when it fires; page 1 already
+        // moved it to 3, so the next page is currentPage - 1.
         initLoadMoreListener();
         if (frameNoCollect != null && frameNoCollect.getVisibility() == View.VISIBLE) {
             frameNoCollect.setVisibility(View.GONE);
@@ -245,7 +254,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
             frameNoCollect.setVisibility(View.VISIBLE);
         }
         // Counts as loaded, so a later collection made elsewhere makes onResume see more records
-        // than rows (for example 1 > 0) and reload.
+        // than when the screen was left (for example 1 > 0) and reload.
         loadedSuccess = true;
     }
 }
