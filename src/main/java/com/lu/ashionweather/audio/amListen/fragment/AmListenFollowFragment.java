@@ -136,15 +136,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
         super.onResume();
         if (loadedSuccess) {
             List<AnnouncerWholeBean> beans = amListenAnnouncerAdapter.getData();
-            List<FollowBean> followBeans = AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans();
-            Set<Integer> set = new HashSet<>();
-            for (FollowBean followBean : followBeans) {
-                // Only announcers still followed count; records kept with following = false are
-                // ignored.
-                if (followBean.following) {
-                    set.add(followBean.announcerId);
-                }
-            }
+            Set<Integer> set = followedIds();
             // More followed announcers than when the screen was left means one was followed
             // elsewhere. Reload from the first page; resetting to 2 makes that result clear the old rows.
             if (set.size() > followCount) {
@@ -169,11 +161,19 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
     public void onPause() {
         super.onPause();
         if (loadedSuccess) {
-            followCount = 0;
-            for (FollowBean followBean : AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans()) {
-                if (followBean.following) followCount++;
+            followCount = followedIds().size();
+        }
+    }
+
+    /** Ids of the announcers still followed; records kept with following = false are ignored. */
+    private Set<Integer> followedIds() {
+        Set<Integer> set = new HashSet<>();
+        for (FollowBean followBean : AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans()) {
+            if (followBean.following) {
+                set.add(followBean.announcerId);
             }
         }
+        return set;
     }
 
     @Override
