@@ -438,8 +438,8 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         // ends the action. For example, "请反馈点击这里[x.Y]" gives content "请反馈", clickText "点击这里" and
         // action "x.Y". Both "点击" before the last "[" and "]" after it must be present, because
         // the found indexes go straight into substring.
-        if(inputContent.lastIndexOf("[")>=0&&inputContent.substring(0,inputContent.lastIndexOf("[")).contains("点击")&&inputContent.indexOf("]",inputContent.lastIndexOf("["))>=0) {
-            int leftBracket = inputContent.lastIndexOf("[");
+        int leftBracket = inputContent.lastIndexOf("[");
+        if(leftBracket>=0&&inputContent.substring(0,leftBracket).contains("点击")&&inputContent.indexOf("]",leftBracket)>=0) {
             String leftContent = inputContent.substring(0, leftBracket);
             String rightContent = inputContent.substring(leftBracket + 1);
             int leftBracket2 = leftContent.lastIndexOf("点击");
