@@ -18,8 +18,6 @@ public class AppEntityDataUtils {
      */
     public static void filterData(List<AppEntity> appEntities) {
         if (appEntities != null && appEntities.size() > 0) {
-            boolean hideNews = Utils.isHideNews(MyApplication.getContextObject());
-            boolean isHideCommonToolsElements = com.lu.figerflyads.utils.Utils.isHideCommonToolsElements();
             Iterator<AppEntity> iterator = appEntities.iterator();
             while (iterator.hasNext()) {
                 AppEntity entity = iterator.next();

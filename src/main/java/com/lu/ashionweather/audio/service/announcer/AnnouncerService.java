@@ -110,7 +110,6 @@ public class AnnouncerService extends AbsAnnouncerService {
                         running = false;
                         pause();
                         // 保存数据
-                        int duration = 0;
                         AnnouncerRepoItem item = null;
                         int sourceDataType = AnnouncerController.get().getSourceDataType();
                         switch (sourceDataType){
@@ -123,7 +122,6 @@ public class AnnouncerService extends AbsAnnouncerService {
                                 break;
                         }
                         if(item != null) {
-                            duration = item.getDuration();
                             saveInfo(getCurrentPosition());
                         }
                         int currentProgress = getCurrentPosition();
