@@ -139,40 +139,14 @@ public class HuaWeiBigTextMainWeatherBitmapGenerator extends BitmapGenerator {
         bitmaps[1] = bitmap;
         sumHeight += aqiLayout.getMeasuredHeight();
 
-        //vaufeview hourfocast
-        if (viewList.size() > 2) {
-            View hourForeCastView = viewList.get(2);
-            bitmap = Bitmap.createBitmap(hourForeCastView.getWidth(), hourForeCastView.getHeight(),
-                    Bitmap
-                            .Config.ARGB_8888);
+        // Hourly, today-tomorrow and daily views, whichever run() added, are drawn as laid out.
+        for (int i = 2; i < viewList.size(); i++) {
+            View forecastView = viewList.get(i);
+            bitmap = Bitmap.createBitmap(forecastView.getWidth(), forecastView.getHeight(), Bitmap.Config.ARGB_8888);
             canvas.setBitmap(bitmap);
-            hourForeCastView.draw(canvas);
-            bitmaps[2] = bitmap;
-            sumHeight += hourForeCastView.getMeasuredHeight();
-        }
-
-        //vaufeview today-tomorrow
-        if (viewList.size() > 3) {
-            View todayTomorrowView = viewList.get(3);
-            bitmap = Bitmap.createBitmap(todayTomorrowView.getWidth(), todayTomorrowView.getHeight(),
-                    Bitmap
-                            .Config.ARGB_8888);
-            canvas.setBitmap(bitmap);
-            todayTomorrowView.draw(canvas);
-            bitmaps[3] = bitmap;
-            sumHeight += todayTomorrowView.getMeasuredHeight();
-        }
-
-        //vaufeview daily-forecast
-        if (viewList.size() > 4) {
-            View dailyForecastView = viewList.get(4);
-            bitmap = Bitmap.createBitmap(dailyForecastView.getWidth(), dailyForecastView.getHeight(),
-                    Bitmap
-                            .Config.ARGB_8888);
-            canvas.setBitmap(bitmap);
-            dailyForecastView.draw(canvas);
-            bitmaps[4] = bitmap;
-            sumHeight += dailyForecastView.getMeasuredHeight();
+            forecastView.draw(canvas);
+            bitmaps[i] = bitmap;
+            sumHeight += forecastView.getMeasuredHeight();
         }
 
 
