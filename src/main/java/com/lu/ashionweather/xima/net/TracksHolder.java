@@ -215,7 +215,8 @@ public class TracksHolder {
     public void getNextTimeLimit20(int count, TimeCallback callback) {
         int wanted = Math.min(count, PAGE_SIZE);
         if (trackList.size() - position < wanted && lastPage < albumPageAndCount.totalPage) {
-            requestTrack(true, () -> callback.onTime(durations(wanted)), () -> callback.onTime(durations(wanted)));
+            Runnable answer = () -> callback.onTime(durations(wanted));
+            requestTrack(true, answer::run, answer);
         } else {
             callback.onTime(durations(wanted));
         }
