@@ -73,6 +73,12 @@ public class MiniVideoTabTest {
         return page[0];
     }
 
+    /** Taps the tab page's link to video v6 and opens the page the app starts for it. */
+    private static Activity tapVideo(WebView tab) throws Exception {
+        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6");
+        return AppRun.next();
+    }
+
     @Test
     public void videoTabLoadsTheHotVideoPage() throws Exception {
         WebView tab = openVideoTab();
@@ -86,8 +92,7 @@ public class MiniVideoTabTest {
         byte[] video = "a small video".getBytes();
         ReplacementServer.data().getAsJsonArray("newsVideos").get(5).getAsJsonObject()
                 .addProperty("file", Base64.getEncoder().encodeToString(video));
-        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6"); // a tapped link
-        Activity detail = AppRun.next();
+        Activity detail = tapVideo(tab);
         assertTrue(detail instanceof NewsDetailActivity);
         WebView page = detail.findViewById(R.id.webkit);
         String file = ReplacementServer.url() + "/news/video/file/v6.mp4";
@@ -107,8 +112,7 @@ public class MiniVideoTabTest {
     @Test
     public void fullScreenVideoCoversThePageTillBack() throws Exception {
         WebView tab = openVideoTab();
-        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6");
-        Activity detail = AppRun.next();
+        Activity detail = tapVideo(tab);
         WebView page = detail.findViewById(R.id.webkit);
         shadowOf(page).getWebChromeClient().onShowCustomView(new View(detail), () -> { });
         assertEquals(View.GONE, page.getVisibility());
@@ -121,8 +125,7 @@ public class MiniVideoTabTest {
     @Test
     public void failedVideoDownloadIsStartedAgainFromTheDownloadingPage() throws Exception {
         WebView tab = openVideoTab();
-        shadowOf(tab).getWebViewClient().shouldOverrideUrlLoading(tab, ReplacementServer.url() + "/news/video/play?id=v6");
-        Activity detail = AppRun.next();
+        Activity detail = tapVideo(tab);
         WebView page = detail.findViewById(R.id.webkit);
         shadowOf(page).getDownloadListener().onDownloadStart(ReplacementServer.url() + "/news/video/file/v6.mp4", "", "", "video/mp4", 0);
         assertTrue(AppRun.until(() -> "失败".equals(ShadowToast.getTextOfLatestToast())));
