@@ -153,9 +153,9 @@ public class CalendarDateBean {
             Calendar calendar2 = Calendar.getInstance();
             calendar2.set(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             // Both calendars keep the current time of day, so only the dates differ. The
-            // difference is divided by 86,400,000 ms per day. For example, 3 days ahead is
-            // 259,200,000 ms, giving 3.
-            return (int) ((calendar1.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+            // difference is divided by 86,400,000 ms per day and rounded to the nearest day. For
+            // example, 3 days ahead is about 259,200,000 ms, giving 3.
+            return (int) Math.round((double) (calendar1.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         } catch (Exception e) {
             e.printStackTrace();
         }
