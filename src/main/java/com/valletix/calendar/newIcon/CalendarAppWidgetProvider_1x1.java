@@ -56,8 +56,11 @@ public class CalendarAppWidgetProvider_1x1 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
 
-        // Every broadcast, including the update handled in onUpdate, pushes this fresh layout with
+        // Every broadcast other than the update handled in onUpdate pushes this fresh layout with
         // only the click bound.
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+            return;
+        }
         final RemoteViews views2 = new RemoteViews(context.getPackageName(), R.layout.calendar_appwidget_1x1);
         setBindClick(context, views2, R.id.rl_data_root, 1);
     }
