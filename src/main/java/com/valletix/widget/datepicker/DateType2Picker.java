@@ -451,7 +451,7 @@ public class DateType2Picker extends BaseWheelPick {
 				this.selMonth = selMon;
 			}
 		}else{
-		    if (type == DateType.TYPE_MDHM){
+		    if (type == DateType.TYPE_MDHM || type == DateType.TYPE_MD12HM){
 		        selYear = getLunar().getSolarYear();
 		        if (isInitDate && wheel == monthView){
                     // A month wrap from January (0) to December (11) moves to the previous year,
@@ -477,6 +477,7 @@ public class DateType2Picker extends BaseWheelPick {
 			}else {
 				setChgDayOrLunDaySel(selYear, selMon, false);
 			}
+			selDay = dayArr[this.dayView.getCurrentItem()];
 		} else {
 			selectDay = dayArr[dayView.getCurrentItem()];
 		}
