@@ -684,10 +684,11 @@ public class CalendarFragment extends AbsBaseFragment implements CalendarView.On
             Date d2 = sdf.parse(basicDate);
             long diff = d1.getTime() - d2.getTime();
 
-            // The gap in milliseconds is divided by 86,400,000 and truncated toward zero. For
-            // example, 259,200,000 ms becomes 3, giving "3天后". A gap of -2 days gives "2天前", and
-            // the same day gives "".
-            differenceDays = diff / (1000 * 60 * 60 * 24);
+            // The gap in milliseconds is divided by 86,400,000 and rounded to the nearest day, so
+            // a span across a daylight-saving change still counts whole days. For example,
+            // 259,200,000 ms becomes 3, giving "3天后". A gap of -2 days gives "2天前", and the same
+            // day gives "".
+            differenceDays = Math.round(diff / (1000 * 60 * 60 * 24d));
             if (differenceDays == 0) {
                 days = "";
             } else if (differenceDays > 0) {
