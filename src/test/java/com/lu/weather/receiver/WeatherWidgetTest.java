@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.service.NotificationService;
 import com.lu.ashionweather.utils.Utils;
+import com.valletix.calendar.newIcon.CalendarAppWidgetProvider_1x1;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +112,25 @@ public class WeatherWidgetTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals(now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月",
                 text(widgets.getViewFor(id), R.id.tv_year_month));
+    }
+
+    /** Robolectric drops an update sent by provider name; a launcher applies it to each of the provider's widgets. */
+    @Implements(android.appwidget.AppWidgetManager.class)
+    public static class UpdateByProvider extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(android.content.ComponentName provider, android.widget.RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    @Config(shadows = UpdateByProvider.class)
+    public void calendarIconKeepsItsBackgroundAfterAnUpdate() {
+        ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true); // each update drawn afresh, as after a launcher restart
+        int id = widgets.createWidget(CalendarAppWidgetProvider_1x1.class, R.layout.calendar_appwidget_1x1);
+        new CalendarAppWidgetProvider_1x1().onReceive(app, new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        assertNotNull(((ImageView) widgets.getViewFor(id).findViewById(R.id.iv_data_bg)).getDrawable());
     }
 }
