@@ -1,6 +1,7 @@
 package com.lu.ashionweather.activity.todayhistory;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.server.ReplacementServer;
+import com.valletix.widget.wheelpicker.view.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -59,5 +62,20 @@ public class TodayHistoryTest {
         TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
         Activity history = AppRun.next();
         assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("大禹治水 | 2070年 | 公元前 | 莱特兄弟首次试飞成功 | 1903年 | ")));
+    }
+
+    @Test
+    public void pickingAMonthWithoutTheShownDayGoesToThatMonth() throws Exception {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.DECEMBER, 31, 9, 0);
+        TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
+        Activity history = AppRun.next();
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("前一天 | 12月31日 | 后一天")));
+
+        history.findViewById(R.id.date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(10); // November, which has no 31st: the day wheel goes to the 1st
+        picker.findViewById(R.id.sure).performClick();
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("前一天 | 11月01日 | 后一天")));
     }
 }
