@@ -34,13 +34,19 @@ public class TodayHistoryTest {
     @Rule
     public final AppRun.Server server = new AppRun.Server();
 
-    @Test
-    public void nextDayListsItsEventsAndOpensTheDetail() throws Exception {
+    /** Opens today in history on a day of December 2024, as the 15-day page does, once it shows the given text. */
+    private static Activity openDecember(int day, String shows) throws Exception {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(2024, Calendar.DECEMBER, 16, 9, 0);
+        calendar.set(2024, Calendar.DECEMBER, day, 9, 0);
         TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
         Activity history = AppRun.next();
-        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("前一天 | 12月16日 | 后一天")));
+        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains(shows)));
+        return history;
+    }
+
+    @Test
+    public void nextDayListsItsEventsAndOpensTheDetail() throws Exception {
+        Activity history = openDecember(16, "前一天 | 12月16日 | 后一天");
 
         history.findViewById(R.id.next_bg).performClick();
         assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("12月17日 | 后一天 | 数据来源于网络，仅供参考 | 莱特兄弟首次试飞成功 | 1903年 | ")));
@@ -57,20 +63,12 @@ public class TodayHistoryTest {
     public void aYearBeforeTheCommonEraComesFirstWithItsLabel() throws Exception {
         ReplacementServer.data().getAsJsonArray("historyEvents").add(JsonParser.parseString(
                 "{\"id\": 99, \"timer\": \"-2070年12月17日\", \"title\": \"大禹治水\", \"content\": []}"));
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(2024, Calendar.DECEMBER, 17, 9, 0);
-        TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
-        Activity history = AppRun.next();
-        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("大禹治水 | 2070年 | 公元前 | 莱特兄弟首次试飞成功 | 1903年 | ")));
+        openDecember(17, "大禹治水 | 2070年 | 公元前 | 莱特兄弟首次试飞成功 | 1903年 | ");
     }
 
     @Test
     public void pickingAMonthWithoutTheShownDayGoesToThatMonth() throws Exception {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(2024, Calendar.DECEMBER, 31, 9, 0);
-        TodayHistoryActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), calendar.getTimeInMillis());
-        Activity history = AppRun.next();
-        assertTrue(until(() -> texts(history.getWindow().getDecorView()).contains("前一天 | 12月31日 | 后一天")));
+        Activity history = openDecember(31, "前一天 | 12月31日 | 后一天");
 
         history.findViewById(R.id.date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
