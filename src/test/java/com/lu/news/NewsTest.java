@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 (desktop news shortcut), 38 (news feed and channels), 39 (reading an article), 40 (long-pressed picture), 42 (channel manager, history). */
+/** The desktop news shortcut, the news feed and channels, reading an article, a long-pressed picture, the channel manager and history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class NewsTest {
@@ -65,7 +65,7 @@ public class NewsTest {
 
     private Activity news;
 
-    /** Job 43: the desktop shortcut's splash hands on to the news screen, which shows the feed. */
+    /** The desktop shortcut's splash hands on to the news screen, which shows the feed. */
     @Before
     public void openNewsFromTheShortcut() throws Exception {
         Robolectric.buildActivity(StartNewsMainActivity.class).setup();
@@ -93,7 +93,7 @@ public class NewsTest {
         assertTrue(texts(news.getWindow().getDecorView()).contains("冬季用车保养要点"));
     }
 
-    /** Job 38: a device located where the geocoder names no city: the local channel stops locating (it located on and on, on the main thread, as the fix came with no city). */
+    /** A device located where the geocoder names no city: the local channel stops locating (it located on and on, on the main thread, as the fix came with no city). */
     @Test
     public void localChannelStopsLocatingWithoutACity() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -108,7 +108,7 @@ public class NewsTest {
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /** Job 38: a refreshed feed starts again at the newest article, one the server has since got first. */
+    /** A refreshed feed starts again at the newest article, one the server has since got first. */
     @Test
     public void refreshedFeedStartsAtTheNewestArticle() throws Exception {
         ReplacementServer.data().getAsJsonArray("newsArticles").add(com.google.gson.JsonParser.parseString(
@@ -118,7 +118,7 @@ public class NewsTest {
         assertTrue(texts(news.findViewById(R.id.recyclerView)).contains(" | 寒潮来袭 多地气温将创入冬新低 | "));
     }
 
-    /** Job 42: a channel taken out and added back in the channel manager goes last, and the news tabs follow. */
+    /** A channel taken out and added back in the channel manager goes last, and the news tabs follow. */
     @Test
     public void channelAddedInTheManagerGoesLastInTheTabs() throws Exception {
         news.findViewById(R.id.btnChannelManager).performClick();
@@ -133,7 +133,7 @@ public class NewsTest {
         assertTrue(until(() -> texts(news.findViewById(R.id.tabsNews)).startsWith("推荐 | 本地 | 房产 | 视频 | 家居 | 健康 | 时尚 | 旅游 | 体育 | 汽车 | ")));
     }
 
-    /** Job 42: a hot city picked in the city channel manager (nothing in the app opens it: opened as the news page opens the manager) joins the tabs and leaves the city grid. */
+    /** A hot city picked in the city channel manager (nothing in the app opens it: opened as the news page opens the manager) joins the tabs and leaves the city grid. */
     @Test
     public void cityPickedInTheCityManagerJoinsTheTabs() throws Exception {
         Intent open = new Intent(news, CityChannelManagerActivity.class).putExtra("from_tag", "from_table_news").putExtra("SOURCE_TYPE", 2);
@@ -154,7 +154,7 @@ public class NewsTest {
         assertTrue(texts(detail.getWindow().getDecorView()).startsWith("寒潮来袭 多地气温将创入冬新低 | "));
     }
 
-    /** Job 42: an article read and closed is listed in the reading history the news settings open. */
+    /** An article read and closed is listed in the reading history the news settings open. */
     @Test
     public void closedArticleIsListedInHistory() throws Exception {
         AppRun.tapRow(news.getWindow().getDecorView(), "今冬首场大范围降雪即将登场");
@@ -172,7 +172,7 @@ public class NewsTest {
         assertNotEquals(Color.WHITE, ((TextView) history.findViewById(R.id.tvTitle)).getCurrentTextColor()); // 阅读历史 on the white bar
     }
 
-    /** Job 40: a long press on an article's picture offers to view it, and view opens the picture page. */
+    /** A long press on an article's picture offers to view it, and view opens the picture page. */
     @Test
     public void longPressedPictureOpensThePreview() throws Exception {
         Activity detail = openColdWaveArticle();
@@ -187,7 +187,7 @@ public class NewsTest {
         assertEquals(picture, preview.getIntent().getStringExtra("image_url"));
     }
 
-    /** Job 40: the long-pressed picture's other offers: download saves it among the app's pictures, share opens the share page with it. */
+    /** The long-pressed picture's other offers: download saves it among the app's pictures, share opens the share page with it. */
     @Test
     public void longPressedPictureIsSavedAndShared() throws Exception {
         Activity detail = openColdWaveArticle();
@@ -216,7 +216,7 @@ public class NewsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
     }
 
-    /** Job 39: an article shown when the network drops shows again, not loading on and on, once the network is back. */
+    /** An article shown when the network drops shows again, not loading on and on, once the network is back. */
     @Test
     public void articleShowsAgainWhenTheNetworkReturns() throws Exception {
         Activity detail = openColdWaveArticle();
@@ -234,7 +234,7 @@ public class NewsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rcv_selfrendering).getVisibility());
     }
 
-    /** Job 39: with the config's switch on, an article the self-renderer can't read opens on the web with its channel's other articles and its comments below, and a link tapped in them opens the comment page. */
+    /** With the config's switch on, an article the self-renderer can't read opens on the web with its channel's other articles and its comments below, and a link tapped in them opens the comment page. */
     @Test
     public void commentLinkOpensTheCommentPage() throws Exception {
         SharedPreferenceUtils_Pref.saveString(news, "UC_SELFRENDER_ERROR_LOAD_WEB", "on");
@@ -255,7 +255,7 @@ public class NewsTest {
         assertEquals(link, shadowOf((WebView) discuss.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Job 39: the article's share sheet holds its settings row under the share row, and 字体设置 there opens the font size. */
+    /** The article's share sheet holds its settings row under the share row, and 字体设置 there opens the font size. */
     @Test
     public void shareSheetOpensTheFontSize() throws Exception {
         Activity detail = openColdWaveArticle();

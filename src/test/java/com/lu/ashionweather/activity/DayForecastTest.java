@@ -33,7 +33,7 @@ import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15-18: the 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
+/** The 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 public class DayForecastTest extends ForecastData.PageTest {

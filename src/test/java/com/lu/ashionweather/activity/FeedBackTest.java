@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 73: feedback is sent to the server; the main screen's poll finds the reply and marks it. */
+/** Feedback is sent to the server; the main screen's poll finds the reply and marks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class FeedBackTest {

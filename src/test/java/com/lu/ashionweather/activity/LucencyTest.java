@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 57: a photo of the user's own in a skinned widget's slot; the expired skin's reward video. */
+/** A photo of the user's own in a skinned widget's slot; the expired skin's reward video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class LucencyTest {

@@ -51,7 +51,7 @@ public class MainActivityTest {
         return AppRun.until(() -> page.isInstance(shown(main)));
     }
 
-    /** Job 4: every bottom tab shows its page, the audio tab included; back returns to the weather tab. */
+    /** Every bottom tab shows its page, the audio tab included; back returns to the weather tab. */
     @Test
     public void tabsShowTheirPagesAndBackReturnsToWeather() throws Exception {
         AppRun.startServer();

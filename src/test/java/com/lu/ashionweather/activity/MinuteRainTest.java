@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19 from the weather page: the city's minute rain, then the minute rain of a point tapped on the map. */
+/** From the weather page: the city's minute rain, then the minute rain of a point tapped on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MinuteRainTest {

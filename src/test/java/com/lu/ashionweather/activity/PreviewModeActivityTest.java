@@ -37,7 +37,7 @@ public class PreviewModeActivityTest {
     }
 
     /**
-     * Job 3: refusing the agreement offers the basic mode; its switch leads through adding a city to
+     * Refusing the agreement offers the basic mode; its switch leads through adding a city to
      * the read-only preview of that city, which the next start opens again; its settings switch
      * normal functions on.
      */

@@ -31,7 +31,7 @@ public class StartActivityTest {
     }
 
     /**
-     * Jobs 1 and 2: first open, agreement, the first-run guide, add-city page; a later start goes
+     * First open, agreement, the first-run guide, add-city page; a later start goes
      * straight to adding a city; a hot city, the main screen with that city's weather from the server.
      */
     @Test

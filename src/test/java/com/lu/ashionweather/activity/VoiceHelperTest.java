@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: the voice assistant lets the user hear a speaker. */
+/** The voice assistant lets the user hear a speaker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class VoiceHelperTest {
@@ -61,7 +61,7 @@ public class VoiceHelperTest {
                 spoken());
     }
 
-    /** Job 50: the title bar's 自定义播报 opens the custom broadcast page. */
+    /** The title bar's 自定义播报 opens the custom broadcast page. */
     @Test
     public void customBroadcastOpensByItsWord() {
         Activity activity = Robolectric.buildActivity(VoiceHelperActivity.class).setup().get();

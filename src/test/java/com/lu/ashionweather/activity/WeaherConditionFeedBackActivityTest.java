@@ -27,7 +27,7 @@ public class WeaherConditionFeedBackActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 11: the weather page's feedback icon opens the report; the picked weather reaches the server. */
+    /** The weather page's feedback icon opens the report; the picked weather reaches the server. */
     @Test
     public void reportedWeatherReachesTheServer() throws Exception {
         AppRun.startServer();

@@ -30,7 +30,7 @@ import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19-25: minute rain, weather details, national weather, rankings, alerts, air quality. */
+/** Minute rain, weather details, national weather, rankings, alerts, air quality. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 public class WeatherDetailsTest extends ForecastData.PageTest {

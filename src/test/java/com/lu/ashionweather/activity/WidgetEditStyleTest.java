@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: a new widget (the 5x2, whose preview has its own ids) is set up by its configure screen, and then draws in the chosen style. */
+/** A new widget (the 5x2, whose preview has its own ids) is set up by its configure screen, and then draws in the chosen style. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class WidgetEditStyleTest {

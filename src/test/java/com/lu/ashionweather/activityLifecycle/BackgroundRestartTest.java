@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: after the server's RESTART_TIMER minutes in the background the app closes its pages (the
+ * After the server's RESTART_TIMER minutes in the background the app closes its pages (the
  * alarm set on going to the background) or, back in front with its pages still open, restarts at
  * the start page; neither while audio plays.
  */

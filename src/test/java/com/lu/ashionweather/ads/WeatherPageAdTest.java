@@ -24,7 +24,7 @@ import adstandin.PlainAd;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 78 on the weather page: its top slot and the slot under the daily forecast, scrolled to, show a feed ad. */
+/** On the weather page: its top slot and the slot under the daily forecast, scrolled to, show a feed ad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WeatherPageAdTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 (almanac) and 34 (almanac tools), from the almanac page the daily forecast opens. */
+/** The almanac and its tools, from the almanac page the daily forecast opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class AlmanacTest {

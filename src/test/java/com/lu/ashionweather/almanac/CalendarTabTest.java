@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32 (calendar tab) and 35 (festival detail), from the calendar page the life cards open. */
+/** The calendar tab and a festival's detail, from the calendar page the life cards open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CalendarTabTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 46: a track tapped on the album screen plays through AnnouncerService; pause, calls, the
+ * A track tapped on the album screen plays through AnnouncerService; pause, calls, the
  * headset key, the announcer, collect, the album list and the sleep timer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ public class AddCityActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 12: the page offers its locate cell; a city typed in the search box is found in the city database, added, and its weather shown. */
+    /** The page offers its locate cell; a city typed in the search box is found in the city database, added, and its weather shown. */
     @Test
     public void searchedCityIsAddedWithItsWeather() throws Exception {
         AppRun.startServer();

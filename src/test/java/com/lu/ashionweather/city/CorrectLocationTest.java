@@ -37,7 +37,7 @@ public class CorrectLocationTest {
     }
 
     /**
-     * Job 14: located in Xi'an by a geocoder that gives no name, the user corrects the location
+     * Located in Xi'an by a geocoder that gives no name, the user corrects the location
      * from the city manager: the places nearest the device are listed, the tapped one is chosen,
      * and confirming shows its weather under its name on the located city's page, also once the
      * page has located again.

@@ -33,7 +33,7 @@ public class ManageCityActivityTest {
         ReplacementServer.stop();
     }
 
-    /** Job 13: the city manager adds a second city through the add-city page, then deletes the first in edit mode; its ad (big with one city, a banner with more) leaves the list's rows in sight. */
+    /** The city manager adds a second city through the add-city page, then deletes the first in edit mode; its ad (big with one city, a banner with more) leaves the list's rows in sight. */
     @Test
     public void addsAndDeletesCities() throws Exception {
         AppRun.startServer();

@@ -33,7 +33,7 @@ public class DrawerLayoutPageTest {
     }
 
     /**
-     * Job 5: re-tapping the weather tab opens the drawer (its content inflates on the first open);
+     * Re-tapping the weather tab opens the drawer (its content inflates on the first open);
      * its located-city entry adds the city of the device's location as the first page, showing its
      * weather at once; its city entry opens the city manager with that city first.
      */

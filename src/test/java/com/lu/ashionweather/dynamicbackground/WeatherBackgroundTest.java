@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 9: libGDX can't load its natives here, so the weather page falls back to its static
+ * libGDX can't load its natives here, so the weather page falls back to its static
  * background, the built-in picture of the shown city's weather; another city's weather, another picture.
  */
 @RunWith(RobolectricTestRunner.class)

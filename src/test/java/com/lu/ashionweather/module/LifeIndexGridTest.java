@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: the life-index grid of the weather page shows its cards in columns side by side (three rows of four and more) and opens the index pages. */
+/** The life-index grid of the weather page shows its cards in columns side by side (three rows of four and more) and opens the index pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h6000dp")
 public class LifeIndexGridTest {

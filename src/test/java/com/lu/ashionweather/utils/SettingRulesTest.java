@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the settings and account jobs rest on: read-mode choice, config values, tap guard, dates. */
+/** Rules the settings and account pages rest on: read-mode choice, config values, tap guard, dates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SettingRulesTest {

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 public class ShareImageTest extends ForecastData.PageTest {
 
-    /** Job 10: the share button of a weather page hands a PNG of the page, with the app's share words, to the system chooser. */
+    /** The share button of a weather page hands a PNG of the page, with the app's share words, to the system chooser. */
     @Test
     public void shareButtonSendsThePageAsAnImage() throws Exception {
         TwentyFourForecastActivity.naveToTwentyFourForecastActivity(host);

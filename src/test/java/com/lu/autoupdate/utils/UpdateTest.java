@@ -39,7 +39,7 @@ public class UpdateTest {
     }
 
     /**
-     * Job 7: the server's update file offers no newer version at start nor on a manual check; once
+     * The server's update file offers no newer version at start nor on a manual check; once
      * it names a newer one, the check shows the update dialog, whose 立即更新 (past the offer of
      * one-tap install) downloads the served APK and hands it to the installer.
      */

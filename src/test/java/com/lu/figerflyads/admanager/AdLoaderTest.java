@@ -67,7 +67,7 @@ public class AdLoaderTest {
                 .remove("AD_INTERSTITIAL_TIMER").commit();
     }
 
-    /** Job 78, the splash: a returning start asks the exchange, runs its bidding round and shows the winner until skipped. */
+    /** The splash: a returning start asks the exchange, runs its bidding round and shows the winner until skipped. */
     @Test
     public void splashShowsTheExchangeBiddingWinnerOnAReturningStart() throws Exception {
         ViewGroup container = startReturning(JsonParser.parseString(new String(Files.readAllBytes(
@@ -97,7 +97,7 @@ public class AdLoaderTest {
         }
     }
 
-    /** Job 78, a page's feed ad: the city manager's slot shows the exchange's own ad, which outbids the SDK id. */
+    /** A page's feed ad: the city manager's slot shows the exchange's own ad, which outbids the SDK id. */
     @Test
     public void cityManagerShowsTheExchangesOwnFeedAd() throws Exception {
         ReplacementServer.start(new File(SAMPLE));
@@ -112,7 +112,7 @@ public class AdLoaderTest {
         assertTrue(close.getHeight() + " px", close.getHeight() >= 40 * close.getResources().getDisplayMetrics().density);
     }
 
-    /** Job 78, the exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids, at its own height above the dialog's buttons. */
+    /** The exit dialog: its feed ad comes from the exchange's bidding round over the SDK ids, at its own height above the dialog's buttons. */
     @Test
     public void exitDialogShowsTheFeedAdOfTheExchange() throws Exception {
         ReplacementServer.start(new File(SAMPLE));
@@ -143,7 +143,7 @@ public class AdLoaderTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 78, the tab interstitial: the weather tab's request shows the bidding winner full screen, once per spacing of that tab. */
+    /** The tab interstitial: the weather tab's request shows the bidding winner full screen, once per spacing of that tab. */
     @Test
     public void weatherTabInterstitialShowsOncePerSpacing() throws Exception {
         ReplacementServer.start(new File(SAMPLE));
@@ -164,7 +164,7 @@ public class AdLoaderTest {
         assertSame(ad, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 78, the tab interstitial of a native ad: the exchange's own picture ad shows its picture, in a card of its own height with the close in sight. */
+    /** The tab interstitial of a native ad: the exchange's own picture ad shows its picture, in a card of its own height with the close in sight. */
     @Test
     public void weatherTabInterstitialOfTheExchangesOwnAdShowsItsPicture() throws Exception {
         ReplacementServer.start(JsonParser.parseString("{adSlots: [{id: 'weather_tab', bidding: 'beiye_tabOwn_-1'}, {id: 'tabOwn',"
@@ -180,7 +180,7 @@ public class AdLoaderTest {
         assertTrue(picture != null && picture.isShown());
     }
 
-    /** Job 78, a reward video: a round of only a Pangle template full-screen id loads that id and shows its video. */
+    /** A reward video: a round of only a Pangle template full-screen id loads that id and shows its video. */
     @Test
     public void rewardVideoOfATemplateFullScreenIdShows() throws Exception {
         ReplacementServer.start(JsonParser.parseString("{adSlots: [{id: 'widget_skin_reward', bidding: 'csjFullVideoMbn_7003_-1'}]}").getAsJsonObject());

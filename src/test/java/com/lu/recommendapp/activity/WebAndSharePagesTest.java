@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 74-77 and 79: share, the in-app browser, the agreement pages, promotion and the no-network dialog. */
+/** Share, the in-app browser, the agreement pages, promotion and the no-network dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class WebAndSharePagesTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the first start opens the text-size guide (StartActivityTest) and nothing starts the other
+ * The first start opens the text-size guide (StartActivityTest) and nothing starts the other
  * three, so each is started as its own entry (as the start page starts its next page) and followed: the pick it stores is what the app reads
  * next, and it goes on to the page it starts.
  */

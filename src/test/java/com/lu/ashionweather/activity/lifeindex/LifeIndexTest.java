@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-31: index details, dressing and UV, trip weather, fishing index and grounds. */
+/** Index details, dressing and UV, trip weather, fishing index and grounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w400dp-h3000dp")
 public class LifeIndexTest extends ForecastData.PageTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 55: the skin store lists the server's widget skins and opens one's detail screen, the default skin's four widget previews, skin list and the calendar skin. */
+/** The skin store lists the server's widget skins and opens one's detail screen, the default skin's four widget previews, skin list and the calendar skin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp", shadows = WallpaperShadow.class)
 public class SkinStoreTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: the voice alarm clock is for VIPs; a VIP's alarm opens the main page to read the weather. */
+/** The voice alarm clock is for VIPs; a VIP's alarm opens the main page to read the weather. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class VoiceAlarmClockTest {

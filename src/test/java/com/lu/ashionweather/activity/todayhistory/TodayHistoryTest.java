@@ -26,7 +26,7 @@ import static com.lu.ashionweather.AppRun.until;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: today in history, the next day and an event's detail, as the daily forecast opens it. */
+/** Today in history, the next day and an event's detail, as the daily forecast opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class TodayHistoryTest {

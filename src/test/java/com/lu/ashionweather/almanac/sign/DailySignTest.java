@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: the first shake opens the explanation of a drawn sign, and its horoscope row the horoscope page. */
+/** The first shake opens the explanation of a drawn sign, and its horoscope row the horoscope page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class DailySignTest {

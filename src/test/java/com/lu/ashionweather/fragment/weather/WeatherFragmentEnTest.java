@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 16 outside China: the English weather page and its 15-day page. */
+/** Outside China: the English weather page and its 15-day page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS-w400dp-h3000dp")
 public class WeatherFragmentEnTest {

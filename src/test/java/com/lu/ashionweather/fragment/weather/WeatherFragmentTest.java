@@ -45,7 +45,7 @@ public class WeatherFragmentTest {
         ReplacementServer.stop();
     }
 
-    /** Job 8: the city's page shows the server's current weather, today and tomorrow, and its alert. */
+    /** The city's page shows the server's current weather, today and tomorrow, and its alert. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cityPageShowsTheServersWeather() throws Exception {
@@ -74,7 +74,7 @@ public class WeatherFragmentTest {
         }
     }
 
-    /** Job 15 on the start's data: 北京's 24-hour page, opened from the city page's 24-hour strip, shows each hour's AQI forecast. */
+    /** On the start's data: 北京's 24-hour page, opened from the city page's 24-hour strip, shows each hour's AQI forecast. */
     @Test
     public void twentyFourHoursShowTheStartsAirForecast() throws Exception {
         AppRun.startServer();
@@ -92,7 +92,7 @@ public class WeatherFragmentTest {
     }
 
     /**
-     * Jobs 8 and 26: a city added from the city manager while the first page shows gets a page
+     * A city added from the city manager while the first page shows gets a page
      * with its lower part (multi-day forecast, life grid), though its weather comes in before its
      * page's layout, as on a slow phone.
      */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: search an album, open it, follow its announcer and open the announcer's page. */
+/** Search an album, open it, follow its announcer and open the announcer's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class AlbumAndSearchTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41 (the short-video tab opens the hot short videos of the server's config) and 40 (a video's download). */
+/** The short-video tab opens the hot short videos of the server's config; a video's download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MiniVideoTabTest {
@@ -85,7 +85,7 @@ public class MiniVideoTabTest {
         assertEquals(ReplacementServer.url() + "/news/video/list?sort=hot", shadowOf(tab).getLastLoadedUrl());
     }
 
-    /** Job 40: a video opened from the tab offers its file; the app downloads it and its download page lists it as done. */
+    /** A video opened from the tab offers its file; the app downloads it and its download page lists it as done. */
     @Test
     public void videoOfferedByItsPageIsDownloaded() throws Exception {
         WebView tab = openVideoTab();
@@ -108,7 +108,7 @@ public class MiniVideoTabTest {
         assertEquals(View.GONE, downloads.findViewById(R.id.llyNoData).getVisibility());
     }
 
-    /** Job 41: a video that the opened page plays full screen covers the page, and back leaves full screen, not the page. */
+    /** A video that the opened page plays full screen covers the page, and back leaves full screen, not the page. */
     @Test
     public void fullScreenVideoCoversThePageTillBack() throws Exception {
         WebView tab = openVideoTab();

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the short-video feed (no host in the app: hosted as a channel pager hosts it) and the player page it opens; job 42: saved videos. */
+/** The short-video feed (no host in the app: hosted as a channel pager hosts it) and the player page it opens; saved videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class SimpleVideoFragmentTest {
@@ -95,7 +95,7 @@ public class SimpleVideoFragmentTest {
         }
     }
 
-    /** Job 42: a video saved on its page is listed from the news provider in the news settings' collection, and in the collection pages that nothing in the app opens. */
+    /** A video saved on its page is listed from the news provider in the news settings' collection, and in the collection pages that nothing in the app opens. */
     @Test
     public void savedVideoIsListedInTheCollections() throws Exception {
         openFirstVideo().findViewById(R.id.imgBtnCollection).performClick();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: "my listening" opens on the tab the caller asks for (history, collected, followed). */
+/** "My listening" opens on the tab the caller asks for (history, collected, followed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class MyListeningTest {
