@@ -154,7 +154,7 @@ public class TestAdLoadActivity extends FragmentActivity {
 
             @Override
             public void loadFailed() {
-                Toast.makeText(TestAdLoadActivity.this,"加载失败了，稍后重试",0).show();
+                Toast.makeText(TestAdLoadActivity.this,"加载失败了，稍后重试",Toast.LENGTH_SHORT).show();
             }
         };
     }

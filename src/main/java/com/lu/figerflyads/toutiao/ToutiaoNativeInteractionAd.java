@@ -631,7 +631,7 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
                         softReferenceAc.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(softReferenceAc.get(), "开始下载", 0).show();
+                                Toast.makeText(softReferenceAc.get(), "开始下载", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
