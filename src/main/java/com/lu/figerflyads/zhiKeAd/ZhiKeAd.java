@@ -743,7 +743,7 @@ public class ZhiKeAd extends BaseAd<MediaInfo> implements AppDownloadUtils.Insta
                     } else {
                         AdSelfRenderResponse response = new AdSelfRenderResponse();
                         response.setUrl(deeplink, mediaInfo.getLink(), isDownLoadAd, "beiyeAd", "");
-                        if (response.responseClick(((Activity) softReferenceAc.get()))) {
+                        if (response.responseClick(softReferenceAc.get())) {
                             AdServieReport.deeplinkReportBeiYe(mediaInfo);
                         }
                     }
