@@ -330,39 +330,39 @@ public class ZhiKeAd extends BaseAd<MediaInfo> implements AppDownloadUtils.Insta
         }
 
         if (image != null && nativeAdsInfo != null) {
-            int temp = 0;
+            int filledImageCount = 0;
             String blueImage= "";
             // Non-empty URLs fill the first, second and third image views in order, and anything
             // after the third is ignored. For example ["", "a", "b"] puts "a" in the first view
-            // and "b" in the second, leaving temp at 2.
+            // and "b" in the second, leaving filledImageCount at 2.
             for (int i = 0; i < image.size(); i++) {
                 String s = image.get(i);
                 if (!TextUtils.isEmpty(s)) {
-                    if (temp == 0) {
+                    if (filledImageCount == 0) {
                         blueImage =s;
                         // Only the first non-empty image is used for the blurred backdrop. Passing
                         // false keeps images out of the first-image-view fallback, because that
                         // view shows the image itself.
                         setTabDialogBlurImg(s , false);
                         loadImage(s, nativeAdsInfo.getFirstImageView());
-                        temp = temp + 1;
+                        filledImageCount = filledImageCount + 1;
                         continue;
                     }
-                    if (temp == 1) {
+                    if (filledImageCount == 1) {
                         loadImage(s, nativeAdsInfo.getSecondImageView());
-                    } else if (temp == 2) {
+                    } else if (filledImageCount == 2) {
                         loadImage(s, nativeAdsInfo.getThreadImageView());
                     } else {
                         continue;
                     }
-                    temp = temp + 1;
+                    filledImageCount = filledImageCount + 1;
                 }
             }
 
 
             // The second and third views are hidden unless exactly three images were filled. A
             // half-filled three-image row is never shown.
-            if (nativeAdsInfo.getSecondImageView() != null && nativeAdsInfo.getThreadImageView() != null && temp != 3) {
+            if (nativeAdsInfo.getSecondImageView() != null && nativeAdsInfo.getThreadImageView() != null && filledImageCount != 3) {
                 nativeAdsInfo.getSecondImageView().setVisibility(View.GONE);
                 nativeAdsInfo.getThreadImageView().setVisibility(View.GONE);
             }
