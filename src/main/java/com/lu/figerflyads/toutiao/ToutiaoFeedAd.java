@@ -795,8 +795,8 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
     }
 
     private boolean isLoadVideoAdSuccess(TTFeedAd feedAdData) {
-        boolean b = loadVideo(feedAdData);
-        if (!b) {//视频加载失败 走失败逻辑
+        boolean isVideoLoaded = loadVideo(feedAdData);
+        if (!isVideoLoaded) {//视频加载失败 走失败逻辑
             if (nativeAdsInfo != null && nativeAdsInfo.getCheckOrDownTextView() != null) {
                 nativeAdsInfo.getCheckOrDownTextView().setText(BaseApplication.getContext().getResources().getString(R.string.ad_check_immediately));
             }
@@ -808,7 +808,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
                 nativeAdsInfo.getContainerFrameLayout().setVisibility(View.GONE);
             }
         }
-        return b;
+        return isVideoLoaded;
     }
 
     private boolean loadVideo(TTFeedAd feedAdData) {
