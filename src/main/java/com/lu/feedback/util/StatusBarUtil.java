@@ -27,7 +27,7 @@ public class StatusBarUtil {
         if (alpha <= 0) {
             return color;
         }
-        float a = 1 - alpha / 255f;
-        return Color.rgb((int) (Color.red(color) * a + 0.5), (int) (Color.green(color) * a + 0.5), (int) (Color.blue(color) * a + 0.5));
+        float scale = 1 - alpha / 255f;
+        return Color.rgb((int) (Color.red(color) * scale + 0.5), (int) (Color.green(color) * scale + 0.5), (int) (Color.blue(color) * scale + 0.5));
     }
 }
