@@ -31,7 +31,7 @@ public class GDTAdsManager {
 
     /**
      * Reminds the user of apps that GDT ads downloaded but that were not installed or opened. Apps
-     * are only downloaded by the GDT SDK, and the plain ads here download none, so there is never
+     * are only downloaded by the GDT SDK, which hands the app no list of them, so there is never
      * anything to remind of.
      */
     public static void showOpenOrInstallAppDialog() {

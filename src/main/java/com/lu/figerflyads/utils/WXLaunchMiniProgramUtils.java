@@ -6,8 +6,8 @@ import com.lu.base.BaseApplication;
 import com.lu.utils.LogUtil;
 
 /**
- * Opens a WeChat mini program. WeChat is not installed here (its SDK is a stand-in that reports
- * no WeChat), so nothing opens and the callers fall back to the link.
+ * Opens a WeChat mini program. Nothing opens: the answer is false whether or not WeChat is
+ * installed, so the callers fall back to the link.
  */
 public class WXLaunchMiniProgramUtils {
     public static boolean startWXLaunchMiniProgram(Context context, String appId, String userName, String path) {
