@@ -664,12 +664,12 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
         String policy = Utils.getAutoPlayPolicy();
         // 自动播放策略：0 仅WiFi，1 总是，2 从不
         if ("wifi".equals(policy)) {
-            builder.setAutoPlayPolicy(0);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI);
         } else if ("always".equals(policy)) {
-            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
         } else {
             // Any other policy value, including null, falls through to never.
-            builder.setAutoPlayPolicy(2);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.NEVER);
         }
         // Video always starts muted, whatever the play policy.
         builder.setAutoPlayMuted(true);

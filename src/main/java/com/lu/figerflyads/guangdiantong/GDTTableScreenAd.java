@@ -266,7 +266,7 @@ public class GDTTableScreenAd extends BaseAd<UnifiedInterstitialAD> {
     private void setVideoOption() {
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(true)
-                .setAutoPlayPolicy(1)
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                 .setDetailPageMuted(true)
                 .build();
         iad.setVideoOption(option);
