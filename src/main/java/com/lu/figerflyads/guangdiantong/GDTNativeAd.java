@@ -264,7 +264,7 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
             // is the NativeAdContainer, and that is the view attached to mRootView here.
             bindRootView();
             // 广告类型 2 为视频
-            if (nativeAd.getAdPatternType() == 2 &&
+            if (nativeAd.getAdPatternType() == NativeUnifiedADData.AdPatternType.NATIVE_VIDEO &&
                     adParameter.locationType == AdParameter.Location_Type.NATIVE_BIG_IMG) {
                 // 信息流视频广告 图文混排视频广告
                 if (!loadVideo(nativeAd)) {

@@ -181,7 +181,7 @@ class GDTNativeSplashAd extends BaseAd<NativeUnifiedADData> {
             // Only a non-pattern-2 ad whose picture is taller than wide takes the full-screen
             // vertical layout. For example, 1080x1920 is vertical, while 1920x1080 or any
             // pattern-2 ad goes to the feed-style branch.
-            if (nativeAd.getAdPatternType() != 2 && nativeAd.getPictureHeight() > nativeAd.getPictureWidth()) { //判断是不是竖屏的图片广告
+            if (nativeAd.getAdPatternType() != NativeUnifiedADData.AdPatternType.NATIVE_VIDEO && nativeAd.getPictureHeight() > nativeAd.getPictureWidth()) { //判断是不是竖屏的图片广告
                 //竖版图片
                 LogUtil.i("广点通开屏(信息流)广告竖版图片广告");
                 isVerticalAd = true;
