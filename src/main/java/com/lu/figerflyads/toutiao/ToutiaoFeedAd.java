@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -191,7 +192,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
                     continue;
                 }
 
-                if (feedAd.getInteractionType() == 4 && Utils.isHideDownAd()) {//下载类广告 后台控制是否过滤
+                if (feedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && Utils.isHideDownAd()) {//下载类广告 后台控制是否过滤
                     if (i == ad.size() - 1) {
                         LogUtil.i("头条信息流广告 当前是下载类广告，后台控制不加载下载类广告");
                         if (onLoadAdListener != null) {
@@ -684,10 +685,10 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
             // Reset on every render because the same parameter object can carry over from an
             // earlier ad.
             adParameter.isDownLoadAd = false;
-            if (interactionType == 4) {//下载
+            if (interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {//下载
                 downLoadText = BaseApplication.getContext().getResources().getString(R.string.ad_download_immediately);
                 adParameter.isDownLoadAd = true;
-            } else if (interactionType == 5) {//拨打
+            } else if (interactionType == TTAdConstant.INTERACTION_TYPE_DIAL) {//拨打
                 downLoadText = BaseApplication.getContext().getResources().getString(R.string.ad_dial_immediately);
             }
             // The live-room style overrides the button text whatever the interaction type, while
@@ -719,7 +720,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
         if (nativeAdsInfo.getAppMessageRootView() != null && feedAdData != null) {
             final ComplianceInfo complianceInfo = feedAdData.getComplianceInfo(); //穿山甲广告隐私信息
             // The compliance panel is shown only for download ads that carry compliance info.
-            if (complianceInfo == null || feedAdData.getInteractionType() != 4) {
+            if (complianceInfo == null || feedAdData.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 nativeAdsInfo.getAppMessageRootView().setVisibility(View.GONE);
                 return;
             }
@@ -981,7 +982,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
             creativeViewList.add(nativeAdsInfo.getCheckOrDownTextView());
             // Images act as direct download buttons only for image-mode download ads, outside
             // part-click mode and when the server switch allows it.
-            if (feedAd.getInteractionType() == 4 && !ControlDisplay.getInstance().isPartClick()
+            if (feedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && !ControlDisplay.getInstance().isPartClick()
                     && isEffectiveImagesTap(feedAd) && Utils.isImmediateDownClickPic()) {
                 // Only images still visible after loadImage become creative views; hidden second
                 // and third images are left out.
@@ -1035,7 +1036,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
             return;
         }
 
-        if (feedAd.getInteractionType() == 4) {//下载类广告
+        if (feedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {//下载类广告
             feedAd.setActivityForDownloadApp(softReferenceAc.get());
             bindDownloadListener(feedAd);
         }
@@ -1251,7 +1252,7 @@ public class ToutiaoFeedAd extends BaseAd<TTFeedAd> {
         if (nativeAdsInfo != null && nativeAdsInfo.getDialog() != null && nativeAdsInfo.getDialog().isShowing()) {
             setDialogAdClick();
             // For download ads the dialog stays open after the click; other ads close it.
-            if (ttNativeAd.getInteractionType() != 4)
+            if (ttNativeAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD)
                 nativeAdsInfo.getDialog().dismiss();
         }
         responseClick();

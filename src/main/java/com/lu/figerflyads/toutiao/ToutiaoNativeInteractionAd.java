@@ -153,7 +153,7 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
                 } else if (isEffectiveVideoTap(ttNativeAd) || isEffectiveImagesTap(ttNativeAd)) {
                     // Entries with interaction type 4 are skipped while Utils.isHideDownAd() is
                     // true.
-                    if (ttNativeAd.getInteractionType() == 4 && Utils.isHideDownAd()) {
+                    if (ttNativeAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && Utils.isHideDownAd()) {
                         if (i == list.size() - 1) {
                             if (onLoadAdListener != null) {
                                 onLoadAdListener.loadFailed();
