@@ -209,7 +209,7 @@ public class MainBannerAd2 {
     }
 
     private void loadAdFromBeiye() {
-        ((RelativeLayout.LayoutParams)adLayout.getLayoutParams()).height = -2;
+        ((RelativeLayout.LayoutParams)adLayout.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ((RelativeLayout.LayoutParams)adRootView.getLayoutParams()).setMargins(0 ,0, 0, 0);
         // The views and the adapter are created only on the first call. Later calls reuse the same
         // NativeAdsInfo and views.

@@ -326,7 +326,7 @@ class GDTNativeSplashAd extends BaseAd<NativeUnifiedADData> {
         frameLayout.setVisibility(View.VISIBLE);
         frameLayout.removeAllViews();
         MediaView nativeAdMediaView = new MediaView(softReferenceAc.get());
-        frameLayout.addView(nativeAdMediaView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(nativeAdMediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // No media listener is attached, so video state changes go unobserved here.
         nativeAd.bindMediaView(nativeAdMediaView, setVideoOption(), null);
 
@@ -368,7 +368,7 @@ class GDTNativeSplashAd extends BaseAd<NativeUnifiedADData> {
         vg.removeView(vParent);
         vg.addView(nativeAdContainer, 0);
 
-        nativeAdContainer.addView(vParent, new FrameLayout.LayoutParams(-1, -1));
+        nativeAdContainer.addView(vParent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Only the image itself is registered as clickable.
         List<View> clickableViews = new ArrayList<>(1);//适量的广告点击适量
         clickableViews.add(vParent);
@@ -389,9 +389,9 @@ class GDTNativeSplashAd extends BaseAd<NativeUnifiedADData> {
         // Clearing first keeps repeated renders from stacking containers.
         nativeAdsInfo.getContainerFrameLayout().removeAllViews();
         NativeAdContainer nativeAdContainer = new NativeAdContainer(softReferenceAc.get());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         nativeAdsInfo.getContainerFrameLayout().addView(nativeAdContainer, params);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         nativeAdContainer.addView(feedSplashAdInfo.getRootViewRelativeLayout(), layoutParams);
         List<View> clickableViews = new ArrayList<>(1);//适量的广告点击适量
         clickableViews.add(feedSplashAdInfo.getRootViewRelativeLayout());

@@ -524,12 +524,12 @@ public class OppoNativeAd extends BaseAd<OppoUnionApiAdInfo> {
     private void setlogo() {
         if (nativeAdsInfo.getLogoView() != null) {
             ViewGroup.LayoutParams layoutParams = nativeAdsInfo.getLogoView().getLayoutParams();
-            // The logo is 24dp wide, or 18dp for side ads. A height of -1 is MATCH_PARENT.
+            // The logo is 24dp wide, or 18dp for side ads.
             layoutParams.width = DeviceUtil.dip2px(24);
             if (adParameter != null && AdParameter.Location_Type.SIDE_AD == adParameter.locationType) {
                 layoutParams.width = DeviceUtil.dip2px(18);
             }
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             nativeAdsInfo.getLogoView().setVisibility(View.VISIBLE);
             nativeAdsInfo.getLogoView().setImageResource(R.drawable.oppo_ad_logo);
         }
@@ -672,7 +672,7 @@ public class OppoNativeAd extends BaseAd<OppoUnionApiAdInfo> {
                     }
                 }
             });
-            nativeAdsInfo.getContainerFrameLayout().addView(videoPlayer, new ViewGroup.LayoutParams(-1, -1));
+            nativeAdsInfo.getContainerFrameLayout().addView(videoPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             int type = mApiAdInfo.getCreativeType();
             boolean isVertical = (type == 19 || type == 18 || type == 2 || type == 11);

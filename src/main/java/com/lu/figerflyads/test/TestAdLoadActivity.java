@@ -253,8 +253,8 @@ public class TestAdLoadActivity extends FragmentActivity {
 
     private void setTitle() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT, so the title sizes to its text.
-        params.width = -2;
+        // The title sizes to its text.
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         // An unknown or missing type keeps the layout's own title text.
         if("CSJ_SPLASH".equals(adType)){
             title.setText("加载穿山甲开屏广告");

@@ -325,9 +325,9 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
         if (nativeAdsInfo.getLogoView() != null && tTNativeAd.getAdLogo() != null) {
             nativeAdsInfo.getLogoView().setImageBitmap(tTNativeAd.getAdLogo());
             ViewGroup.LayoutParams layoutParams = nativeAdsInfo.getLogoView().getLayoutParams();
-            // The logo is 24dp wide. A height of -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
+            // The logo is 24dp wide.
             layoutParams.width = DeviceUtil.dip2px(24f);
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             nativeAdsInfo.getLogoView().setVisibility(View.VISIBLE);
         }
 
