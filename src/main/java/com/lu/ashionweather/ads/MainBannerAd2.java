@@ -115,7 +115,7 @@ public class MainBannerAd2 {
      * 默认城市广告
      */
     private void getDefaultCityBannerAd() {
-        WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
+        WeatherInfo weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
         if (weatherInfo != null && weatherInfo.getSuggestionInfo() != null) {
             List<MainPageBannerAd> mainPageBannerAds = weatherInfo.getSuggestionInfo().getMainPageBannerAds();
             Date currentTime = new Date();
