@@ -296,18 +296,18 @@ public class HuaweiNativeAd extends BaseAd<NativeAd> {
             // The title shows the shortest of title, description and source. The description shows
             // the longest.
             String title = Utils.getShortestString(nativeAd.getTitle(), nativeAd.getDescription(), nativeAd.getAdSource());
-            TextView sour1 = (TextView) nativeView.getTitleView();
-            if (sour1 != null) {
-                sour1.setText(title);
+            TextView titleView = (TextView) nativeView.getTitleView();
+            if (titleView != null) {
+                titleView.setText(title);
             }
             if (nativeAdsInfo.getVerticalTitle() != null) {
                 nativeAdsInfo.getVerticalTitle().setText(title);
             }
 
             String adDesc = Utils.getLongestString(nativeAd.getTitle(), nativeAd.getDescription(), nativeAd.getAdSource());
-            TextView sour2 = (TextView) nativeView.getDescriptionView();
-            if (sour2 != null) {
-                sour2.setText(adDesc);
+            TextView descriptionView = (TextView) nativeView.getDescriptionView();
+            if (descriptionView != null) {
+                descriptionView.setText(adDesc);
             }
             if (nativeAdsInfo.getVerticalDes() != null) {
                 nativeAdsInfo.getVerticalDes().setText(adDesc);
