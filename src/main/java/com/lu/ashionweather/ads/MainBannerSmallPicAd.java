@@ -154,7 +154,7 @@ public class MainBannerSmallPicAd extends MainBannerAd {
                         }
                         return;
                     }
-                    setStatus(2);
+                    setStatus(LOAD_FAILED_STATUS);
                     if(MainBannerSmallPicAd.this.mSubscription != null){
                         MainBannerSmallPicAd.this.mSubscription.request(1);
                     }
@@ -173,7 +173,7 @@ public class MainBannerSmallPicAd extends MainBannerAd {
                         }
                         return;
                     }
-                    setStatus(3);
+                    setStatus(LOAD_SUCCESS_STATUS);
                     MainBannerSmallPicAd.this.adRootView.setVisibility(View.VISIBLE);
                     closeView.setVisibility(View.VISIBLE);
                     if (MainBannerSmallPicAd.this.adRootView instanceof ViewFlipper) {
