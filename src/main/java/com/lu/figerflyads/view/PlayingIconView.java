@@ -291,7 +291,7 @@ public class PlayingIconView extends View {
      */
     synchronized public void setTextSize(int size) {
         try {
-            textSize = (float) size;
+            textSize = size;
             textPaint.setTextSize(textSize);
 
             postInvalidate();
