@@ -115,7 +115,7 @@ public class MainBannerAd2 {
      * 默认城市广告
      */
     private void getDefaultCityBannerAd() {
-        WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
+        WeatherInfo weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
         if (weatherInfo != null && weatherInfo.getSuggestionInfo() != null) {
             List<MainPageBannerAd> mainPageBannerAds = weatherInfo.getSuggestionInfo().getMainPageBannerAds();
             Date currentTime = new Date();
@@ -209,7 +209,7 @@ public class MainBannerAd2 {
     }
 
     private void loadAdFromBeiye() {
-        ((RelativeLayout.LayoutParams)adLayout.getLayoutParams()).height = -2;
+        ((RelativeLayout.LayoutParams)adLayout.getLayoutParams()).height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ((RelativeLayout.LayoutParams)adRootView.getLayoutParams()).setMargins(0 ,0, 0, 0);
         // The views and the adapter are created only on the first call. Later calls reuse the same
         // NativeAdsInfo and views.

@@ -153,7 +153,7 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
                 } else if (isEffectiveVideoTap(ttNativeAd) || isEffectiveImagesTap(ttNativeAd)) {
                     // Entries with interaction type 4 are skipped while Utils.isHideDownAd() is
                     // true.
-                    if (ttNativeAd.getInteractionType() == 4 && Utils.isHideDownAd()) {
+                    if (ttNativeAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD && Utils.isHideDownAd()) {
                         if (i == list.size() - 1) {
                             if (onLoadAdListener != null) {
                                 onLoadAdListener.loadFailed();
@@ -325,9 +325,9 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
         if (nativeAdsInfo.getLogoView() != null && tTNativeAd.getAdLogo() != null) {
             nativeAdsInfo.getLogoView().setImageBitmap(tTNativeAd.getAdLogo());
             ViewGroup.LayoutParams layoutParams = nativeAdsInfo.getLogoView().getLayoutParams();
-            // The logo is 24dp wide. A height of -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
+            // The logo is 24dp wide.
             layoutParams.width = DeviceUtil.dip2px(24f);
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             nativeAdsInfo.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -631,7 +631,7 @@ public class ToutiaoNativeInteractionAd extends BaseAd<TTNativeAd> {
                         softReferenceAc.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(softReferenceAc.get(), "开始下载", 0).show();
+                                Toast.makeText(softReferenceAc.get(), "开始下载", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
