@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // exits. Example: a press at t=10000 shows the hint, and a press at t=11500 (1500 ≤
             // 2000) exits. A press at t=12500 would instead show the hint again and restart the
             // window. lastBackTime starts at 0, so the very first press always shows the hint.
-            Toast.makeText(this, getString(R.string.exit_press_onemore), 0).show();
+            Toast.makeText(this, getString(R.string.exit_press_onemore), Toast.LENGTH_SHORT).show();
             lastBackTime = currentBackTime;
         } else {
             exitApp();

@@ -36,7 +36,7 @@ public class AddCityUtils {
                 // The shared limit text has its literal "40" replaced with "9" to match this cap.
                 // If the resource wording no longer contains "40", the message passes through
                 // unchanged.
-                Toast.makeText(context, context.getResources().getString(R.string.add_city_limit).replace("40", "9"), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.add_city_limit).replace("40", "9"), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
@@ -44,7 +44,7 @@ public class AddCityUtils {
         CityManager cityManager = CityManager.getInstance();
         //计算城市数量是否达到上限
         if (currentCityCount >= cityManager.getCityMaxCount()) {
-            Toast.makeText(context, context.getString(R.string.add_city_limit), 0).show();
+            Toast.makeText(context, context.getString(R.string.add_city_limit), Toast.LENGTH_SHORT).show();
             return true;
         }
         int normalCityLimitCount = cityManager.getNormalCityLimitCount();

@@ -800,7 +800,7 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
                                 if (activity != null) {
                                     // The toast appears only while lifeState is 2.
                                     if (lifeState == 2) {
-                                        Toast.makeText(activity, R.string.no_net_words, 0).show();
+                                        Toast.makeText(activity, R.string.no_net_words, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
@@ -818,7 +818,7 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
                                     FragmentActivity activity = getActivity();
                                     if (activity != null) {
                                         if (lifeState == 2) {
-                                            Toast.makeText(activity, R.string.widget_update_new_data, 0).show();
+                                            Toast.makeText(activity, R.string.widget_update_new_data, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
