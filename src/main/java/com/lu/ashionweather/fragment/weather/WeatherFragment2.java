@@ -1859,7 +1859,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Background alpha is a quarter of the scroll offset, capped at 255. Example: a scroll of
         // 400 gives 100, and anything from 1020 up gives 255. A negative offset (pull-down
         // overscroll) leaves the alpha as it was.
-        int value = (int) (scrollViewYIndex / 4);
+        int value = scrollViewYIndex / 4;
         if (value > 255) {
             value = 255;
         }

@@ -348,7 +348,7 @@ public class WeatherFragmentEn extends AbsWeatherFragment {
                         // exception, and the cap turns that into 1.
                         float alph = (Math.abs(location[1]) - baseAlpha) / baseAlpha;
                         alph = alph > 1 ? 1 : alph;
-                        baseMainFragment.topView.setAlpha((float) alph);
+                        baseMainFragment.topView.setAlpha(alph);
                     }
                 } else {
                     if (baseMainFragment != null && baseMainFragment.topView != null)

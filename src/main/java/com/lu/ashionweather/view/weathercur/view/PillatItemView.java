@@ -518,7 +518,7 @@ public class PillatItemView extends View
                 PillarDescriptionBean.Point pointMax = new PillarDescriptionBean.Point();
                 PillarDescriptionBean.Point pointMin = new PillarDescriptionBean.Point();
 
-                pointMax.setX((float) centerXDouble);
+                pointMax.setX(centerXDouble);
                 pointMax.setY(topMax);
 
                 if (i == 2)
@@ -527,7 +527,7 @@ public class PillatItemView extends View
                     nightMarginTop = topMin + titleHeight - dip_10;
                 }
 
-                pointMin.setX((float) centerXDouble);
+                pointMin.setX(centerXDouble);
                 pointMin.setY(topMin);
 
                 mMaxPoints.add(pointMax);
