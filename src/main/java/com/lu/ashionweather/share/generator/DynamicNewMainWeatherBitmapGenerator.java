@@ -215,22 +215,22 @@ public class DynamicNewMainWeatherBitmapGenerator extends BitmapGenerator {
                 canvas.drawRect(0,0,AppConstant.StaticVariable.screenWidth,top,paint);
             }
         }
-        int vug = 0;
+        int offsetY = 0;
         for(int index=0;index<bitmaps.length-1;index++){
 
             Bitmap bitmap1 = bitmaps[index];
             float left = 0;
-            canvas.drawBitmap(bitmap1, left, vug, null);
+            canvas.drawBitmap(bitmap1, left, offsetY, null);
             // With today/tomorrow shown, index 2 is that list and the gap comes before the hourly
             // bar. When hidden, index 2 is the hourly bar and the gap follows it. The last bitmap
             // adds the second gap.
             if(index==2){
-                vug += maginTop;
+                offsetY += maginTop;
             }
-            vug += bitmap1.getHeight();
+            offsetY += bitmap1.getHeight();
 
         }
-        canvas.drawBitmap(bitmaps[bitmaps.length-1], 0, vug+maginTop, null);
+        canvas.drawBitmap(bitmaps[bitmaps.length-1], 0, offsetY+maginTop, null);
         return bitmap;
     }
 
