@@ -513,9 +513,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                         if (lastY == Float.MIN_VALUE) {
                             lastY = event.getRawY();
                         } else {
-                            Integer i1 = hostFragmentViewModel.titleOffsetY.getValue();
-                            if (i1 == null) {
-                                i1 = 0;
+                            Integer titleOffsetY = hostFragmentViewModel.titleOffsetY.getValue();
+                            if (titleOffsetY == null) {
+                                titleOffsetY = 0;
                             }
                             // Positive when the finger moves up. Example: lastY 900 and rawY 880
                             // give 20, so the title offset grows by 20 px.
@@ -528,9 +528,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                             // left alone. It is clamped to 0..maxTitleOffsetY: with 55dp = 165 px
                             // at density 3, an offset of 150 plus 20 becomes 165. Returning true
                             // consumes the event so the scroll view does not move as well.
-                            if (isBottom || i1 != 0) {
+                            if (isBottom || titleOffsetY != 0) {
                                 if (Utils.isShowWeatherNews()) {
-                                    int newOffsetY = Math.max(0, Math.min(maxTitleOffsetY, i1 + value));
+                                    int newOffsetY = Math.max(0, Math.min(maxTitleOffsetY, titleOffsetY + value));
                                     hostFragmentViewModel.setTitleOffsetY(newOffsetY);
                                     return true;
                                 }
