@@ -240,8 +240,7 @@ public class SuggestionNewAdapter2 extends RecyclerView.Adapter<SuggestionNewAda
      * Returns -1 when the text matches none of the listed values, and the caller then falls back
      * to the item's images.
      */
-    private int getIconId(String str) {
-        String title = str;
+    private int getIconId(String title) {
         int iconId = -1;
 
         if ("今日运势".equals(title)) {
