@@ -2629,14 +2629,12 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
         int screenHeight = Math.max(DeviceUtil.getScreenHeight(getActivity()), DeviceUtil.getRealScreenHeight(getActivity()));
 
         // 兜底：用scrollView在屏幕上的位置加高度计算真实底部
-        int tem[] = new int[2];
-        pullToRefreshScrollView.getLocationOnScreen(tem);
-        int s = tem[1];
-        int e = pullToRefreshScrollView.getMeasuredHeight();
+        int location[] = new int[2];
+        pullToRefreshScrollView.getLocationOnScreen(location);
+        int top = location[1];
+        int height = pullToRefreshScrollView.getMeasuredHeight();
 
-        int max = Math.max(screenHeight, s + e);
-
-        return max;
+        return Math.max(screenHeight, top + height);
     }
 
     /**
