@@ -428,18 +428,18 @@ public class PillatItemView extends View
 
             } else
             {
-                PillarDescriptionBean data1 = mData.get(i);
+                PillarDescriptionBean dayData = mData.get(i);
 
                 // A null entry ends the whole frame: later columns, the curves, the click shape
                 // and the guide callback are all skipped.
-                if (data1 == null)
+                if (dayData == null)
                 {
                     return;
                 }
 
-                boolean before = data1.isBeforeToday();
+                boolean before = dayData.isBeforeToday();
 
-                int color_lastday = data1.getTxtColor();
+                int color_lastday = dayData.getTxtColor();
 
                 boolean isSelectedItem = isPressItem(oneItem, right);
 
@@ -454,19 +454,19 @@ public class PillatItemView extends View
 
                 // Weekend dates override even the selected color for the date lines. Past weekends
                 // use weekEndBeforeTodayColor. Lines further down still use color_lastday.
-                if (DateUtils.isWeekendYYYYMMdd(data1.getComparData()))
+                if (DateUtils.isWeekendYYYYMMdd(dayData.getComparData()))
                 {
                     temp = weekEndColor;
-                    if (data1.isBeforeToday())
+                    if (dayData.isBeforeToday())
                     {
                         temp = weekEndBeforeTodayColor;
                     }
                 }
 
-                onDrawText(canvas, centerXDouble, topText, firstSize, data1.getDataTitle(), temp);
+                onDrawText(canvas, centerXDouble, topText, firstSize, dayData.getDataTitle(), temp);
 
                 topText += secondLocation;
-                onDrawText(canvas, centerXDouble, topText, secondSize, data1.getData(), temp);
+                onDrawText(canvas, centerXDouble, topText, secondSize, dayData.getData(), temp);
 
                 // Column 2 alone supplies the positions and heights passed to the guide callback;
                 // the same check recurs below.
@@ -476,7 +476,7 @@ public class PillatItemView extends View
                 }
 
                 topText += thirdLocation;
-                onDrawBmp(canvas, (int) centerXDouble, (int) topText, thirdSize, getPic(data1.getHightWeatherRes()), before);
+                onDrawBmp(canvas, (int) centerXDouble, (int) topText, thirdSize, getPic(dayData.getHightWeatherRes()), before);
 
                 int offset = dip_50;
 
@@ -485,7 +485,7 @@ public class PillatItemView extends View
                 if (Utils.isChinaContainsTWUser())
                 {
                     topText += fourthLocation;
-                    onDrawText(canvas, centerXDouble, topText, fourthSize, data1.getHightWeather(), color_lastday);
+                    onDrawText(canvas, centerXDouble, topText, fourthSize, dayData.getHightWeather(), color_lastday);
                     offset = fifthLocation;
                 }
 
@@ -494,25 +494,25 @@ public class PillatItemView extends View
                 int topMax = 0;
                 int topMin = 0;
 
-                int dayMinTemp = data1.getDayMinWeather();
+                int dayMinTemp = dayData.getDayMinWeather();
 
                 if (!isMiddleMode)
                 {
                     // A day maximum equal to the week's day minimum sits at the bottom of the
                     // upper band, topText + 21dp.
-                    topMax = (int) (topText + (height_bg - (data1.getDayMaxWeather() - data1.getWeekDayMinWeather()) * topDay));
+                    topMax = (int) (topText + (height_bg - (dayData.getDayMaxWeather() - dayData.getWeekDayMinWeather()) * topDay));
                     // The low curve runs from topText + 52dp + 21dp at the night maximum down to
                     // topText + 52dp + 42dp at the week minimum, always below the high curve's
                     // band.
                     topMin = (int) (topText + (firstTo + 2 * height_bg
-                            - (dayMinTemp - data1.getWeekMinWeather()) * topNo));
+                            - (dayMinTemp - dayData.getWeekMinWeather()) * topNo));
                 } else
                 {
                     // Higher temperatures get a smaller y. Example at 3x density: dip_94 is 282px
                     // and week 10..30 gives topDay 14.1px per degree, so a maximum of 25 lands 282
                     // - 15 * 14.1 = 70.5px below topText before the int cast.
-                    topMax = (int) (topText + (height_bg - (data1.getDayMaxWeather() - data1.getWeekMinWeather()) * topDay));
-                    topMin = (int) (topText + (height_bg - (dayMinTemp - data1.getWeekMinWeather()) * topDay));
+                    topMax = (int) (topText + (height_bg - (dayData.getDayMaxWeather() - dayData.getWeekMinWeather()) * topDay));
+                    topMin = (int) (topText + (height_bg - (dayMinTemp - dayData.getWeekMinWeather()) * topDay));
                 }
 
                 PillarDescriptionBean.Point pointMax = new PillarDescriptionBean.Point();
@@ -547,13 +547,13 @@ public class PillatItemView extends View
                 // Only English users with the preference off get Utils.c2F values.
                 if (isCtemp || !Utils.isEnUser())
                 {
-                    max += data1.getDayMaxWeather() + SIGN_DEGREES;
-                    min += data1.getDayMinWeather() + SIGN_DEGREES;
+                    max += dayData.getDayMaxWeather() + SIGN_DEGREES;
+                    min += dayData.getDayMinWeather() + SIGN_DEGREES;
                 } else
                 {
-                    max += Utils.c2F(data1.getDayMaxWeather())
+                    max += Utils.c2F(dayData.getDayMaxWeather())
                             + SIGN_DEGREES;
-                    min += Utils.c2F(data1.getDayMinWeather())
+                    min += Utils.c2F(dayData.getDayMinWeather())
                             + SIGN_DEGREES;
                 }
 
@@ -561,13 +561,13 @@ public class PillatItemView extends View
                 onDrawText(canvas, centerXDouble, topMin + sevenLocation, sixSize, min, color_lastday);
 
                 topText += eighthLocation;
-                onDrawBmp(canvas, (int) centerXDouble, (int) topText, sevenSize, getPic(data1.getLowWeatherRes()), before);
+                onDrawBmp(canvas, (int) centerXDouble, (int) topText, sevenSize, getPic(dayData.getLowWeatherRes()), before);
 
                 if (Utils.isChinaContainsTWUser())
                 {
 
                     topText += ninthLocation;
-                    onDrawText(canvas, centerXDouble, topText, eighthSize, data1.getLowWeather(), color_lastday);
+                    onDrawText(canvas, centerXDouble, topText, eighthSize, dayData.getLowWeather(), color_lastday);
 
                     if (i == 2)
                     {
@@ -576,16 +576,16 @@ public class PillatItemView extends View
                     }
 
                     topText += tenthLocation;
-                    onDrawText(canvas, centerXDouble, topText, ninthSize, data1.getLowWind(), color_lastday);
+                    onDrawText(canvas, centerXDouble, topText, ninthSize, dayData.getLowWind(), color_lastday);
                     topText += eleventhLocation;
                 } else
                 {
                     topText += dip_45;
-                    onDrawText(canvas, centerXDouble, topText, sp_14, data1.getLowWind(), color_lastday);
+                    onDrawText(canvas, centerXDouble, topText, sp_14, dayData.getLowWind(), color_lastday);
                     topText += dip_185;
                 }
 
-                String levelAll = data1.getLowWindLevel();
+                String levelAll = dayData.getLowWindLevel();
 
                 if (!Utils.isChinaContainsTWUser())
                 {
@@ -616,16 +616,16 @@ public class PillatItemView extends View
                 // level text is non-empty.
                 if (Utils.isChinaContainsTWUser())
                 {
-                    if (!TextUtils.isEmpty(data1.getAqiLevel()))
+                    if (!TextUtils.isEmpty(dayData.getAqiLevel()))
                     {
                         // onDrawRound takes height before width and lays height out horizontally,
                         // so this pill is twelfthSize wide and eleventhSize tall.
-                        onDrawRound(canvas, centerXDouble, topText, aqi_height, aqi_width, data1.getAqiLevelColor());
+                        onDrawRound(canvas, centerXDouble, topText, aqi_height, aqi_width, dayData.getAqiLevelColor());
                         // Moves the baseline down a quarter of the pill's height to bring the text
                         // near its vertical center. A 54px pill gives 54/2/2 = 13px after integer
                         // division.
                         topText += (aqi_width / 2 / 2);
-                        onDrawText(canvas, centerXDouble, topText, thirteethSize, data1.getAqiLevel(), colorWhite);
+                        onDrawText(canvas, centerXDouble, topText, thirteethSize, dayData.getAqiLevel(), colorWhite);
                     }
                 }
 
@@ -803,18 +803,18 @@ public class PillatItemView extends View
     private void onDrawBmp(Canvas canvas, int x, int y, int size,
                            Bitmap mBookmapCri, boolean isOverdue)
     {
-        Rect src1;
+        Rect src;
         Rect dst;
 
         // The source is scaled to size by size on every call, so src covers the whole scaled
         // bitmap and dst is centered on (x, y). Past days are drawn at alpha 100 of 255.
         Bitmap bmp = BitmapUtil.createScaleBitmap(mBookmapCri, size, size);
-        src1 = new Rect(0, 0, size, size);
+        src = new Rect(0, 0, size, size);
         int xHeight = size / 2;
         dst = new Rect(x - xHeight, y - xHeight, x + xHeight,
                 y + xHeight);
         imgPaint.setAlpha(isOverdue ? 100 : 255);
-        canvas.drawBitmap(bmp, src1, dst, imgPaint);
+        canvas.drawBitmap(bmp, src, dst, imgPaint);
         canvas.save();
     }
 
