@@ -64,8 +64,8 @@ public class SuggestionNewAdapter extends RecyclerView.Adapter<SuggestionNewAdap
 
         // The width/height ratio picks how many cells fit per row. A 1080×1920 screen gives 0.5625
         // and keeps 4/3/2. A ratio of 0.75 or more, such as 1536×2048, raises them to 5/4/3.
-        float ff = (float) DeviceUtil.getScreenWidth(MyApplication.getContext()) / DeviceUtil.getScreenHeight(MyApplication.getContext());
-        if (ff >= 0.75) {
+        float widthHeightRatio = (float) DeviceUtil.getScreenWidth(MyApplication.getContext()) / DeviceUtil.getScreenHeight(MyApplication.getContext());
+        if (widthHeightRatio >= 0.75) {
             MIDDLE_SHOW_NUM = 5;
             LARGE_SHOW_NUM = 4;
             MAX_SHOW_NUM = 3;

@@ -1638,8 +1638,8 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Ads need the main activity as host. Without one the slot is hidden.
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            BannerAd tAd = new BannerAd();
-            tAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
+            BannerAd bannerAd = new BannerAd();
+            bannerAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
             changeAdtextSize(nativeAdsInfo);
         } else {
             ViewUtils.setVisibility(adLayout, View.GONE);

@@ -373,12 +373,12 @@ public class SearchCityPresenter extends BasePresenter<SearchCityPresenter.OnSea
     private static void insertDB(CityInfo cityInfo) {
         // The incoming id is kept unless it already exists. Otherwise, random "AD" plus
         // 9-character ids are tried until an unused one is found. The loop has no retry limit.
-        CityInfo cityInfo2 = WeatherCityDB.getCityDB(MyApplication.getContextObject()).getCityInfoById(cityInfo.getId());
-        if (cityInfo2 != null) { // 已经存在时，使id不同，再加入
+        CityInfo existing = WeatherCityDB.getCityDB(MyApplication.getContextObject()).getCityInfoById(cityInfo.getId());
+        if (existing != null) { // 已经存在时，使id不同，再加入
             do {
                 String cityId = "AD" + BaiDuNewsRequestUtils.getCharAndNumr(9);
-                cityInfo2 = WeatherCityDB.getCityDB(MyApplication.getContextObject()).getCityInfoById(cityId);
-                if (cityInfo2 == null) {
+                existing = WeatherCityDB.getCityDB(MyApplication.getContextObject()).getCityInfoById(cityId);
+                if (existing == null) {
                     cityInfo.setId(cityId);
                     break;
                 }

@@ -1270,8 +1270,8 @@ public class PillatItemView extends View
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        int yy = 0;
-        int xx = 0;
+        int dy = 0;
+        int dx = 0;
         int action = event.getAction();
         switch (action)
         {
@@ -1291,11 +1291,11 @@ public class PillatItemView extends View
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling)
                 {
-                    yy = (int) (event.getY() - orginY);
-                    xx = (int) (event.getX() - orginX);
+                    dy = (int) (event.getY() - orginY);
+                    dx = (int) (event.getX() - orginX);
                     // Movement past touchSlop on either axis counts as a scroll: the press
                     // highlight is dropped and false is returned without calling super.
-                    if (Math.abs(yy) > touchSlop || Math.abs(xx) > touchSlop)
+                    if (Math.abs(dy) > touchSlop || Math.abs(dx) > touchSlop)
                     {
                         scrolling = true;
                         isPress = false;

@@ -52,10 +52,10 @@ public class WeatherRainIconView extends View {
     private void onDrawBmp(Canvas canvas, float centerX, float centerY, int withIcon, int heightIcon, Bitmap bitmap) {
         // Source covers the whole icon at its own size and the target rect is the same size, so
         // the icon is drawn unscaled, centred on (centerX, centerY).
-        Rect rct = new Rect(0, 0, withIcon, heightIcon);
+        Rect src = new Rect(0, 0, withIcon, heightIcon);
         Rect rect = new Rect((int) (centerX - withIcon / 2), (int) (centerY - heightIcon / 2),
                 (int) (centerX + withIcon / 2), (int) (centerY + heightIcon / 2));
-        canvas.drawBitmap(BitmapUtil.createScaleBitmap(bitmap, withIcon, heightIcon), rct, rect, imgPaint);
+        canvas.drawBitmap(BitmapUtil.createScaleBitmap(bitmap, withIcon, heightIcon), src, rect, imgPaint);
         canvas.save();
     }
 }
