@@ -74,11 +74,11 @@ public class BasicFunctionSetActivity extends BaseActivity implements View.OnCli
         try {
             Resources resources = MyApplication.getContextObject().getResources();
             String name = resources.getString(R.string.app_name);
-            String name2 = resources.getString(R.string.type_ashion_weather);
+            String defaultName = resources.getString(R.string.type_ashion_weather);
             // 替换为当前应用名称
-            if (!name2.equals(name)) {
-                if (content.contains(name2)) {
-                    content = content.replace(name2, name);
+            if (!defaultName.equals(name)) {
+                if (content.contains(defaultName)) {
+                    content = content.replace(defaultName, name);
                 }
             }
         } catch (Exception e) {
