@@ -280,13 +280,13 @@ public class IntoBackGroundManager implements Application.ActivityLifecycleCallb
             AlarmManager alarmManager = (AlarmManager) BaseApplication.getContext().getSystemService(Context.ALARM_SERVICE);
             long currTimer = System.currentTimeMillis();
             long triggerTimer = currTimer + RESTART_TIMER;
-            Intent intent2 = new Intent(BaseApplication.getContext(), IntoBackGroundReceiver.class);
+            Intent intent = new Intent(BaseApplication.getContext(), IntoBackGroundReceiver.class);
             PendingIntent alarmIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Android S and later require a mutability flag on PendingIntent.
-                alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // On KITKAT and later, set() may be deferred. A zero-length window asks for
@@ -309,12 +309,12 @@ public class IntoBackGroundManager implements Application.ActivityLifecycleCallb
             if (isSetAlarmManager) {
                 isSetAlarmManager = false;
                 AlarmManager manager = (AlarmManager) BaseApplication.getContext().getSystemService(Context.ALARM_SERVICE);
-                Intent intent2 = new Intent(BaseApplication.getContext(), IntoBackGroundReceiver.class);
+                Intent intent = new Intent(BaseApplication.getContext(), IntoBackGroundReceiver.class);
                 PendingIntent alarmIntent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                    alarmIntent = PendingIntent.getBroadcast(BaseApplication.getContext(), 110, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
                 manager.cancel(alarmIntent);
                 LogUtil.i("取消 切换到后台闹钟");
