@@ -950,7 +950,7 @@ public class AddCityActivity extends BaseListActivity implements ActivityCompat.
                 addUmeng(errorCode, "添加城市界面第" + startLocationIndex + "次定位失败");
                 // An error code of 0 that still carries a location goes to a coordinate-to-city
                 // lookup. The result comes back through searchLocation.
-                if (errorCode == 0 && amapLocation != null) {
+                if (errorCode == AMapLocation.LOCATION_SUCCESS && amapLocation != null) {
                     getLocationHaveCity(amapLocation);
                 } else {
                     ViewUtils.setVisibility(addCityProgressbar, View.GONE);
@@ -965,7 +965,7 @@ public class AddCityActivity extends BaseListActivity implements ActivityCompat.
                     // Code 20 sets coarseLocationError and asks for precise location. The flags
                     // are read on the next success or failure so that the result is reported
                     // against the earlier prompt.
-                    if (errorCode == 12) {
+                    if (errorCode == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                         missingLocationError = true;
                         Utils.isStartLocationPermission(AddCityActivity.this, R.style.first_dialog_style,this);
                     } else if (errorCode == 20) {

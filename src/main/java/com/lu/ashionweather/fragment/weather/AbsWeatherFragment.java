@@ -272,7 +272,7 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
             startLocation(true);
         } else {//第二次定位失败
             addUmeng(errorCode, "首页第" + startLocationIndex + "次定位失败");
-            if (errorCode == 0 && aMapLocation != null) {//解析出错，但是有经纬度
+            if (errorCode == AMapLocation.LOCATION_SUCCESS && aMapLocation != null) {//解析出错，但是有经纬度
                 // The coordinates are resolved through LatLonSearchPresenter, and its result comes
                 // back in searchLocation.
                 getLocationHaveCity(aMapLocation);
@@ -290,7 +290,7 @@ public abstract class AbsWeatherFragment extends AbsBaseFragment implements Perm
                     UmengUtils.onEvent(BaseApplication.getContext(), "FuzzyPositioning_Failure");
                     stopRefresh();
                     openPrecisePermissionDialog();
-                } else if (errorCode == 12 && !missingLocationError) {//“权限被拒绝”---》弹框
+                } else if (errorCode == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION && !missingLocationError) {//“权限被拒绝”---》弹框
                     missingLocationError = true;
                     stopRefresh();
                     Utils.isStartLocationPermission(getActivity(), R.style.custom_share_dialog_style, this);
