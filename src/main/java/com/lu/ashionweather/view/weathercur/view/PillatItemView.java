@@ -146,7 +146,7 @@ public class PillatItemView extends View
     private int twelfthSize;
     private int thirteethSize;
 
-    private int black;
+    private int transparent;
     private int color_0099ff;
     private int color_0d0099ff;
     private int ffae34;
@@ -289,7 +289,7 @@ public class PillatItemView extends View
         ffae34 = parseColor("#FFAE34");
         color_0099ff = parseColor("#0099FF");
         color_0d0099ff = parseColor("#0d0099FF");
-        black = parseColor("#00000000");
+        transparent = parseColor("#00000000");
         color_99d6ff = parseColor("#99D6FF");
         ffdc4a = parseColor("#FFDC4A");
 
@@ -648,7 +648,7 @@ public class PillatItemView extends View
                 onDrawBg(canvas, right - oneItem, 0, oneItem, height, color_0d0099ff);
             } else
             {
-                onDrawBg(canvas, right - oneItem, 0, oneItem, height, black);
+                onDrawBg(canvas, right - oneItem, 0, oneItem, height, transparent);
             }
 
         }
