@@ -46,7 +46,7 @@ public class WeatherPredLayout extends HorizontalScrollView {
         // Scroll offset to cell index: l / (withScale - 1) maps the scroll range back onto one
         // screen width, then each offSet slice of it is one cell. Example: 1100 px screen, 12
         // hours: withScale ≈ 2.18, offSet ≈ 91.7, l = 650 gives index 6.
-        int index = (int) ((float) (l / (withScale - 1)) / offSet);
+        int index = (int) ((l / (withScale - 1)) / offSet);
         if (index == selectIndex) return;
         // At the far end the index can reach the child count; it is ignored and the selection
         // stays.
@@ -71,7 +71,7 @@ public class WeatherPredLayout extends HorizontalScrollView {
         }
         childLayout.removeAllViews();
         // One screen width split evenly per hour.
-        offSet = (float) (screenWith / hList.size()); // part of the view
+        offSet = screenWith / hList.size(); // part of the view
         // Each cell is 10/55 of the screen, so 5.5 cells are visible; 1100 px gives 200 px cells.
         int _widthView = (int) (screenWith * 10 / 55f); // width of each view
         withScale = _widthView * hList.size() / screenWith;
