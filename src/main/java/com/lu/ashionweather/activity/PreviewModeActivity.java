@@ -469,8 +469,8 @@ public class PreviewModeActivity extends BaseActivity implements View.OnClickLis
     private void scrollChangeTitleBarBg(int scrollY) {
         viewBg.setBackgroundResource(R.color.color_000000_66);
         float topHeight = pullToRefreshScrollView.getHeight() - todayTomorrowRootView.getHeight();
-        float aabb = Math.min(Math.abs(scrollY) / topHeight, 1f);
-        viewBg.setAlpha(aabb);
+        float alpha = Math.min(Math.abs(scrollY) / topHeight, 1f);
+        viewBg.setAlpha(alpha);
     }
 
     PreviewToNormalUtils previewToNormalUtils;
