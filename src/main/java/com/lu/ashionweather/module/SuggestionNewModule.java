@@ -509,14 +509,14 @@ public class SuggestionNewModule {
 			// plain title.
 			String title = data.getTitle();
 
-			String tmp = title;
+			String reportedTitle = title;
 			boolean useV2 = Utils.isUseV2(data.getUrlV2());
 			if (useV2 && !TextUtils.isEmpty(data.getTitleV2())) {
-				tmp = data.getTitleV2();
+				reportedTitle = data.getTitleV2();
 			}
 			HashMap<String, String> hashMap = Maps.newHashMapWithExpectedSize(2);
 			hashMap.put("day", String.valueOf(NumberOfStartManager.getInstance().getStartEntity().getDayNumber()));
-			hashMap.put("生活指数", tmp);
+			hashMap.put("生活指数", reportedTitle);
 			UmengUtils.onEvent(mContext, "Living_index", hashMap);
 
 			if (data != null && !TextUtils.isEmpty(data.getTitle()) && data.getTitle().contains("穿衣")) {
