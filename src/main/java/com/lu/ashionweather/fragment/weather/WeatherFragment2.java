@@ -1638,8 +1638,8 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Ads need the main activity as host. Without one the slot is hidden.
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            BannerAd tAd = new BannerAd();
-            tAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
+            BannerAd bannerAd = new BannerAd();
+            bannerAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
             changeAdtextSize(nativeAdsInfo);
         } else {
             ViewUtils.setVisibility(adLayout, View.GONE);
@@ -1859,7 +1859,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Background alpha is a quarter of the scroll offset, capped at 255. Example: a scroll of
         // 400 gives 100, and anything from 1020 up gives 255. A negative offset (pull-down
         // overscroll) leaves the alpha as it was.
-        int value = (int) (scrollViewYIndex / 4);
+        int value = scrollViewYIndex / 4;
         if (value > 255) {
             value = 255;
         }
