@@ -65,14 +65,14 @@ public class DownloadMission{
                     public void onSubscribe(Disposable d) {
                         // Kept so getSubscription can dispose the running download.
                         mDisposable = d;
-                        helper.updateRecord(url, 9992);
+                        helper.updateRecord(url, DataBaseHelper.FLAG_STARTED);
                     }
 
                     @Override
                     public void onNext(DownloadStatus downloadStatus) {
                         // Every progress event carries the started flag; mStatus keeps the latest
                         // status for the final event.
-                        subjectPool.get(url).onNext(eventFactory.factory(url, 9992, downloadStatus));
+                        subjectPool.get(url).onNext(eventFactory.factory(url, DataBaseHelper.FLAG_STARTED, downloadStatus));
                         helper.updateRecord(url, downloadStatus);
                         mStatus = downloadStatus;
                     }
@@ -80,22 +80,22 @@ public class DownloadMission{
                     @Override
                     public void onError(Throwable e) {
                         // Uses the last status seen, which is null if no progress arrived.
-                        subjectPool.get(url).onNext(eventFactory.factory(url, 8889, mStatus));
+                        subjectPool.get(url).onNext(eventFactory.factory(url, DataBaseHelper.FLAG_FAILED, mStatus));
                         // Emit the final event, terminate the subject, then drop it from the pool,
                         // in that order. Removing it first would make later lookups return null.
                         subjectPool.get(url).onError(e);
                         subjectPool.remove(url);
-                        helper.updateRecord(url, 8889);
+                        helper.updateRecord(url, DataBaseHelper.FLAG_FAILED);
                         count.decrementAndGet();
                         nowDownloadMap.remove(url);
                     }
 
                     @Override
                     public void onComplete() {
-                        subjectPool.get(url).onNext(eventFactory.factory(url, 9995, mStatus));
+                        subjectPool.get(url).onNext(eventFactory.factory(url, DataBaseHelper.FLAG_COMPLETED, mStatus));
                         subjectPool.get(url).onComplete();
                         subjectPool.remove(url);
-                        helper.updateRecord(url, 9995);
+                        helper.updateRecord(url, DataBaseHelper.FLAG_COMPLETED);
                         count.decrementAndGet();
                         nowDownloadMap.remove(url);
                     }
