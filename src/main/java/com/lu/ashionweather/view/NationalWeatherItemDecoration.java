@@ -33,14 +33,14 @@ public class NationalWeatherItemDecoration extends RecyclerView.ItemDecoration {
 
             // The map's value is the item's column, not its adapter position. Items missing from
             // the map get no offsets.
-            Integer integer = NationalWeatherAdapter.nationalMap.get(position);
-            if (integer != null) {
+            Integer column = NationalWeatherAdapter.nationalMap.get(position);
+            if (column != null) {
                 //按照 item 所在的列设置左右间距
-                if ((integer) % spanCount == 0) {
+                if (column % spanCount == 0) {
                     outRect.left = DeviceUtil.dip2px(15);
-                } else if ((integer) % spanCount == (spanCount - 1)) {
+                } else if (column % spanCount == (spanCount - 1)) {
                     outRect.right = DeviceUtil.dip2px(15);
-                } else if ((integer) % spanCount == 1) {
+                } else if (column % spanCount == 1) {
                     if (spanCount == 4) {
                         outRect.left = DeviceUtil.dip2px(10);
                         outRect.right = DeviceUtil.dip2px(5);
