@@ -55,7 +55,7 @@ public class WindmillAnimation {
         rotation = ObjectAnimator.ofFloat(view,"rotation",new float[]{360f,0f});
         rotation.setDuration(duration);
         rotation.setRepeatMode(ValueAnimator.RESTART);
-        rotation.setRepeatCount(-1);
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
         rotation.start();
     }
