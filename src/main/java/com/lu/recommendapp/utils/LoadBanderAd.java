@@ -66,13 +66,13 @@ public class LoadBanderAd {
      */
     public static void startWebActivity(Context context, String appurl, String appname, String deeplink_url) {
         if (context != null) {
-            Intent intent2 = new Intent(context, WebActivity.class);
-            intent2.putExtra("URL", appurl);
-            intent2.putExtra("Title", appname);
-            intent2.putExtra("deeplink_url", deeplink_url);
-            intent2.putExtra("isShare", false);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, WebActivity.class);
+            intent.putExtra("URL", appurl);
+            intent.putExtra("Title", appname);
+            intent.putExtra("deeplink_url", deeplink_url);
+            intent.putExtra("isShare", false);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 }
