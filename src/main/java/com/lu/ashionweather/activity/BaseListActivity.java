@@ -30,12 +30,12 @@ public abstract class BaseListActivity extends AppCompatActivity{
      */
     private NetConnectListener.NetChangeListener netChangeListener = new NetConnectListener.NetChangeListener() {
         @Override
-        public void changeNetwork(boolean isConnected, boolean isWifiType) {
-            changeNetworkStatus(isConnected,isWifiType);
+        public void changeNetwork(boolean isMobile, boolean isWifi) {
+            changeNetworkStatus(isMobile,isWifi);
         }
     };
 
-    protected abstract void changeNetworkStatus(boolean connected, boolean isWifiType);
+    protected abstract void changeNetworkStatus(boolean isMobile, boolean isWifi);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
