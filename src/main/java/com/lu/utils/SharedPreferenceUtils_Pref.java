@@ -118,17 +118,17 @@ public class SharedPreferenceUtils_Pref {
         }
         try {
             initSharedPreferences(context);
-            SharedPreferences.Editor sharedPreferences = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             // A null or empty list removes the key instead of storing "[]", so getDataList then
             // returns an empty list either way.
             if (tList != null && !tList.isEmpty()) {
                 Gson gson = new Gson();
                 String strJson = gson.toJson(tList);
-                sharedPreferences.putString(key, strJson);
+                editor.putString(key, strJson);
             } else {
-                sharedPreferences.remove(key);
+                editor.remove(key);
             }
-            sharedPreferences.commit();
+            editor.commit();
         }catch (Exception e){
 
         }
