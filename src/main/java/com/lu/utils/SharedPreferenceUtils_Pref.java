@@ -76,14 +76,14 @@ public class SharedPreferenceUtils_Pref {
         return sp.getStringSet(key, defValue);
     }
 
-    public static void saveLong(Context context, String key, long l) {
+    public static void saveLong(Context context, String key, long value) {
         initSharedPreferences(context);
-        sp.edit().putLong(key, l).commit();
+        sp.edit().putLong(key, value).commit();
     }
 
-    public static long getLong(Context context, String key, long l) {
+    public static long getLong(Context context, String key, long def) {
         initSharedPreferences(context);
-        return sp.getLong(key, l);
+        return sp.getLong(key, def);
     }
 
     public static void remove(Context context, String key) {
