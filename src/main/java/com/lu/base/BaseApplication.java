@@ -82,8 +82,8 @@ public class BaseApplication extends MultiDexApplication {
     /**
      * Static and process-wide. It stays false until a subclass calls this.
      */
-    protected void setDebugModel(boolean bool) {
-        isDebugModel = bool;
+    protected void setDebugModel(boolean debugModel) {
+        isDebugModel = debugModel;
     }
 
     private static boolean mIsNewUser;
