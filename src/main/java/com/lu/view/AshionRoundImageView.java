@@ -86,7 +86,7 @@ public class AshionRoundImageView extends ImageView {
                 if (sourceBitmap != null) {
                     // Offscreen layer, so SRC_IN keeps only the pixels of this layer's rounded
                     // shape and not what the parent drew beneath.
-                    int n = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+                    int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
                     int w = getMeasuredWidth();
                     int h = getMeasuredHeight();
                     // 控件足够大时先画出圆角区域，再用SRC_IN把图片裁成圆角
@@ -108,7 +108,7 @@ public class AshionRoundImageView extends ImageView {
                     // ratio. A 200x100 bitmap in a 100x100 view scales x by 0.5 and y by 1.
                     matrix.setScale(w * 1.0f / sourceBitmap.getWidth(), h * 1.0f / sourceBitmap.getHeight(), 0, 0);
                     canvas.drawBitmap(sourceBitmap, matrix, paintFrame);
-                    canvas.restoreToCount(n);
+                    canvas.restoreToCount(saveCount);
                 } else {
                     super.onDraw(canvas);
                 }
