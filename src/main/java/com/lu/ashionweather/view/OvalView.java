@@ -68,16 +68,16 @@ public class OvalView extends View {
 
             // Indices are positions in R.styleable.OvalView. When both branches below apply, the
             // direct color runs last and wins.
-            int colorResultId = mTypedArray.getResourceId(8, originalDefaultId);
-            int colorResult = mTypedArray.getColor(8, originalDefaultColor );
+            int colorResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_ovalColor, originalDefaultId);
+            int colorResult = mTypedArray.getColor(R.styleable.OvalView_oval_ovalColor, originalDefaultColor );
 
-            backSrcId = mTypedArray.getResourceId(2, R.drawable.calendar_back_white);
-            arrowResultId = mTypedArray.getResourceId(1, R.drawable.widget_arrow_white);
-            refreshResouceId = mTypedArray.getResourceId(9, R.drawable.widget_refresh_white);
-            horinResultId = mTypedArray.getResourceId(5, R.drawable.widget_horin_white);
-            locationResultId = mTypedArray.getResourceId(7, R.drawable.widget_location_white);
+            backSrcId = mTypedArray.getResourceId(R.styleable.OvalView_oval_backSrc, R.drawable.calendar_back_white);
+            arrowResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_arrowSrc, R.drawable.widget_arrow_white);
+            refreshResouceId = mTypedArray.getResourceId(R.styleable.OvalView_oval_refreshSrc, R.drawable.widget_refresh_white);
+            horinResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_horinSrc, R.drawable.widget_horin_white);
+            locationResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_locationSrc, R.drawable.widget_location_white);
 
-            isDrawableBridge = mTypedArray.getBoolean(6, false);
+            isDrawableBridge = mTypedArray.getBoolean(R.styleable.OvalView_oval_isDrawBridge, false);
 
             if(originalDefaultId != colorResultId){
                 mOvalPaint.setColor(getResources().getColor(colorResultId));
@@ -88,14 +88,14 @@ public class OvalView extends View {
 
             // Holds either a resource id or a resolved color, and stays Integer.MAX_VALUE when
             // neither is set.
-            alpahOvalColor = mTypedArray.getResourceId(0, Integer.MAX_VALUE);
+            alpahOvalColor = mTypedArray.getResourceId(R.styleable.OvalView_oval_alphaColor, Integer.MAX_VALUE);
             if(alpahOvalColor == Integer.MAX_VALUE){
-                alpahOvalColor = mTypedArray.getColor(0, Integer.MAX_VALUE);
+                alpahOvalColor = mTypedArray.getColor(R.styleable.OvalView_oval_alphaColor, Integer.MAX_VALUE);
             }
 
             // If neither is set, the selection ring keeps Paint's default black.
-            int selectResultId = mTypedArray.getResourceId(10, Integer.MAX_VALUE);
-            int selectColor = mTypedArray.getColor(10, Integer.MAX_VALUE);
+            int selectResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_selectColor, Integer.MAX_VALUE);
+            int selectColor = mTypedArray.getColor(R.styleable.OvalView_oval_selectColor, Integer.MAX_VALUE);
 
             if(originalDefaultId != selectResultId){
                 mSelectedPaint.setColor(getResources().getColor(selectResultId));
@@ -104,8 +104,8 @@ public class OvalView extends View {
                 mSelectedPaint.setColor(selectColor);
             }
 
-            int bridgdeColorResulr = mTypedArray.getResourceId(3, Integer.MAX_VALUE);
-            int bridgeColor = mTypedArray.getColor(3, Integer.MAX_VALUE);
+            int bridgdeColorResulr = mTypedArray.getResourceId(R.styleable.OvalView_oval_bridgeColor, Integer.MAX_VALUE);
+            int bridgeColor = mTypedArray.getColor(R.styleable.OvalView_oval_bridgeColor, Integer.MAX_VALUE);
 
             if(Integer.MAX_VALUE != bridgdeColorResulr){
                 bridgePaint.setColor(getResources().getColor(bridgdeColorResulr));
@@ -116,7 +116,7 @@ public class OvalView extends View {
 
             // If index 4 is absent the default is 5 px, not 5 dp. At density 3 that gives 5
             // instead of 15.
-            dimensionWdith = (int) mTypedArray.getDimension(4, 5);
+            dimensionWdith = (int) mTypedArray.getDimension(R.styleable.OvalView_oval_bridgeWidth, 5);
 
             // All reads must come before this call.
             mTypedArray.recycle();
