@@ -104,11 +104,11 @@ public class OvalView extends View {
                 mSelectedPaint.setColor(selectColor);
             }
 
-            int bridgdeColorResulr = mTypedArray.getResourceId(R.styleable.OvalView_oval_bridgeColor, Integer.MAX_VALUE);
+            int bridgeResultId = mTypedArray.getResourceId(R.styleable.OvalView_oval_bridgeColor, Integer.MAX_VALUE);
             int bridgeColor = mTypedArray.getColor(R.styleable.OvalView_oval_bridgeColor, Integer.MAX_VALUE);
 
-            if(Integer.MAX_VALUE != bridgdeColorResulr){
-                bridgePaint.setColor(getResources().getColor(bridgdeColorResulr));
+            if(Integer.MAX_VALUE != bridgeResultId){
+                bridgePaint.setColor(getResources().getColor(bridgeResultId));
             }
             if(Integer.MAX_VALUE != bridgeColor){
                 bridgePaint.setColor(bridgeColor);
