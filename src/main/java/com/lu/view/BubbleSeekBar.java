@@ -104,8 +104,8 @@ public class BubbleSeekBar extends View {
                 // Needs seekBarRect, set by onSizeChanged or setSeekBarRect. x is clamped to the
                 // bar, so progress stays in 0..1. With left 0, right 200 and x 250, progress is
                 // 1.0.
-                float xx = event.getX();
-                float fraction = Math.min(Math.max(xx, seekBarRect.left), seekBarRect.right) - seekBarRect.left;
+                float x = event.getX();
+                float fraction = Math.min(Math.max(x, seekBarRect.left), seekBarRect.right) - seekBarRect.left;
                 progress = fraction / seekBarRect.width();
                 // 对视图的操作全部放到onDraw里操作.
                 ViewCompat.postOnAnimation(this, invalidateRunnable);
