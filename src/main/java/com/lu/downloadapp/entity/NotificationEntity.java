@@ -128,13 +128,13 @@ public class NotificationEntity {
         // Clicking opens the runtime class of context, which targets an activity only when context
         // is one.
         Intent clickIntent = new Intent(context, context.getClass());
-        PendingIntent intent;
+        PendingIntent contentIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            intent = PendingIntent.getActivity(context, 0, clickIntent, 0);
+            contentIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
         }
-        mNotification.contentIntent = intent;
+        mNotification.contentIntent = contentIntent;
         mNotificationManager.notify(mNotificationId, mNotification);
         return mNotificationId;
     }
