@@ -499,19 +499,19 @@ public class AlarmsUtils {
 		}
 	}
 
-	private static void setRainAlarm(int code_dTomorrow, int code_nTomorrow, WeatherInfo weatherInfo, boolean isTomorrow) {
+	private static void setRainAlarm(int dayCode, int nightCode, WeatherInfo weatherInfo, boolean isTomorrow) {
 		// Codes 300..399 in either half of the day add the rain notice and 400..499 add the snow
 		// notice. Both can be added, for example day 305 and night 402. Codes of 500 and up pass
 		// this outer check but add nothing.
-		if (code_dTomorrow >= 300 || code_nTomorrow >= 300) {
+		if (dayCode >= 300 || nightCode >= 300) {
 			String day = MyApplication.getContextObject().getString(R.string.today);
 			if (isTomorrow) {
 				day = MyApplication.getContextObject().getString(R.string.tomorrow);
 			}
-			if ((code_dTomorrow >= 300 && code_dTomorrow < 400) || (code_nTomorrow >= 300 && code_nTomorrow < 400)) {
+			if ((dayCode >= 300 && dayCode < 400) || (nightCode >= 300 && nightCode < 400)) {
 				addAlarms(day + " " + MyApplication.getContextObject().getString(R.string.label_alarm_hava_rain), weatherInfo);
 			}
-			if ((code_dTomorrow >= 400 && code_dTomorrow < 500) || (code_nTomorrow >= 400 && code_nTomorrow < 500)) {
+			if ((dayCode >= 400 && dayCode < 500) || (nightCode >= 400 && nightCode < 500)) {
 				addAlarms(day + " " + MyApplication.getContextObject().getString(R.string.label_alarm_hava_snow), weatherInfo);
 			}
 		}
