@@ -81,7 +81,7 @@ public class AlarmsActivity extends BaseActivity {
         // The fallback uses currentCityIndex, while startAlarmsActivity passes the city at
         // defaultCityIndex. get() throws if the index is outside the city list.
         if (alarmsWeatherInfo == null) {
-            alarmsWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap()
+            alarmsWeatherInfo = Utils.getWeatherInfoMap()
                     .get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         }
 
@@ -269,7 +269,7 @@ public class AlarmsActivity extends BaseActivity {
         // Any exception, such as an out-of-range city index, silently cancels the launch.
         try {
             Intent intent = new Intent(context, AlarmsActivity.class);
-            WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
+            WeatherInfo weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
             intent.putExtra(WEATHER, weatherInfo);
             // NEW_TASK lets a non-Activity context start this page.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -133,7 +133,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
     private void loadData() {
         // The weather for the current city index is assumed to be in the map. Both branches below
         // read weatherInfo without a null check.
-        weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+        weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         if (isTraffic) {
             todays = Utils.getToDayTimerOnlyDay(weatherInfo);
             if (weatherInfo.getSuggestionInfo() == null
@@ -825,7 +825,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
                         }
                         // The reward is saved for the current city before the lock is checked
                         // again, so a city that can now show more days gets scrolling back.
-                        NoAdvertisementByFreeDialogUtils.saveWatchMoreWeatherTimerForWatchRewardVideo((String) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+                        NoAdvertisementByFreeDialogUtils.saveWatchMoreWeatherTimerForWatchRewardVideo(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
                         changeRVStatus();
                     }
                 });
@@ -870,7 +870,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
         }else{
             tvLocation.setText(Utils.getCityNameByIndex(MyApplication.getContextObject(), AppConstant.StaticVariable.currentCityIndex));
             //如果是当前定位城市,则设置定位图标
-            if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
+            if (TextUtils.equals("Location", Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
                 Utils.setLocationCityIcon(tvLocation);
             }
         }

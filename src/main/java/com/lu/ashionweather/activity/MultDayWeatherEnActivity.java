@@ -68,7 +68,7 @@ public class MultDayWeatherEnActivity extends BaseActivity implements View.OnCli
             selectItem = intent.getIntExtra(SELECT_ITEM, 0);
         // Uses the current city's cached WeatherInfo; the rest of this class reads it without a
         // null check.
-        weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+        weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         fragmentManager = getSupportFragmentManager();
         // Titles are built here, before initView, because setAdapter needs dayTitle. Titles and
         // fragments both come from getDailyForecastInfoList, so their counts match.
@@ -209,7 +209,7 @@ public class MultDayWeatherEnActivity extends BaseActivity implements View.OnCli
                 AppConstant.StaticVariable.currentCityIndex));
 
         // 设置是不是定位城市
-        if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
+        if (TextUtils.equals("Location", Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
             Utils.setLocationCityIcon(tvLocation);
         }
     }

@@ -61,7 +61,7 @@ public class NationalWeatherActivity extends BaseActivity {
         // city with no entry in the map leaves weatherInfo null.
         int index = AppConstant.StaticVariable.currentCityIndex;
         List<String> cityList = Utils.getCityList();
-        weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(cityList.get(index));
+        weatherInfo = Utils.getWeatherInfoMap().get(cityList.get(index));
         initNationalWeatherList();
     }
 

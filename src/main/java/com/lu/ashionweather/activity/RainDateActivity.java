@@ -159,7 +159,7 @@ public class RainDateActivity extends BaseActivity implements View.OnClickListen
         // Any exception here, such as a city index outside the city list, is only logged. The
         // lists then stay null.
         try {
-            weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             // If there is no weather data for the current city, the page closes instead of showing
             // an empty list.
             if(weatherInfo == null){
@@ -240,7 +240,7 @@ public class RainDateActivity extends BaseActivity implements View.OnClickListen
             public void onChanged(String position) {
                 // The reward-video watch time is saved for the current city before the list is
                 // widened.
-                NoAdvertisementByFreeDialogUtils.saveWatchFortyWeatherTimerForWatchRewardVideo((String) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+                NoAdvertisementByFreeDialogUtils.saveWatchFortyWeatherTimerForWatchRewardVideo(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
                 updateWaterWeatherDate();
             }
         });

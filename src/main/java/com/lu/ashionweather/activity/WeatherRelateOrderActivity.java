@@ -469,7 +469,7 @@ public class WeatherRelateOrderActivity extends BaseActivity implements View.OnC
     private String getShareWord() {
         String shareWord = "";
         try {
-            WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap()
+            WeatherInfo weatherInfo = Utils.getWeatherInfoMap()
                     .get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             if (AIR_ORDER.equals(showType)) {
                 shareWord = weatherInfo.getBasicInfo().getCity() + "今天空气质量"

@@ -33,7 +33,7 @@ public class MultDayPhaseActivity extends BaseActivity implements PhaseView {
     @Override
     public void initData() {
         selectItem = getIntent().getIntExtra(MultDayWeatherFragment.SELECT_ITEM, 0);
-        weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+        weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
     }
 
     @Override

@@ -222,7 +222,7 @@ public class FishingFragment extends Fragment {
 
     private void loadWeatherData() {
         // Expects a cached WeatherInfo for the city at currentCityIndex. No null check is made.
-        WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap()
+        WeatherInfo weatherInfo = Utils.getWeatherInfoMap()
                 .get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         ArrayList<DailyForecastInfo> list = weatherInfo.getDailyForecastInfoList().getArrayList();
         this.dailyForecastInfos = list;

@@ -81,14 +81,14 @@ public class FishingNativeFragment extends Fragment {
 
         // The current city must have an entry in the weather map, because the result is
         // dereferenced on the next line without a null check.
-        weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap()
+        weatherInfo = Utils.getWeatherInfoMap()
                 .get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
 
         nowInfo = weatherInfo.getNowInfo();
         // Today is looked up by time rather than assumed to be the first forecast entry, so its
         // index is used for the daily list.
         int todayIndex = Utils.getMainTodayIndexInDailyForecastInfosByCorrectTime(weatherInfo);
-        todayForecastInfo = (DailyForecastInfo) weatherInfo.getDailyForecastInfoList().get(todayIndex);
+        todayForecastInfo = weatherInfo.getDailyForecastInfoList().get(todayIndex);
 
 
         onItemListener = new OnFishGearItemListener();
@@ -191,7 +191,7 @@ public class FishingNativeFragment extends Fragment {
         // Exactly eight days are copied, so the forecast list must hold at least eight entries or
         // get() throws IndexOutOfBoundsException.
         for (int i = 0; i < 8; i++) {
-            dailyForecastInfos.add((DailyForecastInfo) weatherInfo.getDailyForecastInfoList().get(i));
+            dailyForecastInfos.add(weatherInfo.getDailyForecastInfoList().get(i));
         }
         weatherPillar.update(dailyForecastInfos, weatherInfo);
 

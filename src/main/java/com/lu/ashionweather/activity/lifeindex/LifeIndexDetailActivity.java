@@ -18,7 +18,6 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.LiftIndexHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
@@ -129,7 +128,7 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
         }
         // Weather info is looked up for the currently selected city. A missing map entry leaves it
         // null, and initData then closes the page.
-        liftIndexPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        liftIndexPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
     }
 
     private void setCommData() {

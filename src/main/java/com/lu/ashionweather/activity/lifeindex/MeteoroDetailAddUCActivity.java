@@ -97,7 +97,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         tvLocation.setText(Utils.getCityNameByIndex(MyApplication.getContextObject(), AppConstant.StaticVariable.currentCityIndex));
         toTopView = findViewById(R.id.toTopTv);
         // A city list entry of "Location" marks the located city, which gets the location icon.
-        if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
+        if (TextUtils.equals("Location", Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
             Utils.setLocationCityIcon(tvLocation);
         }
         share = findViewById(R.id.shareBtnLayout);
@@ -171,7 +171,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         }
 
         try {
-            weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             if (weatherInfo == null) {
                 // finish() is overridden, so leaving for missing weather data still posts the
                 // return-home event when isNeedJump241 is set.

@@ -18,7 +18,6 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.SuggestionDressHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.dialog.SelectGenderDialogFragment;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.SharUtils;
@@ -93,7 +92,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
 
         // Weather comes from the cached map for the current city. If there is none, the activity
         // finishes and the listener below is never created.
-        dressPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        dressPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
 
         if (dressPresenter.getWeatherInfo() == null) {
             finish();

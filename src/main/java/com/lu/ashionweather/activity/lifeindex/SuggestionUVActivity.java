@@ -16,7 +16,6 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.SuggestionUvHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
@@ -52,7 +51,7 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
         uvPresenter = new LiftIndexUvPresenter(this);
         // Looks up the weather of the city at the current city index. The map can return null for
         // that city, which is handled just below.
-        uvPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        uvPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
         // There is nothing to show without weather data, so the page closes. finish() does not end
         // this method.
         if (uvPresenter.getWeatherInfo() == null) {

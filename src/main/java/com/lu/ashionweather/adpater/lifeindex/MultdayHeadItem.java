@@ -54,7 +54,7 @@ public class MultdayHeadItem implements SectionItem {
     }
 
     protected static WeatherInfo currentWeatherInfo() {
-        return (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+        return Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
     }
 
     /** One fragment a day, with the arguments MultDayWeatherFragment reads. */

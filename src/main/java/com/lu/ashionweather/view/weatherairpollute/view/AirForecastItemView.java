@@ -12,7 +12,6 @@ import android.view.View;
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.bean.CaiYunWeatherBean;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.AqiUtils;
 import com.lu.ashionweather.utils.DateUtils;
 import com.lu.ashionweather.utils.Utils;
@@ -93,7 +92,7 @@ public class AirForecastItemView extends View {
         }
         // Today's date string for the current city; each entry's date string is compared to it as
         // plain text.
-        String todayString = Utils.getToDayTimerOnlyDay((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        String todayString = Utils.getToDayTimerOnlyDay(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
         for (int i = 0; i < aqiArray.size(); i++) {
             CaiYunWeatherBean.ResultBean.DailyBean.AqiBeanX array = aqiArray.get(i);
             float itemViewX;
