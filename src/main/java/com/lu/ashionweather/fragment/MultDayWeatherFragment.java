@@ -439,11 +439,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_12(tv_rise_tag, tv_set_tag);
                 TextSizeUtils.setTextSize_14(tv_moon, tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_16(tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 25),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 17));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 25),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 17));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(80);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 25),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 17));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 25),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 17));
+                layoutParams.topMargin = DeviceUtil.dip2px(80);
                 break;
             case LARGE:
                 TextSizeUtils.setTextSize_13(TIME_16);
@@ -457,11 +457,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_16(tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_17(tv_moon);
                 TextSizeUtils.setTextSize_18(tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 27),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 19));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 27),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 19));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(80);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 27),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 19));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 27),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 19));
+                layoutParams.topMargin = DeviceUtil.dip2px(80);
                 break;
             case MAX:
                 TextSizeUtils.setTextSize_14(TIME_16);
@@ -474,11 +474,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_16(tv_rise_tag, tv_set_tag);
                 TextSizeUtils.setTextSize_18(tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_20(tv_moon, tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 29),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 22));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 29),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 22));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(90);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 29),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 22));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 29),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 22));
+                layoutParams.topMargin = DeviceUtil.dip2px(90);
                 break;
             default:
                 break;

@@ -66,9 +66,9 @@ public class SunriseView extends View {
     linePaint.setStrokeWidth(DeviceUtil.dip2px(0.3f));
     linePaint.setColor(Color.parseColor("#03a9f4"));
 
-    leftSpace = (int)DeviceUtil.dip2px(5+1);//左侧间距
-    y = (int)DeviceUtil.dip2px(50);//地平线Y坐标
-    rightSpace = (int)DeviceUtil.dip2px(139);//右侧间距
+    leftSpace = DeviceUtil.dip2px(5+1);//左侧间距
+    y = DeviceUtil.dip2px(50);//地平线Y坐标
+    rightSpace = DeviceUtil.dip2px(139);//右侧间距
     horizonY  = y;
     // The sun starts at the sunrise point on the horizon.
     leftMargin = leftSpace;
@@ -76,11 +76,11 @@ public class SunriseView extends View {
     // With the centre at (71dp, 85dp) and a radius of 74dp, the points at 210 and 330 degrees fall
     // near (7dp, 48dp) and (135dp, 48dp). These are close to leftSpace and rightSpace on the
     // horizon at 50dp.
-    radius = (int)DeviceUtil.dip2px(74);//半径
-    circleX = (int)DeviceUtil.dip2px(70+1);//圆心X坐标
-    circleY = (int)DeviceUtil.dip2px(84+1);//圆心Y坐标
-    linePaintY = (int)DeviceUtil.dip2px(0.6f);
-    view_width = (int)DeviceUtil.dip2px(142);//底线宽度
+    radius = DeviceUtil.dip2px(74);//半径
+    circleX = DeviceUtil.dip2px(70+1);//圆心X坐标
+    circleY = DeviceUtil.dip2px(84+1);//圆心Y坐标
+    linePaintY = DeviceUtil.dip2px(0.6f);
+    view_width = DeviceUtil.dip2px(142);//底线宽度
     oval = new RectF(circleX-radius,circleY-radius,circleX+radius,circleY+radius);
   }
   private int leftSpace;//向左间距
