@@ -381,7 +381,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
                     @Override
                     public void run() {
                         // 每张雷达图对应 100 个进度单位
-                        int temp = spendTime / 100;
+                        int frameIndex = spendTime / 100;
                         float percent = spendTime / (float) totalTime;
                         // At percent 0 the time label keeps its previous position and text.
                         if (percent > 0) {
@@ -390,7 +390,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
                         // lastProgress starts at -1, so the first frame is always drawn. After
                         // that, a redraw happens only when the frame index changes, not on every
                         // progress tick.
-                        if (lastProgress == temp) {
+                        if (lastProgress == frameIndex) {
                             return;
                         }
                         if (bitmapFile.size() != 0) {
@@ -399,7 +399,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
                             // frame 6 at spendTime 600. It resumes only if the user has not paused
                             // in the meantime, because both the pause button and touching the bar
                             // clear onFlag.
-                            if (temp == bitmapFile.size() / 2) {
+                            if (frameIndex == bitmapFile.size() / 2) {
                                 radarSeekBar.setSpendTime(totalTime >> 1);
                                 radarSeekBar.stop();
                                 radarSeekBar.postDelayed(new Runnable() {
@@ -412,7 +412,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
                                 }, 1000);
                             }
                         }
-                        lastProgress = temp;
+                        lastProgress = frameIndex;
                         // init belongs to this listener, so the marker is re-added only on the
                         // first frame that is drawn. markerOptions is non-null only after
                         // addMarker has run.
@@ -421,7 +421,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
                             aMap.addMarker(markerOptions);
                             init = true;
                         }
-                        setGroundOverlay(temp);
+                        setGroundOverlay(frameIndex);
                     }
                 });
             }
@@ -474,13 +474,13 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
     private int lastProgress = -1;
     private GroundOverlay groundOverlay = null;
 
-    private void setGroundOverlay(int temp) {
+    private void setGroundOverlay(int frameIndex) {
         // Out-of-range indexes are ignored. This covers lastProgress still at -1 before any frame
         // has played, which refreshMap and setTitleInfo can pass in.
-        if (bitmapFile == null || temp >= bitmapFile.size() || temp < 0) {
+        if (bitmapFile == null || frameIndex >= bitmapFile.size() || frameIndex < 0) {
             return;
         }
-        File file = bitmapFile.get(temp);
+        File file = bitmapFile.get(frameIndex);
         String absolutePath = file.getAbsolutePath();
         Bitmap bitmap = BitmapFactory.decodeFile(absolutePath);
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
