@@ -182,19 +182,19 @@ public class DaysForecastView extends View {
         onDrawPoint(canvas, mPoint);
 
         //画时间
-        int tmp = 0;
+        int midnightCount = 0;
         for (int i = 0; i < mPoint.size(); i++) {
             Point point = mPoint.get(i);
             String value = DateUtils.formatDateHHmm(DateUtils.parseDateYYYYMMDDHHmm(mData.get(i).getDatetime()));
             // The first midnight is labelled tomorrow, and every later midnight is labelled the
             // day after tomorrow.
             if (value.equals("00:00")) {
-                if (tmp == 0) {
+                if (midnightCount == 0) {
                     value = mContext.getResources().getString(R.string.tomorrow);
                 } else {
                     value = mContext.getResources().getString(R.string.afterTomorrow);
                 }
-                ++tmp;
+                ++midnightCount;
             }
             onDrawText(canvas, point.getX(), drawTimerY, textSize, value, "#FFFFFF");
         }
