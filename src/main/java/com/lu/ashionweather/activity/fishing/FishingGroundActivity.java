@@ -105,8 +105,7 @@ public class FishingGroundActivity extends BaseActivity {
                 }
                 // If the web fragment does not handle the back step, the normal activity back
                 // runs.
-                boolean b = goBack();
-                if (!b) {
+                if (!goBack()) {
                     onBackPressed();
                 }
             }
