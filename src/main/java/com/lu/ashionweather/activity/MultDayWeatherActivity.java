@@ -701,7 +701,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
                     position = position - mUcNewsAdapter.getHeader().size();
 
                     if (position >= 0 && !(mUcNewsAdapter.getData().size() <= position)) {
-                        ArticleItemTypeEntity articleItemEntity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(position);
+                        ArticleItemTypeEntity articleItemEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem article = articleItemEntity.getArticleItem();
 
                         if (articleItemEntity.getNewsSourceType() == 4) {

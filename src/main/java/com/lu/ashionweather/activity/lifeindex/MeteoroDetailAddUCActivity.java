@@ -208,7 +208,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                     // to index the data list. With one header, position 3 maps to data item 2.
                     final Integer false_pos = position - mUcNewsAdapter.getHeader().size();
                     if (false_pos >= 0 && mUcNewsAdapter.getData().size() > false_pos) {
-                        ArticleItemTypeEntity entity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(false_pos);
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(false_pos);
                         ArticleItem item = entity.getArticleItem();
                         // Items of source type 4 handle their own click. For other items, style
                         // types 111 to 114 and 1000 are not opened as news details.

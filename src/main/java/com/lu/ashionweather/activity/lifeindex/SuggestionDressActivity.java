@@ -193,7 +193,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                     // ignores.
                     position = position - mUcNewsAdapter.getHeader().size();
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
-                        ArticleItemTypeEntity entity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(position);
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = entity.getArticleItem();
                         // Entries of source type 4 handle their own click through their CPU data
                         // and are counted under the Baidu event when they carry a channel.

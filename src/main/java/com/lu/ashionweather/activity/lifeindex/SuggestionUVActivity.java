@@ -145,7 +145,7 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                     // check below.
                     position = position - mUcNewsAdapter.getHeader().size();
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
-                        ArticleItemTypeEntity articleItemTypeEntity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(position);
+                        ArticleItemTypeEntity articleItemTypeEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = articleItemTypeEntity.getArticleItem();
                         // 4: Baidu news source
                         if (articleItemTypeEntity.getNewsSourceType() == 4) {
