@@ -206,9 +206,9 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                     }
                     // Adapter positions count the header items, so the header size is subtracted
                     // to index the data list. With one header, position 3 maps to data item 2.
-                    final Integer false_pos = position - mUcNewsAdapter.getHeader().size();
-                    if (false_pos >= 0 && mUcNewsAdapter.getData().size() > false_pos) {
-                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(false_pos);
+                    final Integer dataPosition = position - mUcNewsAdapter.getHeader().size();
+                    if (dataPosition >= 0 && mUcNewsAdapter.getData().size() > dataPosition) {
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(dataPosition);
                         ArticleItem item = entity.getArticleItem();
                         // Items of source type 4 handle their own click. For other items, style
                         // types 111 to 114 and 1000 are not opened as news details.
