@@ -66,7 +66,7 @@ import java.util.Map;
 
 public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * This is the bundle key that initData reads into isNeedJump241.
+     * This is the bundle key that initData reads into needJump24.
      */
     public static String isNeedJump24 = "isNeedJump24";
     protected PracticalRecyclerView rvUcLayout;
@@ -85,7 +85,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private RelativeLayout rl_title;
     private View share;
     NativeAdsInfo nativeAdsInfo;
-    private boolean isNeedJump241 = true;//是否需要跳转首页
+    private boolean needJump24 = true;//是否需要跳转首页
     private boolean isCanLoadMore = false;
 
     @Override
@@ -163,7 +163,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             if (intent != null) {
                 Bundle bundle = intent.getBundleExtra("bundle");
                 if (bundle != null)
-                    isNeedJump241 = bundle.getBoolean(isNeedJump24, true);
+                    needJump24 = bundle.getBoolean(isNeedJump24, true);
 
             }
         } catch (Exception ex) {
@@ -174,7 +174,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             if (weatherInfo == null) {
                 // finish() is overridden, so leaving for missing weather data still posts the
-                // return-home event when isNeedJump241 is set.
+                // return-home event when needJump24 is set.
                 isFinishCurrentActivity = true;
                 finish();
                 return;
@@ -581,7 +581,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         super.finish();
         // The event is posted after super.finish(), on every finish path, including the back
         // button and missing weather data.
-        if (isNeedJump241) {
+        if (needJump24) {
             LiveEventBus.get("BACK_SCROLL").post(1);
             UmengUtils.onEvent(MyApplication.getContext(), "Return_Home24Hour", "Position", "实时温度");
 

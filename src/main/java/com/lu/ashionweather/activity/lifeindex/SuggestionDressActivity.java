@@ -74,7 +74,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
      * This is the Intent extra key for a boolean. The field below holds the value read from it.
      */
     public static String isNeedJump24 = "isNeedJump24";
-    private boolean isNeedJump241;
+    private boolean needJump24;
     private View toTopView;
 
     @Override
@@ -87,7 +87,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         if (intent != null) {
             // This is read before the weather check below, so the finish() path there still posts
             // the back-scroll event when the extra is set.
-            isNeedJump241 = intent.getBooleanExtra(isNeedJump24, false);
+            needJump24 = intent.getBooleanExtra(isNeedJump24, false);
         }
 
         // Weather comes from the cached map for the current city. If there is none, the activity
@@ -348,7 +348,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         // This runs on every finish, including the early one in initData, but posts only when the
         // activity was launched with the isNeedJump24 extra.
         super.finish();
-        if (isNeedJump241) {
+        if (needJump24) {
             LiveEventBus.get("BACK_SCROLL").post(1);
             UmengUtils.onEvent(MyApplication.getContext(), "Return_Home24Hour", "Position", "穿衣指数");
         }
