@@ -121,7 +121,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
 
         setUmCountVideoClickPosition("穿衣推荐");
         UcChannel channel = UcChannelUtils.getChannel(UcChannel.Home);
-        BaiDuChannel channel1 = BaiduChannelUtils.getChannel(BaiDuChannel.Fashion);
+        BaiDuChannel baiduChannel = BaiduChannelUtils.getChannel(BaiDuChannel.Fashion);
         if (channel != null) {
             dressPresenter.setChannelId((Long) channel.getValue());
         }
@@ -130,9 +130,9 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         if (Utils.isHideNews(MyApplication.getContextObject())) {
             initUiFirstLayout(0, 0L, new SuggestionDressHeadItem(dressPresenter, false));
         } else {
-            if (channel1 != null) {
-                baiduVideoChannel = new ChannelItemEntity((Integer) channel1.getValue(), channel1.getLabel());
-                initUiFirstLayout((Integer) channel1.getValue(), dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
+            if (baiduChannel != null) {
+                baiduVideoChannel = new ChannelItemEntity((Integer) baiduChannel.getValue(), baiduChannel.getLabel());
+                initUiFirstLayout((Integer) baiduChannel.getValue(), dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
             } else {
                 initUiFirstLayout(0, dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
             }
