@@ -64,30 +64,30 @@ public class FishingTwentyFourWeatherView extends RelativeLayout
 		hourView = findViewById(R.id.hour_view);
 		hourView.setFocusable(false);
 		ViewGroup.MarginLayoutParams hourLayoutParams = (ViewGroup.MarginLayoutParams) hourView.getLayoutParams();
-		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) highestTemperature.getLayoutParams();
-		ViewGroup.MarginLayoutParams layoutParams1 = (ViewGroup.MarginLayoutParams) lowestTemperature.getLayoutParams();
+		ViewGroup.MarginLayoutParams highLayoutParams = (ViewGroup.MarginLayoutParams) highestTemperature.getLayoutParams();
+		ViewGroup.MarginLayoutParams lowLayoutParams = (ViewGroup.MarginLayoutParams) lowestTemperature.getLayoutParams();
 
 		// SMALL has no case and keeps the margins and height from the layout file.
 		switch (TextSizeManager.textSizeType){
 			case MIDDLE:
-				layoutParams.topMargin = DeviceUtil.dip2px(45);
-				layoutParams1.topMargin = DeviceUtil.dip2px(37);
+				highLayoutParams.topMargin = DeviceUtil.dip2px(45);
+				lowLayoutParams.topMargin = DeviceUtil.dip2px(37);
 				hourLayoutParams.height = DeviceUtil.dip2px(224);
 				break;
 			case LARGE:
-				layoutParams.topMargin = DeviceUtil.dip2px(47);
-				layoutParams1.topMargin = DeviceUtil.dip2px(37);
+				highLayoutParams.topMargin = DeviceUtil.dip2px(47);
+				lowLayoutParams.topMargin = DeviceUtil.dip2px(37);
 				hourLayoutParams.height = DeviceUtil.dip2px(241);
 				break;
 			case MAX:
-				layoutParams.topMargin = DeviceUtil.dip2px(52);
-				layoutParams1.topMargin = DeviceUtil.dip2px(37);
+				highLayoutParams.topMargin = DeviceUtil.dip2px(52);
+				lowLayoutParams.topMargin = DeviceUtil.dip2px(37);
 				hourLayoutParams.height = DeviceUtil.dip2px(264);
 				break;
 		}
 		hourView.setLayoutParams(hourLayoutParams);
-		highestTemperature.setLayoutParams(layoutParams);
-		lowestTemperature.setLayoutParams(layoutParams1);
+		highestTemperature.setLayoutParams(highLayoutParams);
+		lowestTemperature.setLayoutParams(lowLayoutParams);
 	}
 
 	public void updateWeather(WeatherInfo weatherInfo)
