@@ -42,12 +42,12 @@ public class LiftIndexHeadItem implements SectionItem {
         //去除头部
         ((LinearLayout.LayoutParams) view.findViewById(R.id.weatherTitle).getLayoutParams()).topMargin = 0;
         ViewUtils.setVisibility(view.findViewById(R.id.bg), View.GONE);
-        View root2 = view.findViewById(R.id.ll_content);
-        FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) root2.getLayoutParams();
-        rootParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        rootParams.topMargin = 0;
+        View content = view.findViewById(R.id.ll_content);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+        contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        contentParams.topMargin = 0;
         //透明化处理
-        root2.setBackground(null);
+        content.setBackground(null);
         // The presenter is optional; without it the header keeps its layout defaults and onBind
         // does nothing.
         if (mLiftIndexPresent != null) {
