@@ -104,11 +104,11 @@ public class WeatherPillatForFishingLayout extends HorizontalScrollView implemen
         // date string is parsed again on every comparison.
         Collections.sort(mData, new Comparator<PillarDescriptionBean>() {
             public int compare(PillarDescriptionBean arg0, PillarDescriptionBean arg1) {
-                long data1 = DateUtils.parseDateYYYYMMdd(arg0.getComparData()).getTime();
-                long data2 = DateUtils.parseDateYYYYMMdd(arg1.getComparData()).getTime();
-                if(data1 < data2)
+                long time0 = DateUtils.parseDateYYYYMMdd(arg0.getComparData()).getTime();
+                long time1 = DateUtils.parseDateYYYYMMdd(arg1.getComparData()).getTime();
+                if(time0 < time1)
                     return -1;
-                else if (data1 > data2)
+                else if (time0 > time1)
                     return 1;
                 else
                     return 0;
