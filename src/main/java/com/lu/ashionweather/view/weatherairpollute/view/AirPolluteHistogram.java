@@ -290,12 +290,12 @@ public class AirPolluteHistogram extends View {
         // then tomorrow. Any other hour shows as "<hour>点".
         if (hour == 0) {
 
-            Calendar calendar1 = Calendar.getInstance();
-            if (calendar1.get(Calendar.DAY_OF_MONTH) == day) {
+            Calendar now = Calendar.getInstance();
+            if (now.get(Calendar.DAY_OF_MONTH) == day) {
                 return mContext.getResources().getString(R.string.today);
             }
-            calendar1.add(Calendar.DAY_OF_MONTH, 1);
-            if (calendar1.get(Calendar.DAY_OF_MONTH) == day) {
+            now.add(Calendar.DAY_OF_MONTH, 1);
+            if (now.get(Calendar.DAY_OF_MONTH) == day) {
                 return mContext.getResources().getString(R.string.tomorrow);
             }
             return mContext.getResources().getString(R.string.afterTomorrow);
