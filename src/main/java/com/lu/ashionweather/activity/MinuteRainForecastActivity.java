@@ -296,12 +296,12 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
     private int getIntRadarDistance() {
         // If the value is missing or not an integer, the threshold falls back to 1.
         String radarDistance = SharedPreferenceUtils_Pref.getString(MyApplication.getContext(), "RADAR_DISTANCE", "1");
-        int radarDistance1 = 1;
+        int intRadarDistance = 1;
         try {
-            radarDistance1 = Integer.parseInt(radarDistance);
+            intRadarDistance = Integer.parseInt(radarDistance);
         } catch (Exception e) {
         }
-        return radarDistance1;
+        return intRadarDistance;
     }
 
     /**
