@@ -538,7 +538,7 @@ public class TrendView extends View {
 		}
 		groups = new ArrayList<ArrayList<Point>>();
 		paths = new ArrayList<Path>();
-		getTextHeight();
+		measureTextHeight();
 	}
 
 	private void initPaint() {
@@ -705,7 +705,7 @@ public class TrendView extends View {
 
 	}
 
-	private void getTextHeight() {
+	private void measureTextHeight() {
 		Paint paint = new Paint();
 		paint.setTextSize(14);
 		Rect rect = new Rect();

@@ -139,7 +139,7 @@ public class WindView extends View {
         }
         textPaint.setTextSize(textSize);
         // Must follow setTextSize, because the bounds are measured with the paint's current size.
-        getTextHeight();
+        measureTextHeight();
         // Baseline that centres the text height in the bar. For example, height 17 and textHeight
         // 9 give 17 - 4 = 13.
         textY = height - (height - textHeight) / 2;
@@ -199,7 +199,7 @@ public class WindView extends View {
     /**
      * Measures "1C" with the current text size and stores the result in textHeight.
      */
-    private void getTextHeight() {
+    private void measureTextHeight() {
         Rect bounds = new Rect();
         textPaint.getTextBounds("1C", 0, 2, bounds);
         textHeight = bounds.height();

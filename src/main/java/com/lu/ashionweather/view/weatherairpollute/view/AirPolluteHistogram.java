@@ -179,7 +179,7 @@ public class AirPolluteHistogram extends View {
                 break;
         }
 
-        getTextHeight(textImgSize);
+        measureTextHeight(textImgSize);
 
         //若气泡画在柱子右侧会超出屏幕，则画在左侧，否则画在右侧
         float middleWidth = startX + columnarWidth / 2;
@@ -206,7 +206,7 @@ public class AirPolluteHistogram extends View {
         }
     }
 
-    private void getTextHeight(float textSize) {
+    private void measureTextHeight(float textSize) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         Rect rect = new Rect();
