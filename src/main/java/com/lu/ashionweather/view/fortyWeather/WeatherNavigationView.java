@@ -175,14 +175,14 @@ public class WeatherNavigationView extends FrameLayout {
         llDate.removeAllViews();
         for (int i = 0; i < 3; i++) {
             TextView textView = new TextView(getContext());
-            textView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             switch (i) {
                 case 0:
                     textView.setText(startData);
                     if (TextUtils.isEmpty(secData)) {
                         textView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil
-                                .dip2px(MyApplication.getContext(), 108), -1));
+                                .dip2px(MyApplication.getContext(), 108), LinearLayout.LayoutParams.MATCH_PARENT));
                     }
                     break;
                 case 1:
@@ -203,7 +203,7 @@ public class WeatherNavigationView extends FrameLayout {
             llDate.addView(textView);
         }
         TextView textView = new TextView(getContext());
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(thiData);
         ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, textView);
