@@ -208,8 +208,7 @@ public class AirPollutePanelView extends View {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float v = (Float) animation.getAnimatedValue();
-				progress = v;
+				progress = (Float) animation.getAnimatedValue();
 				invalidate();
 			}
 		});
