@@ -168,8 +168,8 @@ public class WeatherCalendarItemView extends View {
             } else {
                 onDrawBmp(canvas, (int) w, (int) uH, secondSize, BitmapUtil.getBmp2Res(mContext, fortyWeatherBean.getWeatherRes()));
             }
-            String str = SystemConfigure.getInstance().getMobileFactureName();
-            if (DeviceUtil.isYunOS() && str.contains("konka")) {
+            String manufacturerName = SystemConfigure.getInstance().getMobileFactureName();
+            if (DeviceUtil.isYunOS() && manufacturerName.contains("konka")) {
                 Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), "fonts/fingerfly_number.ttf");
                 textPaint.setTypeface(typeFace);
             }
