@@ -504,8 +504,8 @@ public class PillarItemForFishingView extends View {
 		dst.rLineTo(0, 0);
 		curvePaint.setColor(Color.parseColor(color));
 		float stop = pm.getLength();
-		boolean flag = pm.getSegment(0, stop, dst, true);
-		if (flag) {
+		boolean hasSegment = pm.getSegment(0, stop, dst, true);
+		if (hasSegment) {
 			canvas.drawPath(dst, curvePaint);
 			float pos[] = new float[2];
 			pm.getPosTan(stop, pos, null);
