@@ -101,10 +101,9 @@ public class AirForecastItemView extends View {
             Date date = DateUtils.parseDateYYYYMMdd(array.getDate());
             String dayWeek = "";
             String dayStr = array.getDate();
-            String nioahuar = todayString;
             // Only an exact string match labels a column "today"; any other date shows its
             // weekday.
-            if (nioahuar.equals(dayStr)) {
+            if (todayString.equals(dayStr)) {
                 dayWeek = mContext.getString(R.string.today);
             } else {
                 dayWeek = DateUtils.getWeekday(date);
