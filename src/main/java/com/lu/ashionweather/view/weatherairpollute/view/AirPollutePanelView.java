@@ -146,15 +146,15 @@ public class AirPollutePanelView extends View {
 		onDrawText(canvas, 0, -r / 2, aqiTitleSize, mContext.getString(R.string.aqiinfo), Color.parseColor("#66e0f0ff"));
 
 		// 绘制尾巴
-		String _4aqiString = AqiUtils.getAqiString(getContext(), realValue);
+		String aqiString = AqiUtils.getAqiString(getContext(), realValue);
 		int img2txtWSpace = DeviceUtil.dip2px(mContext, 12);
 		int imgW = DeviceUtil.dip2px(mContext, 25),
-				_4aqiTextW = img2txtWSpace + imgW + DeviceUtil.getTextWidth(mContext, _4aqiString, 20);
+				aqiTextW = img2txtWSpace + imgW + DeviceUtil.getTextWidth(mContext, aqiString, 20);
 		int imgH = capitalSpace + DeviceUtil.dip2px(mContext, 32);
-		onDrawBmp(canvas, -_4aqiTextW / 2 + imgW / 2, imgH,
+		onDrawBmp(canvas, -aqiTextW / 2 + imgW / 2, imgH,
 				imgW, BitmapUtil.getBmp2Res(mContext, AqiUtils.getImgBg(realValue)));
-		onDrawText(canvas, (_4aqiTextW - imgW - img2txtWSpace)/_4aqiString.length(), imgH + imgW / 4, aqiTypeSize,
-				_4aqiString, textColor);
+		onDrawText(canvas, (aqiTextW - imgW - img2txtWSpace)/aqiString.length(), imgH + imgW / 4, aqiTypeSize,
+				aqiString, textColor);
 
 		int gap = DeviceUtil.dip2px(mContext, 6);
 		RectF oval = new RectF();
