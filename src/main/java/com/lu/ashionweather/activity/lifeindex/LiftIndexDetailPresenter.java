@@ -112,10 +112,10 @@ public class LiftIndexDetailPresenter extends BaseLiftIndexPresenter {
 
     }
 
-    public void setViewLinebaikeNews(boolean yes) {
+    public void setViewLinebaikeNews(boolean visible) {
         // Null until initView has run with a view, so calls made before that are ignored.
         if (viewLinebaikeNews != null) {
-            viewLinebaikeNews.setVisibility(yes ? View.VISIBLE : View.GONE);
+            viewLinebaikeNews.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
