@@ -598,7 +598,7 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
     @Override
     public void onFailed() {
         rlWaitProgressBar.setVisibility(View.GONE);
-        Toast.makeText(MinuteRainForecastActivity.this, "请求数据失败，请点击刷新", 1).show();
+        Toast.makeText(MinuteRainForecastActivity.this, "请求数据失败，请点击刷新", Toast.LENGTH_LONG).show();
     }
 
     @Override
