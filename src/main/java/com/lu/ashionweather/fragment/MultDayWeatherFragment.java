@@ -90,7 +90,7 @@ public class MultDayWeatherFragment extends AbsFragment {
     private NativeAdsInfo nativeAdsInfo;
     private View adLine;
     private View orderLine;
-    private View Line1;
+    private View line1;
     private View line3;
     private View line4;
     private SunriseView sunriseView;
@@ -224,7 +224,7 @@ public class MultDayWeatherFragment extends AbsFragment {
 
         adRoot = (RelativeLayout) findViewById(mRootView, R.id.ad_root);
         adLine = findViewById(mRootView, R.id.v_line2);
-        Line1 = findViewById(mRootView, R.id.v_line);
+        line1 = findViewById(mRootView, R.id.v_line);
         lineThin1 = findViewById(mRootView, R.id.view_line_thin1);
         orderLine = findViewById(mRootView, R.id.order_line);
         line3 = findViewById(mRootView, R.id.v_line3);
@@ -299,7 +299,7 @@ public class MultDayWeatherFragment extends AbsFragment {
         ReadModeUtils.setBackgroundResource(WeatherReadModeResource.PHASE_TAG_BG, tv_rise_tag, tv_set_tag);
         ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_eb_40_aa, lineThin1);
         ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_f4_00_c1, adLine,
-                Line1, orderLine, line3, line4);
+                line1, orderLine, line3, line4);
         ReadModeUtils.setDrawableRight(WeatherReadModeResource.ICON_RIGHT_ARROW_SELECTOR, historyTv);
         ReadModeUtils.setImageDrawable(WeatherReadModeResource.ICON_RIGHT_ARROW_SELECTOR, ivArrow, ivArrowTraffic,
                 ivRight);
