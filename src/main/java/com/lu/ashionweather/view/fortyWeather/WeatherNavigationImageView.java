@@ -127,9 +127,9 @@ public class WeatherNavigationImageView extends View {
      * @param x           中心点坐标x
      * @param y           中心点坐标y
      * @param imgSize     图片的短边
-     * @param bitmapDraw1 图片
+     * @param bitmap      图片
      */
-    private void onDrawBmp(Canvas canvas, int x, int y, int imgSize, Bitmap bitmapDraw1) {
+    private void onDrawBmp(Canvas canvas, int x, int y, int imgSize, Bitmap bitmap) {
         // The bitmap is first scaled to imgSize square, so src covers all of it. dst is centred on
         // (x, y); integer halving makes dst one pixel smaller when imgSize is odd.
         Rect src = new Rect(0, 0, imgSize, imgSize);
@@ -138,7 +138,7 @@ public class WeatherNavigationImageView extends View {
                 x + imgSize / 2,
                 y + imgSize / 2);
         imgPaint.setAlpha(255);
-        canvas.drawBitmap(BitmapUtil.createScaleBitmap(bitmapDraw1, imgSize, imgSize),
+        canvas.drawBitmap(BitmapUtil.createScaleBitmap(bitmap, imgSize, imgSize),
                 src, dst, imgPaint);
         canvas.save();
     }
