@@ -294,8 +294,8 @@ public class TrendView extends View {
 
 	}
 
-	private void drawIndicator(Canvas canvas, float leftX, float leftY, float indicatorRadius2) {
-		canvas.drawCircle(leftX, leftY, indicatorRadius2, indicatorPaint);
+	private void drawIndicator(Canvas canvas, float leftX, float leftY, float radius) {
+		canvas.drawCircle(leftX, leftY, radius, indicatorPaint);
 	}
 
 	private String getPopText() {
