@@ -66,7 +66,7 @@ import java.util.Map;
 
 public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * This is the bundle key that initData reads into isNeedJump241.
+     * This is the bundle key that initData reads into needJump24.
      */
     public static String isNeedJump24 = "isNeedJump24";
     protected PracticalRecyclerView rvUcLayout;
@@ -85,7 +85,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private RelativeLayout rl_title;
     private View share;
     NativeAdsInfo nativeAdsInfo;
-    private boolean isNeedJump241 = true;//是否需要跳转首页
+    private boolean needJump24 = true;//是否需要跳转首页
     private boolean isCanLoadMore = false;
 
     @Override
@@ -97,7 +97,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         tvLocation.setText(Utils.getCityNameByIndex(MyApplication.getContextObject(), AppConstant.StaticVariable.currentCityIndex));
         toTopView = findViewById(R.id.toTopTv);
         // A city list entry of "Location" marks the located city, which gets the location icon.
-        if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
+        if (TextUtils.equals("Location", Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
             Utils.setLocationCityIcon(tvLocation);
         }
         share = findViewById(R.id.shareBtnLayout);
@@ -163,7 +163,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             if (intent != null) {
                 Bundle bundle = intent.getBundleExtra("bundle");
                 if (bundle != null)
-                    isNeedJump241 = bundle.getBoolean(isNeedJump24, true);
+                    needJump24 = bundle.getBoolean(isNeedJump24, true);
 
             }
         } catch (Exception ex) {
@@ -171,10 +171,10 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         }
 
         try {
-            weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             if (weatherInfo == null) {
                 // finish() is overridden, so leaving for missing weather data still posts the
-                // return-home event when isNeedJump241 is set.
+                // return-home event when needJump24 is set.
                 isFinishCurrentActivity = true;
                 finish();
                 return;
@@ -206,9 +206,9 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                     }
                     // Adapter positions count the header items, so the header size is subtracted
                     // to index the data list. With one header, position 3 maps to data item 2.
-                    final Integer false_pos = position - mUcNewsAdapter.getHeader().size();
-                    if (false_pos >= 0 && mUcNewsAdapter.getData().size() > false_pos) {
-                        ArticleItemTypeEntity entity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(false_pos);
+                    final Integer dataPosition = position - mUcNewsAdapter.getHeader().size();
+                    if (dataPosition >= 0 && mUcNewsAdapter.getData().size() > dataPosition) {
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(dataPosition);
                         ArticleItem item = entity.getArticleItem();
                         // Items of source type 4 handle their own click. For other items, style
                         // types 111 to 114 and 1000 are not opened as news details.
@@ -581,7 +581,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         super.finish();
         // The event is posted after super.finish(), on every finish path, including the back
         // button and missing weather data.
-        if (isNeedJump241) {
+        if (needJump24) {
             LiveEventBus.get("BACK_SCROLL").post(1);
             UmengUtils.onEvent(MyApplication.getContext(), "Return_Home24Hour", "Position", "实时温度");
 

@@ -18,7 +18,6 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.SuggestionDressHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.dialog.SelectGenderDialogFragment;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.SharUtils;
@@ -75,7 +74,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
      * This is the Intent extra key for a boolean. The field below holds the value read from it.
      */
     public static String isNeedJump24 = "isNeedJump24";
-    private boolean isNeedJump241;
+    private boolean needJump24;
     private View toTopView;
 
     @Override
@@ -88,12 +87,12 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         if (intent != null) {
             // This is read before the weather check below, so the finish() path there still posts
             // the back-scroll event when the extra is set.
-            isNeedJump241 = intent.getBooleanExtra(isNeedJump24, false);
+            needJump24 = intent.getBooleanExtra(isNeedJump24, false);
         }
 
         // Weather comes from the cached map for the current city. If there is none, the activity
         // finishes and the listener below is never created.
-        dressPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        dressPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
 
         if (dressPresenter.getWeatherInfo() == null) {
             finish();
@@ -122,7 +121,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
 
         setUmCountVideoClickPosition("穿衣推荐");
         UcChannel channel = UcChannelUtils.getChannel(UcChannel.Home);
-        BaiDuChannel channel1 = BaiduChannelUtils.getChannel(BaiDuChannel.Fashion);
+        BaiDuChannel baiduChannel = BaiduChannelUtils.getChannel(BaiDuChannel.Fashion);
         if (channel != null) {
             dressPresenter.setChannelId((Long) channel.getValue());
         }
@@ -131,9 +130,9 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         if (Utils.isHideNews(MyApplication.getContextObject())) {
             initUiFirstLayout(0, 0L, new SuggestionDressHeadItem(dressPresenter, false));
         } else {
-            if (channel1 != null) {
-                baiduVideoChannel = new ChannelItemEntity((Integer) channel1.getValue(), channel1.getLabel());
-                initUiFirstLayout((Integer) channel1.getValue(), dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
+            if (baiduChannel != null) {
+                baiduVideoChannel = new ChannelItemEntity((Integer) baiduChannel.getValue(), baiduChannel.getLabel());
+                initUiFirstLayout((Integer) baiduChannel.getValue(), dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
             } else {
                 initUiFirstLayout(0, dressPresenter.getChannelId(), new SuggestionDressHeadItem(dressPresenter, true));
             }
@@ -194,7 +193,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                     // ignores.
                     position = position - mUcNewsAdapter.getHeader().size();
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
-                        ArticleItemTypeEntity entity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(position);
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = entity.getArticleItem();
                         // Entries of source type 4 handle their own click through their CPU data
                         // and are counted under the Baidu event when they carry a channel.
@@ -349,7 +348,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
         // This runs on every finish, including the early one in initData, but posts only when the
         // activity was launched with the isNeedJump24 extra.
         super.finish();
-        if (isNeedJump241) {
+        if (needJump24) {
             LiveEventBus.get("BACK_SCROLL").post(1);
             UmengUtils.onEvent(MyApplication.getContext(), "Return_Home24Hour", "Position", "穿衣指数");
         }
