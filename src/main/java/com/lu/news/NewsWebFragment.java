@@ -158,20 +158,20 @@ public class NewsWebFragment extends BaseFragment {
 
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             if (NewsWebFragment.this.webView == null) {
                 return;
             }
             // The failing URL is kept so the next reload retries it. Under non-"zh" locales,
             // initNewsUrl overwrites it.
-            newsUrl = s1;
+            newsUrl = failingUrl;
             viewModel.requestLoadFailStatus();
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (NewsWebFragment.this.webView != null) {
                 ReadModeUtils.changeReadMode(getContext(), NewsWebFragment.this.webView);
             }
@@ -180,13 +180,13 @@ public class NewsWebFragment extends BaseFragment {
 
     private class WebChromeClient extends android.webkit.WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // The animation is hidden at 80% rather than 100%, so it may end before the page
             // finishes.
-            if (i >= 80) {
+            if (newProgress >= 80) {
                 viewModel.requestLoadAnimation(false);
             }
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
     }
 }

@@ -40,7 +40,7 @@ public class SimplePlayerCallback implements  PlayerCallback{
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer player,int i) {
+    public void onBufferingUpdate(MediaPlayer player,int percent) {
 
 
     }

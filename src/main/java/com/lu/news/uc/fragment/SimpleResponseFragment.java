@@ -691,10 +691,10 @@ public class SimpleResponseFragment extends AbsFragment {
      */
     private int mVideoCount = 0;
 
-    protected void insertQuickVideo(int i, List<ItemType> localIndustryAdLs) {
+    protected void insertQuickVideo(int index, List<ItemType> localIndustryAdLs) {
         boolean addSuccess = false;
         if (isInsertVideo) {
-            addSuccess = PreloadAdUtils.insertQuickVideo(localIndustryAdLs, mUcNewsAdapter, mVideoCount, i, false);
+            addSuccess = PreloadAdUtils.insertQuickVideo(localIndustryAdLs, mUcNewsAdapter, mVideoCount, index, false);
         }
         if (addSuccess) {
             mVideoCount++;
