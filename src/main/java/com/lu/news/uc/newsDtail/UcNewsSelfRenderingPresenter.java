@@ -141,34 +141,34 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
         // "<p>a</p><p>b</p>" gives "a" and "b". Empty pieces are skipped below.
         myResult = myResult.replace("<p>", "");
         String[] split = myResult.split("</p>");// 按段落分割
-        for (String s : split) {
-            if (TextUtils.isEmpty(s)) continue;
+        for (String paragraph : split) {
+            if (TextUtils.isEmpty(paragraph)) continue;
             // A paragraph counts as an image only when it starts with <img. Any other markup stays
             // inside the text item.
-            if (s.startsWith("<img")) {
-                getImageItemEntity(s, mData);
+            if (paragraph.startsWith("<img")) {
+                getImageItemEntity(paragraph, mData);
             } else {
-                mData.add(getContentItemEntity(s));
+                mData.add(getContentItemEntity(paragraph));
             }
         }
     }
 
-    private void getImageItemEntity(String s, List<UcNewsDetailSelfRenderingEntity> mData) {
+    private void getImageItemEntity(String paragraph, List<UcNewsDetailSelfRenderingEntity> mData) {
         String imgUrl = null;
         int imgHeight = 0, imgWidth = 0;
 
         // Attributes are read from space-separated tokens. Width and height stay 0 when absent,
         // and an image without data-src adds no item.
-        String[] split = s.split(" ");
-        for (String s1 : split) {
-            if (s1.startsWith("data-src")) {
-                imgUrl = getUrl(s1);
+        String[] split = paragraph.split(" ");
+        for (String attribute : split) {
+            if (attribute.startsWith("data-src")) {
+                imgUrl = getUrl(attribute);
             } else {
-                if (s1.startsWith("data-height")) {
-                    imgHeight = getIntValue(s1);
+                if (attribute.startsWith("data-height")) {
+                    imgHeight = getIntValue(attribute);
                 } else {
-                    if (s1.startsWith("data-width")) {
-                        imgWidth = getIntValue(s1);
+                    if (attribute.startsWith("data-width")) {
+                        imgWidth = getIntValue(attribute);
                     }
                 }
             }
@@ -178,14 +178,14 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
         }
     }
 
-    private String getUrl(String s) {
+    private String getUrl(String attribute) {
         // Keeps the text between the first and last double quote, so data-width="640" gives 640.
-        s = s.substring(s.indexOf("\"") + "\"".length(), s.lastIndexOf("\""));
-        return s;
+        attribute = attribute.substring(attribute.indexOf("\"") + "\"".length(), attribute.lastIndexOf("\""));
+        return attribute;
     }
 
-    private int getIntValue(String s) {
-        return Integer.parseInt(s.substring(s.indexOf("\"") + "\"".length(), s.lastIndexOf("\"")));
+    private int getIntValue(String attribute) {
+        return Integer.parseInt(attribute.substring(attribute.indexOf("\"") + "\"".length(), attribute.lastIndexOf("\"")));
     }
 
     /**
@@ -217,32 +217,32 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
                 // For example, "<!--{img:0}-->text<!--{img:1}-->" yields image 0, "text", then
                 // image 1. A marker past the end of the images list advances the index but adds no
                 // item.
-                for (String s : split) {
+                for (String paragraph : split) {
                     if (hasImg) {
                         //开始的img 标签
                         String imgTag = getImgTag(imgIndex);
-                        while (s.startsWith(imgTag)) {//开始的图片
+                        while (paragraph.startsWith(imgTag)) {//开始的图片
                             if (imgIndex < imgNumber) {
                                 entities.add(getImageItemEntity(images.get(imgIndex)));
                             }
                             // replace removes every occurrence of this tag in the paragraph, not
                             // just the matched one.
-                            s = s.replace(imgTag, "");
+                            paragraph = paragraph.replace(imgTag, "");
                             imgIndex++;
                             imgTag = getImgTag(imgIndex);
                         }
                         //结束的img 标签
-                        while (s.endsWith(imgTag)) {//结束的图片
+                        while (paragraph.endsWith(imgTag)) {//结束的图片
                             if (imgIndex < imgNumber) {
                                 entities.add(getImageItemEntity(images.get(imgIndex)));
                             }
-                            s = s.replace(imgTag, "");
+                            paragraph = paragraph.replace(imgTag, "");
                             imgIndex++;
                             imgTag = getImgTag(imgIndex);
                         }
                     }
-                    if (!TextUtils.isEmpty(s)) {
-                        entities.add(getContentItemEntity(s));
+                    if (!TextUtils.isEmpty(paragraph)) {
+                        entities.add(getContentItemEntity(paragraph));
                     }
                 }
             }
