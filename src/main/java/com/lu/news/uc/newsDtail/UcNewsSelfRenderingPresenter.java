@@ -255,7 +255,7 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
         // The source line is added only when the name is non-empty and publishTime is positive.
         if (!TextUtils.isEmpty(source_name) && publishTime > 0) {
             UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-            selfRenderingEntity.setDataType(4);
+            selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_SOURCE);
             selfRenderingEntity.setSource_name(source_name);
             selfRenderingEntity.setPublish_time(publishTime);
             entities.add(selfRenderingEntity);
@@ -267,27 +267,27 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
      */
     private UcNewsDetailSelfRenderingEntity getAdItemEntity() {
         UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-        selfRenderingEntity.setDataType(5);
+        selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_AD);
         return selfRenderingEntity;
     }
 
     private void addTitleEntity(String title, List<UcNewsDetailSelfRenderingEntity> entities) {
         UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-        selfRenderingEntity.setDataType(1);
+        selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_TITLE);
         selfRenderingEntity.setContent(title);
         entities.add(selfRenderingEntity);
     }
 
     private UcNewsDetailSelfRenderingEntity getContentItemEntity(String content) {
         UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-        selfRenderingEntity.setDataType(2);
+        selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_CONTENT);
         selfRenderingEntity.setContent(content);
         return selfRenderingEntity;
     }
 
     private UcNewsDetailSelfRenderingEntity getImageItemEntity(UcNewsDetailJsonEntity.ImageEntity imageEntity) {
         UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-        selfRenderingEntity.setDataType(3);
+        selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_IMAGE);
         selfRenderingEntity.setImgUrl(imageEntity.getUrl());
         selfRenderingEntity.setHeight(imageEntity.getHeight());
         selfRenderingEntity.setWidth(imageEntity.getWidth());
@@ -296,7 +296,7 @@ public class UcNewsSelfRenderingPresenter extends BasePresenter<IUcNewsDetailSel
 
     private UcNewsDetailSelfRenderingEntity getImageItemEntity(String url, int width, int height) {
         UcNewsDetailSelfRenderingEntity selfRenderingEntity = new UcNewsDetailSelfRenderingEntity();
-        selfRenderingEntity.setDataType(3);
+        selfRenderingEntity.setDataType(UcNewsDetailSelfRenderingEntity.TYPE_IMAGE);
         selfRenderingEntity.setImgUrl(url);
         selfRenderingEntity.setHeight(height);
         selfRenderingEntity.setWidth(width);
