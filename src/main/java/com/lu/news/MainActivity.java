@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
             // activity, while t+2500 shows the toast again. The first press always toasts, because
             // lastBackTime starts at 0.
             if (currentBackTime - lastBackTime > 2 * 1000) {
-                Toast.makeText(this, getString(R.string.exit_press_onemore), 0).show();
+                Toast.makeText(this, getString(R.string.exit_press_onemore), Toast.LENGTH_SHORT).show();
                 lastBackTime = currentBackTime;
             } else {
                 finish();

@@ -1323,7 +1323,7 @@ public class NewsDetailActivity extends BaseActivity {
                 String[] miniIds = miniId.split("::");
                 WebActivity.startWXLaunchMiniProgram(getApplicationContext(), wXAppKeyId, miniIds[0], miniIds.length > 1 ? miniIds[1] : null);
             } else {
-                Toast.makeText(this, R.string.down_wx, 0).show();
+                Toast.makeText(this, R.string.down_wx, Toast.LENGTH_SHORT).show();
             }
             isFinishCurrentActivity = true;
         }

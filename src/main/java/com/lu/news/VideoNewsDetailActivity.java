@@ -1399,7 +1399,7 @@ public class VideoNewsDetailActivity extends BaseActivity {
                         , values.length > 1 ? values[1] : null);
             } else {
                 //下载微信
-                Toast.makeText(this, R.string.down_wx, 0).show();
+                Toast.makeText(this, R.string.down_wx, Toast.LENGTH_SHORT).show();
             }
 
             isFinishCurrentActivity = true;

@@ -322,7 +322,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                    Toast.makeText(VideoPlayActivity.this, getString(R.string.no_net_words), 0).show();
+                    Toast.makeText(VideoPlayActivity.this, getString(R.string.no_net_words), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Adapter positions include the header rows, so the header count is subtracted to
