@@ -121,7 +121,7 @@ public final class WebMessageHandler {
                 if (!TextUtils.isEmpty(js)) {
                     WebPageBridge webPageBridge = WebPageBridge.getInstance();
                     new StringBuilder("onInjectJs  ").append(js);
-                    ThreadManager.post(2, new JsInjectTask(webPageBridge, windowId, js));
+                    ThreadManager.post(ThreadManager.THREAD_UI, new JsInjectTask(webPageBridge, windowId, js));
                 }
             }
         } else if (message.what == MessageIds.MSG_FLUSH_WEB_ITEM_INFO) {

@@ -12,7 +12,7 @@ public abstract class BaseRequestHandler implements RequestHandler {
         if ("shell.comments.getToken".equalsIgnoreCase(method)) {
             return invokeForToken(method, new String[0]);
         }
-        ThreadManager.post(2, new RequestTask(this, method));
+        ThreadManager.post(ThreadManager.THREAD_UI, new RequestTask(this, method));
         return null;
     }
 
@@ -21,7 +21,7 @@ public abstract class BaseRequestHandler implements RequestHandler {
         if ("shell.comments.getToken".equalsIgnoreCase(method)) {
             return invokeForToken(method, args);
         }
-        ThreadManager.post(2, new RequestWithArgsTask(this, method, args));
+        ThreadManager.post(ThreadManager.THREAD_UI, new RequestWithArgsTask(this, method, args));
         return null;
     }
 }
