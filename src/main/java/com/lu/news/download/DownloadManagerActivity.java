@@ -29,6 +29,7 @@ import com.lu.readmode.ReadModeManager;
 import com.lu.readmode.ReadModeResource;
 import com.lu.readmode.ReadModeUtils;
 import com.lu.recommendapp.utils.statusbar.StatusBarUtil;
+import com.lu.rxdownload.db.DataBaseHelper;
 import com.lu.rxdownload.entity.DownloadRecord;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -206,7 +207,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                         DownloadManagerActivity.this.downloadingRecords.clear();
                         for (DownloadRecord record : list) {
                             // 9995: 已下载完成
-                            if (record.getFlag() == 9995) {
+                            if (record.getFlag() == DataBaseHelper.FLAG_COMPLETED) {
                                 DownloadEntity downloadEntity = new DownloadEntity();
                                 downloadEntity.setDownloadRecord(record);
                                 mList.add(downloadEntity);

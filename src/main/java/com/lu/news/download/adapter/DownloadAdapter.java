@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lu.listener.OnTaskFinishedListener;
 import com.lu.news.R;
 import com.lu.news.download.bean.DownloadEntity;
+import com.lu.rxdownload.db.DataBaseHelper;
 import com.lu.rxdownload.entity.DownloadRecord;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class DownloadAdapter extends DownloadListAdapter {
 
     @Override
     protected String statusText(DownloadRecord record) {
-        if (record.getFlag() == 8889) {
+        if (record.getFlag() == DataBaseHelper.FLAG_FAILED) {
             return context.getString(R.string.failed);
         }
         return context.getString(running ? R.string.label_downloading : R.string.label_download_pause);
@@ -42,10 +43,10 @@ public class DownloadAdapter extends DownloadListAdapter {
             downloads.add(getmRxDownload().download(record.getUrl(), record.getShowName(), record.getFileName(), record.getFilePath())
                     .subscribe(status -> {
                     }, throwable -> {
-                        record.setFlag(8889);
+                        record.setFlag(DataBaseHelper.FLAG_FAILED);
                         notifyDataSetChanged();
                     }, () -> {
-                        record.setFlag(9995);
+                        record.setFlag(DataBaseHelper.FLAG_COMPLETED);
                         mObjects.remove(findEntity(record));
                         notifyDataSetChanged();
                     }));
