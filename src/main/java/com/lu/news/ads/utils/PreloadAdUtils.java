@@ -2,6 +2,7 @@ package com.lu.news.ads.utils;
 
 import android.app.Activity;
 
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.quickvideo.adapter.SimpleQuickVideoNewsAdapter;
 import com.lu.news.quickvideo.bean.VideoInfoEntity;
 import com.lu.news.uc.adapter.SimpleUcNewsAdapter;
@@ -38,7 +39,7 @@ public class PreloadAdUtils {
         article.style_type = SimpleUcNewsAdapter.STYLE_AD;
         ArticleItemTypeEntity ad = new ArticleItemTypeEntity();
         ad.setArticleItem(article);
-        ad.setNewsSourceType(2);
+        ad.setNewsSourceType(NewsRequestProxy.SOURCE_UC);
         data.add(index + 1, ad);
     }
 

@@ -3,6 +3,7 @@ package com.lu.news.baidu.bean;
 import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.quickvideo.bean.AuthorEntity;
 import com.lu.news.quickvideo.bean.VideoInfoEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
@@ -103,7 +104,7 @@ public class BaiDuArticleItem {
         }
         // The raw data and channel are kept on the entity alongside source type 4.
         articleItemTypeEntity.setiBasicCPUData(iBasicCPUData);
-        articleItemTypeEntity.setNewsSourceType(4);
+        articleItemTypeEntity.setNewsSourceType(NewsRequestProxy.SOURCE_BAIDU);
         articleItemTypeEntity.setBaiDuChannel(channel);
         return articleItemTypeEntity;
     }

@@ -120,13 +120,13 @@ public class SimpleResponseFragment extends AbsFragment {
         // A Baidu channel switches the source type to 4, which the request proxy and the item
         // click handler both branch on; every other case uses 2.
         if (baiDuChannelItem != null) {
-            newsSourceType = 4;
+            newsSourceType = NewsRequestProxy.SOURCE_BAIDU;
             baiDuChannelId = (int) baiDuChannelItem.id;
             // Runs from initBaseData, so initUI must assign mRecyclerView before calling
             // initBaseData or this dereference fails.
             baiduReport();
         } else {
-            newsSourceType = 2;
+            newsSourceType = NewsRequestProxy.SOURCE_UC;
         }
         mChannelItemEntity = (ChannelItemEntity) arguments.getSerializable("entity");
 
@@ -324,7 +324,7 @@ public class SimpleResponseFragment extends AbsFragment {
                 ArticleItem articleItem = articleItemUcEntity.getArticleItem();
                 // Source type 4 items are Baidu content and open through the Baidu click handler
                 // after the download dialog instead of the UC detail page.
-                if (articleItemUcEntity.getNewsSourceType() == 4) {
+                if (articleItemUcEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                     DownLoadNewsAppUtils.showDownLoadNewsAppDialogForBaidu(getActivity(), new DownLoadNewsAppUtils.OnClickCallBack() {
                         @Override
                         public void intoNewsDetail() {
@@ -578,7 +578,7 @@ public class SimpleResponseFragment extends AbsFragment {
                 // The top ad placeholder goes only at the head of an empty UC (type 2) list,
                 // before lastDataCount is taken, so the insertion pass never treats it as a new
                 // item.
-                if (mUcNewsAdapter.getData().size() == 0 && newsSourceType == 2) {
+                if (mUcNewsAdapter.getData().size() == 0 && newsSourceType == NewsRequestProxy.SOURCE_UC) {
                     insertTopAdForChannel();
                 }
                 // Items from this index on are the ones appended by this response;

@@ -157,7 +157,7 @@ public class SimpleVideoFragment extends AbsFragment {
         } else {
             switch (videoType) {
                 case BAI_DU:
-                    videoUtils = new NewsRequestProxy(4,mActivity);
+                    videoUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU,mActivity);
                     requestMap = new HashMap<>();
                     // Channel precedence: a passed Baidu channel id, then the special-channel
                     // setting, then the recommended video channel.
@@ -174,7 +174,7 @@ public class SimpleVideoFragment extends AbsFragment {
                     baiduReport();
                     break;
                 default:
-                    videoUtils = new NewsRequestProxy(6,mActivity);
+                    videoUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_VIDEO,mActivity);
                     break;
             }
         }
