@@ -13,6 +13,7 @@ import com.lu.autoupdate.R;
 import com.lu.downloadapp.utils.NetworkUtils;
 import com.lu.utils.LogUtil;
 import com.lu.utils.ViewUtils;
+import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 import com.lu.videoplay.view.VideoErrorView;
 
 /**
@@ -121,13 +122,13 @@ public class AdVideoPlayerController extends NiceVideoPlayerBaseController {
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:// 播放异常
+            case NiceVideoPlayer.STATE_ERROR:// 播放异常
                 removeMessageCheck("广告视频播放器 播放异常 取消定时检测");
                 break;
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 errorView.hideError();
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
 
                 ViewUtils.setVisibility(replayLayout, View.GONE);
                 showloadingView();
@@ -136,11 +137,11 @@ public class AdVideoPlayerController extends NiceVideoPlayerBaseController {
                 // silent.
                 mNiceVideoPlayer.setVideoMute(true);
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
 
                 startUpdateProgressTimer();
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 hideLoading();
                 mImage.setVisibility(GONE);
 
@@ -148,15 +149,15 @@ public class AdVideoPlayerController extends NiceVideoPlayerBaseController {
                 // detaching stop it.
                 sendMessageCheck();
                 break;
-            case 5:
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 showloadingView();
                 break;
-            case 7:// 播放完成
+            case NiceVideoPlayer.STATE_COMPLETED:// 播放完成
                 ViewUtils.setVisibility(replayLayout, View.VISIBLE);
                 removeMessageCheck("广告视频播放器 播放完成 取消定时检测");
                 break;
-            case 8:
+            case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
                 showErrorView(3);
                 break;
         }

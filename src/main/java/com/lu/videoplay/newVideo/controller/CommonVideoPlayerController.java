@@ -12,6 +12,7 @@ import com.lu.videoplay.listener.SimpleOnVideoControlListener;
 import com.lu.videoplay.listener.VideoOnCompletionListener;
 import com.lu.videoplay.newVideo.utils.NiceUtil;
 import com.lu.videoplay.newVideo.videoPlayer.INiceVideoPlayer;
+import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 import com.lu.videoplay.view.VideoCardAdView;
 import com.lu.videoplay.view.VideoErrorView;
 
@@ -89,40 +90,40 @@ public class CommonVideoPlayerController extends NiceVideoPlayerBaseController i
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case -1:
+            case NiceVideoPlayer.STATE_ERROR:
                 cancelUpdateProgressTimer();
                 loadingView.setVisibility(GONE);
                 errorView.showError(VideoErrorView.TYPE_PLAY_ERROR);
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 errorView.hideError();
                 centerStart.setVisibility(GONE);
                 loadingView.setVisibility(VISIBLE);
                 willCompletionSent = false;
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 loadingView.setVisibility(GONE);
                 mImage.setVisibility(GONE);
                 centerStart.setVisibility(GONE);
                 break;
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 centerStart.setVisibility(VISIBLE);
                 break;
-            case 5:
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 loadingView.setVisibility(VISIBLE);
                 break;
-            case 7:
+            case NiceVideoPlayer.STATE_COMPLETED:
                 cancelUpdateProgressTimer();
                 centerStart.setVisibility(VISIBLE);
                 if (videoOnCompletionListener != null) {
                     videoOnCompletionListener.onCompletion();
                 }
                 break;
-            case 8:
+            case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
                 errorView.showError(VideoErrorView.TYPE_MOBILE_NET);
                 break;
             default:

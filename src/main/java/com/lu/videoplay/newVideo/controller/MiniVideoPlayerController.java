@@ -16,6 +16,7 @@ import com.lu.downloadapp.utils.NetworkUtils;
 import com.lu.utils.DeviceUtil;
 import com.lu.videoplay.listener.SimpleOnVideoControlListener;
 import com.lu.videoplay.newVideo.utils.NiceUtil;
+import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 import com.lu.videoplay.view.VideoErrorView;
 import com.lu.view.framelayoutplus.FrameLayoutPlus;
 
@@ -102,33 +103,33 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 errorView.hideError();
                 centerStart.setVisibility(View.GONE);
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 showloadingView();
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 hideLoading();
                 mImage.setVisibility(GONE);
                 centerStart.setVisibility(View.GONE);
                 break;
             // In state 4 the loading bar is hidden and the centre start button is shown so
             // playback can be resumed.
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 hideLoading();
                 centerStart.setVisibility(View.VISIBLE);
                 break;
-            case 5:
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 showloadingView();
 
                 break;
-            case 8:
+            case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
                 showErrorView(3);
                 break;
         }
