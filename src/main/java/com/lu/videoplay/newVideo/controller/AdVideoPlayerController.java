@@ -158,7 +158,7 @@ public class AdVideoPlayerController extends NiceVideoPlayerBaseController {
                 removeMessageCheck("广告视频播放器 播放完成 取消定时检测");
                 break;
             case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
-                showErrorView(3);
+                showErrorView(VideoErrorView.TYPE_MOBILE_NET);
                 break;
         }
         // The external listener hears every state, including ones this switch ignores, and only
@@ -180,13 +180,13 @@ public class AdVideoPlayerController extends NiceVideoPlayerBaseController {
      * type 为 3 时显示类型 3 的错误视图，否则按网络是否连接显示类型 1 或 4 的错误视图
      */
     private void showErrorView(int type) {
-        if (type == 3) {
-            errorView.showError(3);
+        if (type == VideoErrorView.TYPE_MOBILE_NET) {
+            errorView.showError(VideoErrorView.TYPE_MOBILE_NET);
         } else {
             if (NetworkUtils.isNetworkConnected(getContext())) {
-                errorView.showError(1);
+                errorView.showError(VideoErrorView.TYPE_PLAY_ERROR);
             } else {
-                errorView.showError(4);
+                errorView.showError(VideoErrorView.TYPE_NO_NET);
             }
         }
     }

@@ -130,7 +130,7 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
 
                 break;
             case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
-                showErrorView(3);
+                showErrorView(VideoErrorView.TYPE_MOBILE_NET);
                 break;
         }
     }
@@ -362,20 +362,20 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
      */
     private void errorViewClick(int type) {
         switch (type) {
-            case 3:
+            case VideoErrorView.TYPE_MOBILE_NET:
                 // NiceUtil.mAllowUnWifiPlay is static, so setting it here affects every reader of
                 // the flag, not just this player.
                 NiceUtil.mAllowUnWifiPlay = true;
                 mNiceVideoPlayer.start();
                 errorView.hideError();// 隐藏错误视图
                 break;
-            case 4:
-                // Type 4 is retried only when a network is connected. Otherwise showErrorView(1)
+            case VideoErrorView.TYPE_NO_NET:
+                // Type 4 is retried only when a network is connected. Otherwise showErrorView
                 // checks connectivity again, which here shows type 4 again.
                 if (NetworkUtils.isNetworkConnected(getContext())) {
                     mNiceVideoPlayer.restart();
                 } else {
-                    showErrorView(1);
+                    showErrorView(VideoErrorView.TYPE_PLAY_ERROR);
                 }
                 break;
             default:
@@ -388,15 +388,15 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
      * type 为 3 时显示类型 3 的错误视图，否则按网络是否连接显示类型 1 或 4 的错误视图
      */
     private void showErrorView(int type) {
-        if (type == 3) {
-            errorView.showError(3);
+        if (type == VideoErrorView.TYPE_MOBILE_NET) {
+            errorView.showError(VideoErrorView.TYPE_MOBILE_NET);
         } else {
             // For any type other than 3, the argument is ignored and the type (1 or 4) is chosen
             // by connectivity.
             if (NetworkUtils.isNetworkConnected(getContext())) {
-                errorView.showError(1);
+                errorView.showError(VideoErrorView.TYPE_PLAY_ERROR);
             } else {
-                errorView.showError(4);
+                errorView.showError(VideoErrorView.TYPE_NO_NET);
             }
         }
     }
