@@ -27,7 +27,6 @@ public final class JsBridgeRouter extends BaseRequestHandler {
 
     @Override
     public final String invokeForToken(String method, String[] args) {
-        RequestListener2 requestListener2 = this.handler;
         return null;
     }
 }
