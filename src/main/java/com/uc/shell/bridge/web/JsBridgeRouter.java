@@ -12,17 +12,17 @@ public final class JsBridgeRouter extends BaseRequestHandler {
     }
 
     @Override
-    public final void setListener(RequestListener2 requestListener2) {
-        this.handler = requestListener2;
+    public final void setListener(RequestListener2 listener) {
+        this.handler = listener;
     }
 
     @Override
     public final String invoke(String method, String[] args) {
-        RequestListener2 requestListener2 = this.handler;
-        if (requestListener2 == null) {
+        RequestListener2 listener = this.handler;
+        if (listener == null) {
             return null;
         }
-        return requestListener2.onRequest(method, args);
+        return listener.onRequest(method, args);
     }
 
     @Override
