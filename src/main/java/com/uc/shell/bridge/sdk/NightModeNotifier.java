@@ -14,11 +14,11 @@ final class NightModeNotifier {
     }
 
     public final void nigthProcessFinished(String methodArgs) {
-        Message obtain = Message.obtain();
-        obtain.what = MessageIds.MSG_NIGHT_PROCESS_FINISHED;
-        Bundle data = obtain.getData();
+        Message message = Message.obtain();
+        message.what = MessageIds.MSG_NIGHT_PROCESS_FINISHED;
+        Bundle data = message.getData();
         data.putInt("windowId", this.windowId);
         data.putString("method_args", methodArgs);
-        MessageCenter.instance.handleUiMessage(obtain);
+        MessageCenter.instance.handleUiMessage(message);
     }
 }

@@ -24,15 +24,15 @@ public final class ImageEvents {
     }
 
     static void notifyMoreClicked() {
-        Message obtain = Message.obtain();
-        obtain.what = MessageIds.MSG_IMAGE_MORE;
-        MessageCenter.instance.handleWebMessage(obtain);
+        Message message = Message.obtain();
+        message.what = MessageIds.MSG_IMAGE_MORE;
+        MessageCenter.instance.handleWebMessage(message);
     }
 
     static void notifyMoreFinished() {
-        Message obtain = Message.obtain();
-        obtain.what = MessageIds.MSG_IMAGE_MORE_FINISHED;
-        MessageCenter.instance.handleWebMessage(obtain);
+        Message message = Message.obtain();
+        message.what = MessageIds.MSG_IMAGE_MORE_FINISHED;
+        MessageCenter.instance.handleWebMessage(message);
     }
 
     static void notifyImageClicked(String[] args, int windowId) {
@@ -47,14 +47,14 @@ public final class ImageEvents {
                 e.toString();
             }
             if (!TextUtils.isEmpty(src)) {
-                Message obtain = Message.obtain();
-                obtain.what = MessageIds.MSG_IMAGE_CLICKED;
+                Message message = Message.obtain();
+                message.what = MessageIds.MSG_IMAGE_CLICKED;
                 HashMap hashMap = new HashMap();
                 hashMap.put("windowId", Integer.valueOf(windowId));
                 hashMap.put("src", src);
                 hashMap.put("id", id);
-                obtain.obj = hashMap;
-                MessageCenter.instance.handleUiMessage(obtain);
+                message.obj = hashMap;
+                MessageCenter.instance.handleUiMessage(message);
             }
         }
     }
@@ -84,9 +84,9 @@ public final class ImageEvents {
         hashMap.put("src", arrayList);
         hashMap.put("windowId", Integer.valueOf(windowId));
         hashMap.put("update", Boolean.valueOf(mode == 0));
-        Message obtain = Message.obtain();
-        obtain.obj = hashMap;
-        obtain.what = MessageIds.MSG_IMAGE_RESULT;
-        MessageCenter.instance.handleWebMessage(obtain);
+        Message message = Message.obtain();
+        message.obj = hashMap;
+        message.what = MessageIds.MSG_IMAGE_RESULT;
+        MessageCenter.instance.handleWebMessage(message);
     }
 }
