@@ -48,18 +48,18 @@ public abstract class AbsFragment extends BaseFragment {
     }
 
     public void trace(String msg) {
-        String getPageName = getPageName();
+        String pageName = getPageName();
         // Uses a fixed log tag when the subclass gives no page name.
-        if (getPageName == null)
-            getPageName = "AbsFragment";
-        Log.i(getPageName, msg);
+        if (pageName == null)
+            pageName = "AbsFragment";
+        Log.i(pageName, msg);
     }
 
     public void error(String msg) {
-        String getPageName = getPageName();
-        if (getPageName == null)
-            getPageName = "AbsFragment";
-        Log.e(getPageName, msg);
+        String pageName = getPageName();
+        if (pageName == null)
+            pageName = "AbsFragment";
+        Log.e(pageName, msg);
     }
 
     /**
