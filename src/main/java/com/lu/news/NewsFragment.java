@@ -143,12 +143,12 @@ public class NewsFragment extends Fragment {
         int newsTabNewsSourceType = NewsControlBeiYe.getInstance().getNewsTabNewsSourceType();
         // Maps 2 to 2, 4 to 1, and anything else to 0. A value of 0 selects the web fragment in
         // loadNews.
-        if (newsTabNewsSourceType == 2){
-            return 2;
-        }else if (newsTabNewsSourceType == 4){
-            return 1;
+        if (newsTabNewsSourceType == NewsControlBeiYe.SOURCE_UC){
+            return NewsViewModel.SOURCE_TYPE_UC;
+        }else if (newsTabNewsSourceType == NewsControlBeiYe.SOURCE_BAIDU){
+            return NewsViewModel.SOURCE_TYPE_BAIDU;
         }
-        return 0;
+        return NewsViewModel.SOURCE_TYPE_URL;
     }
 
     private void removeParent() {
@@ -180,7 +180,7 @@ public class NewsFragment extends Fragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The web fragment is used for non-China/TW users or source type 0, otherwise the native
         // one. Both instances are cached and reused, and replace swaps out whichever is attached.
-        if (!LanguageUtils.isChinaContainsTWUser() || baseBean.sourceType == 0) {
+        if (!LanguageUtils.isChinaContainsTWUser() || baseBean.sourceType == NewsViewModel.SOURCE_TYPE_URL) {
             if (newsWebFragment == null) {
                 newsWebFragment = new NewsWebFragment();
             }

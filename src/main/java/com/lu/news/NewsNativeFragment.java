@@ -117,10 +117,10 @@ public class NewsNativeFragment extends BaseFragment {
         int type = 0;
         // sourceType 2 selects controller type 7. Every other value, including the 0 set after a
         // failed load, selects type 4.
-        if (baseBean.sourceType == 2) {
-            type = 7;
+        if (baseBean.sourceType == NewsViewModel.SOURCE_TYPE_UC) {
+            type = SimpleMainNewsControl.TYPE_UC_NEWS_TAB;
         } else {
-            type = 4;
+            type = SimpleMainNewsControl.TYPE_BAIDU;
         }
         // The controller is built once and reused, so a later bean with a different sourceType
         // does not change its type. Only onLoadChaneFaile clears it, which lets the next update

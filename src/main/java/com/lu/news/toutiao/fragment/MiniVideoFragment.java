@@ -27,6 +27,7 @@ import com.lu.base.BaseApplication;
 import com.lu.downloadapp.utils.NetworkUtils;
 import com.lu.news.R;
 import com.lu.news.entity.NewsDetailParamEntity;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.Utils;
@@ -142,7 +143,7 @@ public class MiniVideoFragment extends BaseFragment {
             ucMainView.setTabNews(tabVideos);
             ucMainView.setBtnChannelManager(imageButton);
             ucMainView.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5,
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO,
                     getActivity(), ucMainView, getChildFragmentManager(), 0.0, 0.0, null);
         }
         // The tag is set and loading restarts on every call, even when the control already exists.
