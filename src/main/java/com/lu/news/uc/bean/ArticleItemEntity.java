@@ -102,26 +102,26 @@ public class ArticleItemEntity implements Serializable {
         if (getArticleItem() == null) {
             return false;
         }
-        if (getArticleItem().style_type == 0) {
+        if (getArticleItem().style_type == Style0) {
             return setStyleType();
         }
         if (checkIsSelfAd()) {
             return true;
         }
         // An empty title is accepted only for style 6 (single image).
-        if (TextUtils.isEmpty(getArticleItem().title) && getArticleItem().style_type != 6) {
+        if (TextUtils.isEmpty(getArticleItem().title) && getArticleItem().style_type != Style6) {
             return false;
         }
         List<Thumbnail> thumbnails = getArticleItem().thumbnails;
         // With no thumbnails the server style is always replaced by 4.
         if (thumbnails == null || thumbnails.size() == 0) {
-            getArticleItem().style_type = 4;
+            getArticleItem().style_type = Style4;
         } else {
             // Style 5 needs at least three images. For example, style 5 with two thumbnails
             // becomes 1.
-            if (getArticleItem().style_type == 5) {
+            if (getArticleItem().style_type == Style5) {
                 if (thumbnails.size() < 3) {
-                    getArticleItem().style_type = 1;
+                    getArticleItem().style_type = Style1;
                 }
             }
         }
@@ -129,7 +129,7 @@ public class ArticleItemEntity implements Serializable {
         // thumbnail list.
         if (!TextUtils.isEmpty(articleItem.title)) {
             if (articleItem.title.contains("中央电视台全国天气预报")) {
-                articleItem.style_type = 1;
+                articleItem.style_type = Style1;
             }
         }
         return true;
@@ -145,7 +145,7 @@ public class ArticleItemEntity implements Serializable {
             return false;
         }
         //这些itemType不设置styleType
-        if (getArticleItem().item_type == 5 || getArticleItem().item_type == ItemType15
+        if (getArticleItem().item_type == ItemType5 || getArticleItem().item_type == ItemType15
                 || getArticleItem().item_type == ItemType7 || getArticleItem().item_type == ItemType8 || getArticleItem().item_type == ItemType9) {
             return false;
         }
@@ -153,61 +153,61 @@ public class ArticleItemEntity implements Serializable {
         //没有thumbnails
         if (thumbnails == null) {
             //普通天气没有 返回false
-            if (getArticleItem().item_type == 2) {
+            if (getArticleItem().item_type == ItemType2) {
                 return false;
             }
             //其余的默认styleType=4
-            getArticleItem().style_type = 4;
+            getArticleItem().style_type = Style4;
             return true;
         }
         // Default for any case below that finds no thumbnails.
-        int newStyleType = 4;
+        int newStyleType = Style4;
         int size = thumbnails.size();
         //根据itemType的样式判断newStyleType
         switch (getArticleItem().item_type) {
             // For example, 3 or more thumbnails give 5, 1 or 2 give 1, and 0 leaves 4.
-            case 0:
-            case 1:
+            case ItemType0:
+            case ItemType1:
                 if (size >= 3) {
-                    newStyleType = 5;
+                    newStyleType = Style5;
                 } else if (size > 0 && size < 3) {
-                    newStyleType = 1;
+                    newStyleType = Style1;
                 }
                 break;
             // For item_type 2 an empty list is rejected, the same as a null one.
-            case 2:
+            case ItemType2:
                 //没有缩略图 返回false
                 if (size == 0) {
                     return false;
                 }
                 if (size < 3) {
-                    newStyleType = 1;
+                    newStyleType = Style1;
                 } else {
-                    newStyleType = 5;
+                    newStyleType = Style5;
                 }
                 break;
-            case 6://搜索结果
+            case ItemType6://搜索结果
                 if (thumbnails.size() > 0) {
                     //聚合的搜索结果单图
-                    newStyleType = 1;
+                    newStyleType = Style1;
                 } else {
                     //口碑型文章 大卡 赞文详情
-                    newStyleType = 4;
+                    newStyleType = Style4;
                 }
                 break;
-            case 30://投票
+            case ItemType30://投票
                 if (size > 0) {
                     //三张图
-                    newStyleType = 27;
+                    newStyleType = Style27;
                 } else {
                     //口碑型文章 大卡
-                    newStyleType = 4;
+                    newStyleType = Style4;
                 }
                 break;
             // Any other item_type: at least one thumbnail gives 1, otherwise 4.
             default:
                 if (size > 0) {
-                    newStyleType = 1;
+                    newStyleType = Style1;
                 }
                 break;
         }
