@@ -6,6 +6,7 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.quickvideo.bean.AuthorEntity;
 import com.lu.news.quickvideo.bean.VideoInfoEntity;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
 import com.lu.utils.DateStyle;
@@ -38,13 +39,13 @@ public class BaiDuArticleItem {
         List<String> imageUrls = iBasicCPUData.getImageUrls();
         List<String> smallImageUrls = iBasicCPUData.getSmallImageUrls();
         // Style 4 stays only when there are no small images, no large images and no thumb URL.
-        articleItem.style_type = 4;//无图
+        articleItem.style_type = ArticleItemEntity.Style4;//无图
         // Small images take precedence over large images, and large images over the thumb URL. One
         // or two small URLs give style 1 with only the first. Three or more give style 5 with the
         // first three, so 5 URLs yield 3 thumbnails.
         if (smallImageUrls != null && smallImageUrls.size() > 0) {
             if (smallImageUrls.size() <= 2) {//右大图
-                articleItem.style_type = 1;
+                articleItem.style_type = ArticleItemEntity.Style1;
                 Thumbnail thumbnail = new Thumbnail();
                 thumbnail.setUrl(smallImageUrls.get(0));//一张
                 if (articleItem.thumbnails == null) {
@@ -54,7 +55,7 @@ public class BaiDuArticleItem {
             } else {//三图
                 int length = 3;
                 for (int i = 0; i < length; i++) {
-                    articleItem.style_type = 5;
+                    articleItem.style_type = ArticleItemEntity.Style5;
                     Thumbnail thumbnail = new Thumbnail();
                     thumbnail.setUrl(smallImageUrls.get(i));
                     if (articleItem.thumbnails == null) {
@@ -64,7 +65,7 @@ public class BaiDuArticleItem {
                 }
             }
         } else if (imageUrls != null && imageUrls.size() > 0) {//一张大图
-            articleItem.style_type = 3;
+            articleItem.style_type = ArticleItemEntity.Style3;
             Thumbnail thumbnail = new Thumbnail();
             thumbnail.setUrl(imageUrls.get(0));//一张
             if (articleItem.thumbnails == null) {
@@ -74,7 +75,7 @@ public class BaiDuArticleItem {
         } else if (!TextUtils.isEmpty(iBasicCPUData.getThumbUrl())) {//视频
             // Style 115 carries a single video whose poster is the thumb URL and whose length is
             // the SDK duration.
-            articleItem.style_type = 115;
+            articleItem.style_type = ArticleItemEntity.Style115;
             Video video = new Video();
             Poster poster = new Poster();
             poster.setUrl(iBasicCPUData.getThumbUrl());

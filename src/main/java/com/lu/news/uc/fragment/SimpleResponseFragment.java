@@ -341,10 +341,10 @@ public class SimpleResponseFragment extends AbsFragment {
 
                 } else {
                     // ad and placeholder card styles do not open the detail page
-                    if (articleItem == null || articleItem.style_type == 111
-                            || articleItem.style_type == 112 || articleItem.style_type == 113
-                            || articleItem.style_type == 114 || articleItem.style_type == 116
-                            || articleItem.style_type == 1000) {
+                    if (articleItem == null || articleItem.style_type == ArticleItemEntity.Style111
+                            || articleItem.style_type == ArticleItemEntity.Style112 || articleItem.style_type == ArticleItemEntity.Style113
+                            || articleItem.style_type == ArticleItemEntity.Style114 || articleItem.style_type == ArticleItemEntity.Style116
+                            || articleItem.style_type == ArticleItemEntity.Style1000) {
                         return;
                     }
                     startUcNewsDetail(articleItem);
@@ -862,7 +862,7 @@ public class SimpleResponseFragment extends AbsFragment {
     protected void addLocalAdDate() {
         if (mUcNewsAdapter != null) {
             ArticleItem articleItem = new ArticleItem();
-            articleItem.style_type = 114;
+            articleItem.style_type = ArticleItemEntity.Style114;
             ArticleItemTypeEntity articleItemUcEntity = new ArticleItemTypeEntity();
             if (mChannelItemEntity != null) {
                 articleItemUcEntity.setUcChannel(UcChannel.parse(mChannelItemEntity.getId()));
