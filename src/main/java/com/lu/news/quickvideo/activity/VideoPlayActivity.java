@@ -335,7 +335,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 final VideoInfoEntity entity = (VideoInfoEntity) mAdapterVideo.getData().get(position);
                 // Rows of item type 1 or 2 are not played. Rows without an id are skipped too,
                 // because the play URL is built from that id.
-                if (entity.getItem_type() == 1 || entity.getItem_type() == 2) {
+                if (entity.getItem_type() == VideoInfoEntity.AD_STYLE_BIG_PIC || entity.getItem_type() == VideoInfoEntity.AD_STYLE_SMALL_PIC) {
                     return;
                 }
                 if (TextUtils.isEmpty(entity.getId())) {

@@ -295,7 +295,7 @@ public class SimpleVideoFragment extends AbsFragment {
                 if (mAdapterVideo.getData().size() > position) {
                     final VideoInfoEntity entity = (VideoInfoEntity) mAdapterVideo.getData().get(position);
                     // Items with type 1 do nothing on click.
-                    if (entity.getItem_type() == 1) {
+                    if (entity.getItem_type() == VideoInfoEntity.AD_STYLE_BIG_PIC) {
                         return;
                     } else {
                         /** 百度-点击跳转新闻详情 */
