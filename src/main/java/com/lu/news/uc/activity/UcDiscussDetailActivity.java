@@ -70,8 +70,8 @@ public class UcDiscussDetailActivity extends BaseActivity {
         // "from_table_calendar" forces the calendar style, whatever the statusBarColor extra says.
         // It must be set before initView, because updateReadMode reads it.
         if(hasExtra){
-            String str = intent.getStringExtra("from_tag");
-            if(str.equals("from_table_calendar")){
+            String fromTag = intent.getStringExtra("from_tag");
+            if(fromTag.equals("from_table_calendar")){
                 statusBarColor = 1;
             }
         }

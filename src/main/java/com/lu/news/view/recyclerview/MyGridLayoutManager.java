@@ -12,8 +12,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    public void setScrollEnabled(boolean flag) {
-        this.isScrollEnabled = flag;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.isScrollEnabled = scrollEnabled;
     }
 
     @Override
