@@ -400,8 +400,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.backBtn) {
+        int id = v.getId();
+        if (id == R.id.backBtn) {
             // While earlier videos remain in the stack, back returns to the previous video instead
             // of leaving.
             if (newsMessageArrayList.size()>1){
@@ -409,11 +409,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             }else{
                 onBackPressed();
             }
-        } else if (i == R.id.closeBtn) {
+        } else if (id == R.id.closeBtn) {
             onBackPressed();
-        } else if (i == R.id.shareBtn) {
+        } else if (id == R.id.shareBtn) {
             showShareView();
-        } else if (i == R.id.imgBtnCollection) {
+        } else if (id == R.id.imgBtnCollection) {
             onClickCollection();
         }
     }
@@ -536,7 +536,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             shareDialog.setDayNetOnclick(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     switchDayNight();
                     shareDialog = null;
                 }
