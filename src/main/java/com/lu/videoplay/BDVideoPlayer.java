@@ -138,7 +138,7 @@ public class BDVideoPlayer {
                 player.setDisplay(surfaceHolder);
             } else {
                 if (this.surfaceTexture != null){
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         player.setSurface(new Surface(surfaceTexture));
                     }
                 }

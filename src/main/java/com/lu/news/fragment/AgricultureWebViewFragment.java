@@ -388,7 +388,7 @@ public class AgricultureWebViewFragment extends AbsFragment {
             super.onPageFinished(view, url);
             // Reader mode is applied after every finished load, and only on API 19 and above.
             if (webViewIsLoadReaderModer() && mWebView != null) {
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ReadModeUtils.changeReadMode(getContext(), mWebView, isVideoUrl);
                 }
             }

@@ -47,7 +47,7 @@ public class AppWidgetProvider_1x1 extends AppWidgetProvider {
             intent.putExtra("start_type", "SHOW_NEWS_TAB");
             // API 31 and later require an explicit mutability flag. FLAG_UPDATE_CURRENT reuses a
             // pending intent with the same request code and replaces its extras.
-            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
                     : PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
             // 更新小部件

@@ -395,7 +395,7 @@ public class MiniVideoFragment extends BaseFragment {
             if (webViewIsLoadReaderModer()) {
                 if (mWebView == null) return;
                 // SDK_INT > 18 means read mode is applied only on API 19 and later.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ReadModeUtils.changeReadMode(getContext(), mWebView, isVideoUrl);
                 }
             }

@@ -625,7 +625,7 @@ public class SimpleVideoFragment extends AbsFragment {
             if (webViewIsLoadReaderModer()) {
                 if (mWebView == null) return;
                 // Read mode needs API 19 or later.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ReadModeUtils.changeReadMode(getContext(), mWebView,isVideoUrl);
                 }
             }
