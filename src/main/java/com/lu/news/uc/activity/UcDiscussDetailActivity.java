@@ -179,7 +179,7 @@ public class UcDiscussDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the close button sets a result. Back leaves the default RESULT_CANCELED.
-                setResult(2);
+                setResult(UcNewsDetailActivity.FINISH_ACTIVITY);
                 finish();
             }
         });
