@@ -518,7 +518,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                                 // A checked header means every unfinished record is deleted, not
                                 // just selected ones.
                                 String[] array = getCheckEntitys(downloadingRecords);
-                                Disposable disposable1 = mAdapter.getmRxDownload().deleteServiceDownloadByIds(array[0], array[1], new OnTaskFinishedListener<Boolean>() {
+                                Disposable deleteDisposable = mAdapter.getmRxDownload().deleteServiceDownloadByIds(array[0], array[1], new OnTaskFinishedListener<Boolean>() {
                                     @Override
                                     public void onTaskFinished(Boolean data) {
                                         if (data != null && data) {
@@ -536,7 +536,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
 
                                     }
                                 });
-                                compositeDisposable.add(disposable1);
+                                compositeDisposable.add(deleteDisposable);
                             } else {
                                 changeHeadViewToListView(ChangeHeadViewStatus.Delete);
                                 setEmptyViewVisible();

@@ -505,8 +505,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void deleteCollected() {
-        int api2 = contetResolveCollection.deleteByArticleId(newsMessage.articleId);
-        if (api2 != 0) {
+        int deletedCount = contetResolveCollection.deleteByArticleId(newsMessage.articleId);
+        if (deletedCount != 0) {
             ToastShow.showToast(this, getString(R.string.collect_removed));
             webviewUtils.setUnCollection();
         }

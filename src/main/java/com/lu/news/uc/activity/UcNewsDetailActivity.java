@@ -530,8 +530,8 @@ public class UcNewsDetailActivity extends BaseActivity implements IUcNewsDetailS
                         // 子类处理添加收藏
                         addDBCollection();
                     } else {
-                        int column = contetResolveCollection.delete(url);
-                        if (column != 0) {
+                        int deletedCount = contetResolveCollection.delete(url);
+                        if (deletedCount != 0) {
                             ToastShow.showToast(UcNewsDetailActivity.this, getString(R.string
                                     .collect_removed));
                             setUnCollection();

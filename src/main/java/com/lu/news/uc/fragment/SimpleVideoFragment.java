@@ -218,10 +218,10 @@ public class SimpleVideoFragment extends AbsFragment {
             return;
         }
         ViewStub viewStub = findViewById(mRootView,R.id.vs_cust_webview);
-        View inflate = viewStub.inflate();
-        loadingView = inflate.findViewById(R.id.loadingAnim);
-        noNetView = inflate.findViewById(R.id.netInfoLayout);
-        this.mWebView = inflate.findViewById(R.id.webkit);
+        View stubView = viewStub.inflate();
+        loadingView = stubView.findViewById(R.id.loadingAnim);
+        noNetView = stubView.findViewById(R.id.netInfoLayout);
+        this.mWebView = stubView.findViewById(R.id.webkit);
         this.mWebView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
