@@ -240,16 +240,16 @@ public class AgricultureWebViewFragment extends AbsFragment {
         UmengUtils.onEvent(BaseApplication.getContext(), umengEvent, details);
 
         //按来源页面（天气或今日新闻）额外计数
-        HashMap<String, String> details2 = Maps.newHashMapWithExpectedSize(1);
-        details2.put(typeValue, chanelName);
+        HashMap<String, String> sourceDetails = Maps.newHashMapWithExpectedSize(1);
+        sourceDetails.put(typeValue, chanelName);
         // The extra event is sent only for the two known source tags. Any other fromTag sends just
         // the first event.
         if ("from_table_weather".equals(fromTag)) {
             UmengUtils.onEvent(BaseApplication.getContext(), "HomeNews_NewsChannel_Details",
-                    details2);
+                    sourceDetails);
         } else if ("from_table_news".equals(fromTag)) {
             UmengUtils.onEvent(BaseApplication.getContext(),
-                    "TodayHot_NewsChannel_Details", details2);
+                    "TodayHot_NewsChannel_Details", sourceDetails);
         }
     }
 

@@ -404,9 +404,9 @@ public class CollectionFragment extends AbsFragment implements View.OnClickListe
      */
     @Override
     public void updateReadMode() {
-        View[] view1 = {findViewById(mRootView, R.id.rl_fragment_collection),
+        View[] views = {findViewById(mRootView, R.id.rl_fragment_collection),
                 llyBottomEdt};
-        ReadModeUtils.setBackgroundResource(ReadModeResource.READ_MODE_BACKGROUND, view1);
+        ReadModeUtils.setBackgroundResource(ReadModeResource.READ_MODE_BACKGROUND, views);
 
         // 字体颜色
         ReadModeUtils.setTextColor(ReadModeResource.TEXT_COLOR_50_ff_32
