@@ -7,7 +7,7 @@ import java.util.List;
 /** Channel management screen and its presenter. */
 public interface IChannelManager {
     interface mView {
-        void getChannelItemLists(List<ChannelItemEntity> myList, List<ChannelItemEntity> recommendList);
+        void setChannelItemLists(List<ChannelItemEntity> myList, List<ChannelItemEntity> recommendList);
     }
 
     interface mPresenter {

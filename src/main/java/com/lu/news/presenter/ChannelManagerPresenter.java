@@ -64,7 +64,7 @@ public class ChannelManagerPresenter extends BasePresenter<IChannelManager.mView
             }
         }
         // The view may already be detached, in which case the lists are dropped.
-        if (mView != null) mView.getChannelItemLists(mList, mRecommendList);
+        if (mView != null) mView.setChannelItemLists(mList, mRecommendList);
     }
 
     @Override

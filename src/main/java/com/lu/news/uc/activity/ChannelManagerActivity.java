@@ -125,7 +125,7 @@ public class ChannelManagerActivity extends BaseActivity implements View.OnClick
         //业务逻辑交给 主持层 处理
         channelManagerPresenter =new ChannelManagerPresenter(this,fromTag,newsSourceType);
         // initView passes mMyLists and mRecommendLists to the adapters as they are at that point,
-        // so getChannelItemLists has to have set them by then. Replacing the lists later would not
+        // so setChannelItemLists has to have set them by then. Replacing the lists later would not
         // reach the adapters.
         channelManagerPresenter.readChannelList();
     }
@@ -416,7 +416,7 @@ public class ChannelManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void getChannelItemLists(List<ChannelItemEntity> mMyLists, List<ChannelItemEntity> mRecommendLists) {
+    public void setChannelItemLists(List<ChannelItemEntity> mMyLists, List<ChannelItemEntity> mRecommendLists) {
         // The lists are kept by reference. Edits on this screen change the same list objects the
         // presenter passed in.
         this.mMyLists=mMyLists;
