@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lu.listener.OnTaskFinishedListener;
 import com.lu.news.BaseActivity;
@@ -391,7 +392,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void deleteItem(int position, NewsMessage entity) {
         // The row leaves the list only when the store reports a deleted row.
         if (contentResolve.delete(entity) != 0) {
-            ToastShow.showToast(this, getString(R.string.delete_complete), 1);
+            ToastShow.showToast(this, getString(R.string.delete_complete), Toast.LENGTH_LONG);
             removeItem(position);
         }
     }

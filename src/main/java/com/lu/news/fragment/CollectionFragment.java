@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lu.listener.OnTaskFinishedListener;
 import com.lu.news.NewsLibReadModeResource;
@@ -381,7 +382,7 @@ public class CollectionFragment extends AbsFragment implements View.OnClickListe
     public void deleteItem(int index, NewsMessage bean) {
         // delete returns the number of rows removed. Only a nonzero count updates the list.
         if (0 != contentResolve.delete(bean)) {
-            ToastShow.showToast(getActivity(), getString(R.string.delete_complete), 1);
+            ToastShow.showToast(getActivity(), getString(R.string.delete_complete), Toast.LENGTH_LONG);
             removeItem(index);
         }
     }
