@@ -141,11 +141,11 @@ public class MainActivity extends BaseActivity {
         // Must run after the lookups above, because those views are handed to the ad loader.
         loadScreenAdFromAdManager();
 
-        // View.INVISIBLE has the value 4, the same bit as SYSTEM_UI_FLAG_FULLSCREEN, so this hides
-        // the status bar during the splash. showNewsView passes View.VISIBLE (0) to clear it.
+        // Hides the status bar during the splash. showNewsView passes SYSTEM_UI_FLAG_VISIBLE to
+        // clear it.
         if (isHideStatusBar() && findViewById(android.R.id.content) != null) {
             StatusBarUtil.setTransparentOfImage(this, false);
-            ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setSystemUiVisibility(View.INVISIBLE);
+            ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         // mHandler is null only after onDestroy.
         if (mHandler != null) {
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
             this.isShowNewsView = false;
             mRlAdRoot.setVisibility(View.GONE);
             if (isHideStatusBar() && findViewById(android.R.id.content) != null) {
-                ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setSystemUiVisibility(View.VISIBLE);
+                ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 if (DeviceUtil.isPhone("meizu")) {
                     StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1865ff), 255);
                 }
