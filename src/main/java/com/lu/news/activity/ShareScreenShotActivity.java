@@ -238,7 +238,7 @@ public class ShareScreenShotActivity extends BaseActivity implements View.OnClic
         AppConstant.StaticVairable.shareBitmapTemp = bitmap;
         YmShareUtils ymShareUtils = new YmShareUtils(this, appName, appLogo, "");
         ymShareUtils.setImageShareMessage(qrCodeEntity,shareBgEntity,bottmCutHeight);
-        ymShareUtils.shareUrlByUm("", "", 1, medita);
+        ymShareUtils.shareUrlByUm("", "", YmShareUtils.SHARE_IMAGE, medita);
         UmengUtils.onEvent(getApplicationContext(), "ManualScreenshot_Share_Click");
     }
 
