@@ -176,7 +176,7 @@ public class ShareDialog {
                 mSharType = 2;
                 break;
             case SHAR_PIC:
-                mSharType = 1;
+                mSharType = YmShareUtils.SHARE_IMAGE;
                 break;
         }
     }
