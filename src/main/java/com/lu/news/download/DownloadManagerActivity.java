@@ -29,6 +29,7 @@ import com.lu.readmode.ReadModeManager;
 import com.lu.readmode.ReadModeResource;
 import com.lu.readmode.ReadModeUtils;
 import com.lu.recommendapp.utils.statusbar.StatusBarUtil;
+import com.lu.rxdownload.db.DataBaseHelper;
 import com.lu.rxdownload.entity.DownloadRecord;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -206,7 +207,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                         DownloadManagerActivity.this.downloadingRecords.clear();
                         for (DownloadRecord record : list) {
                             // 9995: 已下载完成
-                            if (record.getFlag() == 9995) {
+                            if (record.getFlag() == DataBaseHelper.FLAG_COMPLETED) {
                                 DownloadEntity downloadEntity = new DownloadEntity();
                                 downloadEntity.setDownloadRecord(record);
                                 mList.add(downloadEntity);
@@ -517,7 +518,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                                 // A checked header means every unfinished record is deleted, not
                                 // just selected ones.
                                 String[] array = getCheckEntitys(downloadingRecords);
-                                Disposable disposable1 = mAdapter.getmRxDownload().deleteServiceDownloadByIds(array[0], array[1], new OnTaskFinishedListener<Boolean>() {
+                                Disposable deleteDisposable = mAdapter.getmRxDownload().deleteServiceDownloadByIds(array[0], array[1], new OnTaskFinishedListener<Boolean>() {
                                     @Override
                                     public void onTaskFinished(Boolean data) {
                                         if (data != null && data) {
@@ -535,7 +536,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
 
                                     }
                                 });
-                                compositeDisposable.add(disposable1);
+                                compositeDisposable.add(deleteDisposable);
                             } else {
                                 changeHeadViewToListView(ChangeHeadViewStatus.Delete);
                                 setEmptyViewVisible();

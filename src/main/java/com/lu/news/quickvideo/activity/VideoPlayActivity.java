@@ -322,7 +322,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-                    Toast.makeText(VideoPlayActivity.this, getString(R.string.no_net_words), 0).show();
+                    Toast.makeText(VideoPlayActivity.this, getString(R.string.no_net_words), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Adapter positions include the header rows, so the header count is subtracted to
@@ -335,7 +335,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 final VideoInfoEntity entity = (VideoInfoEntity) mAdapterVideo.getData().get(position);
                 // Rows of item type 1 or 2 are not played. Rows without an id are skipped too,
                 // because the play URL is built from that id.
-                if (entity.getItem_type() == 1 || entity.getItem_type() == 2) {
+                if (entity.getItem_type() == VideoInfoEntity.AD_STYLE_BIG_PIC || entity.getItem_type() == VideoInfoEntity.AD_STYLE_SMALL_PIC) {
                     return;
                 }
                 if (TextUtils.isEmpty(entity.getId())) {
@@ -400,8 +400,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.backBtn) {
+        int id = v.getId();
+        if (id == R.id.backBtn) {
             // While earlier videos remain in the stack, back returns to the previous video instead
             // of leaving.
             if (newsMessageArrayList.size()>1){
@@ -409,11 +409,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             }else{
                 onBackPressed();
             }
-        } else if (i == R.id.closeBtn) {
+        } else if (id == R.id.closeBtn) {
             onBackPressed();
-        } else if (i == R.id.shareBtn) {
+        } else if (id == R.id.shareBtn) {
             showShareView();
-        } else if (i == R.id.imgBtnCollection) {
+        } else if (id == R.id.imgBtnCollection) {
             onClickCollection();
         }
     }
@@ -505,8 +505,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void deleteCollected() {
-        int api2 = contetResolveCollection.deleteByArticleId(newsMessage.articleId);
-        if (api2 != 0) {
+        int deletedCount = contetResolveCollection.deleteByArticleId(newsMessage.articleId);
+        if (deletedCount != 0) {
             ToastShow.showToast(this, getString(R.string.collect_removed));
             webviewUtils.setUnCollection();
         }
@@ -536,7 +536,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             shareDialog.setDayNetOnclick(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     switchDayNight();
                     shareDialog = null;
                 }

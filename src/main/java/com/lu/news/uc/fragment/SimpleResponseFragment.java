@@ -120,13 +120,13 @@ public class SimpleResponseFragment extends AbsFragment {
         // A Baidu channel switches the source type to 4, which the request proxy and the item
         // click handler both branch on; every other case uses 2.
         if (baiDuChannelItem != null) {
-            newsSourceType = 4;
+            newsSourceType = NewsRequestProxy.SOURCE_BAIDU;
             baiDuChannelId = (int) baiDuChannelItem.id;
             // Runs from initBaseData, so initUI must assign mRecyclerView before calling
             // initBaseData or this dereference fails.
             baiduReport();
         } else {
-            newsSourceType = 2;
+            newsSourceType = NewsRequestProxy.SOURCE_UC;
         }
         mChannelItemEntity = (ChannelItemEntity) arguments.getSerializable("entity");
 
@@ -324,7 +324,7 @@ public class SimpleResponseFragment extends AbsFragment {
                 ArticleItem articleItem = articleItemUcEntity.getArticleItem();
                 // Source type 4 items are Baidu content and open through the Baidu click handler
                 // after the download dialog instead of the UC detail page.
-                if (articleItemUcEntity.getNewsSourceType() == 4) {
+                if (articleItemUcEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                     DownLoadNewsAppUtils.showDownLoadNewsAppDialogForBaidu(getActivity(), new DownLoadNewsAppUtils.OnClickCallBack() {
                         @Override
                         public void intoNewsDetail() {
@@ -341,10 +341,10 @@ public class SimpleResponseFragment extends AbsFragment {
 
                 } else {
                     // ad and placeholder card styles do not open the detail page
-                    if (articleItem == null || articleItem.style_type == 111
-                            || articleItem.style_type == 112 || articleItem.style_type == 113
-                            || articleItem.style_type == 114 || articleItem.style_type == 116
-                            || articleItem.style_type == 1000) {
+                    if (articleItem == null || articleItem.style_type == ArticleItemEntity.Style111
+                            || articleItem.style_type == ArticleItemEntity.Style112 || articleItem.style_type == ArticleItemEntity.Style113
+                            || articleItem.style_type == ArticleItemEntity.Style114 || articleItem.style_type == ArticleItemEntity.Style116
+                            || articleItem.style_type == ArticleItemEntity.Style1000) {
                         return;
                     }
                     startUcNewsDetail(articleItem);
@@ -578,7 +578,7 @@ public class SimpleResponseFragment extends AbsFragment {
                 // The top ad placeholder goes only at the head of an empty UC (type 2) list,
                 // before lastDataCount is taken, so the insertion pass never treats it as a new
                 // item.
-                if (mUcNewsAdapter.getData().size() == 0 && newsSourceType == 2) {
+                if (mUcNewsAdapter.getData().size() == 0 && newsSourceType == NewsRequestProxy.SOURCE_UC) {
                     insertTopAdForChannel();
                 }
                 // Items from this index on are the ones appended by this response;
@@ -691,10 +691,10 @@ public class SimpleResponseFragment extends AbsFragment {
      */
     private int mVideoCount = 0;
 
-    protected void insertQuickVideo(int i, List<ItemType> localIndustryAdLs) {
+    protected void insertQuickVideo(int index, List<ItemType> localIndustryAdLs) {
         boolean addSuccess = false;
         if (isInsertVideo) {
-            addSuccess = PreloadAdUtils.insertQuickVideo(localIndustryAdLs, mUcNewsAdapter, mVideoCount, i, false);
+            addSuccess = PreloadAdUtils.insertQuickVideo(localIndustryAdLs, mUcNewsAdapter, mVideoCount, index, false);
         }
         if (addSuccess) {
             mVideoCount++;
@@ -862,7 +862,7 @@ public class SimpleResponseFragment extends AbsFragment {
     protected void addLocalAdDate() {
         if (mUcNewsAdapter != null) {
             ArticleItem articleItem = new ArticleItem();
-            articleItem.style_type = 114;
+            articleItem.style_type = ArticleItemEntity.Style114;
             ArticleItemTypeEntity articleItemUcEntity = new ArticleItemTypeEntity();
             if (mChannelItemEntity != null) {
                 articleItemUcEntity.setUcChannel(UcChannel.parse(mChannelItemEntity.getId()));

@@ -157,7 +157,7 @@ public class SimpleVideoFragment extends AbsFragment {
         } else {
             switch (videoType) {
                 case BAI_DU:
-                    videoUtils = new NewsRequestProxy(4,mActivity);
+                    videoUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU,mActivity);
                     requestMap = new HashMap<>();
                     // Channel precedence: a passed Baidu channel id, then the special-channel
                     // setting, then the recommended video channel.
@@ -174,7 +174,7 @@ public class SimpleVideoFragment extends AbsFragment {
                     baiduReport();
                     break;
                 default:
-                    videoUtils = new NewsRequestProxy(6,mActivity);
+                    videoUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_VIDEO,mActivity);
                     break;
             }
         }
@@ -218,10 +218,10 @@ public class SimpleVideoFragment extends AbsFragment {
             return;
         }
         ViewStub viewStub = findViewById(mRootView,R.id.vs_cust_webview);
-        View inflate = viewStub.inflate();
-        loadingView = inflate.findViewById(R.id.loadingAnim);
-        noNetView = inflate.findViewById(R.id.netInfoLayout);
-        this.mWebView = inflate.findViewById(R.id.webkit);
+        View stubView = viewStub.inflate();
+        loadingView = stubView.findViewById(R.id.loadingAnim);
+        noNetView = stubView.findViewById(R.id.netInfoLayout);
+        this.mWebView = stubView.findViewById(R.id.webkit);
         this.mWebView.setBackgroundColor(Color.parseColor("#f0f0f0"));
 
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
@@ -295,7 +295,7 @@ public class SimpleVideoFragment extends AbsFragment {
                 if (mAdapterVideo.getData().size() > position) {
                     final VideoInfoEntity entity = (VideoInfoEntity) mAdapterVideo.getData().get(position);
                     // Items with type 1 do nothing on click.
-                    if (entity.getItem_type() == 1) {
+                    if (entity.getItem_type() == VideoInfoEntity.AD_STYLE_BIG_PIC) {
                         return;
                     } else {
                         /** 百度-点击跳转新闻详情 */
@@ -625,7 +625,7 @@ public class SimpleVideoFragment extends AbsFragment {
             if (webViewIsLoadReaderModer()) {
                 if (mWebView == null) return;
                 // Read mode needs API 19 or later.
-                if (Build.VERSION.SDK_INT > 18) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ReadModeUtils.changeReadMode(getContext(), mWebView,isVideoUrl);
                 }
             }

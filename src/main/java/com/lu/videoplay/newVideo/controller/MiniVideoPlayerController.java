@@ -16,6 +16,7 @@ import com.lu.downloadapp.utils.NetworkUtils;
 import com.lu.utils.DeviceUtil;
 import com.lu.videoplay.listener.SimpleOnVideoControlListener;
 import com.lu.videoplay.newVideo.utils.NiceUtil;
+import com.lu.videoplay.newVideo.videoPlayer.NiceVideoPlayer;
 import com.lu.videoplay.view.VideoErrorView;
 import com.lu.view.framelayoutplus.FrameLayoutPlus;
 
@@ -102,34 +103,34 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
     @Override
     public void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 0:
+            case NiceVideoPlayer.STATE_IDLE:
                 errorView.hideError();
                 centerStart.setVisibility(View.GONE);
                 break;
-            case 1:
+            case NiceVideoPlayer.STATE_PREPARING:
                 showloadingView();
                 break;
-            case 2:
+            case NiceVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 break;
-            case 3:
+            case NiceVideoPlayer.STATE_PLAYING:
                 hideLoading();
                 mImage.setVisibility(GONE);
                 centerStart.setVisibility(View.GONE);
                 break;
             // In state 4 the loading bar is hidden and the centre start button is shown so
             // playback can be resumed.
-            case 4:
+            case NiceVideoPlayer.STATE_PAUSED:
                 hideLoading();
                 centerStart.setVisibility(View.VISIBLE);
                 break;
-            case 5:
-            case 6:
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:
                 showloadingView();
 
                 break;
-            case 8:
-                showErrorView(3);
+            case NiceVideoPlayer.STATE_WAIT_MOBILE_NET:
+                showErrorView(VideoErrorView.TYPE_MOBILE_NET);
                 break;
         }
     }
@@ -361,20 +362,20 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
      */
     private void errorViewClick(int type) {
         switch (type) {
-            case 3:
+            case VideoErrorView.TYPE_MOBILE_NET:
                 // NiceUtil.mAllowUnWifiPlay is static, so setting it here affects every reader of
                 // the flag, not just this player.
                 NiceUtil.mAllowUnWifiPlay = true;
                 mNiceVideoPlayer.start();
                 errorView.hideError();// 隐藏错误视图
                 break;
-            case 4:
-                // Type 4 is retried only when a network is connected. Otherwise showErrorView(1)
+            case VideoErrorView.TYPE_NO_NET:
+                // Type 4 is retried only when a network is connected. Otherwise showErrorView
                 // checks connectivity again, which here shows type 4 again.
                 if (NetworkUtils.isNetworkConnected(getContext())) {
                     mNiceVideoPlayer.restart();
                 } else {
-                    showErrorView(1);
+                    showErrorView(VideoErrorView.TYPE_PLAY_ERROR);
                 }
                 break;
             default:
@@ -387,15 +388,15 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
      * type 为 3 时显示类型 3 的错误视图，否则按网络是否连接显示类型 1 或 4 的错误视图
      */
     private void showErrorView(int type) {
-        if (type == 3) {
-            errorView.showError(3);
+        if (type == VideoErrorView.TYPE_MOBILE_NET) {
+            errorView.showError(VideoErrorView.TYPE_MOBILE_NET);
         } else {
             // For any type other than 3, the argument is ignored and the type (1 or 4) is chosen
             // by connectivity.
             if (NetworkUtils.isNetworkConnected(getContext())) {
-                errorView.showError(1);
+                errorView.showError(VideoErrorView.TYPE_PLAY_ERROR);
             } else {
-                errorView.showError(4);
+                errorView.showError(VideoErrorView.TYPE_NO_NET);
             }
         }
     }
