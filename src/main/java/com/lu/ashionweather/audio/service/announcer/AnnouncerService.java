@@ -184,9 +184,8 @@ public class AnnouncerService extends AbsAnnouncerService {
         public void run() {
             running = true;
             while (isPlaying()) {
-                // This is the playback position in ms, despite the variable name.
-                int duration = getCurrentPosition();
-                saveInfo(duration);
+                int position = getCurrentPosition();
+                saveInfo(position);
                 SystemClock.sleep(2000);
             }
             running = false;
@@ -861,7 +860,7 @@ public class AnnouncerService extends AbsAnnouncerService {
     /**
      * The argument is the position to store, in ms. Weather items are never saved.
      */
-    private void saveInfo(int duration) {
+    private void saveInfo(int position) {
         int sourceDataType = AnnouncerController.get().getSourceDataType();
         AnnouncerRepoItem item = null;
         switch (sourceDataType){
@@ -875,7 +874,7 @@ public class AnnouncerService extends AbsAnnouncerService {
 
         // 全链路详情页上播客，保存数据
         if (item != null && ANNOUNCER_TYPE_URL.equals(item.getType())) {
-            TrackRecordBean trackRecordBean = new TrackRecordBean(item.getTitleDesc(), Integer.parseInt(item.getAlbumId()), item.getTrackId(), duration, item.getDuration());
+            TrackRecordBean trackRecordBean = new TrackRecordBean(item.getTitleDesc(), Integer.parseInt(item.getAlbumId()), item.getTrackId(), position, item.getDuration());
             AudioDbManager dbManager = AudioDbManager.get(this);
             dbManager.insertOrReplaceTrackRecord(trackRecordBean);
         }
