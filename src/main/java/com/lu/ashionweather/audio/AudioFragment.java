@@ -441,7 +441,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
      */
     private void setConsearchState() {
         if (conSearch != null){
-            String string = (String) XiMaUtils.getChannelMap().get(AudioViewModel.AM_LISTEN_FRAGMENT);
+            String string = XiMaUtils.getChannelMap().get(AudioViewModel.AM_LISTEN_FRAGMENT);
             if (!TextUtils.isEmpty(string) && string.equals(strSelectTab)){
                 //收听历史频道下，无search按钮
                 conSearch.setVisibility(View.GONE);

@@ -286,7 +286,7 @@ public class AnnounceAdapter extends AbstractAdapter<ItemType, BaseVHStyle> {
                 // Unknown item types leave model null. Glide is then not called, and the image
                 // keeps what the recycled holder last showed.
                 if (null != model)
-                Glide.with(image).load(model).apply(RequestOptions.bitmapTransform(new RoundedCorners((int) DeviceUtil.dip2px(5))))
+                Glide.with(image).load(model).apply(RequestOptions.bitmapTransform(new RoundedCorners(DeviceUtil.dip2px(5))))
                         .into(image);
                 // A checked item gets an overlay drawable; unchecked items clear it so recycled
                 // rows don't keep it.

@@ -152,7 +152,7 @@ public class AnnounceHeaderAdapter extends PagerAdapter {
     private View setBannerToImageView(Banner item) {
         ImageView img = getImageView();
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) DeviceUtil.dip2px(8)));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DeviceUtil.dip2px(8)));
         Glide.with(img).load(item.getBannerCoverUrl()).apply(requestOptions).into(img);
         // The show event fires every time a page is built, including each repeated virtual copy.
         UmengUtils.onEvent(BaseApplication.getContext(), "Voice_Recommend_FocusMap_Show", "Album", item.getBannerContentTitle());

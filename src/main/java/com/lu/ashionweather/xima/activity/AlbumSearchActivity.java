@@ -321,7 +321,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 saveSearchContent();
                 // The item type decides the cast: 2 is an Album, 3 a HistoryBean, 4 a CollectBean.
                 // Other types do nothing beyond saving the keyword.
-                int itemType = ((ItemType) albumSearchAdapter.getData().get(position)).itemType();
+                int itemType = albumSearchAdapter.getData().get(position).itemType();
                 if(itemType == 2){
                     Album album = (Album) albumSearchAdapter.getData().get(position);
                     AlbumDetailActivity.navToAlbumDetailActivity(AlbumSearchActivity.this,album.getSimpleAlbum());
@@ -443,7 +443,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 // Visibility callbacks can report positions past the current list, so each is
                 // checked against its size before lookup.
                 if(i<albumSearchGuessLikeAdapter.getAlbumList().size()){
-                    Album album = (Album) albumSearchGuessLikeAdapter.getAlbumList().get(i);
+                    Album album = albumSearchGuessLikeAdapter.getAlbumList().get(i);
                     guessLikeRecordPresenter.addEnterAlbum(album.getId());
                 }
             }
@@ -451,7 +451,7 @@ public class AlbumSearchActivity extends BaseActivity implements
             @Override
             public void onSelectExitPosition(int i) {
                 if(i<albumSearchGuessLikeAdapter.getAlbumList().size()){
-                    Album album = (Album) albumSearchGuessLikeAdapter.getAlbumList().get(i);
+                    Album album = albumSearchGuessLikeAdapter.getAlbumList().get(i);
                     guessLikeRecordPresenter.addExitAlbum(album.getId());
                 }
             }

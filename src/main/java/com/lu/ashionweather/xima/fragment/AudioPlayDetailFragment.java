@@ -229,7 +229,7 @@ public class AudioPlayDetailFragment extends AbsFragment implements View.OnClick
                     // each entry is cached, so an album that enters repeatedly is cached more than
                     // once.
                     if(selectPosition < recommendAlbumAdapter.getAlbumList().size()){
-                        Album album = (Album) recommendAlbumAdapter.getAlbumList().get(selectPosition);
+                        Album album = recommendAlbumAdapter.getAlbumList().get(selectPosition);
                         if(album != null) {
                             // 只有当推荐区展示的时候才进行计数用于记录埋点数据
                             if(isShowRecommend) {
@@ -246,7 +246,7 @@ public class AudioPlayDetailFragment extends AbsFragment implements View.OnClick
                 public void onSelectExitPosition(int selectPosition) {
                     // Exits are recorded whether or not the recommend area is shown.
                     if(selectPosition < recommendAlbumAdapter.getAlbumList().size()){
-                        Album album = (Album) recommendAlbumAdapter.getAlbumList().get(selectPosition);
+                        Album album = recommendAlbumAdapter.getAlbumList().get(selectPosition);
                         if(album != null) {
                             recordPresenter.addExitAlbum(album.getId());
                         }
