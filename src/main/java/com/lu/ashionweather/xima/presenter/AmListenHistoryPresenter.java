@@ -271,8 +271,8 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
      * on the trimmed keyword.
      */
     public void queryRecordBeanByKeyword(String keyWord) {
-        String keyWordNoTrim = keyWord.trim();
-        if (TextUtils.isEmpty(keyWordNoTrim)) {
+        String trimmedKeyWord = keyWord.trim();
+        if (TextUtils.isEmpty(trimmedKeyWord)) {
             return;
         }
         compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<AlbumRecordBean>>() {
@@ -281,7 +281,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                 List<AlbumRecordBean> albumRecordBeans = AudioDbManager.get(mContext).getAlbumRecordBeans();
                 List<AlbumRecordBean> recordBeans = new ArrayList<>();
                 for (AlbumRecordBean albumRecordBean : albumRecordBeans) {
-                    if (albumRecordBean.albumTitle.contains(keyWordNoTrim)) {
+                    if (albumRecordBean.albumTitle.contains(trimmedKeyWord)) {
                         recordBeans.add(albumRecordBean);
                     }
                 }
