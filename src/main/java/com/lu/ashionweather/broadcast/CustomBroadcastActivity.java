@@ -221,7 +221,7 @@ public class CustomBroadcastActivity extends BaseActivity {
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
             }
 

@@ -68,8 +68,8 @@ public class BaseVoiceStyle extends BaseVHStyle {
         //开始使用
         voiceApply.setOnClickListener(new View.OnClickListener() {//监听开始使用
             @Override
-            public void onClick(View arg0) {
-                if (FastClickUtil.isFastDoubleClick(arg0)){
+            public void onClick(View v) {
+                if (FastClickUtil.isFastDoubleClick(v)){
                     return;
                 }
                 applyOnClick();
@@ -79,9 +79,9 @@ public class BaseVoiceStyle extends BaseVHStyle {
         //开始试听
         voiceAudition.setOnClickListener(new View.OnClickListener() {//监听开始试听
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
-                if (FastClickUtil.isFastDoubleClick(arg0)){
+                if (FastClickUtil.isFastDoubleClick(v)){
                     return;
                 }
                 auditionOnClick();
@@ -197,7 +197,7 @@ public class BaseVoiceStyle extends BaseVHStyle {
                 }
 
                 @Override
-                public void onSpeakProgress(int arg0, int arg1, int arg2) {
+                public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
                 }
 
