@@ -351,7 +351,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                                     }
 
                                     //进入播放详情界面
-                                    AudioPlayDetailActivity.startActivity(BaseApplication.getContext(), historyBean.simpleAlbum, 1);
+                                    AudioPlayDetailActivity.startActivity(BaseApplication.getContext(), historyBean.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
                                 });
                     } else {
                         FirstTypeDialog firstTypeDialog = new FirstTypeDialog(this);

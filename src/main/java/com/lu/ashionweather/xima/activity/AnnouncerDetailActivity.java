@@ -291,7 +291,7 @@ public class AnnouncerDetailActivity extends BaseActivity implements View.OnClic
                                 // the beginning.
                                 announcerController.play(AnnouncerDetailActivity.this, currentIp);
                             }
-                            AudioPlayDetailActivity.startActivity(AnnouncerDetailActivity.this, album.getSimpleAlbum(), 1);
+                            AudioPlayDetailActivity.startActivity(AnnouncerDetailActivity.this, album.getSimpleAlbum(), AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
                         });
                     }
 

@@ -397,7 +397,7 @@ public class TracksListFragment extends AbsFragment implements IXiMaTrackView, V
                     }
 
                     if (!isPlayDetail) {
-                        AudioPlayDetailActivity.startActivity(getContext(), simpleAlbum, 2);
+                        AudioPlayDetailActivity.startActivity(getContext(), simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_JUMP_MAIN_AND_FINISH);
                         UmengUtils.onEvent(getContext(), BuryPoint.OPEN_AUDIO_DETAIL_ACTIVITY, BuryPoint.OPEN_AUDIO_DETAIL_KEY_POSITION, BuryPoint.OPEN_AUDIO_DETAIL_VALUE_FROM_ALBUM_DETAIL);
                     }
                     //专辑播放数据埋点

@@ -241,7 +241,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
                             }
 
                             AudioPlayDetailActivity.startActivity(getContext(),
-                                    item.album.getSimpleAlbum(), 1);
+                                    item.album.getSimpleAlbum(), AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
             });
@@ -422,7 +422,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
                             }
 
                             AudioPlayDetailActivity.startActivity(getContext(),
-                                    targetHistoryBean.simpleAlbum, 1);
+                                    targetHistoryBean.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
 

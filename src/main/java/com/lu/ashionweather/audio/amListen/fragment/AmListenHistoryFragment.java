@@ -194,7 +194,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                             presenter.clickReportData(recordBean);
 
                             // 跳转播放详情界面
-                            AudioPlayDetailActivity.startActivity(getContext(), item.simpleAlbum, 1);
+                            AudioPlayDetailActivity.startActivity(getContext(), item.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
 
