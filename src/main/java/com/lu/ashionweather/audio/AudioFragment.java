@@ -303,7 +303,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
         if (viewStatusBar != null) {
             // The placeholder is shown only when the activity is not fullscreen and the SDK is 19
             // or higher. The cast requires a RelativeLayout parent.
-            boolean isShow = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= 19;
+            boolean isShow = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isShow) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         viewStatusBar.getLayoutParams();

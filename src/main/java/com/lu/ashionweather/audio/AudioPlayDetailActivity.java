@@ -638,7 +638,7 @@ public class AudioPlayDetailActivity extends BaseActivity implements
         TextView tvCountTime = nativeAdsInfo.getRootViewRelativeLayout().findViewById(R.id.tv_count_down_tim);
         View viewCountAdVoice=  nativeAdsInfo.getRootViewRelativeLayout().findViewById(R.id.rl_ad_root_voiceDetail);
         // Outline clipping needs API 21; older devices show the ad with square corners.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             viewCountAdVoice.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

@@ -66,7 +66,7 @@ public class BottomTimerListFragment extends AppCompatDialogFragment {
 		cancelView.setOnClickListener(v -> dismiss());
 
 		// setBackgroundTintList exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			view.setBackgroundTintList(getResources().getColorStateList(ReadModeResource.READ_MODE_BACKGROUND));
 		}
 		ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_f4_00_c1, lineView);

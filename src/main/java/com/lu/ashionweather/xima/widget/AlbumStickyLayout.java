@@ -100,14 +100,14 @@ public class AlbumStickyLayout extends ViewGroup implements NestedScrollingParen
     @Override
     public void onNestedScrollAccepted(View child, View target, int nestedScrollAxes, int type) {
         // The platform's nested scroll callbacks on ViewGroup exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onNestedScrollAccepted(child, target, nestedScrollAxes);
         }
     }
 
     @Override
     public void onStopNestedScroll(View target, int type) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onStopNestedScroll(target);
         }
     }
@@ -173,13 +173,13 @@ public class AlbumStickyLayout extends ViewGroup implements NestedScrollingParen
                     boolean v1ScrollEnd = (getScrollY() == view1.getHeight());
                     if (v1ScrollEnd) { // V1已经滑动完了，也就不存在fling嵌套滑动了
                         view1.scrollBy(0, 0);
-                        ViewCompat.stopNestedScroll(view1, 1);  // 停止fling
+                        ViewCompat.stopNestedScroll(view1, ViewCompat.TYPE_NON_TOUCH);  // 停止fling
                     }
                 } else {        // 下滑
                     boolean v1ScrollTop = (getScrollY() == 0);
                     if (v1ScrollTop) {
                         view1.scrollBy(0, 0);
-                        ViewCompat.stopNestedScroll(view1, 1);  // 停止fling
+                        ViewCompat.stopNestedScroll(view1, ViewCompat.TYPE_NON_TOUCH);  // 停止fling
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class AlbumStickyLayout extends ViewGroup implements NestedScrollingParen
 
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return super.onNestedPreFling(target, velocityX, velocityY);
         }
         return false;
@@ -287,7 +287,7 @@ public class AlbumStickyLayout extends ViewGroup implements NestedScrollingParen
 
     @Override
     public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return super.onNestedFling(target, velocityX, velocityY, consumed);
         }
         return false;
