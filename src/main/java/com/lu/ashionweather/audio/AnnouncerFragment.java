@@ -332,14 +332,14 @@ public class AnnouncerFragment extends AbsFragment implements IXiMaRecommendView
                     if (type != null) {
                         // The casts depend on type 1 being an AnnouncerRepoItem and type 2 an
                         // Album; any other type is ignored.
-                        if (type.itemType() == 1) {
+                        if (type.itemType() == AnnouncerRepoItem.ITEM_REPO_TYPE) {
                             AnnouncerRepoItem streamModel = (AnnouncerRepoItem) type;
                             if (!TextUtils.isEmpty(streamModel.getAlbumId())) {
                                 // Empty ids are skipped, but an id that is not a number makes
                                 // parseLong throw NumberFormatException.
                                 recordPresenter.addEnterAlbum(Long.parseLong(streamModel.getAlbumId()));
                             }
-                        } else if (type.itemType() == 2) {
+                        } else if (type.itemType() == Album.ITEM_ALBUM_TYPE) {
                             Album album = (Album) type;
                             recordPresenter.addEnterAlbum(album.getId());
                         }
@@ -352,12 +352,12 @@ public class AnnouncerFragment extends AbsFragment implements IXiMaRecommendView
                 if (position > 0 && position < announceAdapter.getDataSize()) {
                     ItemType type = announceAdapter.get(position);
                     if (type != null) {
-                        if (type.itemType() == 1) {
+                        if (type.itemType() == AnnouncerRepoItem.ITEM_REPO_TYPE) {
                             AnnouncerRepoItem streamModel = (AnnouncerRepoItem) type;
                             if (!TextUtils.isEmpty(streamModel.getAlbumId())) {
                                 recordPresenter.addExitAlbum(Long.parseLong(streamModel.getAlbumId()));
                             }
-                        } else if (type.itemType() == 2) {
+                        } else if (type.itemType() == Album.ITEM_ALBUM_TYPE) {
                             Album album = (Album) type;
                             recordPresenter.addExitAlbum(album.getId());
                         }

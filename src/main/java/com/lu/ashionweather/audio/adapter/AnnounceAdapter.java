@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.audio.ad.AlbumAd;
 import com.lu.ashionweather.audio.repo.AnnouncerRepo;
 import com.lu.ashionweather.audio.repo.AnnouncerRepoItem;
 import com.lu.ashionweather.utils.DateUtils;
@@ -80,7 +81,7 @@ public class AnnounceAdapter extends AbstractAdapter<ItemType, BaseVHStyle> {
     @Override
     protected BaseVHStyle onNewCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1:
+            case AnnouncerRepoItem.ITEM_REPO_TYPE:
                 RecommendTrackViewHolder trackViewHolder = new RecommendTrackViewHolder(parent);
                 // Toggles the on/off state of one announcer. Position 0 and positions past the end
                 // are ignored, so the first row can never be switched; weather rows also hide this
@@ -129,7 +130,7 @@ public class AnnounceAdapter extends AbstractAdapter<ItemType, BaseVHStyle> {
                         onEditClick.isFold(isFold);
                 });
                 return trackViewHolder;
-            case 3:
+            case AlbumAd.ITEM_AD_TYPE:
                  return createAdViewHolder(parent);
             default:
                 RecommendAlbumViewHolder albumViewHolder = new RecommendAlbumViewHolder(parent);

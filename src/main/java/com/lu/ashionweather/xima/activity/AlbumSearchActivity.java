@@ -322,10 +322,10 @@ public class AlbumSearchActivity extends BaseActivity implements
                 // The item type decides the cast: 2 is an Album, 3 a HistoryBean, 4 a CollectBean.
                 // Other types do nothing beyond saving the keyword.
                 int itemType = albumSearchAdapter.getData().get(position).itemType();
-                if(itemType == 2){
+                if(itemType == Album.ITEM_ALBUM_TYPE){
                     Album album = (Album) albumSearchAdapter.getData().get(position);
                     AlbumDetailActivity.navToAlbumDetailActivity(AlbumSearchActivity.this,album.getSimpleAlbum());
-                }else if(itemType == 3){
+                }else if(itemType == HistoryBean.HISTORY_ITEM_TYPE){
                     HistoryBean historyBean = (HistoryBean) albumSearchAdapter.getData().get(position);
                     // Albums no longer sold are not played. The dialog's center button deletes the
                     // listening record and removes the row at the position captured when the item
@@ -363,7 +363,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                             albumSearchAdapter.remove(position);
                         });
                     }
-                }else if(itemType == 4){
+                }else if(itemType == CollectBean.COLLECT_ITEM_TYPE){
                     CollectBean collectBean = (CollectBean) albumSearchAdapter.getData().get(position);
                     if (!collectBean.noLongerSold) {
                         AlbumDetailActivity.navToAlbumDetailActivity(AlbumSearchActivity.this, new SimpleAlbum(collectBean.albumId, collectBean.announcerId, collectBean.imageUrl, collectBean.playCount, collectBean.playScore, collectBean.recommend_reason, collectBean.isFinished, collectBean.title));
@@ -469,7 +469,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 if(-1 == localType){
                     if(i< albumSearchAdapter.getDataSize()){
                         ItemType itemType = albumSearchAdapter.get(i);
-                        if(itemType!=null && itemType.itemType() == 2){
+                        if(itemType!=null && itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             Album album = (Album) itemType;
                             searchRecordPresenter.addEnterAlbum(album.getId());
                         }
@@ -482,7 +482,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 if(-1 == localType){
                     if(i < albumSearchAdapter.getDataSize()){
                         ItemType itemType = albumSearchAdapter.get(i);
-                        if(itemType!=null && itemType.itemType() == 2){
+                        if(itemType!=null && itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             Album album = (Album) itemType;
                             searchRecordPresenter.addExitAlbum(album.getId());
                         }

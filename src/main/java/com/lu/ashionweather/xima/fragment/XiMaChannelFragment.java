@@ -284,11 +284,11 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
                 if (enterPosition < xiMaChannelAlbumAdapter.getDataSize()){
                     ItemType itemType = xiMaChannelAlbumAdapter.get(enterPosition);
                     if (itemType != null) {
-                        if (itemType.itemType() == 2){
+                        if (itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             //专辑
                             Album album = (Album) itemType;
                             recordPresenter.addEnterAlbum(album.getId());
-                        }else if (itemType.itemType() == 6){
+                        }else if (itemType.itemType() == AlbumCardBean.ITEM_CARD_TYPE){
                             //专辑列表
                             AlbumCardBean albumCardBean = (AlbumCardBean) itemType;
                             recordPresenter.addListEnterAlbumList(albumCardBean.getAlbumList());
@@ -302,11 +302,11 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
                 if (exitPosition < xiMaChannelAlbumAdapter.getDataSize()){
                     ItemType itemType = xiMaChannelAlbumAdapter.get(exitPosition);
                     if (itemType != null) {
-                        if (itemType.itemType() == 2){
+                        if (itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             //专辑
                             Album album = (Album) itemType;
                             recordPresenter.addExitAlbum(album.getId());
-                        }else if (itemType.itemType() == 6){
+                        }else if (itemType.itemType() == AlbumCardBean.ITEM_CARD_TYPE){
                             //专辑列表
                             AlbumCardBean albumCardBean = (AlbumCardBean) itemType;
                             recordPresenter.addListExitAlbumList(albumCardBean.getAlbumList());
