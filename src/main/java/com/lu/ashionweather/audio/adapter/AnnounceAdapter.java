@@ -148,8 +148,7 @@ public class AnnounceAdapter extends AbstractAdapter<ItemType, BaseVHStyle> {
     }
 
     private XiMaChannelBigPicAdViewHolder createAdViewHolder(ViewGroup parent) {
-        XiMaChannelBigPicAdViewHolder xiMaChannelBigPicAdViewHolder = new XiMaChannelBigPicAdViewHolder(parent,activity);
-        return xiMaChannelBigPicAdViewHolder;
+        return new XiMaChannelBigPicAdViewHolder(parent,activity);
     }
 
     /**
