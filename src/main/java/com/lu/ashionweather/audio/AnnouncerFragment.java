@@ -66,7 +66,7 @@ public class AnnouncerFragment extends AbsFragment implements IXiMaRecommendView
 
     private boolean isInitData;
 
-    private int promitLocation = 2;
+    private int promitLocation = PROMIT_DOUBLE;
     private int currentPage = 0;
 
     private RecordPresenter recordPresenter;
