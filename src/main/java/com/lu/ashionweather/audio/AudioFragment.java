@@ -351,7 +351,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.iv_history_audio:
-                AmListenDetailActivity.startActivity(getContext(), 1);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.HISTORY_TYPE);
                 UmengUtils.onEvent(BaseApplication.getContext(), "Voice_Search_HistoryRecord");
                 break;
             default:

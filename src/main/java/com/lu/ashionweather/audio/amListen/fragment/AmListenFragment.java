@@ -162,7 +162,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
             if (isAdded()) {
                 // Each entry opens the same detail activity with its own type: collect 2, history
                 // 1, follow 3.
-                AmListenDetailActivity.startActivity(getContext(), 2);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.COLLECT_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_COLLECT, BuryPoint.AM_LISTEN_VALUE_COLLECT_BTN);
             }
@@ -172,7 +172,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
             if (netNotConnected()) return;
 
             if (isAdded()) {
-                AmListenDetailActivity.startActivity(getContext(), 1);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.HISTORY_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_HISTORY, BuryPoint.AM_LISTEN_VALUE_HISTORY_BTN);
             }
@@ -182,7 +182,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
             if (netNotConnected()) return;
 
             if (isAdded()) {
-                AmListenDetailActivity.startActivity(getContext(), 3);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.FOLLOW_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_FOLLOW, BuryPoint.AM_LISTEN_VALUE_FOLLOW_BTN);
             }
