@@ -374,7 +374,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
             int recommendChannelNewIndex = 1;
             for (int i = 0; i < value.size(); i++) {
                 ChannelItemEntity channelItemEntity = value.get(i);
-                if (channelItemEntity.getId() == -1) {
+                if (channelItemEntity.getId() == AudioViewModel.RECOMMEND_FRAGMENT) {
                     recommendChannelNewIndex = i;
                     break;
                 }
