@@ -546,7 +546,7 @@ public class AudioPlayDetailActivity extends BaseActivity implements
             dialog.setTitleHeight(DeviceUtil.dip2px(32));
             dialog.setViewData("", getString(R.string.close_current_audio), "", getString(R.string.close), getString(R.string.cancel));
             dialog.show();
-            dialog.setCenterListener(view1 -> {
+            dialog.setCenterListener(v -> {
                 AnnouncerController.get().stop(AudioPlayDetailActivity.this);
                 finish();
             });

@@ -155,7 +155,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
         collectUpdateListRecyclerView.setLayoutManager(linearLayoutManager);
         collectUpdateListRecyclerView.setAdapter(adapter);
 
-        collectLayout.setOnClickListener(view1 -> {
+        collectLayout.setOnClickListener(v -> {
             // Offline taps only show a toast and open nothing.
             if (netNotConnected()) return;
 
@@ -168,7 +168,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
             }
         });
 
-        recordLayout.setOnClickListener(view1 -> {
+        recordLayout.setOnClickListener(v -> {
             if (netNotConnected()) return;
 
             if (isAdded()) {
@@ -178,7 +178,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
             }
         });
 
-        followLayout.setOnClickListener(view1 -> {
+        followLayout.setOnClickListener(v -> {
             if (netNotConnected()) return;
 
             if (isAdded()) {
