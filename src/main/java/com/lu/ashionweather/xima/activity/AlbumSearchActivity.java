@@ -338,16 +338,16 @@ public class AlbumSearchActivity extends BaseActivity implements
                                     controller.setSourceDataType(BaseApplication.getContext(), 2);
                                     // This runs once the album's last tracks are loaded; the start
                                     // position is read from the holder at that point.
-                                    int position1 = instance.getPosition();
+                                    int trackIndexOfAlbum = instance.getPosition();
                                     TrackRecordBean trackRecordBean = AudioDbManager.get(BaseApplication.getContext()).getAlbumTrack(historyBean.albumId, TracksHolder.getInstance().getCurrentTrack().getId());
                                     int playTime = 0;
                                     if (trackRecordBean != null) {
                                         //已播完则从头开始，否则从上次的进度继续
                                         playTime = (trackRecordBean.spendTime >= trackRecordBean.duration) ? 0 : (int) trackRecordBean.spendTime;
-                                        controller.play(BaseApplication.getContext(), position1);
+                                        controller.play(BaseApplication.getContext(), trackIndexOfAlbum);
                                         controller.seekTo(BaseApplication.getContext(), playTime);
                                     } else {
-                                        controller.play(BaseApplication.getContext(), position1);
+                                        controller.play(BaseApplication.getContext(), trackIndexOfAlbum);
                                     }
 
                                     //进入播放详情界面

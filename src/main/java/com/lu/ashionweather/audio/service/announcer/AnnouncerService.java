@@ -450,15 +450,15 @@ public class AnnouncerService extends AbsAnnouncerService {
         // The callback starts the track one step past the holder's position in the chosen
         // direction.
         instance.requestTrack(selectAction.equals("SELECT_ACTION_ADD"), () -> {
-            int index2 = instance.getPosition();
+            int trackIndex = instance.getPosition();
             switch (selectAction) {
                 case "SELECT_ACTION_ADD":
-                    index2 = ++index2;
-                    start(index2);
+                    trackIndex = ++trackIndex;
+                    start(trackIndex);
                     break;
                 case "SELECT_ACTION_SUB":
-                    index2 = --index2;
-                    start(index2);
+                    trackIndex = --trackIndex;
+                    start(trackIndex);
                     break;
             }
         });
