@@ -127,7 +127,7 @@ public abstract class AbsAnnouncerService extends Service {
                     String status = AnnouncerController.get().getServiceStatus();
                     // Any call state other than 0 (idle), meaning ringing or off-hook, pauses
                     // playback, but only if it is currently playing.
-                    if (state != 0 && AbsAnnouncerService.ANNOUNCER_STATUS_PLAYING.equals(status)) {
+                    if (state != TelephonyManager.CALL_STATE_IDLE && AbsAnnouncerService.ANNOUNCER_STATUS_PLAYING.equals(status)) {
                         AnnouncerController.get().pause(context);
                     }
                 }
