@@ -109,7 +109,7 @@ public class VoicePillarSeekBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoicePillarSeekBar);
         // If the attribute is absent, the title becomes null, and onSizeChanged measures this
         // string, so the attribute must be set in XML.
-        textTitleString = typedArray.getString(0);
+        textTitleString = typedArray.getString(R.styleable.VoicePillarSeekBar_voicePillarTitle);
         init();
     }
 
