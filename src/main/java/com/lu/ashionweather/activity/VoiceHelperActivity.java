@@ -319,17 +319,17 @@ public class VoiceHelperActivity extends BaseActivity {
         // The common arrays are parallel, so index i in the names, icons and voice names must
         // describe the same voice. Common voices have no gray icon, so 0 is passed.
         for (int i = 0; i < commonUserNames.length; i++) {
-            voiceEntityArrayList.add(new VoiceEntity(1, commonIcons[i], 0, commonUserNames[i], commonVoiceNames[i]));
+            voiceEntityArrayList.add(new VoiceEntity(VoiceEntity.COMMEN_TYPE, commonIcons[i], 0, commonUserNames[i], commonVoiceNames[i]));
 
         }
         // The loop runs over vipUserNames.length, so the other vip arrays must be at least that
         // long and in the same order.
         for (int i = 0; i < vipUserNames.length; i++) {
-            voiceEntityArrayList.add(new VoiceEntity(1, vipIcons[i], vipGrayIcons[i], vipUserNames[i], vipVoiceNames[i]));
+            voiceEntityArrayList.add(new VoiceEntity(VoiceEntity.COMMEN_TYPE, vipIcons[i], vipGrayIcons[i], vipUserNames[i], vipVoiceNames[i]));
 
         }
         // A final type-4 entry with no icons and empty names is always appended after the voices.
-        voiceEntityArrayList.add(new VoiceEntity(4,0,0,"",""));
+        voiceEntityArrayList.add(new VoiceEntity(VoiceEntity.BOTTOM_TYPE,0,0,"",""));
     }
 
     @Override
