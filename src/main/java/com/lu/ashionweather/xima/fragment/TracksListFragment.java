@@ -192,7 +192,7 @@ public class TracksListFragment extends AbsFragment implements IXiMaTrackView, V
      * the next page arrives.
      */
     private void initCurrentPageAndAsc() {
-        int albumID = TracksHolder.getInstance().getAlbumId();
+        int holderAlbumId = TracksHolder.getInstance().getAlbumId();
         isNeedClear = true;
         if (xiMaGetTracksPresenter != null) {
             // Points the presenter back at this fragment before any request is made.
@@ -201,7 +201,7 @@ public class TracksListFragment extends AbsFragment implements IXiMaTrackView, V
         // When this album is the one TracksHolder holds, order, playing position and page window
         // are restored from it instead of being fetched again. An albumId of 0 means no album was
         // passed, and it never matches.
-        if (this.albumId != 0 && this.albumId == albumID) {
+        if (this.albumId != 0 && this.albumId == holderAlbumId) {
             isAsc = TracksHolder.getInstance().getAsc();
             isNeedLocation = true;
             playCurrentPosition = TracksHolder.getInstance().getPosition();
