@@ -88,12 +88,12 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
         AudioFragmentHideViewModel audioFragmentHideViewModel = ViewModelProviders.of(getParentFragment()).get(AudioFragmentHideViewModel.class);
         audioFragmentHideViewModel.fragmentHideLiveData.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isShow) {
+            public void onChanged(Boolean isFragmentHide) {
                 // Only the page on screen reacts. True means the audio page was hidden, so
                 // everything is recorded; false means it came back, so the visible items are
                 // recorded again.
                 if (isVisible){
-                    if (isShow){
+                    if (isFragmentHide){
                         //隐藏
                         hideRecord();
                     }else {
