@@ -246,7 +246,7 @@ public class AnnouncerDetailActivity extends BaseActivity implements View.OnClic
         }));
         // Track taps use the same fast-click and network guards before any database or network
         // work starts.
-        amListenPracticeAdapter.setOnItemClickListener((recordBean, integer) -> {
+        amListenPracticeAdapter.setOnItemClickListener((recordBean, position) -> {
             if (ClickUtils.isFastClick())
                 return;
             if (netNotConnected())
@@ -277,19 +277,19 @@ public class AnnouncerDetailActivity extends BaseActivity implements View.OnClic
                             AnnouncerController announcerController = AnnouncerController.get();
                             announcerController.setSourceDataType(AnnouncerDetailActivity.this, 2);
 
-                            int currentIp = tracksHolder.getPosition();
+                            int trackIndexOfAlbum = tracksHolder.getPosition();
                             TrackRecordBean track = AudioDbManager.get(BaseApplication.getContext()).getAlbumTrack(recordBean.id, TracksHolder.getInstance().getCurrentTrack().getId());
                             if (track != null) {
                                 // restart from the beginning if the saved progress reached the end
-                                int currPname_pos = track.spendTime >= track.duration ? 0 : (int) track.spendTime;
-                                // Plays the track at currentIp first and then seeks to the saved
+                                int seekPosition = track.spendTime >= track.duration ? 0 : (int) track.spendTime;
+                                // Plays the track at that index first and then seeks to the saved
                                 // progress for that same track.
-                                announcerController.play(AnnouncerDetailActivity.this, currentIp);
-                                announcerController.seekTo(AnnouncerDetailActivity.this, currPname_pos);
+                                announcerController.play(AnnouncerDetailActivity.this, trackIndexOfAlbum);
+                                announcerController.seekTo(AnnouncerDetailActivity.this, seekPosition);
                             } else {
                                 // With no saved record for the current track, playback starts from
                                 // the beginning.
-                                announcerController.play(AnnouncerDetailActivity.this, currentIp);
+                                announcerController.play(AnnouncerDetailActivity.this, trackIndexOfAlbum);
                             }
                             AudioPlayDetailActivity.startActivity(AnnouncerDetailActivity.this, album.getSimpleAlbum(), AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
                         });
