@@ -612,15 +612,15 @@ public class AlbumSearchActivity extends BaseActivity implements
 
     /**
      * 获取到搜索历史数据
-     * @param recordBeans
+     * @param keywords
      */
     @Override
-    public void getSearchHistoryList(List<String> recordBeans) {
+    public void getSearchHistoryList(List<String> keywords) {
         // The tag container is emptied first so that repeated history loads do not duplicate tags.
         // All tags share one layout params object.
         search_acAlbumSearch.removeAllViews();
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-       for(String keyword:recordBeans){
+       for(String keyword:keywords){
            if(albumSearchPresenter!=null){
                TextView textView = albumSearchPresenter.getTextView(keyword,historyTextSize);
                textView.setOnClickListener(v -> {

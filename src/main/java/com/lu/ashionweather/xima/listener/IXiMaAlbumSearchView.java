@@ -9,7 +9,7 @@ public interface IXiMaAlbumSearchView {
 
     void loadOver();
 
-    void getSearchHistoryList(List<String> recordBeans);
+    void getSearchHistoryList(List<String> keywords);
 
     void getGuessLikeAlbums(List<Album> albums);
 
