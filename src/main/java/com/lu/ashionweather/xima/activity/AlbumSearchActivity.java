@@ -795,15 +795,15 @@ public class AlbumSearchActivity extends BaseActivity implements
             //根据数据库中的关注记录刷新关注状态
             List<ItemType> data = albumSearchAdapter.getData();
             List<FollowBean> followBeans = AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans();
-            Set<Object> collectSet = new HashSet<>();
+            Set<Object> followSet = new HashSet<>();
             for(FollowBean bean:followBeans){
                 if(bean.following){
-                    collectSet.add(bean.announcerId);
+                    followSet.add(bean.announcerId);
                 }
             }
             for(int i=0;i<data.size();i++){
-                AnnouncerWholeBean collectBean = (AnnouncerWholeBean) data.get(i);
-                collectBean.setFollow(collectSet.contains(collectBean.getId()));
+                AnnouncerWholeBean announcer = (AnnouncerWholeBean) data.get(i);
+                announcer.setFollow(followSet.contains(announcer.getId()));
             }
             albumSearchAdapter.notifyDataChanged();
         }else if(isOnPaused){
