@@ -301,7 +301,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                     // Dispatch by mode. If xiMaSearch is false and localType matches none of the
                     // constants, typing only passes the keyword to the adapter.
                     if(xiMaSearch){
-                        searchAlbumByCategoryId();
+                        searchAlbumByKeyword();
                     }else if(ALBUM_HISTORY ==localType){
                         createHistoryPresenter();
                         amListenHistoryPresenter.queryRecordBeanByKeyword(keyword);
@@ -417,7 +417,7 @@ public class AlbumSearchActivity extends BaseActivity implements
             @Override
             public void onLoadMore() {
                 if(xiMaSearch){
-                    searchAlbumByCategoryId();
+                    searchAlbumByKeyword();
                 }else if(ALBUM_HISTORY ==localType){
                     createHistoryPresenter();
                     amListenHistoryPresenter.requestData(currentPage);
@@ -548,7 +548,7 @@ public class AlbumSearchActivity extends BaseActivity implements
         }
     }
 
-    private void searchAlbumByCategoryId() {
+    private void searchAlbumByKeyword() {
         if(albumSearchPresenter!=null){
             albumSearchPresenter.searchAlbumList(keyword,currentPage);
         }
