@@ -74,7 +74,7 @@ public class AmListenCollectFragment extends AbsFragment implements ICollectView
         practicalRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         findViewById(mRootView, R.id.view_search).setOnClickListener(v -> {
-            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), -4);
+            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), AlbumSearchActivity.ALBUM_COLLECTION);
             UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN, BuryPoint.AM_LISTEN_KEY_COLLECT,
                     BuryPoint.AM_LISTEN_VALUE_COLLECT_SEARCH);
         });

@@ -73,7 +73,7 @@ public class AmListenFollowFragment extends AbsFragment implements IFollowView {
         updateReadMode();
 
         findViewById(mRootView, R.id.view_search).setOnClickListener(v -> {
-            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), -5);
+            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), AlbumSearchActivity.ANNOUNCER);
             UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN, BuryPoint.AM_LISTEN_KEY_FOLLOW,
                     BuryPoint.AM_LISTEN_VALUE_FOLLOW_SEARCH);
         });

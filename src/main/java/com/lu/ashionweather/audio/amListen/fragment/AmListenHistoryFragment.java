@@ -135,7 +135,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
 
         findViewById(mRootView, R.id.view_search).setOnClickListener(view -> {
             // 点击搜索按钮
-            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), -3);
+            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), AlbumSearchActivity.ALBUM_HISTORY);
             UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN, BuryPoint.AM_LISTEN_KEY_HISTORY, BuryPoint.AM_LISTEN_VALUE_HISTORY_SEARCH);
         });
 
