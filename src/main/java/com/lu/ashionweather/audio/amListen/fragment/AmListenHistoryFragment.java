@@ -162,7 +162,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                             AnnouncerController controller = AnnouncerController.get();
                             controller.setSourceDataType(getContext(), 2);
 
-                            int currentP = tracksHolder.getPosition();
+                            int trackIndexOfAlbum = tracksHolder.getPosition();
 
                             int seekPosition = 0;
 
@@ -172,7 +172,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                                 // 记录存在
                                 seekPosition = recordBean.spendTime >= recordBean.duration ? 0 : (int) recordBean.spendTime;
                                 // 先调用play语句
-                                controller.play(getContext(), currentP);
+                                controller.play(getContext(), trackIndexOfAlbum);
 
                                 // play is called before this check, so any seek applies to the
                                 // track just started. Resuming steps back 10 s: a record at 95000
@@ -186,7 +186,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                                 }
                             } else {
                                 // 记录不存在
-                                controller.play(getContext(), currentP);
+                                controller.play(getContext(), trackIndexOfAlbum);
                             }
 
 
