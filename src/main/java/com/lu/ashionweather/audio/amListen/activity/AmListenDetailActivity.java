@@ -107,7 +107,7 @@ public class AmListenDetailActivity extends BaseActivity {
                 setCustomViewStyle(tab, 16, R.color.white, View.VISIBLE);
 
                 // The edit button applies only to the history tab at position 0.
-                if (tab.getPosition() == 0) {
+                if (tab.getPosition() == HISTORY_POSITION) {
                     editBtn.setVisibility(View.VISIBLE);
                 } else {
                     editBtn.setVisibility(View.GONE);
