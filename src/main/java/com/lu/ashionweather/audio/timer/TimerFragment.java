@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.audio.service.announcer.AnnouncerService;
 import com.lu.ashionweather.audio.service.announcer.base.controller.AnnouncerController;
 import com.lu.ashionweather.audio.timer.adapter.TimerAdapter;
 import com.lu.ashionweather.audio.timer.bean.TimerBean;
@@ -48,7 +49,7 @@ public class TimerFragment extends BaseFragment {
 		list.add(new TimerBean(false, "90分钟后", ""));
 		timerAdapter.add(list);
 
-		// Timer type 4354 counts finished tracks, 4353 counts seconds
+		// The N_EPISODES style counts finished tracks, the N_SEC style counts seconds
 		timerAdapter.setItemClickListener((data, position) -> {
 			AnnouncerController controller = AnnouncerController.get();
 			Context context = getContext();
@@ -57,30 +58,30 @@ public class TimerFragment extends BaseFragment {
 					controller.closeTimer(context);
 					break;
 				case 1:
-					controller.setTimer(context, 4354, 1);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_EPISODES, 1);
 					break;
 				case 2:
-					controller.setTimer(context, 4354, 2);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_EPISODES, 2);
 					break;
 				case 3:
-					controller.setTimer(context, 4354, 3);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_EPISODES, 3);
 					break;
 				case 4:
-					// Type 4353 takes seconds: 600 and 1200 are 10 and 20 minutes, and the later
+					// N_SEC takes seconds: 600 and 1200 are 10 and 20 minutes, and the later
 					// cases write minutes * 60, e.g. 30 * 60 = 1800.
-					controller.setTimer(context, 4353, 600);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_SEC, 600);
 					break;
 				case 5:
-					controller.setTimer(context, 4353, 1200);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_SEC, 1200);
 					break;
 				case 6:
-					controller.setTimer(context, 4353, 30 * 60);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_SEC, 30 * 60);
 					break;
 				case 7:
-					controller.setTimer(context, 4353, 60 * 60);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_SEC, 60 * 60);
 					break;
 				case 8:
-					controller.setTimer(context, 4353, 90 * 60);
+					controller.setTimer(context, AnnouncerService.TIMER_STYLE_PAUSE_AFTER_N_SEC, 90 * 60);
 					break;
 			}
 			// Stays null until onCreate has run.
