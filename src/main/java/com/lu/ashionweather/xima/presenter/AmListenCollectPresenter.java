@@ -165,8 +165,8 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
 
     public void queryRecordBeanByKeyword(final String keyWord) {
         // Only the trimmed keyword is checked and matched, so a keyword of only spaces is ignored.
-        final String keyWordNoTrim = keyWord.trim();
-        if (TextUtils.isEmpty(keyWordNoTrim)) return;
+        final String trimmedKeyWord = keyWord.trim();
+        if (TextUtils.isEmpty(trimmedKeyWord)) return;
         compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<CollectionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CollectionBean>> emitter) throws Exception {
@@ -174,7 +174,7 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
                 List<CollectionBean> collectionBeanList = new ArrayList<>();
                 for (CollectionBean collectionBean : collectionBeanListTemp) {
                     // Case-sensitive substring match on the title.
-                    if (collectionBean.collectTitle.contains(keyWordNoTrim)) {
+                    if (collectionBean.collectTitle.contains(trimmedKeyWord)) {
                         collectionBeanList.add(collectionBean);
                     }
                 }
