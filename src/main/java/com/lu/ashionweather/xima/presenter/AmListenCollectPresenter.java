@@ -170,9 +170,9 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
         compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<CollectionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CollectionBean>> emitter) throws Exception {
-                List<CollectionBean> collectionBeanListTemp = AudioDbManager.get(mContext).getAllCollectionRecords();
+                List<CollectionBean> allCollectionBeans = AudioDbManager.get(mContext).getAllCollectionRecords();
                 List<CollectionBean> collectionBeanList = new ArrayList<>();
-                for (CollectionBean collectionBean : collectionBeanListTemp) {
+                for (CollectionBean collectionBean : allCollectionBeans) {
                     // Case-sensitive substring match on the title.
                     if (collectionBean.collectTitle.contains(trimmedKeyWord)) {
                         collectionBeanList.add(collectionBean);

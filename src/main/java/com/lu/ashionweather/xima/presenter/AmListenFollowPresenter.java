@@ -76,11 +76,11 @@ public class AmListenFollowPresenter extends BasePresenter<IFollowView>{
             @Override
             public void subscribe(ObservableEmitter<List<FollowBean>> emitter) throws Exception {
                List<FollowBean> followBeans = AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans();
-               List<FollowBean> followBeans1 = new ArrayList<>();
+               List<FollowBean> matchedFollowBeans = new ArrayList<>();
                for (FollowBean followBean : followBeans) {
-                   if (followBean.nickName.contains(keyword)) followBeans1.add(followBean);
+                   if (followBean.nickName.contains(keyword)) matchedFollowBeans.add(followBean);
                }
-               emitter.onNext(followBeans1);
+               emitter.onNext(matchedFollowBeans);
                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<FollowBean>>() {
