@@ -100,7 +100,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                     List<Track> tracks = batchTrack.getTracks();
                     List<HistoryBean> historyBeans = new ArrayList<>();
                     List<String> ids = new ArrayList<>();
-                    List<Track> paidTrackBeans = new ArrayList<>();
+                    List<Track> freeTracks = new ArrayList<>();
                     // Tracks are matched to records by position i. A record whose track at that
                     // position has another id is dropped from the list, and the next record is
                     // then compared with the next track.
@@ -113,8 +113,8 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                                 // lookup. Tracks for which it is true become an entry straight
                                 // away, with zero duration and progress.
                                 if (!track.is_paid()) {
-                                    paidTrackBeans.add(track);
-                                    // ids and paidTrackBeans are appended together, so index i in
+                                    freeTracks.add(track);
+                                    // ids and freeTracks are appended together, so index i in
                                     // one matches index i in the other; requestAlbumInfo relies on
                                     // this.
                                     ids.add(String.valueOf(idsAlbumRecordMap.get(track.getId()).albumId));
@@ -155,7 +155,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                             }
                         }
                     }
-                    requestAlbumInfo(historyBeans, paidTrackBeans, ids);
+                    requestAlbumInfo(historyBeans, freeTracks, ids);
                 }
 
                 @Override
@@ -171,11 +171,11 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
      * Looks up albums for the queued tracks and adds fully filled entries before handing the list
      * to the view.
      */
-    private void requestAlbumInfo(List<HistoryBean> historyBeans, List<Track> paidTrackBeans, List<String> ids) {
+    private void requestAlbumInfo(List<HistoryBean> historyBeans, List<Track> freeTracks, List<String> ids) {
         if (ids.size() > 0) {
-            BatchTrackParameter batchTrackParameter2 = new BatchTrackParameter(XiMaUtils.getDeviceId(mContext),
+            BatchTrackParameter batchTrackParameter = new BatchTrackParameter(XiMaUtils.getDeviceId(mContext),
                     System.currentTimeMillis(), ids);
-            callList.add(XiMaNetwork.get().getAlbumsByIds(batchTrackParameter2, new Callback<List<Album>>() {
+            callList.add(XiMaNetwork.get().getAlbumsByIds(batchTrackParameter, new Callback<List<Album>>() {
                 @Override
                 public void success(List<Album> t) {
                     for (int i = 0; i < t.size(); i++) {
@@ -183,7 +183,7 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                         // An album is used only if it sits at the same position as its requested
                         // id; out-of-order or missing albums are skipped.
                         if (ids.size() > i && album.getId() == Integer.parseInt(ids.get(i))) {
-                            Track trackBean = paidTrackBeans.get(i);
+                            Track trackBean = freeTracks.get(i);
                             if (trackBean != null) {
                                 AlbumRecordBean albumRecordBean = idsAlbumRecordMap.get(trackBean.getId());
                                 TrackRecordBean trackRecordBean = AudioDbManager.get(mContext).getAlbumTrack(trackBean.getSubordinatedAlbum().getId(), trackBean.getId());
@@ -191,9 +191,9 @@ public class AmListenHistoryPresenter extends BasePresenter<IHistoryView> {
                                 // record, which supplies the listened time.
                                 if (albumRecordBean != null && trackRecordBean != null) {
                                     HistoryBean historyBean = new HistoryBean(t.get(i).getCoverUrlMiddle(),
-                                            paidTrackBeans.get(i).getTrackTitle(),
+                                            freeTracks.get(i).getTrackTitle(),
                                             t.get(i).getAlbumTitle(),
-                                            paidTrackBeans.get(i).getDuration(),
+                                            freeTracks.get(i).getDuration(),
                                             trackRecordBean.spendTime,
                                             albumRecordBean.albumId,
                                             trackBean.getId(),
