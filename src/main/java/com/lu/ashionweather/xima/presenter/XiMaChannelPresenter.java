@@ -68,7 +68,7 @@ public class XiMaChannelPresenter extends BasePresenter<IXiMaAlbumsView> {
         if (cardSize > 0) {
             List<Observable<AlbumCardBean>> list = new ArrayList<>();
             for (int i = 0; i < cardSize; i++) {
-                final int finalI = i;
+                final int tagIndex = i;
                 list.add(Observable.create(new ObservableOnSubscribe<AlbumCardBean>() {
                     @Override
                     public void subscribe(ObservableEmitter<AlbumCardBean> emitter) throws Exception {
@@ -77,7 +77,7 @@ public class XiMaChannelPresenter extends BasePresenter<IXiMaAlbumsView> {
                         Response<ListAlbum> response = XiMaNetwork.get().albumsListSync(
                                 new AlbumListParameter(XiMaUtils.getDeviceId(BaseApplication.getContext()),
                                         System.currentTimeMillis(),
-                                        categoryId, tags.get(finalI), 1, 1, (finalI + 1) * 6, false)).execute();
+                                        categoryId, tags.get(tagIndex), 1, 1, (tagIndex + 1) * 6, false)).execute();
                         // A failed response or an empty album list produces an empty card rather
                         // than an error. That way zip still gets one item from every card.
                         if (response.isSuccessful()) {
@@ -85,7 +85,7 @@ public class XiMaChannelPresenter extends BasePresenter<IXiMaAlbumsView> {
                             if (listAlbum.getAlbums() == null || listAlbum.getAlbums().isEmpty()) {
                                 emitter.onNext(new AlbumCardBean());
                             } else {
-                                emitter.onNext(new AlbumCardBean(tags.get(finalI), listAlbum.getAlbums()));
+                                emitter.onNext(new AlbumCardBean(tags.get(tagIndex), listAlbum.getAlbums()));
                             }
                         } else {
                             emitter.onNext(new AlbumCardBean());
@@ -224,10 +224,10 @@ public class XiMaChannelPresenter extends BasePresenter<IXiMaAlbumsView> {
         return tagList;
     }
 
-    public void insertAd(int tempNum, XiMaChannelAlbumAdapter adapter) {
+    public void insertAd(int insertPosition, XiMaChannelAlbumAdapter adapter) {
         // Ads are inserted only when native ads are not hidden.
         if (!AdHideUtils.getInstance().isHideAllNativeAd()) {
-            AudioPageAdManager.xiMaChannelListInsertAd(tempNum, adapter, 0);
+            AudioPageAdManager.xiMaChannelListInsertAd(insertPosition, adapter, 0);
         }
     }
 }
