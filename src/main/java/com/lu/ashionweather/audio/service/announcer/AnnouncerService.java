@@ -797,8 +797,7 @@ public class AnnouncerService extends AbsAnnouncerService {
     private AnnouncerRepoItem getCurrentAnnouncerRepoItemByRecommend() {
         List<AnnouncerRepoItem> repoList = AnnouncerRepo.get().getList();
         if ((index >= 0) && (index < repoList.size())) {
-            AnnouncerRepoItem item = repoList.get(index);
-            return item;
+            return repoList.get(index);
         }
         return null;
     }
