@@ -546,7 +546,7 @@ public class AudioPlayDetailActivity extends BaseActivity implements
             dialog.setTitleHeight(DeviceUtil.dip2px(32));
             dialog.setViewData("", getString(R.string.close_current_audio), "", getString(R.string.close), getString(R.string.cancel));
             dialog.show();
-            dialog.setCenterListener(view1 -> {
+            dialog.setCenterListener(v -> {
                 AnnouncerController.get().stop(AudioPlayDetailActivity.this);
                 finish();
             });
@@ -638,7 +638,7 @@ public class AudioPlayDetailActivity extends BaseActivity implements
         TextView tvCountTime = nativeAdsInfo.getRootViewRelativeLayout().findViewById(R.id.tv_count_down_tim);
         View viewCountAdVoice=  nativeAdsInfo.getRootViewRelativeLayout().findViewById(R.id.rl_ad_root_voiceDetail);
         // Outline clipping needs API 21; older devices show the ad with square corners.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             viewCountAdVoice.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {

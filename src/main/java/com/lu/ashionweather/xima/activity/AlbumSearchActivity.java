@@ -301,7 +301,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                     // Dispatch by mode. If xiMaSearch is false and localType matches none of the
                     // constants, typing only passes the keyword to the adapter.
                     if(xiMaSearch){
-                        searchAlbumByCategoryId();
+                        searchAlbumByKeyword();
                     }else if(ALBUM_HISTORY ==localType){
                         createHistoryPresenter();
                         amListenHistoryPresenter.queryRecordBeanByKeyword(keyword);
@@ -321,11 +321,11 @@ public class AlbumSearchActivity extends BaseActivity implements
                 saveSearchContent();
                 // The item type decides the cast: 2 is an Album, 3 a HistoryBean, 4 a CollectBean.
                 // Other types do nothing beyond saving the keyword.
-                int itemType = ((ItemType) albumSearchAdapter.getData().get(position)).itemType();
-                if(itemType == 2){
+                int itemType = albumSearchAdapter.getData().get(position).itemType();
+                if(itemType == Album.ITEM_ALBUM_TYPE){
                     Album album = (Album) albumSearchAdapter.getData().get(position);
                     AlbumDetailActivity.navToAlbumDetailActivity(AlbumSearchActivity.this,album.getSimpleAlbum());
-                }else if(itemType == 3){
+                }else if(itemType == HistoryBean.HISTORY_ITEM_TYPE){
                     HistoryBean historyBean = (HistoryBean) albumSearchAdapter.getData().get(position);
                     // Albums no longer sold are not played. The dialog's center button deletes the
                     // listening record and removes the row at the position captured when the item
@@ -338,20 +338,20 @@ public class AlbumSearchActivity extends BaseActivity implements
                                     controller.setSourceDataType(BaseApplication.getContext(), 2);
                                     // This runs once the album's last tracks are loaded; the start
                                     // position is read from the holder at that point.
-                                    int position1 = instance.getPosition();
+                                    int trackIndexOfAlbum = instance.getPosition();
                                     TrackRecordBean trackRecordBean = AudioDbManager.get(BaseApplication.getContext()).getAlbumTrack(historyBean.albumId, TracksHolder.getInstance().getCurrentTrack().getId());
                                     int playTime = 0;
                                     if (trackRecordBean != null) {
                                         //已播完则从头开始，否则从上次的进度继续
                                         playTime = (trackRecordBean.spendTime >= trackRecordBean.duration) ? 0 : (int) trackRecordBean.spendTime;
-                                        controller.play(BaseApplication.getContext(), position1);
+                                        controller.play(BaseApplication.getContext(), trackIndexOfAlbum);
                                         controller.seekTo(BaseApplication.getContext(), playTime);
                                     } else {
-                                        controller.play(BaseApplication.getContext(), position1);
+                                        controller.play(BaseApplication.getContext(), trackIndexOfAlbum);
                                     }
 
                                     //进入播放详情界面
-                                    AudioPlayDetailActivity.startActivity(BaseApplication.getContext(), historyBean.simpleAlbum, 1);
+                                    AudioPlayDetailActivity.startActivity(BaseApplication.getContext(), historyBean.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
                                 });
                     } else {
                         FirstTypeDialog firstTypeDialog = new FirstTypeDialog(this);
@@ -363,7 +363,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                             albumSearchAdapter.remove(position);
                         });
                     }
-                }else if(itemType == 4){
+                }else if(itemType == CollectBean.COLLECT_ITEM_TYPE){
                     CollectBean collectBean = (CollectBean) albumSearchAdapter.getData().get(position);
                     if (!collectBean.noLongerSold) {
                         AlbumDetailActivity.navToAlbumDetailActivity(AlbumSearchActivity.this, new SimpleAlbum(collectBean.albumId, collectBean.announcerId, collectBean.imageUrl, collectBean.playCount, collectBean.playScore, collectBean.recommend_reason, collectBean.isFinished, collectBean.title));
@@ -417,7 +417,7 @@ public class AlbumSearchActivity extends BaseActivity implements
             @Override
             public void onLoadMore() {
                 if(xiMaSearch){
-                    searchAlbumByCategoryId();
+                    searchAlbumByKeyword();
                 }else if(ALBUM_HISTORY ==localType){
                     createHistoryPresenter();
                     amListenHistoryPresenter.requestData(currentPage);
@@ -443,7 +443,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 // Visibility callbacks can report positions past the current list, so each is
                 // checked against its size before lookup.
                 if(i<albumSearchGuessLikeAdapter.getAlbumList().size()){
-                    Album album = (Album) albumSearchGuessLikeAdapter.getAlbumList().get(i);
+                    Album album = albumSearchGuessLikeAdapter.getAlbumList().get(i);
                     guessLikeRecordPresenter.addEnterAlbum(album.getId());
                 }
             }
@@ -451,7 +451,7 @@ public class AlbumSearchActivity extends BaseActivity implements
             @Override
             public void onSelectExitPosition(int i) {
                 if(i<albumSearchGuessLikeAdapter.getAlbumList().size()){
-                    Album album = (Album) albumSearchGuessLikeAdapter.getAlbumList().get(i);
+                    Album album = albumSearchGuessLikeAdapter.getAlbumList().get(i);
                     guessLikeRecordPresenter.addExitAlbum(album.getId());
                 }
             }
@@ -469,7 +469,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 if(-1 == localType){
                     if(i< albumSearchAdapter.getDataSize()){
                         ItemType itemType = albumSearchAdapter.get(i);
-                        if(itemType!=null && itemType.itemType() == 2){
+                        if(itemType!=null && itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             Album album = (Album) itemType;
                             searchRecordPresenter.addEnterAlbum(album.getId());
                         }
@@ -482,7 +482,7 @@ public class AlbumSearchActivity extends BaseActivity implements
                 if(-1 == localType){
                     if(i < albumSearchAdapter.getDataSize()){
                         ItemType itemType = albumSearchAdapter.get(i);
-                        if(itemType!=null && itemType.itemType() == 2){
+                        if(itemType!=null && itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             Album album = (Album) itemType;
                             searchRecordPresenter.addExitAlbum(album.getId());
                         }
@@ -548,7 +548,7 @@ public class AlbumSearchActivity extends BaseActivity implements
         }
     }
 
-    private void searchAlbumByCategoryId() {
+    private void searchAlbumByKeyword() {
         if(albumSearchPresenter!=null){
             albumSearchPresenter.searchAlbumList(keyword,currentPage);
         }
@@ -612,15 +612,15 @@ public class AlbumSearchActivity extends BaseActivity implements
 
     /**
      * 获取到搜索历史数据
-     * @param recordBeans
+     * @param keywords
      */
     @Override
-    public void getSearchHistoryList(List<String> recordBeans) {
+    public void getSearchHistoryList(List<String> keywords) {
         // The tag container is emptied first so that repeated history loads do not duplicate tags.
         // All tags share one layout params object.
         search_acAlbumSearch.removeAllViews();
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-       for(String keyword:recordBeans){
+       for(String keyword:keywords){
            if(albumSearchPresenter!=null){
                TextView textView = albumSearchPresenter.getTextView(keyword,historyTextSize);
                textView.setOnClickListener(v -> {
@@ -795,15 +795,15 @@ public class AlbumSearchActivity extends BaseActivity implements
             //根据数据库中的关注记录刷新关注状态
             List<ItemType> data = albumSearchAdapter.getData();
             List<FollowBean> followBeans = AudioDbManager.get(BaseApplication.getContext()).getAllFollowBeans();
-            Set<Object> collectSet = new HashSet<>();
+            Set<Object> followSet = new HashSet<>();
             for(FollowBean bean:followBeans){
                 if(bean.following){
-                    collectSet.add(bean.announcerId);
+                    followSet.add(bean.announcerId);
                 }
             }
             for(int i=0;i<data.size();i++){
-                AnnouncerWholeBean collectBean = (AnnouncerWholeBean) data.get(i);
-                collectBean.setFollow(collectSet.contains(collectBean.getId()));
+                AnnouncerWholeBean announcer = (AnnouncerWholeBean) data.get(i);
+                announcer.setFollow(followSet.contains(announcer.getId()));
             }
             albumSearchAdapter.notifyDataChanged();
         }else if(isOnPaused){

@@ -155,34 +155,34 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
         collectUpdateListRecyclerView.setLayoutManager(linearLayoutManager);
         collectUpdateListRecyclerView.setAdapter(adapter);
 
-        collectLayout.setOnClickListener(view1 -> {
+        collectLayout.setOnClickListener(v -> {
             // Offline taps only show a toast and open nothing.
             if (netNotConnected()) return;
 
             if (isAdded()) {
                 // Each entry opens the same detail activity with its own type: collect 2, history
                 // 1, follow 3.
-                AmListenDetailActivity.startActivity(getContext(), 2);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.COLLECT_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_COLLECT, BuryPoint.AM_LISTEN_VALUE_COLLECT_BTN);
             }
         });
 
-        recordLayout.setOnClickListener(view1 -> {
+        recordLayout.setOnClickListener(v -> {
             if (netNotConnected()) return;
 
             if (isAdded()) {
-                AmListenDetailActivity.startActivity(getContext(), 1);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.HISTORY_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_HISTORY, BuryPoint.AM_LISTEN_VALUE_HISTORY_BTN);
             }
         });
 
-        followLayout.setOnClickListener(view1 -> {
+        followLayout.setOnClickListener(v -> {
             if (netNotConnected()) return;
 
             if (isAdded()) {
-                AmListenDetailActivity.startActivity(getContext(), 3);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.FOLLOW_TYPE);
                 UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN,
                         BuryPoint.AM_LISTEN_KEY_FOLLOW, BuryPoint.AM_LISTEN_VALUE_FOLLOW_BTN);
             }
@@ -241,7 +241,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
                             }
 
                             AudioPlayDetailActivity.startActivity(getContext(),
-                                    item.album.getSimpleAlbum(), 1);
+                                    item.album.getSimpleAlbum(), AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
             });
@@ -422,7 +422,7 @@ public class AmListenFragment extends AbsFragment implements AmListenView, IHist
                             }
 
                             AudioPlayDetailActivity.startActivity(getContext(),
-                                    targetHistoryBean.simpleAlbum, 1);
+                                    targetHistoryBean.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
 

@@ -135,7 +135,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
 
         findViewById(mRootView, R.id.view_search).setOnClickListener(view -> {
             // 点击搜索按钮
-            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), -3);
+            AlbumSearchActivity.navToAlbumSearchLocalActivity(getActivity(), AlbumSearchActivity.ALBUM_HISTORY);
             UmengUtils.onEvent(getContext(), BuryPoint.AM_LISTEN, BuryPoint.AM_LISTEN_KEY_HISTORY, BuryPoint.AM_LISTEN_VALUE_HISTORY_SEARCH);
         });
 
@@ -162,7 +162,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                             AnnouncerController controller = AnnouncerController.get();
                             controller.setSourceDataType(getContext(), 2);
 
-                            int currentP = tracksHolder.getPosition();
+                            int trackIndexOfAlbum = tracksHolder.getPosition();
 
                             int seekPosition = 0;
 
@@ -172,7 +172,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                                 // 记录存在
                                 seekPosition = recordBean.spendTime >= recordBean.duration ? 0 : (int) recordBean.spendTime;
                                 // 先调用play语句
-                                controller.play(getContext(), currentP);
+                                controller.play(getContext(), trackIndexOfAlbum);
 
                                 // play is called before this check, so any seek applies to the
                                 // track just started. Resuming steps back 10 s: a record at 95000
@@ -186,7 +186,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                                 }
                             } else {
                                 // 记录不存在
-                                controller.play(getContext(), currentP);
+                                controller.play(getContext(), trackIndexOfAlbum);
                             }
 
 
@@ -194,7 +194,7 @@ public class AmListenHistoryFragment extends AbsFragment implements IHistoryView
                             presenter.clickReportData(recordBean);
 
                             // 跳转播放详情界面
-                            AudioPlayDetailActivity.startActivity(getContext(), item.simpleAlbum, 1);
+                            AudioPlayDetailActivity.startActivity(getContext(), item.simpleAlbum, AudioPlayDetailActivity.BACK_LIST_STYLE_ONLY_FINISH);
 
                         });
 
