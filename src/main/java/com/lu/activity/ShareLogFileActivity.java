@@ -110,7 +110,7 @@ public class ShareLogFileActivity extends Activity {
             }
         }
         if (uris.size() == 0) {
-            Toast.makeText(this, "请选中分享的文件", 0).show();
+            Toast.makeText(this, "请选中分享的文件", Toast.LENGTH_SHORT).show();
         } else if (uris.size() == 1) {
             shareFile(uris.get(0));
         } else {

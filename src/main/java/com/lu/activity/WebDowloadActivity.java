@@ -88,7 +88,7 @@ public class WebDowloadActivity extends Activity {
         mWebView.setDownloadListener(webViewDownLoadListener);
 
         if (TextUtils.isEmpty(webUrl)) {
-            Toast.makeText(this, R.string.notice_no_url, 1).show();
+            Toast.makeText(this, R.string.notice_no_url, Toast.LENGTH_LONG).show();
             SystemClock.sleep(1000);
             finish();
         } else {
@@ -198,7 +198,7 @@ public class WebDowloadActivity extends Activity {
         try {
             setWebView();
         } catch (Exception e) {
-            Toast.makeText(this, getString(R.string.notice_error_occurred), 0).show();
+            Toast.makeText(this, getString(R.string.notice_error_occurred), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -318,7 +318,7 @@ public class WebDowloadActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (TextUtils.isEmpty(url)) {
-                Toast.makeText(WebDowloadActivity.this, R.string.notice_no_url, 1).show();
+                Toast.makeText(WebDowloadActivity.this, R.string.notice_no_url, Toast.LENGTH_LONG).show();
                 return true;
             }
             // Keeps the last URL navigated to, so the reconnect handler reloads that page.

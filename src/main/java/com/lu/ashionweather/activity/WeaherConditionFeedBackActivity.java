@@ -294,7 +294,7 @@ public class WeaherConditionFeedBackActivity extends BaseActivity {
                     // Reporting the same code as the current forecast is refused with a toast.
                     // With no network, only the slow-network toast is shown.
                     if (mData != null && weatherFeedbackCode.equals(mData.getNowInfo().getCode())) {
-                        Toast.makeText(mContext, R.string.selected_weather_is_samed, 1).show();
+                        Toast.makeText(mContext, R.string.selected_weather_is_samed, Toast.LENGTH_LONG).show();
                     } else if (mData != null && NetworkUtils.isNetworkConnected(mContext)) {
                         // The code is saved and the view rebuilt before reporting. The report
                         // still sends the same code, because updateView reads back the value just
@@ -306,7 +306,7 @@ public class WeaherConditionFeedBackActivity extends BaseActivity {
 
                         UmengUtils.onEvent(BaseApplication.getContext(), "WeatherFeedback_Success", "Position", isFrom);
                     } else {
-                        Toast.makeText(mContext, R.string.loading_network_slow, 1).show();
+                        Toast.makeText(mContext, R.string.loading_network_slow, Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -175,7 +175,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
 
             @Override
             public void onFeedError() {
-                com.lu.utils.Toast.makeText(getContext(), R.string.feedback_faild_msg,0).show();
+                com.lu.utils.Toast.makeText(getContext(), R.string.feedback_faild_msg, Toast.LENGTH_SHORT).show();
             }
         });
         SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
@@ -338,7 +338,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         // Checks run in order: tag, network, then non-empty text. Each failure shows a toast and
         // stops.
         if(selectedTextView==null){
-            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.no_select_question_tag_alert_str, 0);
+            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.no_select_question_tag_alert_str, Toast.LENGTH_SHORT);
             // While the keyboard is up, the toast is centred so the keyboard does not cover it.
             if(showSoftKeyBoard) {
                 toast.setGravity(Gravity.CENTER);
@@ -348,7 +348,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         }
 
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.current_no_net, 0);
+            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.current_no_net, Toast.LENGTH_SHORT);
             if(showSoftKeyBoard) {
                 toast.setGravity(Gravity.CENTER);
             }
@@ -360,7 +360,7 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         // returns.
         inputContent = content.getText().toString();
         if(TextUtils.isEmpty(inputContent)){
-            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.input_content, 0);
+            Toast toast = com.lu.utils.Toast.makeText(getContext(), R.string.input_content, Toast.LENGTH_SHORT);
             if(showSoftKeyBoard) {
                 toast.setGravity(Gravity.CENTER);
             }

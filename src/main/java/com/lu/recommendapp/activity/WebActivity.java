@@ -467,7 +467,7 @@ public class WebActivity extends BaseActivity {
         try {
             setWebView();
         } catch (Exception e) {
-            Toast.makeText(this, getResources().getString(R.string.error_occurred), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.error_occurred), Toast.LENGTH_SHORT).show();
         }
         iv_news_share = (ImageButton) findViewById(R.id.shareBtn);
         if (isShare) {

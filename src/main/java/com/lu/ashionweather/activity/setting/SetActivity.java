@@ -499,7 +499,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             clearAllCache(this);
             String totalCacheSize = getTotalCacheSize(this);
             tvCache.setText(totalCacheSize);
-            Toast.makeText(this, tip, 0).show();
+            Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
