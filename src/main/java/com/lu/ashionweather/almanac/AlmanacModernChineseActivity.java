@@ -81,8 +81,8 @@ public class AlmanacModernChineseActivity extends BaseActivity implements View.O
         @Override
         public void rightNavigationView(int position) {
             if (rightNavVisible) {
-                mHandler.removeMessages(1002);
-                mHandler.sendEmptyMessageDelayed(1002, 2500);
+                mHandler.removeMessages(RIGHT_NAV_TO_GONE);
+                mHandler.sendEmptyMessageDelayed(RIGHT_NAV_TO_GONE, 2500);
                 smoothScrollTo(position);
             }
         }
@@ -185,7 +185,7 @@ public class AlmanacModernChineseActivity extends BaseActivity implements View.O
         // The navigation is only told about changes, not about every scroll event.
         if (cutIndex != rightNavItemCurrentCutIx) {
             rightNavItemCurrentCutIx = cutIndex;
-            mHandler.obtainMessage(1000, rightNavItemCurrentCutIx).sendToTarget();
+            mHandler.obtainMessage(RIGHT_NAV_TO_SELECT, rightNavItemCurrentCutIx).sendToTarget();
         }
     }
 
@@ -194,8 +194,7 @@ public class AlmanacModernChineseActivity extends BaseActivity implements View.O
     private final int RIGHT_NAV_TO_GONE = 1002;
     private final int SET_DATA = 1004;
     /**
-     * 1003 (measure items) has no named constant. Other code here sends 1002 as a literal, which
-     * is RIGHT_NAV_TO_GONE.
+     * 1003 (measure items) has no named constant.
      */
     public Handler mHandler = new Handler() {
         @Override
