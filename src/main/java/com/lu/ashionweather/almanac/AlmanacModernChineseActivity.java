@@ -139,7 +139,7 @@ public class AlmanacModernChineseActivity extends BaseActivity implements View.O
             rightNavItemIndexs[i] = location[1] - titleHeight;
         }
         //让最后一个View填充空白
-        int screenHeight = DeviceUtil.getScreenHeight((Activity) this);
+        int screenHeight = DeviceUtil.getScreenHeight(this);
         int height = linearLayout.getChildAt(size - 1).getHeight();
         int H = screenHeight - titleHeight;
         if (height < H) {

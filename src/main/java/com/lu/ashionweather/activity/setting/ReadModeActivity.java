@@ -826,7 +826,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
             // The location icon shows only for the entry stored as "Location" in the city list.
             // Any exception here, such as an index out of range, is printed, and the title is left
             // as far as it got.
-            if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(cityIndex))) {
+            if (TextUtils.equals("Location", Utils.getCityList().get(cityIndex))) {
                 titleLocationImage.setVisibility(View.VISIBLE);
             } else {
                 titleLocationImage.setVisibility(View.GONE);

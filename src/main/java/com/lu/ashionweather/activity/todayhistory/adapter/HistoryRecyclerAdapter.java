@@ -227,7 +227,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             textView = (TextView) itemView.findViewById(R.id.tv_time_itemHistory);
             year = (TextView) itemView.findViewById(R.id.year);
             tvBc = (TextView) itemView.findViewById(R.id.tv_bc);
-            line = (View) itemView.findViewById(R.id.line);
+            line = itemView.findViewById(R.id.line);
 
             // Row colours are fixed when the holder is created.
             ReadModeUtils.setTextColorStateList(
