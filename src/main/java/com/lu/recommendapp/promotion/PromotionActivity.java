@@ -109,9 +109,8 @@ public class PromotionActivity extends Activity {
 		ImageView downloadButton = (ImageView) findViewById(R.id.validateBtn);
 		layoutParams = new FrameLayout.LayoutParams(imageWidth / 8,
 				imageWidth / 8);
-		// 85 is Gravity.BOTTOM (80) | Gravity.RIGHT (5), which puts the download button at the
-		// banner's bottom-right corner.
-		layoutParams.gravity = 85;
+		// Puts the download button at the banner's bottom-right corner.
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		layoutParams.rightMargin = ((screenWidth - imageWidth) / 2);
 		layoutParams.bottomMargin = ((screenHeight - imageHeight) / 2);
 		downloadButton.setLayoutParams(layoutParams);
