@@ -635,8 +635,7 @@ public class CalendarFragment extends AbsBaseFragment implements CalendarView.On
         // days other than today, falls through to the blank result.
         if (CurrentHour >= 0 && CurrentHour < 12) {
             int arr[] = list.get(CurrentHour);
-            String str1 = NongLiManager.cyclicalm(arr[0]) + "时 ";
-            return str1;
+            return NongLiManager.cyclicalm(arr[0]) + "时 ";
         } else {
             return " ";
         }

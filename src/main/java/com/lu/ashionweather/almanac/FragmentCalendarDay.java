@@ -218,12 +218,9 @@ public class FragmentCalendarDay extends BaseFragment {
 
         if (tvDateSolar != null) {
             tvDateSolar.setText(DateUtil.DateToString(calendarDateBean.getCalendar().getTime(), DateStyle.YYYY_MM_DD_DOT));
-            String m = calendarDateBean.getLunarMonth() + "月";
-            tvDateMonth.setText(m);
-            String d = calendarDateBean.getLunar().getLunarDay();
-            tvDateDay.setText(d);
-            String w = calendarDateBean.getWeek();
-            tvDateWeek.setText(w);
+            tvDateMonth.setText(calendarDateBean.getLunarMonth() + "月");
+            tvDateDay.setText(calendarDateBean.getLunar().getLunarDay());
+            tvDateWeek.setText(calendarDateBean.getWeek());
             if (calendarDateBean.isLeapMonth()) {
                 ReadModeUtils.setTextColor(R.color.color_e84c3d, tvDateMonth);
             } else {

@@ -167,8 +167,7 @@ public class TodayHistoryActivity extends BaseActivity {
             nextTime = currentTime = nextTime;
             viewModel.requestEvent(nextTime);
             progressLayout.setVisibility(View.VISIBLE);
-            String temp = BURYING_VALUE_NEXT;
-            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, temp);
+            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, BURYING_VALUE_NEXT);
         });
 
         beforeBg.setOnClickListener(view -> {
@@ -177,8 +176,7 @@ public class TodayHistoryActivity extends BaseActivity {
             beforeTime = currentTime = beforeTime;
             viewModel.requestEvent(beforeTime);
             progressLayout.setVisibility(View.VISIBLE);
-            String temp = BURYING_VALUE_BEFORE;
-            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, temp);
+            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, BURYING_VALUE_BEFORE);
         });
 
         // This observer is what hides the progress layout that every request handler shows.
@@ -227,8 +225,7 @@ public class TodayHistoryActivity extends BaseActivity {
             currentTime = System.currentTimeMillis();
             viewModel.requestEvent(currentTime);
             progressLayout.setVisibility(View.VISIBLE);
-            String temp = BURYING_VALUE_TODAY;
-            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, temp);
+            UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, BURYING_VALUE_TODAY);
         });
 
         shareBtn.setOnClickListener(view -> {
@@ -243,8 +240,7 @@ public class TodayHistoryActivity extends BaseActivity {
                     return ;
                 }
 
-                String temp = BURYING_VALUE_DATE_PICKER;
-                UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, temp);
+                UmengUtils.onEvent(TodayHistoryActivity.this, BURYING_ID_ACTION, BURYING_KEY_ACTION, BURYING_VALUE_DATE_PICKER);
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(currentTime);
