@@ -101,7 +101,7 @@ public class CalendarDialogMainFragment extends DialogFragment {
         viewPagerHorizontal.setAdapter(pagerAdapter);
         viewPagerHorizontal.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
