@@ -197,7 +197,7 @@ public class MoreAppAct extends BaseActivity {
     private void ShowAlertDialog() {
         // Below API 18, or when the accessibility service is already on, the app is opened
         // straight away and no dialog is shown.
-        if (Build.VERSION.SDK_INT < 18 || Utils.accessibilitySettingsIsOpen(MyApplication.getContextObject(), CustomAccessService.class)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || Utils.accessibilitySettingsIsOpen(MyApplication.getContextObject(), CustomAccessService.class)) {
             ItemOnClickUtils.obtainInstance().onClick(this, currentRecommendAppEntity);
             return;
         }

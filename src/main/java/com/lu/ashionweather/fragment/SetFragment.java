@@ -716,7 +716,7 @@ public class SetFragment extends AbsBaseFragment implements View.OnClickListener
         if (viewStatusBar != null) {
             // The spacer gets the status bar height only from API 19 on and outside full screen.
             // The cast requires viewStatusBar's parent to be a LinearLayout.
-            boolean isShowStatausBar = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= 19;
+            boolean isShowStatausBar = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isShowStatausBar) {
                 LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
                 linearLayout.height = SreenUtils.getTopBarHeight(getContext());

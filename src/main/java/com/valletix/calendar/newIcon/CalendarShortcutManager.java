@@ -75,14 +75,14 @@ public class CalendarShortcutManager {
      * request is sent, whether or not the user accepts.
      */
     public static void createCalendarLauncherIcon() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(BaseApplication.getContext());
             ComponentName myProvider = new ComponentName(BaseApplication.getContext(), CalendarAppWidgetProvider_1x1.class);
             if (mAppWidgetManager != null && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
                 Intent pinnedWidgetCallbackIntent = new Intent();
                 pinnedWidgetCallbackIntent.setAction("com.lu.weather.create_calendar_launcher_con");
                 PendingIntent successCallback;
-                if (Build.VERSION.SDK_INT >= 31) { // 12
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12
                     successCallback = PendingIntent.getBroadcast(BaseApplication.getContext(), 1,
                             pinnedWidgetCallbackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {

@@ -162,7 +162,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         si_ad = findViewById(R.id.si_ad);
         si_privacy = findViewById(R.id.si_privacy);
         // The row is shown only from API 23, where runtime permissions begin.
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
            si_privacy.setVisibility(View.GONE);
         }else {
             si_privacy.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // From API 30 the clear-cache row is hidden and line6 is stretched to 8dp. updateReadMode
         // paints line6 in the page background, so on these versions it shows as a gap between
         // groups rather than as a divider.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             rl_clearCache.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) line6.getLayoutParams();
             layoutParams.height = DeviceUtil.dip2px(this, 8);
@@ -657,7 +657,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         // This overrides the divider colour given to line6 just above, matching its use as an 8dp
         // spacer on API 30 and later.
-        if(Build.VERSION.SDK_INT>=30) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
             ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_f4_00_c1, line6);
         }
 

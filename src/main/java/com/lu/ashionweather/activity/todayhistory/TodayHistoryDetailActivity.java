@@ -125,7 +125,7 @@ public class TodayHistoryDetailActivity extends BaseActivity {
         boolean isAllScreenDevice = StatusBarUtil.isFullScreen(TodayHistoryDetailActivity.this);
         // The status bar padding is added only from API 19 and only when the device is not full
         // screen. Otherwise conOut keeps its layout padding.
-        if (!isAllScreenDevice&&(Build.VERSION.SDK_INT>=19)){
+        if (!isAllScreenDevice&&(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)){
             conOut.setPadding(0,Utils.getStatusBarHeight(TodayHistoryDetailActivity.this),0,0);
         }
     }
