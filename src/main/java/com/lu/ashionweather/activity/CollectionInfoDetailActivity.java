@@ -217,13 +217,13 @@ public class CollectionInfoDetailActivity extends BaseActivity {
 
     private AppCollectionBean getSex() {
         AppCollectionBean bean = new AppCollectionBean("性别信息");
-        int bol = SharedPreferenceUtils.getInt(this, "SP_BOOLEAN_GENDER", -1);
+        int gender = SharedPreferenceUtils.getInt(this, "SP_BOOLEAN_GENDER", -1);
         String content = "";
         // -1 means no gender is stored and the row shows as not collected. 0 shows 男, and any
         // other value shows 女.
-        if (bol == -1) {
+        if (gender == -1) {
 
-        } else if (bol == 0) {
+        } else if (gender == 0) {
             content = "男";
         } else {
             content = "女";

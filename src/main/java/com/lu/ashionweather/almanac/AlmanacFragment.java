@@ -957,10 +957,10 @@ public class AlmanacFragment extends AbsBaseFragment implements View.OnClickList
             public void onSure(Date date) {
                 int year = DateUtil.getYear(date);
                 int month = DateUtil.getMonth(date);
-                int date2 = DateUtil.getDay(date);
+                int day = DateUtil.getDay(date);
                 // DateUtil.getMonth's result is posted unchanged, so it must be one-based like the
                 // other callers of toNoticeSelectDateChange.
-                toNoticeSelectDateChange(year, month, date2);
+                toNoticeSelectDateChange(year, month, day);
             }
         });
         timePickDialog.setType(tyle);
@@ -1116,7 +1116,7 @@ public class AlmanacFragment extends AbsBaseFragment implements View.OnClickList
         int todayYear = calendar.get(Calendar.YEAR);
         int todayMonth = calendar.get(Calendar.MONTH) + 1;
         int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
-        String ppp = "";
+        String jiXiong = "";
         for (int i = 0; i < 12; i++) {
             // The current shichen is drawn in red only when the selected day is today. On any
             // other day all 12 use the read-mode text colour.
@@ -1130,9 +1130,9 @@ public class AlmanacFragment extends AbsBaseFragment implements View.OnClickList
                 ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, tvShiChen[i]);
             }
 
-            int[] int1 = (int[]) al.get(i);
-            ppp = int1[1] == 1 ? "吉" : "凶";
-            tvShiChen[i].setText(NongLiManager.cyclicalm(int1[0]) + ppp);
+            int[] shiChen = (int[]) al.get(i);
+            jiXiong = shiChen[1] == 1 ? "吉" : "凶";
+            tvShiChen[i].setText(NongLiManager.cyclicalm(shiChen[0]) + jiXiong);
         }
     }
 

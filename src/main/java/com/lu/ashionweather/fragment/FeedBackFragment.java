@@ -442,9 +442,9 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
         if(leftBracket>=0&&inputContent.substring(0,leftBracket).contains("点击")&&inputContent.indexOf("]",leftBracket)>=0) {
             String leftContent = inputContent.substring(0, leftBracket);
             String rightContent = inputContent.substring(leftBracket + 1);
-            int leftBracket2 = leftContent.lastIndexOf("点击");
-            content = leftContent.substring(0, leftBracket2);
-            clickText = leftContent.substring(leftBracket2);
+            int clickIndex = leftContent.lastIndexOf("点击");
+            content = leftContent.substring(0, clickIndex);
+            clickText = leftContent.substring(clickIndex);
             int rightBracket = rightContent.indexOf("]");
             action = rightContent.substring(0, rightBracket);
             // If ReceiverItemSyle treats the action as neither web nor activity, the link is

@@ -148,14 +148,14 @@ public class CalendarDateBean {
     //返回此日期距离今天多少天
     public int getTimeDifference() {
         try {
-            Calendar calendar1 = Calendar.getInstance();
-            calendar1.set(getYear(), getMonth() - 1, getDay());
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.set(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            Calendar dateCalendar = Calendar.getInstance();
+            dateCalendar.set(getYear(), getMonth() - 1, getDay());
+            Calendar todayCalendar = Calendar.getInstance();
+            todayCalendar.set(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             // Both calendars keep the current time of day, so only the dates differ. The
             // difference is divided by 86,400,000 ms per day and rounded to the nearest day. For
             // example, 3 days ahead is about 259,200,000 ms, giving 3.
-            return (int) Math.round((double) (calendar1.getTimeInMillis() - calendar2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+            return (int) Math.round((double) (dateCalendar.getTimeInMillis() - todayCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,13 +172,13 @@ public class CalendarDateBean {
         int year = getYear();
         int month = getMonth();
         int day = getDay();
-        int year1 = Calendar.getInstance().get(Calendar.YEAR);
-        int month1 = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        int day1 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int todayYear = Calendar.getInstance().get(Calendar.YEAR);
+        int todayMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
         // The current time index is used only when the selected date is today. Any other date
         // returns " ".
-        if (year1 == year && month1 == month && day1 == day) {
+        if (todayYear == year && todayMonth == month && todayDay == day) {
             currentTimeIndex = AlmanacCommentUtils.getInstance().getTimeIndex();
         }
         ArrayList timeJiXiong = AlmanacManager.getInstance().getAlmanacTimeJiXiong(year, month, day);

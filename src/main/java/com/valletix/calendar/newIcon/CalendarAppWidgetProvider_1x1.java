@@ -61,8 +61,8 @@ public class CalendarAppWidgetProvider_1x1 extends AppWidgetProvider {
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
             return;
         }
-        final RemoteViews views2 = new RemoteViews(context.getPackageName(), R.layout.calendar_appwidget_1x1);
-        setBindClick(context, views2, R.id.rl_data_root, 1);
+        final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.calendar_appwidget_1x1);
+        setBindClick(context, views, R.id.rl_data_root, 1);
     }
 
     /**
@@ -71,17 +71,17 @@ public class CalendarAppWidgetProvider_1x1 extends AppWidgetProvider {
      */
     public void setBindClick(Context context, RemoteViews rv, int id, int requestCode) {
         try {
-            Intent mActIntent2 = new Intent();
-            mActIntent2.setClass(context, Class.forName("com.lu.ashionweather.activity.StartActivity"));
-            mActIntent2.putExtra("start_type", "SHOW_CALENDAR_TAB");
+            Intent intent = new Intent();
+            intent.setClass(context, Class.forName("com.lu.ashionweather.activity.StartActivity"));
+            intent.putExtra("start_type", "SHOW_CALENDAR_TAB");
 
             PendingIntent pi;
             // From Android 12 a mutability flag is required. With FLAG_UPDATE_CURRENT, repeated
             // calls reuse one PendingIntent per requestCode and replace its extras.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12
-                pi = PendingIntent.getActivity(context, requestCode, mActIntent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pi = PendingIntent.getActivity(context, requestCode, mActIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             rv.setOnClickPendingIntent(id, pi);
             ComponentName cn = new ComponentName(context, CalendarAppWidgetProvider_1x1.class);

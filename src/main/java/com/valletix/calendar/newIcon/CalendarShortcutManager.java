@@ -56,9 +56,9 @@ public class CalendarShortcutManager {
                 return;
             }
 
-            boolean isShouldCreateShortcut1 = !isMe;
-            boolean isShouldCreateShortcut2 = isShouldCreateShortcut1 && SharedPreferenceUtils_Pref.getBoolean(BaseApplication.getContext(), "has_create_shortcut_calendar_launcher_ionc", false);
-            if (isShouldCreateShortcut1 && isShouldCreateShortcut2) { // 未强制创建 && 已经请求过创建 直接返回
+            boolean notForced = !isMe;
+            boolean requestedBefore = notForced && SharedPreferenceUtils_Pref.getBoolean(BaseApplication.getContext(), "has_create_shortcut_calendar_launcher_ionc", false);
+            if (notForced && requestedBefore) { // 未强制创建 && 已经请求过创建 直接返回
                 return;
             }
             createCalendarLauncherIcon();
