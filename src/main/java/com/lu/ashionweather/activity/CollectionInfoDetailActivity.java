@@ -151,11 +151,9 @@ public class CollectionInfoDetailActivity extends BaseActivity {
 
     private void getUseMess() {
         list = new ArrayList<>();
-        AppCollectionBean bean1 = getLoction();
-        list.add(bean1);
+        list.add(getLoction());
 
-        AppCollectionBean bean2 = getCitys();
-        list.add(bean2);
+        list.add(getCitys());
 
     }
 
@@ -207,11 +205,9 @@ public class CollectionInfoDetailActivity extends BaseActivity {
 
     private void getPersionMes() {
         list = new ArrayList<>();
-        AppCollectionBean bean3 = getPhone();
-        list.add(bean3);
+        list.add(getPhone());
 
-        AppCollectionBean bean1 = getSex();
-        list.add(bean1);
+        list.add(getSex());
 
     }
 
@@ -256,23 +252,17 @@ public class CollectionInfoDetailActivity extends BaseActivity {
      */
     private void getDeviceConfig() {
         list = new ArrayList<>();
-        AppCollectionBean bean3 = getImei();
-        list.add(bean3);
+        list.add(getImei());
 
-        AppCollectionBean bean5 = getOaid();
-        list.add(bean5);
+        list.add(getOaid());
 
-        AppCollectionBean bean7 = getOs();
-        list.add(bean7);
+        list.add(getOs());
 
-        AppCollectionBean bean8 = getOsVersion();
-        list.add(bean8);
+        list.add(getOsVersion());
 
-        AppCollectionBean bean9 = getMobileName();
-        list.add(bean9);
+        list.add(getMobileName());
 
-        AppCollectionBean bean10 = getMobileFactureName();
-        list.add(bean10);
+        list.add(getMobileFactureName());
 
     }
 

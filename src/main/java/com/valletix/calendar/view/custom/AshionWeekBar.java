@@ -51,14 +51,11 @@ public class AshionWeekBar extends WeekBar {
     private String getWeekString(int pos,int weekstart){
         switch (weekstart) {
             case Calendar.SUNDAY:
-                String[] week0 = getContext().getResources().getStringArray(R.array.chinese_week_string_array);
-                return week0[pos];
+                return getContext().getResources().getStringArray(R.array.chinese_week_string_array)[pos];
             case Calendar.MONDAY:
-                String[] week1 = getContext().getResources().getStringArray(R.array.chinese_week_string_array);
-                return week1[pos==6?0: (pos + 1)];
+                return getContext().getResources().getStringArray(R.array.chinese_week_string_array)[pos==6?0: (pos + 1)];
             default:
-                String[] week2 = getContext().getResources().getStringArray(R.array.chinese_week_string_array);
-                return week2[pos==0?6: (pos - 1)];
+                return getContext().getResources().getStringArray(R.array.chinese_week_string_array)[pos==0?6: (pos - 1)];
         }
     }
 
