@@ -23,9 +23,6 @@ import com.lu.utils.SharedPreferenceUtils_Pref;
 
 public class CalendarShortcutManager {
 
-    /**
-     * createCalendarLauncherIcon repeats this action string as a literal, so both must stay equal.
-     */
     public static final String ACTION_CREATE_CALENDAR_ICON = "com.lu.weather.create_calendar_launcher_con";
 
     public static boolean isCreateCalendarLauncherIcon() {
@@ -80,7 +77,7 @@ public class CalendarShortcutManager {
             ComponentName myProvider = new ComponentName(BaseApplication.getContext(), CalendarAppWidgetProvider_1x1.class);
             if (mAppWidgetManager != null && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
                 Intent pinnedWidgetCallbackIntent = new Intent();
-                pinnedWidgetCallbackIntent.setAction("com.lu.weather.create_calendar_launcher_con");
+                pinnedWidgetCallbackIntent.setAction(ACTION_CREATE_CALENDAR_ICON);
                 PendingIntent successCallback;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12
                     successCallback = PendingIntent.getBroadcast(BaseApplication.getContext(), 1,
