@@ -34,11 +34,11 @@ public class ChooseDayActivity extends BaseActivity implements View.OnClickListe
     private String fromString; // 来源页面标识
     private int year, month, day;  // 当前天
     private boolean isShowBack; // 是否显示返回
-    private String stringExtra; // 宜忌事件数据
+    private String selectedYiji; // 宜忌事件数据
     /**
      * True selects 宜 and false selects 忌. It defaults to true when the intent has no "isYi".
      */
-    private boolean booleanExtra;
+    private boolean isYi;
     private ImageButton ivBtn_Share;
     private TextView tv_title;
 
@@ -68,10 +68,10 @@ public class ChooseDayActivity extends BaseActivity implements View.OnClickListe
         tv_title = findViewById(R.id.tv_title);
         ivBtn_Share = findViewById(R.id.shareBtnLayout);
         ivBtn_Share.setVisibility(View.VISIBLE);
-        tv_title.setText(booleanExtra ? "宜" + stringExtra : "忌" + stringExtra);
+        tv_title.setText(isYi ? "宜" + selectedYiji : "忌" + selectedYiji);
 
         linearLayout = findView(R.id.change_view);
-        zeriView = new ZeriView(this, year, month, day, stringExtra, booleanExtra, isShowBack, fromString);
+        zeriView = new ZeriView(this, year, month, day, selectedYiji, isYi, isShowBack, fromString);
         linearLayout.addView(zeriView.getView());
 
         updateReadMode();
@@ -96,8 +96,8 @@ public class ChooseDayActivity extends BaseActivity implements View.OnClickListe
             month = calendar.get(Calendar.MONTH) + 1;
             day = calendar.get(Calendar.DATE);
         }
-        stringExtra = getIntent().getStringExtra("selectedYiji");
-        booleanExtra = getIntent().getBooleanExtra("isYi", true);
+        selectedYiji = getIntent().getStringExtra("selectedYiji");
+        isYi = getIntent().getBooleanExtra("isYi", true);
     }
 
     @Override
