@@ -653,8 +653,7 @@ public class CalendarFragment extends AbsBaseFragment implements CalendarView.On
         NongLiManager nongLiManager = new NongLiManager();
         // Takes a 1-based month. Elements 4 and 5 of the result are used as the lookup keys.
         long[] nonngliArr = nongLiManager.calculateGongliToNongli(oryear, orymonth, orydate);
-        String[] str = DataDBManager.getInstance(BaseApplication.getContext()).queryHuangLi((int) nonngliArr[4], (int) nonngliArr[5]);
-        return str;
+        return DataDBManager.getInstance(BaseApplication.getContext()).queryHuangLi((int) nonngliArr[4], (int) nonngliArr[5]);
     }
 
     private String getHolidayStr() {

@@ -58,8 +58,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     private String[] jiShenDesc;
 
     private static String[] splitString(String str) {
-        String[] strs = str.split("&");
-        return strs;
+        return str.split("&");
     }
 
 
