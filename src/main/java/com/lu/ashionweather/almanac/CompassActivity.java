@@ -84,8 +84,8 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
 
 
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        accelerometerSensorManager = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        magneticFieldSensorManager = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        magneticFieldSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
         int[] widthHeights = getScreenWidthHeightForCompass(this);
         int compassWidth = widthHeights[0];
@@ -252,8 +252,8 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Both sensors are registered on every resume and all listeners are removed on pause, so
         // no readings arrive while the page is hidden.
-        mSensorManager.registerListener(this, accelerometerSensorManager, SensorManager.SENSOR_DELAY_GAME);
-        mSensorManager.registerListener(this, magneticFieldSensorManager, SensorManager.SENSOR_DELAY_GAME);
+        mSensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_GAME);
+        mSensorManager.registerListener(this, magneticFieldSensor, SensorManager.SENSOR_DELAY_GAME);
         LaunchManager.onTracePage(this, "page_onResume", false);
     }
 
@@ -452,8 +452,8 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private Sensor accelerometerSensorManager;
-    private Sensor magneticFieldSensorManager;
+    private Sensor accelerometerSensor;
+    private Sensor magneticFieldSensor;
     private SensorManager mSensorManager;
 
     float[] accelerometerValues = new float[3];
