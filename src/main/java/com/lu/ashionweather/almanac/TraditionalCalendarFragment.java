@@ -345,12 +345,12 @@ public class TraditionalCalendarFragment extends AbsBaseFragment implements Trad
                 .get("KAY_SELECT_DAY_CHANGE", CalendarBean.class)
                 .observeSticky(this, new Observer<CalendarBean>() {
                     @Override
-                    public void onChanged(CalendarBean s) {
-                        if (s != null) {
-                            if (s.getYear() != mSelectCalendarDateBean.getCalendarBean().getYear()
-                                    || s.getMonth() != mSelectCalendarDateBean.getCalendarBean().getMonth()
-                                    || s.getDay() != mSelectCalendarDateBean.getCalendarBean().getDay()) {
-                                traditionCalendarLayout.scrollToCalendar(s.getYear(), s.getMonth(), s.getDay());
+                    public void onChanged(CalendarBean calendarBean) {
+                        if (calendarBean != null) {
+                            if (calendarBean.getYear() != mSelectCalendarDateBean.getCalendarBean().getYear()
+                                    || calendarBean.getMonth() != mSelectCalendarDateBean.getCalendarBean().getMonth()
+                                    || calendarBean.getDay() != mSelectCalendarDateBean.getCalendarBean().getDay()) {
+                                traditionCalendarLayout.scrollToCalendar(calendarBean.getYear(), calendarBean.getMonth(), calendarBean.getDay());
                             }
                         }
                     }
@@ -648,12 +648,12 @@ public class TraditionalCalendarFragment extends AbsBaseFragment implements Trad
     }
 
     private void toNoticeSelectDateChange(int year, int month, int day) {
-        CalendarBean calendarDateBean = new CalendarBean();
-        calendarDateBean.setYear(year);
-        calendarDateBean.setMonth(month);
-        calendarDateBean.setDay(day);
+        CalendarBean calendarBean = new CalendarBean();
+        calendarBean.setYear(year);
+        calendarBean.setMonth(month);
+        calendarBean.setDay(day);
 
-        LiveEventBus.get("KAY_SELECT_DAY_CHANGE").post(calendarDateBean);
+        LiveEventBus.get("KAY_SELECT_DAY_CHANGE").post(calendarBean);
     }
 
     /**
