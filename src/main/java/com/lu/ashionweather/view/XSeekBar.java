@@ -49,11 +49,11 @@ public class XSeekBar extends View implements GestureDetector.OnGestureListener{
         super(context, attrs);
         if (attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XSeekBar);
-            backgroundColor = typedArray.getColor(0, Color.WHITE);
-            progressColor = typedArray.getColor(3, Color.BLUE);
-            progress = typedArray.getFloat(2,0);
-            maxProgress = typedArray.getFloat(1,0);
-            thumbColor = typedArray.getColor(4, Color.BLUE);
+            backgroundColor = typedArray.getColor(R.styleable.XSeekBar_xsb_backgroundColor, Color.WHITE);
+            progressColor = typedArray.getColor(R.styleable.XSeekBar_xsb_progressColor, Color.BLUE);
+            progress = typedArray.getFloat(R.styleable.XSeekBar_xsb_progress,0);
+            maxProgress = typedArray.getFloat(R.styleable.XSeekBar_xsb_maxProgress,0);
+            thumbColor = typedArray.getColor(R.styleable.XSeekBar_xsb_thumbColor, Color.BLUE);
         }
 
         // Keeps the value within 0..maxProgress. With the default maxProgress of 0, it ends up 0.

@@ -33,15 +33,13 @@ public class CompassGodView extends View {
     public CompassGodView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CompassGodView);
-        // These indices are positions in R.styleable.CompassGodView. Reordering the attributes
-        // there changes which value each line reads. Missing attributes fall back to the defaults
-        // given, e.g. 15 px text.
-        mRingWidth = (int) ta.getDimension(5, 0);
-        mRingColor = ta.getColor(4, getResources().getColor(R.color.color_000000_00));
-        mCircleContentColor = ta.getColor(0, getResources().getColor(R.color.color_000000_00));
-        mContentTextSize = (int) ta.getDimension(3, 15);
-        mContentTextColor = ta.getColor(2, getResources().getColor(R.color.color_000000_00));
-        mContentText = ta.getString(1);
+        // Missing attributes fall back to the defaults given, e.g. 15 px text.
+        mRingWidth = (int) ta.getDimension(R.styleable.CompassGodView_cgv_ringWidth, 0);
+        mRingColor = ta.getColor(R.styleable.CompassGodView_cgv_ringColor, getResources().getColor(R.color.color_000000_00));
+        mCircleContentColor = ta.getColor(R.styleable.CompassGodView_cgv_circleContentColor, getResources().getColor(R.color.color_000000_00));
+        mContentTextSize = (int) ta.getDimension(R.styleable.CompassGodView_cgv_contentTextSize, 15);
+        mContentTextColor = ta.getColor(R.styleable.CompassGodView_cgv_contentTextColor, getResources().getColor(R.color.color_000000_00));
+        mContentText = ta.getString(R.styleable.CompassGodView_cgv_contentText);
         ta.recycle();
         initPaint();
     }
