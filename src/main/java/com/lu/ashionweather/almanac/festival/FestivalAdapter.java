@@ -310,8 +310,8 @@ public class FestivalAdapter extends RecyclerView.Adapter<FestivalAdapter.ViewHo
                 return;
             }
             contentLayout.removeAllViews();
-            for (String markCard : card.content) {
-                View itemVIew = normalContentIRender.start(context, markCard);
+            for (String paragraph : card.content) {
+                View itemVIew = normalContentIRender.start(context, paragraph);
                 itemVIew.setPadding(0, 0, 0, 4);
                 contentLayout.addView(itemVIew);
             }

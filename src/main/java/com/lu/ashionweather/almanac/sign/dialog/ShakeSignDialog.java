@@ -162,12 +162,12 @@ public class ShakeSignDialog extends Dialog implements LifecycleObserver {
     }
 
     private void setPopupWindowVisible(boolean visible) {
-        int res = visible ? View.VISIBLE : View.INVISIBLE;
-        closeImageView.setVisibility(res);
-        contentImageView.setVisibility(res);
-        btnImageView.setVisibility(res);
-        btnTextImageView.setVisibility(res);
-        backgroundImageView.setVisibility(res);
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+        closeImageView.setVisibility(visibility);
+        contentImageView.setVisibility(visibility);
+        btnImageView.setVisibility(visibility);
+        btnTextImageView.setVisibility(visibility);
+        backgroundImageView.setVisibility(visibility);
     }
 
     private void setBlurBackground(Bitmap blurBitmap) {
