@@ -43,8 +43,7 @@ public class ParseSignRecyclerAdapter extends RecyclerView.Adapter<ParseSignRecy
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.recycler_view_item_parse_sign_item, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.recycler_view_item_parse_sign_item, parent, false));
     }
 
     @Override
