@@ -128,15 +128,15 @@ public class CalendarDateBean {
 
     public String getTimeDifferenceString() {
         try {
-            int i = getTimeDifference();
+            int days = getTimeDifference();
             // 0 gives "". Positive values give days after, and negative values give days before.
             // For example, -2 gives "2天前".
-            if (i == 0) {
+            if (days == 0) {
                 return "";
-            } else if (i > 0) {
-                return i + "天后";
+            } else if (days > 0) {
+                return days + "天后";
             } else {
-                return Math.abs(i) + "天前";
+                return Math.abs(days) + "天前";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,17 +226,17 @@ public class CalendarDateBean {
     }
 
     //返回所有假日
-    public String getAllHolidayString(String holydayFlag) {
+    public String getAllHolidayString(String separator) {
         // An empty separator becomes one space. The separator goes only between items, so an empty
         // list returns "".
-        if (TextUtils.isEmpty(holydayFlag))
-            holydayFlag = " ";
+        if (TextUtils.isEmpty(separator))
+            separator = " ";
         StringBuilder stringBuilder = new StringBuilder();
         List<String> holidayList = getCalendarBean().getFestivalStringList();
         for (int i = 0; i < holidayList.size(); i++) {
             stringBuilder.append(holidayList.get(i));
             if (i != holidayList.size() - 1)
-                stringBuilder.append(holydayFlag);
+                stringBuilder.append(separator);
         }
         // trim removes whitespace left at either end, including a space separator after a single
         // item.
