@@ -89,7 +89,7 @@ public class CalendarDialogFragment extends BaseFragment {
     }
 
     /**
-     * Arguments must be set (see createWeatherFragment). "month" is 0-based and goes straight into
+     * Arguments must be set (see createDayFragment). "month" is 0-based and goes straight into
      * Calendar.MONTH.
      */
     private void asyncInflaterView() {

@@ -95,7 +95,7 @@ public class CalendarDialogMainFragment extends DialogFragment {
         viewPagerHorizontal = rootView.findViewById(R.id.calendar_dialog_fragment_viewpager);
         fragmentList = new ArrayList<>();
         for (int i = 0; i < FRAGMENT_SIZE; i++) {
-            fragmentList.add(createWeatherFragment(i));
+            fragmentList.add(createDayFragment(i));
         }
         pagerAdapter = new DayViewPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPagerHorizontal.setAdapter(pagerAdapter);
@@ -196,7 +196,7 @@ public class CalendarDialogMainFragment extends DialogFragment {
      * Every page gets its slot index and the same selected date (0-based month). The day shown is
      * worked out later from the pager position.
      */
-    private CalendarDialogFragment createWeatherFragment(int position) {
+    private CalendarDialogFragment createDayFragment(int position) {
         CalendarDialogFragment calendarDialogFragment = new CalendarDialogFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
