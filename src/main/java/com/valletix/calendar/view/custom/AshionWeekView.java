@@ -145,34 +145,34 @@ public class AshionWeekView extends WeekView {
         int top = -mItemHeight / 6;
 
         String text = calendar.getLunar();
-        String text1 = "";
-        String text2 = "";
+        String textFirst = "";
+        String textSecond = "";
 
         int yModify = mItemHeight-mDayBackgroundPadding;
         // MIDDLE cuts the lunar text to 4 characters. LARGE and MAX split text longer than 3
         // characters into two lines of up to 3 each: 5 characters give 3+2, and 8 give 3+3 with
-        // the last 2 dropped. For any other size type, text1 stays empty and no lunar line is
+        // the last 2 dropped. For any other size type, textFirst stays empty and no lunar line is
         // drawn.
         switch (TextSizeManager.textSizeType){
             case MIDDLE:
                 if(text.length() > 4){
                     text = text.substring(0, 4);
                 }
-                text1 = text;
+                textFirst = text;
                 break;
             case LARGE:
             case MAX:
                 if (text.length() > 3) {
-                    text1 = text.substring(0, 3);
+                    textFirst = text.substring(0, 3);
                     if (text.length() > 6) {
-                        text2 = text.substring(3, 6);
+                        textSecond = text.substring(3, 6);
                     }else {
-                        text2 = text.substring(3, text.length());
+                        textSecond = text.substring(3, text.length());
                     }
                     break;
                 }else {
                     yModify -= dipToPx(getContext(), 5);
-                    text1 = text;
+                    textFirst = text;
                 }
                 break;
             default:
@@ -236,12 +236,12 @@ public class AshionWeekView extends WeekView {
                 mCurMonthLunarTextPaint.setColor(getResources().getColor(R.color.color_e84c3d));
                 break;
         }
-        canvas.drawText(text1, cx,
+        canvas.drawText(textFirst, cx,
                 mTextBaseLine + mItemHeight / 10,
                 calendar.isCurrentDay() ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint);
-        if (!TextUtils.isEmpty(text2)) {
+        if (!TextUtils.isEmpty(textSecond)) {
             // The second lunar line sits 16dp below the first.
-            canvas.drawText(text2, cx,
+            canvas.drawText(textSecond, cx,
                     mTextBaseLine + mItemHeight / 10 + dipToPx(getContext(), 16),
                     calendar.isCurrentDay() ? mCurDayLunarTextPaint : mCurMonthLunarTextPaint);
         }
