@@ -316,7 +316,6 @@ public class DateType2Picker extends BaseWheelPick {
 	}
 
 	protected String[] convertData(WheelView wheel, Integer[] arrs) {
-        String[] dayStr;
 		// Wheels are matched by identity. A wheel that is not one of the five gets an empty array.
 		if (wheel == this.yearView) {
 			return datePickerHelp.getDisplayValue(arrs, "年");
@@ -332,25 +331,21 @@ public class DateType2Picker extends BaseWheelPick {
                     }
                 }
                 String dtStr = LanguageUtils.isChinaContainsTWUser()?"月":"";
-				dayStr = datePickerHelp.getDisplayValue(arrs,dtStr);
-				return dayStr;
+				return datePickerHelp.getDisplayValue(arrs,dtStr);
 			}
 		} else if (wheel == this.dayView) {
 			if (isShowLunar()) {
 				return datePickerHelp.genDayLun(arrs);
 			} else {
                 String dtStr = LanguageUtils.isChinaContainsTWUser()?"日":"";
-                dayStr = datePickerHelp.getDisplayValue(arrs,dtStr);
-				return dayStr;
+                return datePickerHelp.getDisplayValue(arrs,dtStr);
 			}
 
 		} else if (wheel == this.hourView) {
-			String[] hourstr = datePickerHelp.getDisplayValue(arrs, "");
-			return hourstr;
+			return datePickerHelp.getDisplayValue(arrs, "");
 
 		} else if (wheel == this.minuteView) {
-			String[] minuteStr = datePickerHelp.getDisplayValue(arrs, "");
-			return minuteStr;
+			return datePickerHelp.getDisplayValue(arrs, "");
 		}
 
 		return new String[] {};
