@@ -377,7 +377,7 @@ public class DateType2Picker extends BaseWheelPick {
 		} else {
 			dayArr = datePickerHelp.genDay(intNewYear, index);
 		}
-		WheelGeneralAdapter adapter = (WheelGeneralAdapter) dayView.getViewAdapter();
+		WheelGeneralAdapter adapter = dayView.getViewAdapter();
 		adapter.setData(convertData(dayView, dayArr));
 		dayView.invalidateWheel(true);
 
@@ -396,7 +396,7 @@ public class DateType2Picker extends BaseWheelPick {
 		if (isShowLunar()) {
 			monthArr = datePickerHelp.genMonthLunArr(intNewYear);
 		}
-		WheelGeneralAdapter adapter = (WheelGeneralAdapter) monthView.getViewAdapter();
+		WheelGeneralAdapter adapter = monthView.getViewAdapter();
 		adapter.setData(convertData(monthView, monthArr));
 		monthView.invalidateWheel(true);
 		if (isShowLunar()) {
