@@ -100,12 +100,12 @@ public class WeaherConditionFeedBackActivity extends BaseActivity {
         // For the default city, the "Location" entry wins when present. isLocationCity is set only
         // in that case, and both the title and the report depend on it.
         if (isDefaultCity) {
-            mData = (WeatherInfo) Utils.getWeatherInfoMap().get("Location");
+            mData = Utils.getWeatherInfoMap().get("Location");
             if (mData != null) isLocationCity = true;
             else
-                mData = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
+                mData = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex));
         } else {
-            mData = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            mData = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         }
 
         // "FROM" is optional. Without it, isFrom stays null and is passed as null to the success

@@ -140,7 +140,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
         // Both the weather map and the city list must be non-empty. The entry is looked up by the
         // city at currentCityIndex; otherwise mWeatherInfo stays null.
         if (Utils.getWeatherInfoMap().size() > 0 && Utils.getCityList().size() > 0) {
-            mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         }
 
         weatherTitle = findViewById(R.id.weatherTitle);
