@@ -116,7 +116,7 @@ public class GuideAnimateActivity extends Activity implements View.OnClickListen
             public void onPlayStateChanged(int playState) {
                 // When state 3 is reported, the placeholder image is hidden and its background is
                 // dropped.
-                if (playState == 3) {//视频开始播放
+                if (playState == NiceVideoPlayer.STATE_PLAYING) {//视频开始播放
                     imgTmp.setVisibility(View.GONE);
                     imgTmp.setBackground(null);
                 }
