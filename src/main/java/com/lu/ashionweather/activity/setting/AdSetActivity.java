@@ -88,9 +88,9 @@ public class AdSetActivity extends BaseActivity implements View.OnClickListener 
         // The test button is made visible and clickable only in debug builds. Otherwise it keeps
         // its layout state and has no click handler.
         if (BaseApplication.isDebug()) {
-            View viewById = findViewById(R.id.bt_test);
-            viewById.setVisibility(View.VISIBLE);
-            viewById.setOnClickListener(this);
+            View testButton = findViewById(R.id.bt_test);
+            testButton.setVisibility(View.VISIBLE);
+            testButton.setOnClickListener(this);
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
