@@ -389,9 +389,9 @@ public class SetNewsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void registerLocalBroadCast() {
-        IntentFilter i = new IntentFilter();
-        i.addAction("com.lu.weather.create_news_launcher_con");
-        registerReceiver(receiver, i);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.lu.weather.create_news_launcher_con");
+        registerReceiver(receiver, filter);
     }
 
     @Override
