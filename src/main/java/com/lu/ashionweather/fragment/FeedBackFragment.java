@@ -417,10 +417,10 @@ public class FeedBackFragment extends AbsBaseFragment implements View.OnClickLis
     /**
      * Type 0 marks the user's own message, and createReceiverBean uses 1 for replies.
      */
-    private FeedBackBean createSenderBean(String inputContent, String selectedTextView) {
+    private FeedBackBean createSenderBean(String inputContent, String contentTag) {
         FeedBackBean bean = new FeedBackBean();
         bean.setContent(inputContent);
-        bean.setContentTag(selectedTextView);
+        bean.setContentTag(contentTag);
         //sender
         bean.setType(0);
         bean.setHeaderId(userHeader);
