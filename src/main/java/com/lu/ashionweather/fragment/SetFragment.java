@@ -718,9 +718,9 @@ public class SetFragment extends AbsBaseFragment implements View.OnClickListener
             // The cast requires viewStatusBar's parent to be a LinearLayout.
             boolean isShowStatausBar = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isShowStatausBar) {
-                LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
-                linearLayout.height = SreenUtils.getTopBarHeight(getContext());
-                viewStatusBar.setLayoutParams(linearLayout);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
+                layoutParams.height = SreenUtils.getTopBarHeight(getContext());
+                viewStatusBar.setLayoutParams(layoutParams);
                 viewStatusBar.setVisibility(View.VISIBLE);
             } else {
                 viewStatusBar.setVisibility(View.GONE);
