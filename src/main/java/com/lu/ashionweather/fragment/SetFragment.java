@@ -901,7 +901,7 @@ public class SetFragment extends AbsBaseFragment implements View.OnClickListener
             if (nativeAdsInfo != null) {
                 // The ad's own root is restyled separately because it lives inside the ad view,
                 // outside this fragment's layout.
-                ViewGroup gdtAdView = (ViewGroup) GDTNativeAd.getSelfView(nativeAdsInfo.getRootViewRelativeLayout());
+                ViewGroup gdtAdView = GDTNativeAd.getSelfView(nativeAdsInfo.getRootViewRelativeLayout());
                 ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_ff_1c_d3, gdtAdView);
                 ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, nativeAdsInfo.getDescriptionView());
                 ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR_99, nativeAdsInfo.getTitleView());
