@@ -36,6 +36,8 @@ import com.lu.recommendapp.utils.statusbar.StatusBarUtil;
 import com.lu.recommendapp.view.SettingItem;
 import com.lu.utils.SreenUtils;
 
+import java.util.Calendar;
+
 /**
  * Settings page. The first-day-of-week choice is kept in firstDay and in FirstDayOfWeekManager,
  * and the two must stay in step.
@@ -132,15 +134,15 @@ public class SetFragment2 extends AbsBaseFragment implements View.OnClickListene
 	}
 
 	public void updateReadMode() {
-		// 1 selects Sunday and 2 selects Monday. Any other value leaves the field as it was. While
+		// Any value other than Calendar.SUNDAY or Calendar.MONDAY leaves the field as it was. While
 		// the field is 0, neither day button does anything.
 		int firstDay = FirstDayOfWeekManager.getInstance().getFirstDay(getContext());
-		if (firstDay == 1) {
-			this.firstDay = 1;
+		if (firstDay == Calendar.SUNDAY) {
+			this.firstDay = Calendar.SUNDAY;
 			ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_SELECT, sundayTv);
 			ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_DEFAULT, mondayTv);
-		} else if (firstDay == 2) {
-			this.firstDay = 2;
+		} else if (firstDay == Calendar.MONDAY) {
+			this.firstDay = Calendar.MONDAY;
 			ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_SELECT, mondayTv);
 			ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_DEFAULT, sundayTv);
 		}
@@ -186,20 +188,20 @@ public class SetFragment2 extends AbsBaseFragment implements View.OnClickListene
 			case R.id.tvSunday:
 				// Acts only when switching days, so tapping the selected day again neither saves
 				// nor refreshes widgets.
-				if (firstDay == 2) {
-					firstDay = 1;
+				if (firstDay == Calendar.MONDAY) {
+					firstDay = Calendar.SUNDAY;
 					ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_SELECT, sundayTv);
 					ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_DEFAULT, mondayTv);
-					FirstDayOfWeekManager.getInstance().updateFirstDay(1);
+					FirstDayOfWeekManager.getInstance().updateFirstDay(Calendar.SUNDAY);
 					new AppWidgetUtils(getContext()).updateWidget();
 				}
 				break;
 			case R.id.tvMonday:
-				if (firstDay == 1) {
-					firstDay = 2;
+				if (firstDay == Calendar.SUNDAY) {
+					firstDay = Calendar.MONDAY;
 					ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_SELECT, mondayTv);
 					ReadModeUtils.setBackgroundResource(WeatherReadModeResource.BUTTON_BACKGROUND_5_DEFAULT, sundayTv);
-					FirstDayOfWeekManager.getInstance().updateFirstDay(2);
+					FirstDayOfWeekManager.getInstance().updateFirstDay(Calendar.MONDAY);
 					new AppWidgetUtils(getContext()).updateWidget();
 				}
 				break;
