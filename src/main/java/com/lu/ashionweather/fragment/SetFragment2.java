@@ -214,8 +214,8 @@ public class SetFragment2 extends AbsBaseFragment implements View.OnClickListene
 			// The displayed size is read before clearing, so the toast reports the amount removed.
 			// '*' in the message is replaced with that size.
 			String deleteInfo = getString(R.string.clear_cache_s);
-			String delte = tvCacheSize.getText().toString();
-			deleteInfo = deleteInfo.replace("*", delte);
+			String cacheSize = tvCacheSize.getText().toString();
+			deleteInfo = deleteInfo.replace("*", cacheSize);
 			SetActivity.clearAllCache(getActivity());
 			tvCacheSize.setText(SetActivity.getTotalCacheSize(getActivity()));
 			Toast.makeText(getContext(), deleteInfo, Toast.LENGTH_SHORT).show();
