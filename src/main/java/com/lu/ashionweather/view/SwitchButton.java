@@ -13,7 +13,7 @@ import com.lu.ashionweather.utils.FastClickUtil;
  */
 public class SwitchButton extends ImageView {
 
-    OnCheckedChangeListener OnCheckedChangeListener;
+    OnCheckedChangeListener onCheckedChangeListener;
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,12 +35,12 @@ public class SwitchButton extends ImageView {
                     return;
                 }
                 // With no listener set, a click neither toggles nor reports.
-                if (OnCheckedChangeListener != null) {
+                if (onCheckedChangeListener != null) {
                     if (selectIsChangeState) {
                         setSelected(!isSelected());
-                        OnCheckedChangeListener.onCheckedChanged(SwitchButton.this, isSelected());
+                        onCheckedChangeListener.onCheckedChanged(SwitchButton.this, isSelected());
                     } else {
-                        OnCheckedChangeListener.onCheckedChanged(SwitchButton.this, !isSelected());
+                        onCheckedChangeListener.onCheckedChanged(SwitchButton.this, !isSelected());
                     }
                 }
             }
@@ -52,12 +52,12 @@ public class SwitchButton extends ImageView {
      */
     public void setChecked(boolean checked) {
         setSelected(checked);
-        if (OnCheckedChangeListener != null) {
-            OnCheckedChangeListener.onCheckedChanged(this, isSelected());
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, isSelected());
         }
     }
-    public void setOnCheckedChangeListener(OnCheckedChangeListener OnCheckedChangeListener) {
-        this.OnCheckedChangeListener = OnCheckedChangeListener;
+    public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
+        this.onCheckedChangeListener = onCheckedChangeListener;
     }
 
 
