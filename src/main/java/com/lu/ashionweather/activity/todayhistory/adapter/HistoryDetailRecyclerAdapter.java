@@ -31,9 +31,7 @@ public class HistoryDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_text_content, parent, false);
-        TextContentViewHolder textContentViewHolder = new TextContentViewHolder(inflate);
-        return textContentViewHolder;
+        return new TextContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_text_content, parent, false));
     }
 
     @Override
