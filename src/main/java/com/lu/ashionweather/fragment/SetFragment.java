@@ -716,11 +716,11 @@ public class SetFragment extends AbsBaseFragment implements View.OnClickListener
         if (viewStatusBar != null) {
             // The spacer gets the status bar height only from API 19 on and outside full screen.
             // The cast requires viewStatusBar's parent to be a LinearLayout.
-            boolean isShowStatausBar = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= 19;
+            boolean isShowStatausBar = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isShowStatausBar) {
-                LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
-                linearLayout.height = SreenUtils.getTopBarHeight(getContext());
-                viewStatusBar.setLayoutParams(linearLayout);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
+                layoutParams.height = SreenUtils.getTopBarHeight(getContext());
+                viewStatusBar.setLayoutParams(layoutParams);
                 viewStatusBar.setVisibility(View.VISIBLE);
             } else {
                 viewStatusBar.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class SetFragment extends AbsBaseFragment implements View.OnClickListener
             if (nativeAdsInfo != null) {
                 // The ad's own root is restyled separately because it lives inside the ad view,
                 // outside this fragment's layout.
-                ViewGroup gdtAdView = (ViewGroup) GDTNativeAd.getSelfView(nativeAdsInfo.getRootViewRelativeLayout());
+                ViewGroup gdtAdView = GDTNativeAd.getSelfView(nativeAdsInfo.getRootViewRelativeLayout());
                 ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_ff_1c_d3, gdtAdView);
                 ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR, nativeAdsInfo.getDescriptionView());
                 ReadModeUtils.setTextColor(ReadModeResource.READ_MODE_TEXT_COLOR_99, nativeAdsInfo.getTitleView());

@@ -140,7 +140,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
         // Both the weather map and the city list must be non-empty. The entry is looked up by the
         // city at currentCityIndex; otherwise mWeatherInfo stays null.
         if (Utils.getWeatherInfoMap().size() > 0 && Utils.getCityList().size() > 0) {
-            mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
         }
 
         weatherTitle = findViewById(R.id.weatherTitle);
@@ -826,7 +826,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
             // The location icon shows only for the entry stored as "Location" in the city list.
             // Any exception here, such as an index out of range, is printed, and the title is left
             // as far as it got.
-            if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(cityIndex))) {
+            if (TextUtils.equals("Location", Utils.getCityList().get(cityIndex))) {
                 titleLocationImage.setVisibility(View.VISIBLE);
             } else {
                 titleLocationImage.setVisibility(View.GONE);

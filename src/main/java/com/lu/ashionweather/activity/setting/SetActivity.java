@@ -162,7 +162,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         si_ad = findViewById(R.id.si_ad);
         si_privacy = findViewById(R.id.si_privacy);
         // The row is shown only from API 23, where runtime permissions begin.
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
            si_privacy.setVisibility(View.GONE);
         }else {
             si_privacy.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // From API 30 the clear-cache row is hidden and line6 is stretched to 8dp. updateReadMode
         // paints line6 in the page background, so on these versions it shows as a gap between
         // groups rather than as a divider.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             rl_clearCache.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) line6.getLayoutParams();
             layoutParams.height = DeviceUtil.dip2px(this, 8);
@@ -499,7 +499,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             clearAllCache(this);
             String totalCacheSize = getTotalCacheSize(this);
             tvCache.setText(totalCacheSize);
-            Toast.makeText(this, tip, 0).show();
+            Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,7 +657,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         // This overrides the divider colour given to line6 just above, matching its use as an 8dp
         // spacer on API 30 and later.
-        if(Build.VERSION.SDK_INT>=30) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
             ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_f4_00_c1, line6);
         }
 
@@ -831,21 +831,17 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            return result1.setScale(2, 4).toPlainString() + "K";
+            return new BigDecimal(Double.toString(kiloByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         }
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            return result2.setScale(2, 4).toPlainString() + "M";
+            return new BigDecimal(Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
         }
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            return result3.setScale(2, 4).toPlainString() + "GB";
+            return new BigDecimal(Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
         }
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, 4).toPlainString() + "TB";
+        return new BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
     //删除缓存
