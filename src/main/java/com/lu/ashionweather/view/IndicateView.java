@@ -50,16 +50,15 @@ public class IndicateView extends View {
     public IndicateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indices are positions in the R.styleable.IndicateView array. Defaults are 3 dots, 8dp
-        // corners, an 8dp gap and a 2dp dot radius.
+        // Defaults are 3 dots, 8dp corners, an 8dp gap and a 2dp dot radius.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicateView);
-        indicateSize = typedArray.getInteger(4, 3);
-        radius = typedArray.getDimension(1, DeviceUtil.dip2px(8));
-        bgColor = typedArray.getColor(0, getResources().getColor(R.color.color_000000_80));
-        normalIndicateColor = typedArray.getColor(5, getResources().getColor(R.color.color_ffffff_80));
-        indicateSelectedColor = typedArray.getColor(6, getResources().getColor(R.color.color_ffffff));
-        indicatePadding = typedArray.getDimension(2, DeviceUtil.dip2px(8));
-        indicateRadius = typedArray.getDimension(3, DeviceUtil.dip2px(2));
+        indicateSize = typedArray.getInteger(R.styleable.IndicateView_indicate_size, 3);
+        radius = typedArray.getDimension(R.styleable.IndicateView_indicate_radius, DeviceUtil.dip2px(8));
+        bgColor = typedArray.getColor(R.styleable.IndicateView_indicate_bgColor, getResources().getColor(R.color.color_000000_80));
+        normalIndicateColor = typedArray.getColor(R.styleable.IndicateView_indicate_normalColor, getResources().getColor(R.color.color_ffffff_80));
+        indicateSelectedColor = typedArray.getColor(R.styleable.IndicateView_indicate_selectedColor, getResources().getColor(R.color.color_ffffff));
+        indicatePadding = typedArray.getDimension(R.styleable.IndicateView_indicate_padding, DeviceUtil.dip2px(8));
+        indicateRadius = typedArray.getDimension(R.styleable.IndicateView_indicate_dotRadius, DeviceUtil.dip2px(2));
         typedArray.recycle();
         init();
     }

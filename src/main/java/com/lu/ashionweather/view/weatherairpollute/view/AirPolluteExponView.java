@@ -42,7 +42,7 @@ public class AirPolluteExponView extends View {
 
     private void initViews(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.AirPollExpon);
-        plate = typedArray.getString(0);
+        plate = typedArray.getString(R.styleable.AirPollExpon_airPollExponPlate);
         typedArray.recycle();
         mtextPaint = new Paint();
         mtextPaint.setAntiAlias(true);
