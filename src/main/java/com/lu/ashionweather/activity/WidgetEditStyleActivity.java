@@ -374,7 +374,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
 
                     for (int j = 0; j < downLoadSkinList.size(); j++) {
                         if (skinDownLoadInfoList.get(i).getLid() == downLoadSkinList.get(j).getSkinId()) {
-                            skinDownLoadInfoList.get(i).setStatus(1);
+                            skinDownLoadInfoList.get(i).setStatus(SkinDownloadInfo.STATUS_ALREADY_DOWNLOAD);
                             break;
                         }
                     }
@@ -417,7 +417,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             for (int i = 0; i < skinDownLoadInfoList.size(); i++) {
                 // Skins already downloaded appear among the local entries, so the server copy is
                 // skipped to avoid showing the same skin twice.
-                if (skinDownLoadInfoList.get(i).getStatus() == 1) {
+                if (skinDownLoadInfoList.get(i).getStatus() == SkinDownloadInfo.STATUS_ALREADY_DOWNLOAD) {
                     continue;
                 }
                 // Id -2 marks a server skin that is not downloaded yet, and saveStyle refuses to

@@ -122,7 +122,7 @@ public class WidgetSkinPresenter extends BasePresenter<IWidgetSkinView> {
         for (int i = 0; i < groups.size(); i++) {
             SkinWidgetSettingInfo group = groups.get(i);
             if (i < 2) {
-                group.setStatus(!onDesktop ? 0 : (i == 0 && anySkinInUse ? 2 : 1));
+                group.setStatus(!onDesktop ? SkinWidgetSettingInfo.STATUS_NO_WIDGET_ON_DESKTOP : (i == 0 && anySkinInUse ? 2 : 1));
                 continue;
             }
             List<SkinDownloadInfo> missing = new ArrayList<>();
