@@ -399,7 +399,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         // skins not yet downloaded (id -2). The skin in use is moved to the front.
         skinSpInfoShowList = SkinUtils.getSkinSpInfoListByEwidgetSize(sz);
 
-        skinSpInfoShowList.add(new SkinSpInfo(-1, "", false, sz, "", ""));
+        skinSpInfoShowList.add(new SkinSpInfo(SkinSpInfo.DEFAULT_SKIN_ID, "", false, sz, "", ""));
 
         for (int i = 0; i < skinSpInfoShowList.size(); i++) {
             if (skinSpInfoShowList.get(i).isInUsed()) {
@@ -445,7 +445,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
                 WidgetEditFragment fragment = (WidgetEditFragment) mFragmentHelper.getFragment(WidgetEditFragment.class.getName());
 
                 //当前选中了自定义皮肤，调用fragment的修改背景色和文字颜色方法。
-                if (skinSpInfoShowList.get(i).getSkinId() == -1) {
+                if (skinSpInfoShowList.get(i).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
                     if (i < viewHolders.size()) {
                         includeView = viewHolders.get(i).getShowView();
                         fragment.setCanUpdateColorAndBackground(true);
@@ -458,7 +458,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
                     fragment.setCanUpdateColorAndBackground(false);
                     // When leaving the custom page, clear the shadow that was drawn on its
                     // preview.
-                    if (lastPosition >= 0 && lastPosition < skinSpInfoShowList.size() && skinSpInfoShowList.get(lastPosition).getSkinId() == -1) {
+                    if (lastPosition >= 0 && lastPosition < skinSpInfoShowList.size() && skinSpInfoShowList.get(lastPosition).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
                         if (lastPosition < viewHolders.size()) {
                             includeView = viewHolders.get(lastPosition).getShowView();
                             FrameLayout frameBgShadow = includeView.findViewById(R.id.frame_out_widget);
@@ -641,7 +641,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             AppWidgetUtils.saveWidgetAlphaTextColor(WidgetEditStyleActivity.this, widgetType, alphaTextColor);
             // Any page other than custom saves that skin as in use. The custom page, or an index
             // beyond the list, clears skin use for this widget type.
-            if (null != skinSpInfoShowList && skinSpInfoShowList.size() > selectItem && skinSpInfoShowList.get(selectItem).getSkinId() != -1) {
+            if (null != skinSpInfoShowList && skinSpInfoShowList.size() > selectItem && skinSpInfoShowList.get(selectItem).getSkinId() != SkinSpInfo.DEFAULT_SKIN_ID) {
                 SkinSpInfo skinSpInfo = skinSpInfoShowList.get(selectItem);
                 SkinUtils.setIsUseSkin(widgetType, true);
                 SkinUtils.saveSkinSpInfoInUsed(skinSpInfo, widgetType);

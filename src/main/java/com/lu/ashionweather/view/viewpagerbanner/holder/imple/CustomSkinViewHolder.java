@@ -33,7 +33,7 @@ public class CustomSkinViewHolder implements BannerViewHolder<SkinSpInfo> {
 
     public void onBind(Context context, int position, SkinSpInfo data) {
         container.removeAllViews();
-        if (data.getSkinId() == -1) {
+        if (data.getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
             showView = AppWidgetUtils.preview(context, data.geteWidgetSize(), container);
         } else {
             showView = LayoutInflater.from(context).inflate(R.layout.item_skin_preview, container, false);
