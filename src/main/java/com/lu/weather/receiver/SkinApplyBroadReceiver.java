@@ -64,7 +64,7 @@ public class SkinApplyBroadReceiver extends BroadcastReceiver {
 			NotificationUtils.updateNotifiService();
 		}
 		UmengUtils.onEvent(context, "Me_DesktopSkin_Details_LookVideo");
-		Toast toast = Toast.makeText(context, context.getResources().getText(R.string.add_plugin_success), 0);
+		Toast toast = Toast.makeText(context, context.getResources().getText(R.string.add_plugin_success), Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER);
 		toast.show();
 	}
