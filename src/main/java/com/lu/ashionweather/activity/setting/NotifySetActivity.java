@@ -171,7 +171,7 @@ public class NotifySetActivity extends BaseActivity {
                 }
                 Utils.editNotifColor(MyApplication.getContextObject(), color);
 
-                WeatherInfo weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get
+                WeatherInfo weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get
                         (AppConstant.StaticVariable.defaultCityIndex));
                 // The default city may have no weather loaded yet. In that case only the colour is
                 // saved, and the notification is not redrawn.
