@@ -116,7 +116,7 @@ public class LucencyActivity extends BaseActivity {
 
         } else {
             // From API 29 on no storage permission is requested and the picker opens directly.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startMediaImage();
                 return;
             }
@@ -202,7 +202,7 @@ public class LucencyActivity extends BaseActivity {
         // The target path is rebuilt on each result, because crop() needs it after the pick step
         // and the crop branch reads it again.
         sbFilePath = new StringBuffer();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File fileUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             String path = fileUri.getPath();
             sbFilePath.append(path);
@@ -225,9 +225,9 @@ public class LucencyActivity extends BaseActivity {
                 // content URI from the result or the inserted output URI. Below 29 it is the file
                 // path when an output URI was set, or otherwise a file saved from the bitmap
                 // returned in "data".
-                if (Build.VERSION.SDK_INT >= 29 && data != null && data.getData() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && data != null && data.getData() != null) {
                     SharedPreferenceUtils.saveString(MyApplication.getContextObject(), picture, data.getData().toString());
-                } else if (Build.VERSION.SDK_INT >= 29 && uritempFile != null) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uritempFile != null) {
                     SharedPreferenceUtils.saveString(MyApplication.getContextObject(), picture, uritempFile.toString());
                 } else {
                     if (uritempFile != null) {
@@ -279,7 +279,7 @@ public class LucencyActivity extends BaseActivity {
         intent.putExtra("return-data", false);
         // On API 29+ the output target is a new MediaStore row; below that it is a plain file URI
         // on newFilePath.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             uritempFile = createR(newFilePath, picture + ".png");
         } else {
             uritempFile = Uri.fromFile(new File(newFilePath));

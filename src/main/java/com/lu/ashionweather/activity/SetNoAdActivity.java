@@ -77,7 +77,7 @@ public class SetNoAdActivity extends BaseActivity implements View.OnClickListene
         noAdLayout = findViewById(R.id.ll_bottom_ad);
 
         // Below API 19, and in full-screen mode, no status-bar margin is added.
-        boolean showFullScreen = StatusBarUtil.isFullScreen(this) || Build.VERSION.SDK_INT < 19;
+        boolean showFullScreen = StatusBarUtil.isFullScreen(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         if (!showFullScreen) {
             //透明状态栏获取置顶高度
             RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) mTopLayout.getLayoutParams();

@@ -517,7 +517,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
     public void setBackOrForeGround(View view, Drawable drawableInstance) {
         // View.setForeground is only available from API 23, so older versions replace the
         // background instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(drawableInstance);
         } else {
             view.setBackground(drawableInstance);

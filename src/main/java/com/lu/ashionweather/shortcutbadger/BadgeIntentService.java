@@ -47,7 +47,7 @@ public class BadgeIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

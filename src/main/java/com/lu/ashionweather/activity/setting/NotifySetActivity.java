@@ -329,7 +329,7 @@ public class NotifySetActivity extends BaseActivity {
             UmengUtils.onEvent(MyApplication.getContextObject(), "meNotificationbaroff", "Switch", isChecked ? "开" : "关");
 
             // System notifications are blocked: revert the switch and ask the user to enable them
-            if (isChecked && Build.VERSION.SDK_INT >= 18 && !NotificationUtils.isNotifyEnabled_API4_3(NotifySetActivity.this)) {
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !NotificationUtils.isNotifyEnabled_API4_3(NotifySetActivity.this)) {
                 sb_weather.setOnCheckedChangeListener(null);
                 sb_weather.setChecked(!isChecked);
                 alertPushSetting();
@@ -399,7 +399,7 @@ public class NotifySetActivity extends BaseActivity {
 
             // API 18 is Android 4.3, the level that isNotifyEnabled_API4_3 is gated on here and in
             // isPushOpenListener.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (!NotificationUtils.isNotifyEnabled_API4_3(this)
                         && Utils.getIsShowNotif(this)) {
                     sb_weather.setChecked(NotificationUtils.isNotifyEnabled_API4_3(this));

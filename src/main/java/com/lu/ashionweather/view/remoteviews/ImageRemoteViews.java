@@ -90,7 +90,7 @@ public class ImageRemoteViews extends RemoteViews {
 		// FLAG_UPDATE_CURRENT alone.
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		PendingIntent pending;
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, flag);
 		else pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		setOnClickPendingIntent(R.id.tv_placeHolder, pending);
 	}
@@ -107,7 +107,7 @@ public class ImageRemoteViews extends RemoteViews {
 		PendingIntent pending;
 		// FLAG_UPDATE_CURRENT overwrites the extras of an existing PendingIntent with the same
 		// request code and matching intent. Extras are not part of that match.
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, photo, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, photo, flag);
 		else pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, photo, PendingIntent.FLAG_UPDATE_CURRENT);
 		setOnClickPendingIntent(R.id.iv_add_remote, pending);
 	}
@@ -124,7 +124,7 @@ public class ImageRemoteViews extends RemoteViews {
 		PendingIntent pending;
 		// Uses requestCodeLeft, so this PendingIntent stays apart from the right-side picker's
 		// one.
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCodeLeft, photo, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCodeLeft, photo, flag);
 		else pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCodeLeft, photo, PendingIntent.FLAG_UPDATE_CURRENT);
 		setOnClickPendingIntent(R.id.tv_placeHolder, pending);
 	}

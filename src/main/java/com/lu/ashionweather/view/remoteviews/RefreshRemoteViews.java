@@ -74,7 +74,7 @@ public class RefreshRemoteViews extends RemoteViews {
 		PendingIntent pending;
 		// A broadcast PendingIntent is separate from the activity one made with the same request
 		// code in toMyApp.
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getBroadcast(MyApplication.getContextObject(), pic.requestCode, intent, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getBroadcast(MyApplication.getContextObject(), pic.requestCode, intent, flag);
 		else pending = PendingIntent.getBroadcast(MyApplication.getContextObject(), pic.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		setOnClickPendingIntent(R.id.iv_add_remote, pending);
@@ -107,7 +107,7 @@ public class RefreshRemoteViews extends RemoteViews {
 
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		PendingIntent pending;
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, flag);
 		else pending = PendingIntent.getActivity(MyApplication.getContextObject(), pic.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		setOnClickPendingIntent(R.id.tv_placeHolder, pending);

@@ -54,7 +54,7 @@ public class TimeImgRemoteViews extends RemoteViews {
 		PendingIntent pending;
 		// Fixed request code 2 serves both placeholders with one PendingIntent. Any other launch
 		// intent using code 2 would match it, since extras are ignored in matching.
-		if (Build.VERSION.SDK_INT >= 31) pending = PendingIntent.getActivity(MyApplication.getContextObject(), 2, intent, flag);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) pending = PendingIntent.getActivity(MyApplication.getContextObject(), 2, intent, flag);
 		else pending = PendingIntent.getActivity(MyApplication.getContextObject(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		setOnClickPendingIntent(R.id.tv_placeHolder, pending);
 		setOnClickPendingIntent(R.id.tv_placeHolder_top, pending);
