@@ -45,25 +45,25 @@ public class RefreshRemoteViews extends RemoteViews {
 			case 41: {
 				ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_4x1.class);
 				intent.setComponent(componentName);
-				intent.setAction("com.lu.appWidgetProvider_4x1.action.CLICK");
+				intent.setAction(AppWidgetProvider_4x1.CLICK_ACTION);
 			}
 			break;
 			case 42: {
 				ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_4x2.class);
 				intent.setComponent(componentName);
-				intent.setAction("com.lu.appWidgetProvider_4x2.action.CLICK");
+				intent.setAction(AppWidgetProvider_4x2.CLICK_ACTION);
 			}
 			break;
 			case 51: {
 				ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_5x1.class);
 				intent.setComponent(componentName);
-				intent.setAction("com.lu.appWidgetProvider_5x1.action.CLICK");
+				intent.setAction(AppWidgetProvider_5x1.CLICK_ACTION);
 			}
 			break;
 			case 52: {
 				ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_5x2.class);
 				intent.setComponent(componentName);
-				intent.setAction("com.lu.appWidgetProvider_5x2.action.CLICK");
+				intent.setAction(AppWidgetProvider_5x2.CLICK_ACTION);
 			}
 			break;
 		}
