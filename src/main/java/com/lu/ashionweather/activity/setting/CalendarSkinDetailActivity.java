@@ -175,8 +175,7 @@ public class CalendarSkinDetailActivity extends BaseActivity implements View.OnC
         tv_year_month.setTextColor(calendars.get(calendars.size() / 2).getDay_solar_textcolor());
 
         // Stored background colour for the calendar widget key, used as-is for the preview panel.
-        int skinAlpha = AppWidgetUtils.getWidgetBgColor(this, "KEY_45_CALENDAR");
-        viewCalendar.setBackgroundColor(skinAlpha);
+        viewCalendar.setBackgroundColor(AppWidgetUtils.getWidgetBgColor(this, "KEY_45_CALENDAR"));
 
         // When the widget is marked as added, the button turns grey and its listener is removed,
         // so clicks do nothing. Otherwise the listener is set back.
