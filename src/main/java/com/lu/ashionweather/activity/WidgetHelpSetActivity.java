@@ -219,10 +219,10 @@ public class WidgetHelpSetActivity extends BaseActivity implements View.OnClickL
 
     private NetConnectListener.NetChangeListener netChangeListener = new NetConnectListener.NetChangeListener() {
         @Override
-        public void changeNetwork(boolean isWifi, boolean isStatusChange) {
+        public void changeNetwork(boolean isMobile, boolean isWifi) {
             // Reloads only while the no-network layout is showing, so a page that already loaded
             // is not reloaded on every network change.
-            if (isWifi || isStatusChange) {
+            if (isMobile || isWifi) {
                 if (netInfoLayout != null) {
                     if (netInfoLayout.getVisibility() == View.VISIBLE) {
                         refreshNewsDetail();
