@@ -93,7 +93,7 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 				public void run() {
 					AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context); 
 					Bitmap bitmap;
-					RemoteViews remote4X4;
+					RemoteViews remoteViews;
 					boolean bareLayout = false;
 					// 是否使用新皮肤
 					if (SkinUtils.is4X1UseSkin()) {
@@ -109,7 +109,7 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 						// icon chosen for KEY_41.
 						bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_refresh_white);
 						
-						remote4X4 = skinManagerFactory.getSkinManager(
+						remoteViews = skinManagerFactory.getSkinManager(
 								EWidgetSize.ST_4x1).getRemoteViews();
 					} else {
 						UmengUtils.onEvent(MyApplication.getContextObject(), "DesktopPlug-in_Refresh_Click", "NameSize"
@@ -117,28 +117,28 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 						
 						int newRefreshIcon = AppWidgetUtils.getWidgetRefreshIcon(MyApplication.getContextObject(), "KEY_41");
 						bitmap = BitmapFactory.decodeResource(context.getResources(), newRefreshIcon);
-						remote4X4 = new RemoteViews(context.getPackageName(), R.layout.appwidget_zhcn_new_4x1);
+						remoteViews = new RemoteViews(context.getPackageName(), R.layout.appwidget_zhcn_new_4x1);
 						bareLayout = true;
 					}
 
-					// Twelve frames with index 90, 180, 270, 0 repeated three times: about 1.2 s
+					// Twelve frames with degree 90, 180, 270, 0 repeated three times: about 1.2 s
 					// of spinning that ends with the icon at 0, upright.
 					for (int j = 1; j <= 12; j++) {
-						int index = (j * 90) % 360;
+						int degree = (j * 90) % 360;
 
 						// Skin use is checked again each frame. A null skinInfo falls back to
 						// rotating iv_refresh on whatever views were built.
 						if (SkinUtils.is4X1UseSkin() && skinInfo != null) {
 							// Both containers are emptied each frame; otherwise each frame would
 							// add another full copy of the skin pictures.
-							remote4X4.removeAllViews(R.id.fram_basic);
-							remote4X4.removeAllViews(R.id.fram_surface);
+							remoteViews.removeAllViews(R.id.fram_basic);
+							remoteViews.removeAllViews(R.id.fram_surface);
 							for (int i = 0; i < skinInfo.mCustomPictureArr.size(); i++) {
 								DrawPicture mDrawPicture = skinInfo.mCustomPictureArr
 										.get(i);
 								if (mDrawPicture.mDrawType
 										.equals(DrawPictureType.ADD_ICON)) {
-									remote4X4.addView(
+									remoteViews.addView(
 											R.id.fram_basic,
 											new ImageRemoteViews(MyApplication.getContextObject()
 													.getPackageName(),
@@ -152,21 +152,21 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 											skinInfo, mDrawPicture);
 									// The same decoded bitmap is rotated anew for each frame, so
 									// angles do not accumulate.
-									view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, index));
+									view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, degree));
 
-									remote4X4.addView(R.id.fram_basic, view);
+									remoteViews.addView(R.id.fram_basic, view);
 								} else if(mDrawPicture.mDrawType
 										.equals(DrawPictureType.REFRESH_ICON_SURFACE)){// 前景刷新
 									RefreshRemoteViews view = new RefreshRemoteViews(MyApplication.getContextObject()
 											.getPackageName(),
 											R.layout.layout_remote_img_add,
 											skinInfo, mDrawPicture);
-									view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, index));
+									view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, degree));
 
-									remote4X4.addView(R.id.fram_surface, view);
+									remoteViews.addView(R.id.fram_surface, view);
 								} else if (mDrawPicture.mDrawType
 										.equals(DrawPictureType.ADD_ICON_NORMAL)) {// 占位普通图片
-									remote4X4.addView(
+									remoteViews.addView(
 											R.id.fram_basic,
 											new NormalImageRemoteViews(MyApplication.getContextObject()
 													.getPackageName(),
@@ -174,7 +174,7 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 													skinInfo, mDrawPicture));
 								} else if (mDrawPicture.mDrawType
 										.equals(DrawPictureType.ADD_ICON_SURFACE)) {// 前景普通图片
-									remote4X4.addView(
+									remoteViews.addView(
 											R.id.fram_surface,
 											new ImageRemoteViews(MyApplication.getContextObject()
 													.getPackageName(),
@@ -183,17 +183,17 @@ public class AppWidgetProvider_4x1 extends BaseAppWidgetProvider {
 								}
 							}
 						} else {
-							remote4X4.setImageViewBitmap(
+							remoteViews.setImageViewBitmap(
 									R.id.iv_refresh,
-									Utils.rotateBitmap(bitmap, index));
+									Utils.rotateBitmap(bitmap, degree));
 						}
 						// Updating by component pushes the frame to every 4x1 instance at once.
 						ComponentName componentName = new ComponentName(context, AppWidgetProvider_4x1.class);
 						if (bareLayout) {
 							appWidgetManager.partiallyUpdateAppWidget(
-									appWidgetManager.getAppWidgetIds(componentName), remote4X4);
+									appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 						} else {
-							appWidgetManager.updateAppWidget(componentName, remote4X4);
+							appWidgetManager.updateAppWidget(componentName, remoteViews);
 						}
 						SystemClock.sleep(100);
 					}

@@ -89,7 +89,7 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 					try {
 						AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(MyApplication.getContextObject());
 						Bitmap bitmap;
-						RemoteViews remote4X4;
+						RemoteViews remoteViews;
 						boolean partialUpdate = false;
 						// 是否使用新皮肤
 						if (SkinUtils.is4X2UseSkin()) {
@@ -108,7 +108,7 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 									MyApplication.getContextObject().getResources(),
 									newRefreshIcon);
 							
-							remote4X4 = skinManagerFactory.getSkinManager(
+							remoteViews = skinManagerFactory.getSkinManager(
 									EWidgetSize.ST_4x2).getRemoteViews();
 						} else {
 							UmengUtils.onEvent(MyApplication.getContextObject(), "DesktopPlug-in_Refresh_Click", "NameSize"
@@ -119,29 +119,29 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 									MyApplication.getContextObject().getResources(),
 									newRefreshIcon);
 							
-							remote4X4 = new RemoteViews(MyApplication.getContextObject().getPackageName(), R.layout.appwidget_zhcn_new_4x2);
+							remoteViews = new RemoteViews(MyApplication.getContextObject().getPackageName(), R.layout.appwidget_zhcn_new_4x2);
 							partialUpdate = true;
 						}
 
-						// Twelve frames, 100 ms apart, with index cycling 90, 180, 270, 0 three
+						// Twelve frames, 100 ms apart, with degree cycling 90, 180, 270, 0 three
 						// times; the last frame leaves the icon unrotated.
 						for (int j = 1; j <= 12; j++) {
-							int index = (j * 90) % 360;
+							int degree = (j * 90) % 360;
 
 							// A null skinInfo, or a skin turned off mid-animation, falls back to
 							// rotating iv_refresh.
 							if (SkinUtils.is4X2UseSkin() && skinInfo != null) {
 								// Both containers are rebuilt from scratch each frame so pictures
 								// are not added twice.
-								remote4X4.removeAllViews(R.id.fram_basic);
-								remote4X4.removeAllViews(R.id.fram_surface);
+								remoteViews.removeAllViews(R.id.fram_basic);
+								remoteViews.removeAllViews(R.id.fram_surface);
 								for (int i = 0; i < skinInfo.mCustomPictureArr
 										.size(); i++) {
 									DrawPicture mDrawPicture = skinInfo.mCustomPictureArr
 											.get(i);
 									if (mDrawPicture.mDrawType
 											.equals(DrawPictureType.ADD_ICON)) {
-										remote4X4.addView(
+										remoteViews.addView(
 												R.id.fram_basic,
 												new ImageRemoteViews(MyApplication.getContextObject()
 														.getPackageName(),
@@ -153,22 +153,22 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 												.getPackageName(),
 												R.layout.layout_remote_img_add,
 												skinInfo, mDrawPicture);
-										view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, index));
+										view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, degree));
 
-										remote4X4.addView(R.id.fram_basic, view);
+										remoteViews.addView(R.id.fram_basic, view);
 									} else if(mDrawPicture.mDrawType
 											.equals(DrawPictureType.REFRESH_ICON_SURFACE)){// 前景刷新
 										RefreshRemoteViews view = new RefreshRemoteViews(MyApplication.getContextObject()
 												.getPackageName(),
 												R.layout.layout_remote_img_add,
 												skinInfo, mDrawPicture);
-										view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, index));
+										view.setImageViewBitmap(R.id.iv_add_remote, Utils.rotateBitmap(bitmap, degree));
 
-										remote4X4.addView(R.id.fram_surface, view);
+										remoteViews.addView(R.id.fram_surface, view);
 									}
 									else if (mDrawPicture.mDrawType
 											.equals(DrawPictureType.ADD_ICON_NORMAL)) {// 占位普通图片
-										remote4X4.addView(
+										remoteViews.addView(
 												R.id.fram_basic,
 												new NormalImageRemoteViews(MyApplication.getContextObject()
 														.getPackageName(),
@@ -176,7 +176,7 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 														skinInfo, mDrawPicture));
 									} else if (mDrawPicture.mDrawType
 											.equals(DrawPictureType.ADD_ICON_SURFACE)) {// 前景普通图片
-										remote4X4.addView(
+										remoteViews.addView(
 												R.id.fram_surface,
 												new ImageRemoteViews(MyApplication.getContextObject()
 														.getPackageName(),
@@ -185,17 +185,17 @@ public class AppWidgetProvider_4x2 extends BaseAppWidgetProvider {
 									}
 								}
 							} else {
-								remote4X4.setImageViewBitmap(
+								remoteViews.setImageViewBitmap(
 										R.id.iv_refresh,
-										Utils.rotateBitmap(bitmap, index));
+										Utils.rotateBitmap(bitmap, degree));
 							}
 							// Updating by component sends the frame to every 4x2 instance, not
 							// just the one clicked.
 							ComponentName componentName = new ComponentName(MyApplication.getContextObject(), AppWidgetProvider_4x2.class);
 							if (partialUpdate) {
-								appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remote4X4);
+								appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
 							} else {
-								appWidgetManager.updateAppWidget(componentName, remote4X4);
+								appWidgetManager.updateAppWidget(componentName, remoteViews);
 							}
 							SystemClock.sleep(100);
 						}
