@@ -336,7 +336,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         } else if (widgetType.equals(KEY_45_CALENDAR)) {
             widgetSkinType = KEY_45_CALENDAR;
         }
-        BaseConsumer<List<SkinDownloadInfo>> temp = new BaseConsumer<List<SkinDownloadInfo>>() {
+        BaseConsumer<List<SkinDownloadInfo>> skinListConsumer = new BaseConsumer<List<SkinDownloadInfo>>() {
             @Override
             protected void onSuccessData(List<SkinDownloadInfo> skinDownLoadInfoListPara) {
                 skinDownLoadInfoList = skinDownLoadInfoListPara;
@@ -354,7 +354,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         };
         // Failures are ignored, so the banner keeps whatever list it already has. The subscription
         // is disposed in onDestroy.
-        disposable = FingerFlyApiServiceHelper.get().getAppWidgetSkins(widgetSkinType).subscribe(temp);
+        disposable = FingerFlyApiServiceHelper.get().getAppWidgetSkins(widgetSkinType).subscribe(skinListConsumer);
     }
 
     /**
@@ -433,21 +433,21 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
 
-                selectItem = i;
+                selectItem = position;
                 WidgetEditFragment fragment = (WidgetEditFragment) mFragmentHelper.getFragment(WidgetEditFragment.class.getName());
 
                 //当前选中了自定义皮肤，调用fragment的修改背景色和文字颜色方法。
-                if (skinSpInfoShowList.get(i).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
-                    if (i < viewHolders.size()) {
-                        includeView = viewHolders.get(i).getShowView();
+                if (skinSpInfoShowList.get(position).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
+                    if (position < viewHolders.size()) {
+                        includeView = viewHolders.get(position).getShowView();
                         fragment.setCanUpdateColorAndBackground(true);
                         FrameLayout frameBgShadow = includeView.findViewById(R.id.frame_out_widget);
                         if (frameBgShadow != null) {
@@ -469,28 +469,28 @@ public class WidgetEditStyleActivity extends FragmentActivity {
                     }
                 }
 
-                if (i < viewHolders.size()) {
-                    RelativeLayout rlvSkinBg = viewHolders.get(i).getRlvSkinBg();
+                if (position < viewHolders.size()) {
+                    RelativeLayout rlvSkinBg = viewHolders.get(position).getRlvSkinBg();
                     if (rlvSkinBg != null) {
                         setBackOrForeGround(rlvSkinBg, ContextCompat.getDrawable(WidgetEditStyleActivity.this, R.drawable.shape_bg_widget));
                     }
                 }
 
-                if (lastPosition >= 0 && lastPosition != i && lastPosition < viewHolders.size()) {
+                if (lastPosition >= 0 && lastPosition != position && lastPosition < viewHolders.size()) {
                     RelativeLayout rlvSkinBgLast = viewHolders.get(lastPosition).getRlvSkinBg();
                     if (rlvSkinBgLast != null) {
                         setBackOrForeGround(rlvSkinBgLast, null);
                     }
                 }
-                lastPosition = i;
+                lastPosition = position;
                 if (null != indicator) {
-                    indicator.selectIndex(i);
+                    indicator.selectIndex(position);
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
