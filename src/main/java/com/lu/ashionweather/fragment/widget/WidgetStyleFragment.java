@@ -110,7 +110,7 @@ public class WidgetStyleFragment extends Fragment {
         // recomputes bgTranslate here when the value changes.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBarNow, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBarNow, int progress, boolean fromUser) {
                 bgProgress = progress;
                 // Maps progress onto an alpha of 0..255 over black. With max 100, 50 gives
                 // 50*255/100 = 127, i.e. "7f", so "#7f000000". 0 gives "#00000000", fully
@@ -122,11 +122,11 @@ public class WidgetStyleFragment extends Fragment {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         setDefaultSelectOvalView();
@@ -175,12 +175,12 @@ public class WidgetStyleFragment extends Fragment {
      * Pads to two hex digits so that, for 0..255, the alpha fills its slot in "#AARRGGBB"; e.g. 10
      * gives "0a".
      */
-    public static String toHexString(int s) {
-        String str = Integer.toHexString(s);
-        if (str.length() == 1) {
-            str = "0" + str;
+    public static String toHexString(int value) {
+        String hex = Integer.toHexString(value);
+        if (hex.length() == 1) {
+            hex = "0" + hex;
         }
-        return str;
+        return hex;
     }
 
     private int backSrcId = R.drawable.calendar_back_white;
