@@ -266,16 +266,16 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
 
     private void showTipsDialog() {
         String msg = SetVoiceAlarmClockActivity.getWidgetHelpTips();
-        String confirm = MyApplication.getContextObject().getString(R.string.label_tips);
+        String dialogTitle = MyApplication.getContextObject().getString(R.string.label_tips);
         String btn1 = SetVoiceAlarmClockActivity.getLeftButtonText();
         String btn2 = SetVoiceAlarmClockActivity.getRightButtonText();
 
-        NeedScrollViewDialog numberDialog = new NeedScrollViewDialog(this);
-        numberDialog.setTextString(confirm, msg, btn2, btn1);
+        NeedScrollViewDialog tipsDialog = new NeedScrollViewDialog(this);
+        tipsDialog.setTextString(dialogTitle, msg, btn2, btn1);
         // Only the first callback is set, and it opens WidgetHelpSetActivity. The other two are
         // null.
-        numberDialog.init(view -> startActivity(new Intent(SkinDetailActivity.this, WidgetHelpSetActivity.class)), null, null);
-        numberDialog.show();
+        tipsDialog.init(view -> startActivity(new Intent(SkinDetailActivity.this, WidgetHelpSetActivity.class)), null, null);
+        tipsDialog.show();
     }
 
 
