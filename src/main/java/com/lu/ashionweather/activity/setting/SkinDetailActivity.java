@@ -60,8 +60,8 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
      * 198 px and 852 × 459 px.
      */
     int width = DeviceUtil.dip2px(MyApplication.getContextObject(), 284);
-    int height1 = DeviceUtil.dip2px(MyApplication.getContextObject(), 66);
-    int height2 = DeviceUtil.dip2px(MyApplication.getContextObject(), 153);
+    int oneRowHeight = DeviceUtil.dip2px(MyApplication.getContextObject(), 66);
+    int twoRowHeight = DeviceUtil.dip2px(MyApplication.getContextObject(), 153);
     /**
      * Style values for the key being built. addDefaultView overwrites them for each key, so after
      * a full pass of setDefaultSkinStyle they hold the 5x1 values.
@@ -150,7 +150,7 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
                             // The placeholder is set first so the fixed-size slot shows something
                             // until the remote image arrives.
                             LoadeImageProxy.obtain().loadImage(skinDownloadInfo.getImgUrl(), imageView, R.drawable.skin_place_holder_4x1, R.drawable.skin_place_holder_4x1);
-                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height1);
+                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, oneRowHeight);
                             linearParams.topMargin = DeviceUtil.dip2px(MyApplication.getContextObject(), 50);
                             llPic.addView(imageView, linearParams);
                             add4x1 = 1;
@@ -162,7 +162,7 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
                             ImageView imageView = new ImageView(this);
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.skin_place_holder_4x2));
                             LoadeImageProxy.obtain().loadImage(skinDownloadInfo.getImgUrl(), imageView, R.drawable.skin_place_holder_4x2, R.drawable.skin_place_holder_4x2);
-                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height2);
+                            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, twoRowHeight);
                             linearParams.topMargin = DeviceUtil.dip2px(MyApplication.getContextObject(), 50);
                             // Inserted at index 0 so the two-row preview sits above the one-row
                             // one, whatever order the skins list has.
@@ -307,16 +307,16 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
             // is true, the English ones otherwise. Width is always 284 dp; x1 keys use 66 dp
             // height and x2 keys 153 dp.
             layoutId = Utils.isChinaContainsTWUser() ? R.layout.appwidget_zhcn_new_4x1 : R.layout.appwidget_en_4x1;
-            params = new LinearLayout.LayoutParams(width, height1);
+            params = new LinearLayout.LayoutParams(width, oneRowHeight);
         } else if ("KEY_42".equals(key)) {
             layoutId = Utils.isChinaContainsTWUser() ? R.layout.appwidget_zhcn_new_4x2 : R.layout.appwidget_en_4x2;
-            params = new LinearLayout.LayoutParams(width, height2);
+            params = new LinearLayout.LayoutParams(width, twoRowHeight);
         } else if ("KEY_51".equals(key)) {
             layoutId = Utils.isChinaContainsTWUser() ? R.layout.appwidget_zhcn_new_5x1 : R.layout.appwidget_en_5x1;
-            params = new LinearLayout.LayoutParams(width, height1);
+            params = new LinearLayout.LayoutParams(width, oneRowHeight);
         } else if ("KEY_52".equals(key)) {
             layoutId = Utils.isChinaContainsTWUser() ? R.layout.appwidget_zhcn_new_5x2 : R.layout.appwidget_en_5x2;
-            params = new LinearLayout.LayoutParams(width, height2);
+            params = new LinearLayout.LayoutParams(width, twoRowHeight);
         }
         // Any failure below is swallowed and that preview is simply not added, while the other
         // keys still render. This covers an unknown key (layoutId 0, params null), a missing view
