@@ -735,20 +735,19 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
     private void showVipRemind() {
         FirstTypeDialog firstTypeDialog = new FirstTypeDialog(this);
         firstTypeDialog.setViewData(getResources().getString(R.string.vip_remind), getResources().getString(R.string.remind_content), getResources().getString(R.string.continue_buy), "", getResources().getString(R.string.cancel));
-        FirstTypeDialog finalFirstTypeDialog = firstTypeDialog;
-        finalFirstTypeDialog.setRightListener(new FirstTypeDialog.OnClickRightListener() {
+        firstTypeDialog.setRightListener(new FirstTypeDialog.OnClickRightListener() {
             @Override public void onClick(View v) {
                 if (FastClickUtil.isFastDoubleClick(v)) {
                     return;
                 }
-                finalFirstTypeDialog.cancel();
+                firstTypeDialog.cancel();
             }
 
             @Override
             public void onClick(View rightBtn, String content) {
             }
         });
-        finalFirstTypeDialog.setLeftListener(new FirstTypeDialog.OnClickLeftListener() {
+        firstTypeDialog.setLeftListener(new FirstTypeDialog.OnClickLeftListener() {
             @Override
             public void onClick(View v) {
                 if (FastClickUtil.isFastDoubleClick(v)) {
@@ -758,7 +757,7 @@ public class AssociatorActivity extends BaseActivity implements View.OnClickList
                 openMember(R.id.tv_immediately_open);
             }
         });
-        finalFirstTypeDialog.show();
+        firstTypeDialog.show();
 
     }
 
