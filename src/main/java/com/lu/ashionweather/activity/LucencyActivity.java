@@ -160,9 +160,9 @@ public class LucencyActivity extends BaseActivity {
                 SharedPreferenceUtils.saveStringSet(BaseApplication.getContext(), "savePicture", set1);
             }
         }
-        Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent1, PICK_PHOTO);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(pickIntent, PICK_PHOTO);
     }
 
     /**
@@ -178,9 +178,9 @@ public class LucencyActivity extends BaseActivity {
 
     private void permissionOnDext(Permission permission) {
         if (permission.granted) {
-            Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent1, PICK_PHOTO);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            startActivityForResult(pickIntent, PICK_PHOTO);
         } else {
             boolean b = permission.shouldShowRequestPermissionRationale;
         }
