@@ -148,8 +148,7 @@ public class LucencyActivity extends BaseActivity {
             Set<String> set = new HashSet<>();
             set = SharedPreferenceUtils.getStringSet(BaseApplication.getContext(), "savePicture", set);
             if (set != null && !set.contains(picture)) {
-                String pt = folderName + defaultPic;
-                Bitmap bitmap = BitmapFactory.decodeFile(pt);
+                Bitmap bitmap = BitmapFactory.decodeFile(folderName + defaultPic);
                 PhotoUtils.saveBmp2Gallery(BaseApplication.getContext(), bitmap, picture);
                 Set<String> set1 = new HashSet<>();
                 set1.add(picture);
