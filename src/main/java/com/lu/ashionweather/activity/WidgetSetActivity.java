@@ -205,15 +205,15 @@ public class WidgetSetActivity extends BaseActivity implements View.OnClickListe
         if (currentHolder != null) currentHolder.changeBgColor(bScolor, progress);
     }
 
-    private void changeTextColor(int textColor, int bottom_btn_textColor, int icon_refresh_back_resouce_id,
-                                 int btn_sovlution_result_id, int horinResultId, int arrowResultId, int locationResultId) {
+    private void changeTextColor(int textColor, int alphaTextColor, int backId,
+                                 int voiceId, int arrowId, int refreshId, int locationId) {
         if (WIDGET_NO.equals(mdates.get(0))) return;
         if (currentHolder == null) {
             getCurrentHolder();
         }
         if (currentHolder != null) {
-            currentHolder.changeTextColor(textColor, bottom_btn_textColor, icon_refresh_back_resouce_id,
-                    btn_sovlution_result_id, horinResultId, arrowResultId, locationResultId);
+            currentHolder.changeTextColor(textColor, alphaTextColor, backId,
+                    voiceId, arrowId, refreshId, locationId);
         }
     }
 
