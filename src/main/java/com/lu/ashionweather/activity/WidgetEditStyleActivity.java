@@ -847,36 +847,36 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             // The three id arrays must have at least as many entries as monthDays, because they
             // are indexed by day position.
             for (int i = 0; i < monthDays.size(); i++) {
-                CalendarDate calendarDate1 = monthDays.get(i);
+                CalendarDate day = monthDays.get(i);
                 TextView tv_single_solar = includeView.findViewById(calendarDaySolarIds[i]);
                 TextView tv_single_lunar = includeView.findViewById(calendarDayLunarIds[i]);
                 TextView tv_single_work = includeView.findViewById(calendarDayWorkIds[i]);
-                tv_single_solar.setText(calendarDate1.getDay_solar());
+                tv_single_solar.setText(day.getDay_solar());
 
-                if (calendarDate1.isWeekend()) {
+                if (day.isWeekend()) {
                     tv_single_solar.setTag("isWeekend");
                 }
-                if (calendarDate1.getIsImportantFestival() == 1) {
+                if (day.getIsImportantFestival() == 1) {
                     tv_single_lunar.setTag("isImportantFestive1");
-                } else if (calendarDate1.getIsImportantFestival() == 0) {
+                } else if (day.getIsImportantFestival() == 0) {
                     tv_single_lunar.setTag("isImportantFestive0");
                 }
 
-                tv_single_solar.setTextColor(calendarDate1.getDay_solar_textcolor());
+                tv_single_solar.setTextColor(day.getDay_solar_textcolor());
                 if (LanguageUtils.isChinaContainsTWUser()) {
-                    tv_single_lunar.setText(calendarDate1.getDay_lunar());
-                    tv_single_lunar.setTextColor(calendarDate1.getDay_lunar_textcolor());
+                    tv_single_lunar.setText(day.getDay_lunar());
+                    tv_single_lunar.setTextColor(day.getDay_lunar_textcolor());
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_single_work.getLayoutParams();
                     // The negative top margin of 22dp lifts the work label up into the day cell.
                     layoutParams.topMargin = DeviceUtil.dip2px(MyApplication.getContextObject(), -22);
                     tv_single_work.setLayoutParams(layoutParams);
-                    tv_single_work.setText(AppWidgetCalendarUtis.getWork(calendarDate1.getWorkType()));
-                    tv_single_work.setTextColor(calendarDate1.getWork_textcolor());
+                    tv_single_work.setText(AppWidgetCalendarUtis.getWork(day.getWorkType()));
+                    tv_single_work.setTextColor(day.getWork_textcolor());
 
                 }
                 // This runs after the weekend and festival tags, so dimmed handling wins for days
                 // outside the current month.
-                if (!calendarDate1.isCurrentMonth()) {
+                if (!day.isCurrentMonth()) {
                     tv_single_solar.setTag("alpha_widget");
                     tv_single_lunar.setTag("alpha_widget");
                 }
