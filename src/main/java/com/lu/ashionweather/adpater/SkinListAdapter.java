@@ -20,7 +20,6 @@ import com.lu.ashionweather.associator.login.LoginUtils;
 import com.lu.ashionweather.bean.UserInfo;
 import com.lu.ashionweather.presenter.WidgetSkinPresenter;
 import com.lu.ashionweather.widgetskin.EWidgetSize;
-import com.lu.ashionweather.widgetskin.IDownloadListResult;
 import com.lu.ashionweather.widgetskin.IDownloadResult;
 import com.lu.ashionweather.widgetskin.SkinUtils;
 import com.lu.ashionweather.widgetskin.bean.SkinDownloadInfo;
@@ -136,7 +135,7 @@ public class SkinListAdapter extends RecyclerView.Adapter<RecommendAlbumViewHold
             public void onFailed() {
                 Toast.makeText(activity, R.string.skin_download_failed, Toast.LENGTH_SHORT).show();
             }
-        }, (IDownloadListResult) () -> createWidget(skin.geteWidgetSize(), skin.getLid(), activity));
+        }, () -> createWidget(skin.geteWidgetSize(), skin.getLid(), activity));
     }
 
     @Override
