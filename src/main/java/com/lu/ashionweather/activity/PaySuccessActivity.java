@@ -466,50 +466,50 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      */
     private void startCrownAnimaton() {
         //皇冠的动画
-        ObjectAnimator vip_scaleX_1 = ObjectAnimator.ofFloat(crown, "scaleX", 0, 1);
-        vip_scaleX_1.setDuration(300);
-        vip_scaleX_1.setInterpolator(new AccelerateInterpolator());
-        ObjectAnimator vip_scaleY_1 = ObjectAnimator.ofFloat(crown, "scaleY", 0, 1);
-        vip_scaleY_1.setDuration(300);
-        vip_scaleY_1.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator crown_scaleX_1 = ObjectAnimator.ofFloat(crown, "scaleX", 0, 1);
+        crown_scaleX_1.setDuration(300);
+        crown_scaleX_1.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator crown_scaleY_1 = ObjectAnimator.ofFloat(crown, "scaleY", 0, 1);
+        crown_scaleY_1.setDuration(300);
+        crown_scaleY_1.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator vip_scaleX_2 = ObjectAnimator.ofFloat(crown, "scaleX", 1, 1.2f);
-        vip_scaleX_2.setDuration(100);
-        vip_scaleX_2.setStartDelay(300);
-        vip_scaleX_2.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator vip_scaleY_2 = ObjectAnimator.ofFloat(crown, "scaleY", 1, 1.2f);
-        vip_scaleY_2.setDuration(100);
-        vip_scaleY_2.setStartDelay(300);
-        vip_scaleY_2.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator crown_scaleX_2 = ObjectAnimator.ofFloat(crown, "scaleX", 1, 1.2f);
+        crown_scaleX_2.setDuration(100);
+        crown_scaleX_2.setStartDelay(300);
+        crown_scaleX_2.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator crown_scaleY_2 = ObjectAnimator.ofFloat(crown, "scaleY", 1, 1.2f);
+        crown_scaleY_2.setDuration(100);
+        crown_scaleY_2.setStartDelay(300);
+        crown_scaleY_2.setInterpolator(new DecelerateInterpolator());
 
-        ObjectAnimator vip_scaleX_3 = ObjectAnimator.ofFloat(crown, "scaleX", 1.2f, 1);
-        vip_scaleX_3.setDuration(200);
-        vip_scaleX_3.setStartDelay(400);
-        vip_scaleX_3.setInterpolator(new AccelerateInterpolator());
-        ObjectAnimator vip_scaleY_3 = ObjectAnimator.ofFloat(crown, "scaleY", 1.2f, 1);
-        vip_scaleY_3.setDuration(200);
-        vip_scaleY_3.setStartDelay(400);
-        vip_scaleY_3.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator crown_scaleX_3 = ObjectAnimator.ofFloat(crown, "scaleX", 1.2f, 1);
+        crown_scaleX_3.setDuration(200);
+        crown_scaleX_3.setStartDelay(400);
+        crown_scaleX_3.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator crown_scaleY_3 = ObjectAnimator.ofFloat(crown, "scaleY", 1.2f, 1);
+        crown_scaleY_3.setDuration(200);
+        crown_scaleY_3.setStartDelay(400);
+        crown_scaleY_3.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator vip_scaleX_4 = ObjectAnimator.ofFloat(crown, "scaleX", 1, 0.9f);
-        vip_scaleX_4.setDuration(100);
-        vip_scaleX_4.setStartDelay(600);
-        vip_scaleX_4.setInterpolator(new DecelerateInterpolator());
-        ObjectAnimator vip_scaleY_4 = ObjectAnimator.ofFloat(crown, "scaleY", 1, 0.9f);
-        vip_scaleY_4.setDuration(100);
-        vip_scaleY_4.setStartDelay(600);
-        vip_scaleY_4.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator crown_scaleX_4 = ObjectAnimator.ofFloat(crown, "scaleX", 1, 0.9f);
+        crown_scaleX_4.setDuration(100);
+        crown_scaleX_4.setStartDelay(600);
+        crown_scaleX_4.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator crown_scaleY_4 = ObjectAnimator.ofFloat(crown, "scaleY", 1, 0.9f);
+        crown_scaleY_4.setDuration(100);
+        crown_scaleY_4.setStartDelay(600);
+        crown_scaleY_4.setInterpolator(new DecelerateInterpolator());
 
-        ObjectAnimator vip_scaleX_5 = ObjectAnimator.ofFloat(crown, "scaleX", 0.9f, 1);
-        vip_scaleX_5.setDuration(300);
-        vip_scaleX_5.setStartDelay(700);
-        ObjectAnimator vip_scaleY_5 = ObjectAnimator.ofFloat(crown, "scaleY", 0.9f, 1);
-        vip_scaleY_5.setDuration(300);
-        vip_scaleY_5.setStartDelay(700);
+        ObjectAnimator crown_scaleX_5 = ObjectAnimator.ofFloat(crown, "scaleX", 0.9f, 1);
+        crown_scaleX_5.setDuration(300);
+        crown_scaleX_5.setStartDelay(700);
+        ObjectAnimator crown_scaleY_5 = ObjectAnimator.ofFloat(crown, "scaleY", 0.9f, 1);
+        crown_scaleY_5.setDuration(300);
+        crown_scaleY_5.setStartDelay(700);
 
         AnimatorSet crownAnimatorSet = new AnimatorSet();
-        crownAnimatorSet.playTogether(vip_scaleX_1, vip_scaleY_1, vip_scaleX_2, vip_scaleY_2, vip_scaleX_3, vip_scaleY_3,
-                vip_scaleX_4, vip_scaleY_4, vip_scaleX_5, vip_scaleY_5);
+        crownAnimatorSet.playTogether(crown_scaleX_1, crown_scaleY_1, crown_scaleX_2, crown_scaleY_2, crown_scaleX_3, crown_scaleY_3,
+                crown_scaleX_4, crown_scaleY_4, crown_scaleX_5, crown_scaleY_5);
         crownAnimatorSet.start();
     }
 
