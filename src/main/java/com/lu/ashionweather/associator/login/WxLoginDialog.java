@@ -58,7 +58,7 @@ public class WxLoginDialog extends FifthTypeDialog {
         this.mContext = context;
         // Full width, content height. All findViewById calls below depend on this layout being set
         // first.
-        setContentView((ViewGroup) View.inflate(context, R.layout.layout_wx_login, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(View.inflate(context, R.layout.layout_wx_login, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rlAll = findViewById(R.id.rl_all);
         ivClose = findViewById(R.id.iv_back);
         llWx = findViewById(R.id.ll_wx);
