@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.lu.ashionweather.AppConstant;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.bean.AlarmClockEntity;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.enums.DayPeriod;
 import com.lu.ashionweather.utils.AlarmClockUtils;
 import com.lu.ashionweather.utils.Utils;
@@ -71,7 +70,7 @@ public class AlarmClockAdapter extends KBaseAdapter<AlarmClockEntity> {
 				if (isChecked) {
 					// Turning an alarm on passes the weather of the default city, looked up by
 					// defaultCityIndex in the saved city list.
-					AlarmClockUtils.setAlarmClock(context, entity, (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex)));
+					AlarmClockUtils.setAlarmClock(context, entity, Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.defaultCityIndex)));
 				} else {
 					AlarmClockUtils.cancelAlarmClock(context, entity);
 				}

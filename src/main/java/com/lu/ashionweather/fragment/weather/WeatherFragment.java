@@ -54,7 +54,6 @@ import com.lu.ashionweather.bean.heweather.BasicInfo;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
 import com.lu.ashionweather.bean.heweather.FortyWeatherMessage;
 import com.lu.ashionweather.bean.heweather.NowInfo;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.broadcast.CustomBroadcastActivity;
 import com.lu.ashionweather.broadcast.CustomBroadcastManager;
 import com.lu.ashionweather.city.ManageCityActivity;
@@ -1093,7 +1092,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                     // Cleared so that setFortyShow builds a new presenter and requests forty-day
                     // data for the new city.
                     fortyWeatherPresenter = null;
-                    mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
+                    mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
                     loadWeatherInfo(false);
                     loadBottomWeatherData();
                     WeatherType weatherType = DynamicViewUtils.getBgWeatherType(position);

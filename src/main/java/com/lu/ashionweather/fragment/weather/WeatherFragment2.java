@@ -52,7 +52,6 @@ import com.lu.ashionweather.bean.heweather.AqiInfo;
 import com.lu.ashionweather.bean.heweather.BasicInfo;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
 import com.lu.ashionweather.bean.heweather.NowInfo;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.dynamicbackground.spine.WeatherType;
 import com.lu.ashionweather.module.SuggestionNewModule2;
 import com.lu.ashionweather.service.VoicePlayService;
@@ -979,7 +978,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
                 cityChangeIsNeedRefreshAd = true;
                 // Utils.getCityList().get(position) can throw when the list has shrunk below this
                 // position. The surrounding catch then leaves the old data in place.
-                mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
+                mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
 
 
                 loadWeatherInfo(true);

@@ -65,7 +65,7 @@ public class DynamicNewMainWeatherBitmapGenerator extends BitmapGenerator {
     @Override
     public Bitmap run(int layoutRes) {
         String cityId = Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex);
-        mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(cityId);
+        mWeatherInfo = Utils.getWeatherInfoMap().get(cityId);
         try {
             // Must be reset because BitmapShareManager reuses this instance and the field is only
             // ever added to.
