@@ -402,7 +402,7 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     private void setStatusBarHeight() {
         // The title bar gets a top margin of the status bar height only when the window is not
         // full-screen and the API level is 19 or higher.
-        boolean layoutMargin = !StatusBarUtil.isFullScreen(this) && Build.VERSION.SDK_INT >= 19;
+        boolean layoutMargin = !StatusBarUtil.isFullScreen(this) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (layoutMargin) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_title.getLayoutParams();
             params.topMargin = Utils.getStatusBarHeight(this);
@@ -610,7 +610,7 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     public void initListener() {
         // View.setOnScrollChangeListener exists only from API 23, so below that the map header is
         // never toggled.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -1215,7 +1215,7 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     private String getVivoPromiss() {
         // API 28 is checked before the wider M-and-above case because it needs its own
         // instructions.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return getString(R.string.operation_process_vivo1);
         } else if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             return getString(R.string.operation_process_vivo2);

@@ -220,7 +220,7 @@ public class MultDayWeatherEnActivity extends BaseActivity implements View.OnCli
     private void setStatusBarHeight() {
         // From API 19 the status bar is transparent (see setStatusBarColor), so the title bar is
         // moved down by the status bar height to stay visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                     titleLayout.getLayoutParams();
             layoutParams.topMargin = Utils.getStatusBarHeight(this);

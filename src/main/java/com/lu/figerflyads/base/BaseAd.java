@@ -525,7 +525,7 @@ public abstract class BaseAd<T> implements LifecycleObserver {
             // From API 21, Glide applies BlurTransformation(25, 5). Older versions load the bitmap
             // and blur it with BitmapUtil before showing it. Both paths need the activity in the
             // soft reference.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Glide.with(softReferenceAc.get())
                         .load(imgUrl)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(25,5)))

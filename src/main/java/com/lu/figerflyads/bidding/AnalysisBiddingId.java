@@ -284,9 +284,9 @@ public class AnalysisBiddingId {
                 analyzeAdIdEntity(splashAdIdList, adId, gdtErrorReport, gdtDiscount);
             } else if (adId.startsWith(GDT_FEED_N_TAG) && ControlRequestChannelAd.getInstance().isRequestSplashGdt()) {
                 analyzeAdIdEntity(splashAdIdList, adId, gdtErrorReport, gdtDiscount);
-            } else if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= 23 && ControlRequestChannelAd.getInstance().isRequestSplashBaidu()) {
+            } else if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlRequestChannelAd.getInstance().isRequestSplashBaidu()) {
                 analyzeAdIdEntity(splashAdIdList, adId, baiduErrorReport, baiduDiscount);
-            } else if (adId.startsWith(BAIDU_FEED_N_TAG) && Build.VERSION.SDK_INT >= 23 && ControlRequestChannelAd.getInstance().isRequestSplashBaidu()) {
+            } else if (adId.startsWith(BAIDU_FEED_N_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlRequestChannelAd.getInstance().isRequestSplashBaidu()) {
                 analyzeAdIdEntity(splashAdIdList, adId, baiduErrorReport, baiduDiscount);
             } else if (adId.startsWith(BEIYE_TAG) && ControlRequestChannelAd.getInstance().isRequestSplashBeiye()) {
                 String[] splits = analyzeAdIdEntity(splashAdIdList, adId, true, beiyeDiscount);
@@ -312,7 +312,7 @@ public class AnalysisBiddingId {
                 analyzeAdIdEntity(splashAdIdList, adId, csjErrorReport, csjDiscount);
             } else if (adId.startsWith(GDT_FULLVIDO_N_TAG) && ControlRequestChannelAd.getInstance().isRequestSplashGdt()) {
                 analyzeAdIdEntity(splashAdIdList, adId, gdtErrorReport, gdtDiscount);
-            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > 21
+            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
                     && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestSplashTanx()) {
                 //解析Tanx开屏广告
                 analyzeTanxIdEntity(splashAdIdList, adId, tanxErrorReport, tanxDiscount);
@@ -486,13 +486,13 @@ public class AnalysisBiddingId {
                 continue;
             }
             //解析各渠道原生广告
-            if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= 23 && ControlRequestChannelAd.getInstance().isRequestNativeBaidu()) {
+            if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlRequestChannelAd.getInstance().isRequestNativeBaidu()) {
                 analyzeAdIdEntity(nativeAdIdList, adId, baiduErrorReport, baiduDiscount);
             } else if (adId.startsWith(GDT_N_TAG) && ControlRequestChannelAd.getInstance().isRequestNativeGdt()) {
                 analyzeAdIdEntity(nativeAdIdList, adId, gdtErrorReport, gdtDiscount);
             } else if (adId.startsWith(CSJ_N_TAG) && isCanLoadCsjAd && ControlRequestChannelAd.getInstance().isRequestNativeCsj()) {
                 analyzeAdIdEntity(nativeAdIdList, adId, csjErrorReport, csjDiscount);
-            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > 21
+            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
                     && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestNativeTanx()) {
                 analyzeTanxIdEntity(nativeAdIdList, adId, tanxErrorReport, tanxDiscount);
             } else if (adId.startsWith(BEIYE_TAG) && ControlRequestChannelAd.getInstance().isRequestNativeBeiye()) {
@@ -584,9 +584,9 @@ public class AnalysisBiddingId {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, gdtErrorReport, gdtDiscount);
             } else if (adId.startsWith(GDT_N_TAG) && ControlRequestChannelAd.getInstance().isRequestTabGdt()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, gdtErrorReport, gdtDiscount);
-            } else if (adId.startsWith(BAIDU_TAB_N_TAG) && Build.VERSION.SDK_INT >= 23 && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
+            } else if (adId.startsWith(BAIDU_TAB_N_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, baiduErrorReport, baiduDiscount);
-            } else if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= 23 && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
+            } else if (adId.startsWith(BAIDU_N_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, baiduErrorReport, baiduDiscount);
             } else if (adId.startsWith(BEIYE_TAG) && ControlRequestChannelAd.getInstance().isRequestTabBeiye()) {
                 // Here beiye and oppo entities get the shake angle from the fifth field, but no
@@ -597,11 +597,11 @@ public class AnalysisBiddingId {
                 }
             } else if (adId.startsWith(CSJ_SHAKE_TAG) && isCanLoadCsjAd && ControlRequestChannelAd.getInstance().isRequestTabCsj()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, csjErrorReport, csjDiscount);
-            } else if (adId.startsWith(BAIDU_SHAKE_TAG) && Build.VERSION.SDK_INT >= 23 && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
+            } else if (adId.startsWith(BAIDU_SHAKE_TAG) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ControlRequestChannelAd.getInstance().isRequestTabBaidu()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, baiduErrorReport, baiduDiscount);
             } else if (adId.startsWith(GDT_SHAKE_TAG) && ControlRequestChannelAd.getInstance().isRequestTabGdt()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, gdtErrorReport, gdtDiscount);
-            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > 21 && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestTabTanx()) {
+            } else if (adId.startsWith(TANX_TAG) && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && (!ControlDisplay.getInstance().isPartClick()) && ControlRequestChannelAd.getInstance().isRequestTabTanx()) {
                 analyzeTanxIdEntity(tableScreenAdIdList, adId, tanxErrorReport, tanxDiscount);
             } else if (adId.startsWith(HUAWEI_TAG) && isHuaWei && !ControlDisplay.getInstance().isPartClick() && ControlRequestChannelAd.getInstance().isRequestTabHuawei()) {
                 analyzeAdIdEntity(tableScreenAdIdList, adId, huaweiErrorReport, huaweiDiscount);

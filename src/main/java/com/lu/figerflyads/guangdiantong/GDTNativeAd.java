@@ -1092,7 +1092,7 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
     private static boolean isCanLoadVideo(AdParameter adParameter) {
         // Video from the global cache is refused only for new list ads on API 19 and below; a null
         // parameter allows it.
-        return adParameter == null || !adParameter.isNewListAd || Build.VERSION.SDK_INT > 19;
+        return adParameter == null || !adParameter.isNewListAd || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     private static boolean isDownLoadAd(int status) {

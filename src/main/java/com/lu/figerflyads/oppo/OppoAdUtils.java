@@ -112,7 +112,7 @@ public class OppoAdUtils {
         devInfo.setH(deviceHeight);
         devInfo.setIp(SystemConfigure.getInstance().getIp(BaseApplication.getContext()));
         devInfo.setOaId(MiitHelper.getOAIdFromSp());
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = SystemConfigure.getInstance().getIMEI(BaseApplication.getContext());
             if (TextUtils.isEmpty(imei) && !DeviceUtil.isPhone("oppo")) {
                 imei = DeviceUtil.createIMEI(BaseApplication.getContext());

@@ -20,6 +20,6 @@ public class ToutiaoSdkInitConfig {
 
     /** Pangle serves Android 5 and later. */
     public static boolean isSupportCsj() {
-        return android.os.Build.VERSION.SDK_INT >= 21;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -652,7 +652,7 @@ public class WeatherFragmentEn extends AbsWeatherFragment {
                         .size() > 0)) {
                     // On API 11 and above, forecastInclude is shown and DailyForecastModuleEn is
                     // never built.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         rootView.findViewById(R.id.forecastInclude).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.forecastIncludeEn).setVisibility(View.GONE);
 

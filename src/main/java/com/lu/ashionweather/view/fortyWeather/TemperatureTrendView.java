@@ -297,7 +297,7 @@ public class TemperatureTrendView extends View {
             }
             // The float overload of drawRoundRect only exists from API 21, so older versions go
             // through a RectF.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.drawRoundRect(x, 0.5f + DeviceUtil.dip2px(getContext(), 1),
                         x + w, h - DeviceUtil.dip2px(getContext(), 1), radius, radius, paint);
             } else {

@@ -155,7 +155,7 @@ public class MultiCardView extends View
     public void pauseAnimate()
     {
         // Below API 19 only the pending restart is dropped; a running set goes on.
-        if (animatorSet != null && animatorSet.isRunning() && Build.VERSION.SDK_INT >= 19) animatorSet.pause();
+        if (animatorSet != null && animatorSet.isRunning() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) animatorSet.pause();
         removeCallbacks(runnable);
     }
 
