@@ -1,6 +1,7 @@
 package com.lu.figerflyads.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -117,7 +118,7 @@ public class SplashCoverView extends FrameLayout {
         // 5. 旋转动画
         rotationAnim = ObjectAnimator.ofFloat(shakeImageView, View.ROTATION, 15, -15, 15);
         rotationAnim.setInterpolator(new LinearInterpolator());
-        rotationAnim.setRepeatCount(-1);
+        rotationAnim.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnim.setDuration(800);
         rotationAnim.start();
     }
