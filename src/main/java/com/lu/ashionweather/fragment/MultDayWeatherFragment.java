@@ -735,9 +735,9 @@ public class MultDayWeatherFragment extends AbsFragment {
 
         CalendarUtils.Solar solarToday = new CalendarUtils.Solar(yearCal, monthCal, daCal);
         CalendarUtils.Lunar lunar = CalendarUtils.solarToLunar(solarToday);
-        // nStr1 is indexed by lunar month and the day text comes from getChinaDate, giving text
-        // like "<month>月<day>".
-        lunDay = CalendarUtils.nStr1[lunar.lunarMonth] + "月" + CalendarUtils.getChinaDate(lunar.lunarDay);
+        // LUNAR_MONTH_NAMES is indexed by lunar month and the day text comes from getChinaDate,
+        // giving text like "<month>月<day>".
+        lunDay = CalendarUtils.LUNAR_MONTH_NAMES[lunar.lunarMonth] + "月" + CalendarUtils.getChinaDate(lunar.lunarDay);
         //干支
         CalendarUtils.Cyclical cyclical = new CalendarUtils.Cyclical();
         cyclical.getCyclicalData(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

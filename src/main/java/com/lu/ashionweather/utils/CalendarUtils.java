@@ -12,7 +12,7 @@ import java.util.Calendar;
 public class CalendarUtils {
 
     /** Lunar month names by month number (index 0 unused). */
-    public static final String[] nStr1 = {"", "正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
+    public static final String[] LUNAR_MONTH_NAMES = {"", "正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊"};
 
     public static class Solar {
         public int solarYear;
