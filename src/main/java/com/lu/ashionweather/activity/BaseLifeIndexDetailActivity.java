@@ -166,14 +166,14 @@ public abstract class BaseLifeIndexDetailActivity extends BaseActivity {
     }
 
     private void loadNews() {
-        // Any source other than 4 or 2 leaves newsRequestUtils unset, so no request is made and
-        // load-more is disabled.
+        // Any source other than SOURCE_BAIDU or SOURCE_UC leaves newsRequestUtils unset, so no
+        // request is made and load-more is disabled.
         int newsSource = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
 
         // 4：百度新闻源，2：UC新闻源
-        if (4 == newsSource) {
+        if (NewsControlBeiYe.SOURCE_BAIDU == newsSource) {
             initBaiDuRequest();
-        } else if (2 == newsSource) {
+        } else if (NewsControlBeiYe.SOURCE_UC == newsSource) {
             initUcRequest();
         }
 
@@ -189,7 +189,7 @@ public abstract class BaseLifeIndexDetailActivity extends BaseActivity {
     }
 
     private void initUcRequest() {
-        mCurrentNewsSourceType = 2;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_UC;
 
         // A UC request needs a positive channel id, while Baidu only needs a nonzero one.
         if (mUcChannelId > 0) {
@@ -200,12 +200,12 @@ public abstract class BaseLifeIndexDetailActivity extends BaseActivity {
             requestMap.put(AppConstant.NewsRequestKey.latitude, 0.0D);
             requestMap.put(AppConstant.NewsRequestKey.longitude, 0.0D);
 
-            newsRequestUtils = new NewsRequestProxy(2, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_UC, this);
         }
     }
 
     private void initBaiDuRequest() {
-        mCurrentNewsSourceType = 4;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_BAIDU;
 
         if (mBaiduChannelId != 0) {
             requestMap = new HashMap<>();
@@ -213,7 +213,7 @@ public abstract class BaseLifeIndexDetailActivity extends BaseActivity {
             requestMap.put(AppConstant.NewsRequestKey.baiDuChannelId, mBaiduChannelId);
             requestMap.put(AppConstant.NewsRequestKey.CoverClassName, ArticleItemTypeEntity.class.getName());
 
-            newsRequestUtils = new NewsRequestProxy(4, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU, this);
         }
     }
 

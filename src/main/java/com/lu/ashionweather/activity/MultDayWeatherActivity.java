@@ -615,11 +615,11 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
 
     private void loadNews() {
         int newsSource = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-        // Source type 4 means Baidu and 2 means UC. Any other value, or a missing channel, leaves
+        // Any source other than SOURCE_BAIDU or SOURCE_UC, or a missing channel, leaves
         // newsRequestUtils null, and then only the weather header is shown.
-        if (newsSource == 4) {
+        if (newsSource == NewsControlBeiYe.SOURCE_BAIDU) {
             initBaiDuRequest();
-        } else if (newsSource == 2) {
+        } else if (newsSource == NewsControlBeiYe.SOURCE_UC) {
             initUcRequest();
         }
         if (newsRequestUtils != null) {
@@ -645,7 +645,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
     private int mCurrentNewsSourceType;
 
     private void initUcRequest() {
-        mCurrentNewsSourceType = 2;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_UC;
         requestMap = new HashMap<>();
         requestMap.put(com.lu.AppConstant.NewsRequestKey.InfoFlowParameters, getInfoFlowParameters(true));
 
@@ -661,12 +661,12 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
             // Latitude and longitude are always sent as 0 for this request.
             requestMap.put(com.lu.AppConstant.NewsRequestKey.latitude, 0);
             requestMap.put(com.lu.AppConstant.NewsRequestKey.longitude, 0);
-            newsRequestUtils = new NewsRequestProxy(2, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_UC, this);
         }
     }
 
     private void initBaiDuRequest() {
-        mCurrentNewsSourceType = 4;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_BAIDU;
         requestMap = new HashMap<>();
 
         BaiDuChannel baiDuChannel;
@@ -678,7 +678,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
         if (baiDuChannel != null) {
             requestMap.put(com.lu.AppConstant.NewsRequestKey.baiDuChannelId, ((Integer) baiDuChannel.getValue()).intValue());
             requestMap.put(com.lu.AppConstant.NewsRequestKey.CoverClassName, ArticleItemTypeEntity.class.getName());
-            newsRequestUtils = new NewsRequestProxy(4, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU, this);
         }
     }
 
@@ -704,7 +704,7 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
                         ArticleItemTypeEntity articleItemEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem article = articleItemEntity.getArticleItem();
 
-                        if (articleItemEntity.getNewsSourceType() == 4) {
+                        if (articleItemEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             if (articleItemEntity.getBaiDuChannel() != null) {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", articleItemEntity.getBaiDuChannel().getLabel());
                             }

@@ -22,6 +22,7 @@ import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
@@ -298,10 +299,10 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
                         final ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         final ArticleItem articleItem = entity.getArticleItem();
 
-                        // Items with source type 4 handle their own click through their basic data
-                        // object. Other items open the UC detail page only when they carry an
-                        // article item whose style_type is not one of the excluded values.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Items with source type SOURCE_BAIDU handle their own click through their
+                        // basic data object. Other items open the UC detail page only when they
+                        // carry an article item whose style_type is not one of the excluded values.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             entity.getiBasicCPUData().handleClick(holder.itemView);
                             if (entity.getBaiDuChannel() != null) {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
@@ -315,8 +316,8 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
                             liftIndexPresenter.startUcNewsDetail(articleItem, liftIndexPresenter.getChannelId());
                         }
                         // This click statistic is recorded for every tap on a data row, including
-                        // type-4 rows and rows that did not open a page. If the channel id does
-                        // not parse, the Health label is reported.
+                        // SOURCE_BAIDU rows and rows that did not open a page. If the channel id
+                        // does not parse, the Health label is reported.
                         UcChannel channel = UcChannel.parse(liftIndexPresenter.getChannelId());//点击item跳转统计
                         if (channel == null) {
                             channel = UcChannel.Health;

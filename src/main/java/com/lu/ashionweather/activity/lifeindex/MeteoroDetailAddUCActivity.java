@@ -210,9 +210,9 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                     if (dataPosition >= 0 && mUcNewsAdapter.getData().size() > dataPosition) {
                         ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(dataPosition);
                         ArticleItem item = entity.getArticleItem();
-                        // Items of source type 4 handle their own click. For other items, style
-                        // types 111 to 114 and 1000 are not opened as news details.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Items of source type SOURCE_BAIDU handle their own click. For other
+                        // items, style types 111 to 114 and 1000 are not opened as news details.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             if (entity.getBaiDuChannel() != null)
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             entity.getiBasicCPUData().handleClick(viewHolder.itemView);
@@ -300,11 +300,11 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private void loadNews() {
         try {
             int sourceType = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-            // Only source types 4 and 2 create a request. Any other value leaves only the header
-            // shown, with no paging.
-            if (sourceType == 4) {
+            // Only source types SOURCE_BAIDU and SOURCE_UC create a request. Any other value leaves
+            // only the header shown, with no paging.
+            if (sourceType == NewsControlBeiYe.SOURCE_BAIDU) {
                 initBaiDuRequest();
-            } else if (sourceType == 2) {
+            } else if (sourceType == NewsControlBeiYe.SOURCE_UC) {
                 initUcRequest();
             }
             // The adapter is set up whether or not a request exists, so the weather header always
@@ -340,7 +340,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private int mCurrentNewsSourceType;
 
     private void initUcRequest() {
-        mCurrentNewsSourceType = 2;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_UC;
         requestMap = new HashMap<>();
         // The UC request is only built for a positive channel id. Otherwise newsRequestUtils stays
         // null and loadNews disables load-more.
@@ -349,18 +349,18 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             requestMap.put(com.lu.AppConstant.NewsRequestKey.mUcChannelId, liftIndexPresenter.getChannelId());
             requestMap.put(com.lu.AppConstant.NewsRequestKey.latitude, 0);
             requestMap.put(com.lu.AppConstant.NewsRequestKey.longitude, 0);
-            newsRequestUtils = new NewsRequestProxy(2, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_UC, this);
         }
     }
 
     private void initBaiDuRequest() {
-        mCurrentNewsSourceType = 4;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_BAIDU;
         requestMap = new HashMap<>();
         BaiDuChannel baiDuChannel = BaiduChannelUtils.getDefaultChannel();
         if (baiDuChannel != null) {
             requestMap.put(com.lu.AppConstant.NewsRequestKey.baiDuChannelId, ((Integer) baiDuChannel.getValue()).intValue());
             requestMap.put(com.lu.AppConstant.NewsRequestKey.CoverClassName, ArticleItemTypeEntity.class.getName());
-            newsRequestUtils = new NewsRequestProxy(4, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU, this);
         }
     }
 

@@ -27,6 +27,7 @@ import com.lu.autoupdate.utils.UmengUtils;
 import com.lu.base.BaseApplication;
 import com.lu.figerflyads.utils.AdSdkInit;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
@@ -195,9 +196,9 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
                         ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = entity.getArticleItem();
-                        // Entries of source type 4 handle their own click through their CPU data
-                        // and are counted under the Baidu event when they carry a channel.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Entries of source type SOURCE_BAIDU handle their own click through their
+                        // CPU data and are counted under the Baidu event when they carry a channel.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             if (entity.getBaiDuChannel() != null) {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             }

@@ -20,6 +20,7 @@ import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
@@ -147,8 +148,8 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
                         ArticleItemTypeEntity articleItemTypeEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = articleItemTypeEntity.getArticleItem();
-                        // 4: Baidu news source
-                        if (articleItemTypeEntity.getNewsSourceType() == 4) {
+                        // Baidu news source
+                        if (articleItemTypeEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             articleItemTypeEntity.getiBasicCPUData().handleClick(vh.itemView);
 
                             if (articleItemTypeEntity.getBaiDuChannel() != null) {

@@ -1774,7 +1774,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                             return;
                         }
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        if (type == 9) {
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] ss = getUcNewsAddress();
@@ -2306,7 +2306,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
 
             int viewPagerHeight = getUCNewsHeight();
             int webNewsType = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-            if (webNewsType == 9) {
+            if (webNewsType == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                 if (webNewsUtils != null) {
                     webNewsUtils.setWebViewHeight();
                 }

@@ -1935,9 +1935,9 @@ public class WeatherFragment2 extends AbsWeatherFragment {
                 public void startLoad() {
                     if (getActivity() != null) {
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        // Source type 9 shows news in a web view. Every other type goes through
-                        // the native controller with coordinates.
-                        if (type == 9) {
+                        // Source type SOURCE_WEATHER_WEB shows news in a web view. Every other
+                        // type goes through the native controller with coordinates.
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] location = getUcNewsAddress();
