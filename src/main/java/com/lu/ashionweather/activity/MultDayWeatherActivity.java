@@ -713,11 +713,11 @@ public class MultDayWeatherActivity extends BaseActivity implements View.OnClick
                             // UC rows with no article, or with one of these style types, do not
                             // respond to clicks.
                             if (article == null
-                                    || article.style_type == 111
-                                    || article.style_type == 112
-                                    || article.style_type == 113
-                                    || article.style_type == 114
-                                    || article.style_type == 1000) {
+                                    || article.style_type == ArticleItemEntity.Style111
+                                    || article.style_type == ArticleItemEntity.Style112
+                                    || article.style_type == ArticleItemEntity.Style113
+                                    || article.style_type == ArticleItemEntity.Style114
+                                    || article.style_type == ArticleItemEntity.Style1000) {
                                 return;
                             }
                             Intent intent = UcUtils.createUcNewsDetailActivityIntent(MultDayWeatherActivity.this, article);

@@ -25,6 +25,7 @@ import com.lu.listener.ConfigChangeListener;
 import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -308,11 +309,11 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             }
                         } else if (articleItem != null
-                                && articleItem.style_type != 111
-                                && articleItem.style_type != 112
-                                && articleItem.style_type != 113
-                                && articleItem.style_type != 114
-                                && articleItem.style_type != 1000) {
+                                && articleItem.style_type != ArticleItemEntity.Style111
+                                && articleItem.style_type != ArticleItemEntity.Style112
+                                && articleItem.style_type != ArticleItemEntity.Style113
+                                && articleItem.style_type != ArticleItemEntity.Style114
+                                && articleItem.style_type != ArticleItemEntity.Style1000) {
                             liftIndexPresenter.startUcNewsDetail(articleItem, liftIndexPresenter.getChannelId());
                         }
                         // This click statistic is recorded for every tap on a data row, including

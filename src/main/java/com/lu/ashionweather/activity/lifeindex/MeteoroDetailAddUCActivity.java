@@ -218,7 +218,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                             entity.getiBasicCPUData().handleClick(viewHolder.itemView);
                         } else {
                             if (item != null) {
-                                if (item.style_type == 111 || item.style_type == 112 || item.style_type == 113 || item.style_type == 114 || item.style_type == 1000) {
+                                if (item.style_type == ArticleItemEntity.Style111 || item.style_type == ArticleItemEntity.Style112 || item.style_type == ArticleItemEntity.Style113 || item.style_type == ArticleItemEntity.Style114 || item.style_type == ArticleItemEntity.Style1000) {
 
                                 } else liftIndexPresenter.startUcNewsDetail(item, liftIndexPresenter.getChannelId());
                             }

@@ -29,6 +29,7 @@ import com.lu.figerflyads.utils.AdSdkInit;
 import com.lu.listener.ConfigChangeListener;
 import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -206,7 +207,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                         } else {
                             // Articles with style types 111 to 114 and 1000 do not open the detail
                             // page. They are still counted below.
-                            if (articleItem != null && articleItem.style_type != 111 && articleItem.style_type != 112 && articleItem.style_type != 113 && articleItem.style_type != 114 && articleItem.style_type != 1000) {
+                            if (articleItem != null && articleItem.style_type != ArticleItemEntity.Style111 && articleItem.style_type != ArticleItemEntity.Style112 && articleItem.style_type != ArticleItemEntity.Style113 && articleItem.style_type != ArticleItemEntity.Style114 && articleItem.style_type != ArticleItemEntity.Style1000) {
                                 dressPresenter.startUcNewsDetail(articleItem, dressPresenter.getChannelId());
                             }
                         }

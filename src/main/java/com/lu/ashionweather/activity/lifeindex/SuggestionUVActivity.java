@@ -23,6 +23,7 @@ import com.lu.listener.ConfigChangeListener;
 import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -159,11 +160,11 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                         } else {
                             if (articleItem != null) {
                                 // these style types are not news articles and have no detail page
-                                if (!(articleItem.style_type == 111
-                                        || articleItem.style_type == 112
-                                        || articleItem.style_type == 113
-                                        || articleItem.style_type == 114
-                                        || articleItem.style_type == 1000)) {
+                                if (!(articleItem.style_type == ArticleItemEntity.Style111
+                                        || articleItem.style_type == ArticleItemEntity.Style112
+                                        || articleItem.style_type == ArticleItemEntity.Style113
+                                        || articleItem.style_type == ArticleItemEntity.Style114
+                                        || articleItem.style_type == ArticleItemEntity.Style1000)) {
                                     uvPresenter.startUcNewsDetail(articleItem, uvPresenter.getChannelId());
                                 }
                             }
