@@ -94,6 +94,7 @@ import com.lu.news.city.CityInfoBasic;
 import com.lu.news.city.CityInfoModel;
 import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -2011,8 +2012,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
     }
 
     /**
-     * The controller is built once, with type 5 and no location, but startLoad runs on every call.
-     * The ViewStub can only be inflated once; if it is no longer found, nothing is built.
+     * The controller is built once, with type TYPE_BAIDU_VIDEO and no location, but startLoad runs
+     * on every call. The ViewStub can only be inflated once; if it is no longer found, nothing is
+     * built.
      */
     private void loadBaiduVideos() {
         if (baiDuVideoControl == null) {
@@ -2036,7 +2038,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
             ticMainView.setTabNews(tabNews);
             ticMainView.setBtnChannelManager(btnChannelManager);
             ticMainView.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");
         baiDuVideoControl.startLoad();

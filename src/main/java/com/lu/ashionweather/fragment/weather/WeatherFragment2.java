@@ -94,6 +94,7 @@ import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
 import com.lu.news.listener.OnLoadUcCityNamesListener;
 import com.lu.news.uc.api.RequestUCController;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -2507,7 +2508,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
             videoMunActivity.setTabNews(tabsvideo);
             videoMunActivity.setBtnChannelManager(video_btnChannelManager);
             videoMunActivity.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(),
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(),
                     videoMunActivity, getChildFragmentManager(), 0.0d, 0.0d, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");
