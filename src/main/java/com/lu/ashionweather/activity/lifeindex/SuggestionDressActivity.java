@@ -27,7 +27,9 @@ import com.lu.autoupdate.utils.UmengUtils;
 import com.lu.base.BaseApplication;
 import com.lu.figerflyads.utils.AdSdkInit;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -195,9 +197,9 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
                         ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = entity.getArticleItem();
-                        // Entries of source type 4 handle their own click through their CPU data
-                        // and are counted under the Baidu event when they carry a channel.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Entries of source type SOURCE_BAIDU handle their own click through their
+                        // CPU data and are counted under the Baidu event when they carry a channel.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             if (entity.getBaiDuChannel() != null) {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             }
@@ -205,7 +207,7 @@ public class SuggestionDressActivity extends BaseLifeIndexDetailActivity {
                         } else {
                             // Articles with style types 111 to 114 and 1000 do not open the detail
                             // page. They are still counted below.
-                            if (articleItem != null && articleItem.style_type != 111 && articleItem.style_type != 112 && articleItem.style_type != 113 && articleItem.style_type != 114 && articleItem.style_type != 1000) {
+                            if (articleItem != null && articleItem.style_type != ArticleItemEntity.Style111 && articleItem.style_type != ArticleItemEntity.Style112 && articleItem.style_type != ArticleItemEntity.Style113 && articleItem.style_type != ArticleItemEntity.Style114 && articleItem.style_type != ArticleItemEntity.Style1000) {
                                 dressPresenter.startUcNewsDetail(articleItem, dressPresenter.getChannelId());
                             }
                         }

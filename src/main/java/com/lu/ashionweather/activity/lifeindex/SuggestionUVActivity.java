@@ -20,8 +20,10 @@ import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -147,8 +149,8 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
                         ArticleItemTypeEntity articleItemTypeEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = articleItemTypeEntity.getArticleItem();
-                        // 4: Baidu news source
-                        if (articleItemTypeEntity.getNewsSourceType() == 4) {
+                        // Baidu news source
+                        if (articleItemTypeEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             articleItemTypeEntity.getiBasicCPUData().handleClick(vh.itemView);
 
                             if (articleItemTypeEntity.getBaiDuChannel() != null) {
@@ -158,11 +160,11 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                         } else {
                             if (articleItem != null) {
                                 // these style types are not news articles and have no detail page
-                                if (!(articleItem.style_type == 111
-                                        || articleItem.style_type == 112
-                                        || articleItem.style_type == 113
-                                        || articleItem.style_type == 114
-                                        || articleItem.style_type == 1000)) {
+                                if (!(articleItem.style_type == ArticleItemEntity.Style111
+                                        || articleItem.style_type == ArticleItemEntity.Style112
+                                        || articleItem.style_type == ArticleItemEntity.Style113
+                                        || articleItem.style_type == ArticleItemEntity.Style114
+                                        || articleItem.style_type == ArticleItemEntity.Style1000)) {
                                     uvPresenter.startUcNewsDetail(articleItem, uvPresenter.getChannelId());
                                 }
                             }

@@ -93,6 +93,7 @@ import com.lu.news.city.CityInfoBasic;
 import com.lu.news.city.CityInfoModel;
 import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -1773,7 +1774,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                             return;
                         }
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        if (type == 9) {
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] ss = getUcNewsAddress();
@@ -2010,8 +2011,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
     }
 
     /**
-     * The controller is built once, with type 5 and no location, but startLoad runs on every call.
-     * The ViewStub can only be inflated once; if it is no longer found, nothing is built.
+     * The controller is built once, with type TYPE_BAIDU_VIDEO and no location, but startLoad runs
+     * on every call. The ViewStub can only be inflated once; if it is no longer found, nothing is
+     * built.
      */
     private void loadBaiduVideos() {
         if (baiDuVideoControl == null) {
@@ -2035,7 +2037,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
             ticMainView.setTabNews(tabNews);
             ticMainView.setBtnChannelManager(btnChannelManager);
             ticMainView.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");
         baiDuVideoControl.startLoad();
@@ -2305,7 +2307,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
 
             int viewPagerHeight = getUCNewsHeight();
             int webNewsType = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-            if (webNewsType == 9) {
+            if (webNewsType == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                 if (webNewsUtils != null) {
                     webNewsUtils.setWebViewHeight();
                 }

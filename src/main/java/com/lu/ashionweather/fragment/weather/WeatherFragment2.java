@@ -93,6 +93,7 @@ import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
 import com.lu.news.listener.OnLoadUcCityNamesListener;
 import com.lu.news.uc.api.RequestUCController;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -1934,9 +1935,9 @@ public class WeatherFragment2 extends AbsWeatherFragment {
                 public void startLoad() {
                     if (getActivity() != null) {
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        // Source type 9 shows news in a web view. Every other type goes through
-                        // the native controller with coordinates.
-                        if (type == 9) {
+                        // Source type SOURCE_WEATHER_WEB shows news in a web view. Every other
+                        // type goes through the native controller with coordinates.
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] location = getUcNewsAddress();
@@ -2506,7 +2507,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
             videoMunActivity.setTabNews(tabsvideo);
             videoMunActivity.setBtnChannelManager(video_btnChannelManager);
             videoMunActivity.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(),
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(),
                     videoMunActivity, getChildFragmentManager(), 0.0d, 0.0d, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");
