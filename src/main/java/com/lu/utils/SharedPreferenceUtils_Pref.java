@@ -76,14 +76,14 @@ public class SharedPreferenceUtils_Pref {
         return sp.getStringSet(key, defValue);
     }
 
-    public static void saveLong(Context context, String key, long l) {
+    public static void saveLong(Context context, String key, long value) {
         initSharedPreferences(context);
-        sp.edit().putLong(key, l).commit();
+        sp.edit().putLong(key, value).commit();
     }
 
-    public static long getLong(Context context, String key, long l) {
+    public static long getLong(Context context, String key, long def) {
         initSharedPreferences(context);
-        return sp.getLong(key, l);
+        return sp.getLong(key, def);
     }
 
     public static void remove(Context context, String key) {
@@ -118,17 +118,17 @@ public class SharedPreferenceUtils_Pref {
         }
         try {
             initSharedPreferences(context);
-            SharedPreferences.Editor sharedPreferences = sp.edit();
+            SharedPreferences.Editor editor = sp.edit();
             // A null or empty list removes the key instead of storing "[]", so getDataList then
             // returns an empty list either way.
             if (tList != null && !tList.isEmpty()) {
                 Gson gson = new Gson();
                 String strJson = gson.toJson(tList);
-                sharedPreferences.putString(key, strJson);
+                editor.putString(key, strJson);
             } else {
-                sharedPreferences.remove(key);
+                editor.remove(key);
             }
-            sharedPreferences.commit();
+            editor.commit();
         }catch (Exception e){
 
         }

@@ -151,11 +151,9 @@ public class CollectionInfoDetailActivity extends BaseActivity {
 
     private void getUseMess() {
         list = new ArrayList<>();
-        AppCollectionBean bean1 = getLoction();
-        list.add(bean1);
+        list.add(getLoction());
 
-        AppCollectionBean bean2 = getCitys();
-        list.add(bean2);
+        list.add(getCitys());
 
     }
 
@@ -207,23 +205,21 @@ public class CollectionInfoDetailActivity extends BaseActivity {
 
     private void getPersionMes() {
         list = new ArrayList<>();
-        AppCollectionBean bean3 = getPhone();
-        list.add(bean3);
+        list.add(getPhone());
 
-        AppCollectionBean bean1 = getSex();
-        list.add(bean1);
+        list.add(getSex());
 
     }
 
     private AppCollectionBean getSex() {
         AppCollectionBean bean = new AppCollectionBean("性别信息");
-        int bol = SharedPreferenceUtils.getInt(this, "SP_BOOLEAN_GENDER", -1);
+        int gender = SharedPreferenceUtils.getInt(this, "SP_BOOLEAN_GENDER", -1);
         String content = "";
         // -1 means no gender is stored and the row shows as not collected. 0 shows 男, and any
         // other value shows 女.
-        if (bol == -1) {
+        if (gender == -1) {
 
-        } else if (bol == 0) {
+        } else if (gender == 0) {
             content = "男";
         } else {
             content = "女";
@@ -256,23 +252,17 @@ public class CollectionInfoDetailActivity extends BaseActivity {
      */
     private void getDeviceConfig() {
         list = new ArrayList<>();
-        AppCollectionBean bean3 = getImei();
-        list.add(bean3);
+        list.add(getImei());
 
-        AppCollectionBean bean5 = getOaid();
-        list.add(bean5);
+        list.add(getOaid());
 
-        AppCollectionBean bean7 = getOs();
-        list.add(bean7);
+        list.add(getOs());
 
-        AppCollectionBean bean8 = getOsVersion();
-        list.add(bean8);
+        list.add(getOsVersion());
 
-        AppCollectionBean bean9 = getMobileName();
-        list.add(bean9);
+        list.add(getMobileName());
 
-        AppCollectionBean bean10 = getMobileFactureName();
-        list.add(bean10);
+        list.add(getMobileFactureName());
 
     }
 

@@ -336,7 +336,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         } else if (widgetType.equals(KEY_45_CALENDAR)) {
             widgetSkinType = KEY_45_CALENDAR;
         }
-        BaseConsumer<List<SkinDownloadInfo>> temp = new BaseConsumer<List<SkinDownloadInfo>>() {
+        BaseConsumer<List<SkinDownloadInfo>> skinListConsumer = new BaseConsumer<List<SkinDownloadInfo>>() {
             @Override
             protected void onSuccessData(List<SkinDownloadInfo> skinDownLoadInfoListPara) {
                 skinDownLoadInfoList = skinDownLoadInfoListPara;
@@ -354,7 +354,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         };
         // Failures are ignored, so the banner keeps whatever list it already has. The subscription
         // is disposed in onDestroy.
-        disposable = FingerFlyApiServiceHelper.get().getAppWidgetSkins(widgetSkinType).subscribe(temp);
+        disposable = FingerFlyApiServiceHelper.get().getAppWidgetSkins(widgetSkinType).subscribe(skinListConsumer);
     }
 
     /**
@@ -374,7 +374,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
 
                     for (int j = 0; j < downLoadSkinList.size(); j++) {
                         if (skinDownLoadInfoList.get(i).getLid() == downLoadSkinList.get(j).getSkinId()) {
-                            skinDownLoadInfoList.get(i).setStatus(1);
+                            skinDownLoadInfoList.get(i).setStatus(SkinDownloadInfo.STATUS_ALREADY_DOWNLOAD);
                             break;
                         }
                     }
@@ -399,7 +399,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         // skins not yet downloaded (id -2). The skin in use is moved to the front.
         skinSpInfoShowList = SkinUtils.getSkinSpInfoListByEwidgetSize(sz);
 
-        skinSpInfoShowList.add(new SkinSpInfo(-1, "", false, sz, "", ""));
+        skinSpInfoShowList.add(new SkinSpInfo(SkinSpInfo.DEFAULT_SKIN_ID, "", false, sz, "", ""));
 
         for (int i = 0; i < skinSpInfoShowList.size(); i++) {
             if (skinSpInfoShowList.get(i).isInUsed()) {
@@ -417,7 +417,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             for (int i = 0; i < skinDownLoadInfoList.size(); i++) {
                 // Skins already downloaded appear among the local entries, so the server copy is
                 // skipped to avoid showing the same skin twice.
-                if (skinDownLoadInfoList.get(i).getStatus() == 1) {
+                if (skinDownLoadInfoList.get(i).getStatus() == SkinDownloadInfo.STATUS_ALREADY_DOWNLOAD) {
                     continue;
                 }
                 // Id -2 marks a server skin that is not downloaded yet, and saveStyle refuses to
@@ -433,21 +433,21 @@ public class WidgetEditStyleActivity extends FragmentActivity {
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
 
-                selectItem = i;
+                selectItem = position;
                 WidgetEditFragment fragment = (WidgetEditFragment) mFragmentHelper.getFragment(WidgetEditFragment.class.getName());
 
                 //当前选中了自定义皮肤，调用fragment的修改背景色和文字颜色方法。
-                if (skinSpInfoShowList.get(i).getSkinId() == -1) {
-                    if (i < viewHolders.size()) {
-                        includeView = viewHolders.get(i).getShowView();
+                if (skinSpInfoShowList.get(position).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
+                    if (position < viewHolders.size()) {
+                        includeView = viewHolders.get(position).getShowView();
                         fragment.setCanUpdateColorAndBackground(true);
                         FrameLayout frameBgShadow = includeView.findViewById(R.id.frame_out_widget);
                         if (frameBgShadow != null) {
@@ -458,7 +458,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
                     fragment.setCanUpdateColorAndBackground(false);
                     // When leaving the custom page, clear the shadow that was drawn on its
                     // preview.
-                    if (lastPosition >= 0 && lastPosition < skinSpInfoShowList.size() && skinSpInfoShowList.get(lastPosition).getSkinId() == -1) {
+                    if (lastPosition >= 0 && lastPosition < skinSpInfoShowList.size() && skinSpInfoShowList.get(lastPosition).getSkinId() == SkinSpInfo.DEFAULT_SKIN_ID) {
                         if (lastPosition < viewHolders.size()) {
                             includeView = viewHolders.get(lastPosition).getShowView();
                             FrameLayout frameBgShadow = includeView.findViewById(R.id.frame_out_widget);
@@ -469,28 +469,28 @@ public class WidgetEditStyleActivity extends FragmentActivity {
                     }
                 }
 
-                if (i < viewHolders.size()) {
-                    RelativeLayout rlvSkinBg = viewHolders.get(i).getRlvSkinBg();
+                if (position < viewHolders.size()) {
+                    RelativeLayout rlvSkinBg = viewHolders.get(position).getRlvSkinBg();
                     if (rlvSkinBg != null) {
                         setBackOrForeGround(rlvSkinBg, ContextCompat.getDrawable(WidgetEditStyleActivity.this, R.drawable.shape_bg_widget));
                     }
                 }
 
-                if (lastPosition >= 0 && lastPosition != i && lastPosition < viewHolders.size()) {
+                if (lastPosition >= 0 && lastPosition != position && lastPosition < viewHolders.size()) {
                     RelativeLayout rlvSkinBgLast = viewHolders.get(lastPosition).getRlvSkinBg();
                     if (rlvSkinBgLast != null) {
                         setBackOrForeGround(rlvSkinBgLast, null);
                     }
                 }
-                lastPosition = i;
+                lastPosition = position;
                 if (null != indicator) {
-                    indicator.selectIndex(i);
+                    indicator.selectIndex(position);
                 }
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -517,7 +517,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
     public void setBackOrForeGround(View view, Drawable drawableInstance) {
         // View.setForeground is only available from API 23, so older versions replace the
         // background instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setForeground(drawableInstance);
         } else {
             view.setBackground(drawableInstance);
@@ -641,7 +641,7 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             AppWidgetUtils.saveWidgetAlphaTextColor(WidgetEditStyleActivity.this, widgetType, alphaTextColor);
             // Any page other than custom saves that skin as in use. The custom page, or an index
             // beyond the list, clears skin use for this widget type.
-            if (null != skinSpInfoShowList && skinSpInfoShowList.size() > selectItem && skinSpInfoShowList.get(selectItem).getSkinId() != -1) {
+            if (null != skinSpInfoShowList && skinSpInfoShowList.size() > selectItem && skinSpInfoShowList.get(selectItem).getSkinId() != SkinSpInfo.DEFAULT_SKIN_ID) {
                 SkinSpInfo skinSpInfo = skinSpInfoShowList.get(selectItem);
                 SkinUtils.setIsUseSkin(widgetType, true);
                 SkinUtils.saveSkinSpInfoInUsed(skinSpInfo, widgetType);
@@ -847,36 +847,36 @@ public class WidgetEditStyleActivity extends FragmentActivity {
             // The three id arrays must have at least as many entries as monthDays, because they
             // are indexed by day position.
             for (int i = 0; i < monthDays.size(); i++) {
-                CalendarDate calendarDate1 = monthDays.get(i);
+                CalendarDate day = monthDays.get(i);
                 TextView tv_single_solar = includeView.findViewById(calendarDaySolarIds[i]);
                 TextView tv_single_lunar = includeView.findViewById(calendarDayLunarIds[i]);
                 TextView tv_single_work = includeView.findViewById(calendarDayWorkIds[i]);
-                tv_single_solar.setText(calendarDate1.getDay_solar());
+                tv_single_solar.setText(day.getDay_solar());
 
-                if (calendarDate1.isWeekend()) {
+                if (day.isWeekend()) {
                     tv_single_solar.setTag("isWeekend");
                 }
-                if (calendarDate1.getIsImportantFestival() == 1) {
+                if (day.getIsImportantFestival() == 1) {
                     tv_single_lunar.setTag("isImportantFestive1");
-                } else if (calendarDate1.getIsImportantFestival() == 0) {
+                } else if (day.getIsImportantFestival() == 0) {
                     tv_single_lunar.setTag("isImportantFestive0");
                 }
 
-                tv_single_solar.setTextColor(calendarDate1.getDay_solar_textcolor());
+                tv_single_solar.setTextColor(day.getDay_solar_textcolor());
                 if (LanguageUtils.isChinaContainsTWUser()) {
-                    tv_single_lunar.setText(calendarDate1.getDay_lunar());
-                    tv_single_lunar.setTextColor(calendarDate1.getDay_lunar_textcolor());
+                    tv_single_lunar.setText(day.getDay_lunar());
+                    tv_single_lunar.setTextColor(day.getDay_lunar_textcolor());
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tv_single_work.getLayoutParams();
                     // The negative top margin of 22dp lifts the work label up into the day cell.
                     layoutParams.topMargin = DeviceUtil.dip2px(MyApplication.getContextObject(), -22);
                     tv_single_work.setLayoutParams(layoutParams);
-                    tv_single_work.setText(AppWidgetCalendarUtis.getWork(calendarDate1.getWorkType()));
-                    tv_single_work.setTextColor(calendarDate1.getWork_textcolor());
+                    tv_single_work.setText(AppWidgetCalendarUtis.getWork(day.getWorkType()));
+                    tv_single_work.setTextColor(day.getWork_textcolor());
 
                 }
                 // This runs after the weekend and festival tags, so dimmed handling wins for days
                 // outside the current month.
-                if (!calendarDate1.isCurrentMonth()) {
+                if (!day.isCurrentMonth()) {
                     tv_single_solar.setTag("alpha_widget");
                     tv_single_lunar.setTag("alpha_widget");
                 }

@@ -303,7 +303,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
         if (viewStatusBar != null) {
             // The placeholder is shown only when the activity is not fullscreen and the SDK is 19
             // or higher. The cast requires a RelativeLayout parent.
-            boolean isShow = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= 19;
+            boolean isShow = !StatusBarUtil.isFullScreen(getActivity()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             if (isShow) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         viewStatusBar.getLayoutParams();
@@ -351,7 +351,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.iv_history_audio:
-                AmListenDetailActivity.startActivity(getContext(), 1);
+                AmListenDetailActivity.startActivity(getContext(), AmListenDetailActivity.HISTORY_TYPE);
                 UmengUtils.onEvent(BaseApplication.getContext(), "Voice_Search_HistoryRecord");
                 break;
             default:
@@ -374,7 +374,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
             int recommendChannelNewIndex = 1;
             for (int i = 0; i < value.size(); i++) {
                 ChannelItemEntity channelItemEntity = value.get(i);
-                if (channelItemEntity.getId() == -1) {
+                if (channelItemEntity.getId() == AudioViewModel.RECOMMEND_FRAGMENT) {
                     recommendChannelNewIndex = i;
                     break;
                 }
@@ -441,7 +441,7 @@ public class AudioFragment extends BaseFragment implements View.OnClickListener,
      */
     private void setConsearchState() {
         if (conSearch != null){
-            String string = (String) XiMaUtils.getChannelMap().get(AudioViewModel.AM_LISTEN_FRAGMENT);
+            String string = XiMaUtils.getChannelMap().get(AudioViewModel.AM_LISTEN_FRAGMENT);
             if (!TextUtils.isEmpty(string) && string.equals(strSelectTab)){
                 //收听历史频道下，无search按钮
                 conSearch.setVisibility(View.GONE);

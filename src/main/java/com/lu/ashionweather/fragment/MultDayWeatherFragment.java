@@ -90,7 +90,7 @@ public class MultDayWeatherFragment extends AbsFragment {
     private NativeAdsInfo nativeAdsInfo;
     private View adLine;
     private View orderLine;
-    private View Line1;
+    private View line1;
     private View line3;
     private View line4;
     private SunriseView sunriseView;
@@ -224,7 +224,7 @@ public class MultDayWeatherFragment extends AbsFragment {
 
         adRoot = (RelativeLayout) findViewById(mRootView, R.id.ad_root);
         adLine = findViewById(mRootView, R.id.v_line2);
-        Line1 = findViewById(mRootView, R.id.v_line);
+        line1 = findViewById(mRootView, R.id.v_line);
         lineThin1 = findViewById(mRootView, R.id.view_line_thin1);
         orderLine = findViewById(mRootView, R.id.order_line);
         line3 = findViewById(mRootView, R.id.v_line3);
@@ -299,7 +299,7 @@ public class MultDayWeatherFragment extends AbsFragment {
         ReadModeUtils.setBackgroundResource(WeatherReadModeResource.PHASE_TAG_BG, tv_rise_tag, tv_set_tag);
         ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_eb_40_aa, lineThin1);
         ReadModeUtils.setBackgroundResource(ReadModeResource.BACKGROUND_f4_00_c1, adLine,
-                Line1, orderLine, line3, line4);
+                line1, orderLine, line3, line4);
         ReadModeUtils.setDrawableRight(WeatherReadModeResource.ICON_RIGHT_ARROW_SELECTOR, historyTv);
         ReadModeUtils.setImageDrawable(WeatherReadModeResource.ICON_RIGHT_ARROW_SELECTOR, ivArrow, ivArrowTraffic,
                 ivRight);
@@ -439,11 +439,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_12(tv_rise_tag, tv_set_tag);
                 TextSizeUtils.setTextSize_14(tv_moon, tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_16(tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 25),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 17));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 25),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 17));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(80);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 25),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 17));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 25),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 17));
+                layoutParams.topMargin = DeviceUtil.dip2px(80);
                 break;
             case LARGE:
                 TextSizeUtils.setTextSize_13(TIME_16);
@@ -457,11 +457,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_16(tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_17(tv_moon);
                 TextSizeUtils.setTextSize_18(tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 27),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 19));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 27),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 19));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(80);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 27),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 19));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 27),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 19));
+                layoutParams.topMargin = DeviceUtil.dip2px(80);
                 break;
             case MAX:
                 TextSizeUtils.setTextSize_14(TIME_16);
@@ -474,11 +474,11 @@ public class MultDayWeatherFragment extends AbsFragment {
                 TextSizeUtils.setTextSize_16(tv_rise_tag, tv_set_tag);
                 TextSizeUtils.setTextSize_18(tv_rise_title, tv_rise_time, tv_set_title, tv_set_time);
                 TextSizeUtils.setTextSize_20(tv_moon, tv_phase);
-                PhaseUtils.setPhaseViewSize(tv_rise_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 29),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 22));
-                PhaseUtils.setPhaseViewSize(tv_set_tag, (int) DeviceUtil.dip2px(MyApplication.getContext(), 29),
-                        (int) DeviceUtil.dip2px(MyApplication.getContext(), 22));
-                layoutParams.topMargin = (int) DeviceUtil.dip2px(90);
+                PhaseUtils.setPhaseViewSize(tv_rise_tag, DeviceUtil.dip2px(MyApplication.getContext(), 29),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 22));
+                PhaseUtils.setPhaseViewSize(tv_set_tag, DeviceUtil.dip2px(MyApplication.getContext(), 29),
+                        DeviceUtil.dip2px(MyApplication.getContext(), 22));
+                layoutParams.topMargin = DeviceUtil.dip2px(90);
                 break;
             default:
                 break;
@@ -735,9 +735,9 @@ public class MultDayWeatherFragment extends AbsFragment {
 
         CalendarUtils.Solar solarToday = new CalendarUtils.Solar(yearCal, monthCal, daCal);
         CalendarUtils.Lunar lunar = CalendarUtils.solarToLunar(solarToday);
-        // nStr1 is indexed by lunar month and the day text comes from getChinaDate, giving text
-        // like "<month>月<day>".
-        lunDay = CalendarUtils.nStr1[lunar.lunarMonth] + "月" + CalendarUtils.getChinaDate(lunar.lunarDay);
+        // LUNAR_MONTH_NAMES is indexed by lunar month and the day text comes from getChinaDate,
+        // giving text like "<month>月<day>".
+        lunDay = CalendarUtils.LUNAR_MONTH_NAMES[lunar.lunarMonth] + "月" + CalendarUtils.getChinaDate(lunar.lunarDay);
         //干支
         CalendarUtils.Cyclical cyclical = new CalendarUtils.Cyclical();
         cyclical.getCyclicalData(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

@@ -264,7 +264,7 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
             // is the NativeAdContainer, and that is the view attached to mRootView here.
             bindRootView();
             // 广告类型 2 为视频
-            if (nativeAd.getAdPatternType() == 2 &&
+            if (nativeAd.getAdPatternType() == NativeUnifiedADData.AdPatternType.NATIVE_VIDEO &&
                     adParameter.locationType == AdParameter.Location_Type.NATIVE_BIG_IMG) {
                 // 信息流视频广告 图文混排视频广告
                 if (!loadVideo(nativeAd)) {
@@ -664,12 +664,12 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
         String policy = Utils.getAutoPlayPolicy();
         // 自动播放策略：0 仅WiFi，1 总是，2 从不
         if ("wifi".equals(policy)) {
-            builder.setAutoPlayPolicy(0);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI);
         } else if ("always".equals(policy)) {
-            builder.setAutoPlayPolicy(1);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
         } else {
             // Any other policy value, including null, falls through to never.
-            builder.setAutoPlayPolicy(2);
+            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.NEVER);
         }
         // Video always starts muted, whatever the play policy.
         builder.setAutoPlayMuted(true);
@@ -1092,7 +1092,7 @@ public class GDTNativeAd extends BaseAd<NativeUnifiedADData> {
     private static boolean isCanLoadVideo(AdParameter adParameter) {
         // Video from the global cache is refused only for new list ads on API 19 and below; a null
         // parameter allows it.
-        return adParameter == null || !adParameter.isNewListAd || Build.VERSION.SDK_INT > 19;
+        return adParameter == null || !adParameter.isNewListAd || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT;
     }
 
     private static boolean isDownLoadAd(int status) {

@@ -23,9 +23,6 @@ import com.lu.utils.SharedPreferenceUtils_Pref;
 
 public class CalendarShortcutManager {
 
-    /**
-     * createCalendarLauncherIcon repeats this action string as a literal, so both must stay equal.
-     */
     public static final String ACTION_CREATE_CALENDAR_ICON = "com.lu.weather.create_calendar_launcher_con";
 
     public static boolean isCreateCalendarLauncherIcon() {
@@ -56,9 +53,9 @@ public class CalendarShortcutManager {
                 return;
             }
 
-            boolean isShouldCreateShortcut1 = !isMe;
-            boolean isShouldCreateShortcut2 = isShouldCreateShortcut1 && SharedPreferenceUtils_Pref.getBoolean(BaseApplication.getContext(), "has_create_shortcut_calendar_launcher_ionc", false);
-            if (isShouldCreateShortcut1 && isShouldCreateShortcut2) { // 未强制创建 && 已经请求过创建 直接返回
+            boolean notForced = !isMe;
+            boolean requestedBefore = notForced && SharedPreferenceUtils_Pref.getBoolean(BaseApplication.getContext(), "has_create_shortcut_calendar_launcher_ionc", false);
+            if (notForced && requestedBefore) { // 未强制创建 && 已经请求过创建 直接返回
                 return;
             }
             createCalendarLauncherIcon();
@@ -75,14 +72,14 @@ public class CalendarShortcutManager {
      * request is sent, whether or not the user accepts.
      */
     public static void createCalendarLauncherIcon() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(BaseApplication.getContext());
             ComponentName myProvider = new ComponentName(BaseApplication.getContext(), CalendarAppWidgetProvider_1x1.class);
             if (mAppWidgetManager != null && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
                 Intent pinnedWidgetCallbackIntent = new Intent();
-                pinnedWidgetCallbackIntent.setAction("com.lu.weather.create_calendar_launcher_con");
+                pinnedWidgetCallbackIntent.setAction(ACTION_CREATE_CALENDAR_ICON);
                 PendingIntent successCallback;
-                if (Build.VERSION.SDK_INT >= 31) { // 12
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 12
                     successCallback = PendingIntent.getBroadcast(BaseApplication.getContext(), 1,
                             pinnedWidgetCallbackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {

@@ -18,13 +18,14 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.LiftIndexHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -129,7 +130,7 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
         }
         // Weather info is looked up for the currently selected city. A missing map entry leaves it
         // null, and initData then closes the page.
-        liftIndexPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        liftIndexPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
     }
 
     private void setCommData() {
@@ -299,25 +300,25 @@ public class LifeIndexDetailActivity extends BaseLifeIndexDetailActivity {
                         final ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(position);
                         final ArticleItem articleItem = entity.getArticleItem();
 
-                        // Items with source type 4 handle their own click through their basic data
-                        // object. Other items open the UC detail page only when they carry an
-                        // article item whose style_type is not one of the excluded values.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Items with source type SOURCE_BAIDU handle their own click through their
+                        // basic data object. Other items open the UC detail page only when they
+                        // carry an article item whose style_type is not one of the excluded values.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             entity.getiBasicCPUData().handleClick(holder.itemView);
                             if (entity.getBaiDuChannel() != null) {
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             }
                         } else if (articleItem != null
-                                && articleItem.style_type != 111
-                                && articleItem.style_type != 112
-                                && articleItem.style_type != 113
-                                && articleItem.style_type != 114
-                                && articleItem.style_type != 1000) {
+                                && articleItem.style_type != ArticleItemEntity.Style111
+                                && articleItem.style_type != ArticleItemEntity.Style112
+                                && articleItem.style_type != ArticleItemEntity.Style113
+                                && articleItem.style_type != ArticleItemEntity.Style114
+                                && articleItem.style_type != ArticleItemEntity.Style1000) {
                             liftIndexPresenter.startUcNewsDetail(articleItem, liftIndexPresenter.getChannelId());
                         }
                         // This click statistic is recorded for every tap on a data row, including
-                        // type-4 rows and rows that did not open a page. If the channel id does
-                        // not parse, the Health label is reported.
+                        // SOURCE_BAIDU rows and rows that did not open a page. If the channel id
+                        // does not parse, the Health label is reported.
                         UcChannel channel = UcChannel.parse(liftIndexPresenter.getChannelId());//点击item跳转统计
                         if (channel == null) {
                             channel = UcChannel.Health;

@@ -66,7 +66,7 @@ import java.util.Map;
 
 public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * This is the bundle key that initData reads into isNeedJump241.
+     * This is the bundle key that initData reads into needJump24.
      */
     public static String isNeedJump24 = "isNeedJump24";
     protected PracticalRecyclerView rvUcLayout;
@@ -85,7 +85,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private RelativeLayout rl_title;
     private View share;
     NativeAdsInfo nativeAdsInfo;
-    private boolean isNeedJump241 = true;//是否需要跳转首页
+    private boolean needJump24 = true;//是否需要跳转首页
     private boolean isCanLoadMore = false;
 
     @Override
@@ -97,7 +97,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         tvLocation.setText(Utils.getCityNameByIndex(MyApplication.getContextObject(), AppConstant.StaticVariable.currentCityIndex));
         toTopView = findViewById(R.id.toTopTv);
         // A city list entry of "Location" marks the located city, which gets the location icon.
-        if (TextUtils.equals("Location", (CharSequence) Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
+        if (TextUtils.equals("Location", Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex))) {
             Utils.setLocationCityIcon(tvLocation);
         }
         share = findViewById(R.id.shareBtnLayout);
@@ -163,7 +163,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             if (intent != null) {
                 Bundle bundle = intent.getBundleExtra("bundle");
                 if (bundle != null)
-                    isNeedJump241 = bundle.getBoolean(isNeedJump24, true);
+                    needJump24 = bundle.getBoolean(isNeedJump24, true);
 
             }
         } catch (Exception ex) {
@@ -171,10 +171,10 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         }
 
         try {
-            weatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
+            weatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex));
             if (weatherInfo == null) {
                 // finish() is overridden, so leaving for missing weather data still posts the
-                // return-home event when isNeedJump241 is set.
+                // return-home event when needJump24 is set.
                 isFinishCurrentActivity = true;
                 finish();
                 return;
@@ -206,19 +206,19 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
                     }
                     // Adapter positions count the header items, so the header size is subtracted
                     // to index the data list. With one header, position 3 maps to data item 2.
-                    final Integer false_pos = position - mUcNewsAdapter.getHeader().size();
-                    if (false_pos >= 0 && mUcNewsAdapter.getData().size() > false_pos) {
-                        ArticleItemTypeEntity entity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(false_pos);
+                    final Integer dataPosition = position - mUcNewsAdapter.getHeader().size();
+                    if (dataPosition >= 0 && mUcNewsAdapter.getData().size() > dataPosition) {
+                        ArticleItemTypeEntity entity = mUcNewsAdapter.getData().get(dataPosition);
                         ArticleItem item = entity.getArticleItem();
-                        // Items of source type 4 handle their own click. For other items, style
-                        // types 111 to 114 and 1000 are not opened as news details.
-                        if (entity.getNewsSourceType() == 4) {
+                        // Items of source type SOURCE_BAIDU handle their own click. For other
+                        // items, style types 111 to 114 and 1000 are not opened as news details.
+                        if (entity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             if (entity.getBaiDuChannel() != null)
                                 addUmCount("Baidu_NewsChannel_Details", "Channel", entity.getBaiDuChannel().getLabel());
                             entity.getiBasicCPUData().handleClick(viewHolder.itemView);
                         } else {
                             if (item != null) {
-                                if (item.style_type == 111 || item.style_type == 112 || item.style_type == 113 || item.style_type == 114 || item.style_type == 1000) {
+                                if (item.style_type == ArticleItemEntity.Style111 || item.style_type == ArticleItemEntity.Style112 || item.style_type == ArticleItemEntity.Style113 || item.style_type == ArticleItemEntity.Style114 || item.style_type == ArticleItemEntity.Style1000) {
 
                                 } else liftIndexPresenter.startUcNewsDetail(item, liftIndexPresenter.getChannelId());
                             }
@@ -300,11 +300,11 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private void loadNews() {
         try {
             int sourceType = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-            // Only source types 4 and 2 create a request. Any other value leaves only the header
-            // shown, with no paging.
-            if (sourceType == 4) {
+            // Only source types SOURCE_BAIDU and SOURCE_UC create a request. Any other value leaves
+            // only the header shown, with no paging.
+            if (sourceType == NewsControlBeiYe.SOURCE_BAIDU) {
                 initBaiDuRequest();
-            } else if (sourceType == 2) {
+            } else if (sourceType == NewsControlBeiYe.SOURCE_UC) {
                 initUcRequest();
             }
             // The adapter is set up whether or not a request exists, so the weather header always
@@ -340,7 +340,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
     private int mCurrentNewsSourceType;
 
     private void initUcRequest() {
-        mCurrentNewsSourceType = 2;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_UC;
         requestMap = new HashMap<>();
         // The UC request is only built for a positive channel id. Otherwise newsRequestUtils stays
         // null and loadNews disables load-more.
@@ -349,18 +349,18 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
             requestMap.put(com.lu.AppConstant.NewsRequestKey.mUcChannelId, liftIndexPresenter.getChannelId());
             requestMap.put(com.lu.AppConstant.NewsRequestKey.latitude, 0);
             requestMap.put(com.lu.AppConstant.NewsRequestKey.longitude, 0);
-            newsRequestUtils = new NewsRequestProxy(2, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_UC, this);
         }
     }
 
     private void initBaiDuRequest() {
-        mCurrentNewsSourceType = 4;
+        mCurrentNewsSourceType = NewsRequestProxy.SOURCE_BAIDU;
         requestMap = new HashMap<>();
         BaiDuChannel baiDuChannel = BaiduChannelUtils.getDefaultChannel();
         if (baiDuChannel != null) {
             requestMap.put(com.lu.AppConstant.NewsRequestKey.baiDuChannelId, ((Integer) baiDuChannel.getValue()).intValue());
             requestMap.put(com.lu.AppConstant.NewsRequestKey.CoverClassName, ArticleItemTypeEntity.class.getName());
-            newsRequestUtils = new NewsRequestProxy(4, this);
+            newsRequestUtils = new NewsRequestProxy(NewsRequestProxy.SOURCE_BAIDU, this);
         }
     }
 
@@ -581,7 +581,7 @@ public class MeteoroDetailAddUCActivity extends BaseActivity implements View.OnC
         super.finish();
         // The event is posted after super.finish(), on every finish path, including the back
         // button and missing weather data.
-        if (isNeedJump241) {
+        if (needJump24) {
             LiveEventBus.get("BACK_SCROLL").post(1);
             UmengUtils.onEvent(MyApplication.getContext(), "Return_Home24Hour", "Position", "实时温度");
 

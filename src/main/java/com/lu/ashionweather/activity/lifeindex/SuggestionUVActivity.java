@@ -16,13 +16,14 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.WeatherReadModeResource;
 import com.lu.ashionweather.activity.BaseLifeIndexDetailActivity;
 import com.lu.ashionweather.adpater.lifeindex.SuggestionUvHeadItem;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.utils.SharUtils;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.base.BaseApplication;
 import com.lu.listener.ConfigChangeListener;
+import com.lu.news.baidu.newsSourceControl.NewsRequestProxy;
 import com.lu.news.listener.OnRecyclerItemClickListener;
 import com.lu.news.quickvideo.utils.VideoUtils;
+import com.lu.news.uc.bean.ArticleItemEntity;
 import com.lu.news.uc.bean.ArticleItemTypeEntity;
 import com.lu.news.uc.bean.ChannelItemEntity;
 import com.lu.news.uc.enums.BaiDuChannel;
@@ -52,7 +53,7 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
         uvPresenter = new LiftIndexUvPresenter(this);
         // Looks up the weather of the city at the current city index. The map can return null for
         // that city, which is handled just below.
-        uvPresenter.setWeatherInfo((WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
+        uvPresenter.setWeatherInfo(Utils.getWeatherInfoMap().get(Utils.getCityList().get(AppConstant.StaticVariable.currentCityIndex)));
         // There is nothing to show without weather data, so the page closes. finish() does not end
         // this method.
         if (uvPresenter.getWeatherInfo() == null) {
@@ -146,10 +147,10 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                     // check below.
                     position = position - mUcNewsAdapter.getHeader().size();
                     if (position >= 0 && mUcNewsAdapter.getData().size() > position) {
-                        ArticleItemTypeEntity articleItemTypeEntity = (ArticleItemTypeEntity) mUcNewsAdapter.getData().get(position);
+                        ArticleItemTypeEntity articleItemTypeEntity = mUcNewsAdapter.getData().get(position);
                         ArticleItem articleItem = articleItemTypeEntity.getArticleItem();
-                        // 4: Baidu news source
-                        if (articleItemTypeEntity.getNewsSourceType() == 4) {
+                        // Baidu news source
+                        if (articleItemTypeEntity.getNewsSourceType() == NewsRequestProxy.SOURCE_BAIDU) {
                             articleItemTypeEntity.getiBasicCPUData().handleClick(vh.itemView);
 
                             if (articleItemTypeEntity.getBaiDuChannel() != null) {
@@ -159,11 +160,11 @@ public class SuggestionUVActivity extends BaseLifeIndexDetailActivity {
                         } else {
                             if (articleItem != null) {
                                 // these style types are not news articles and have no detail page
-                                if (!(articleItem.style_type == 111
-                                        || articleItem.style_type == 112
-                                        || articleItem.style_type == 113
-                                        || articleItem.style_type == 114
-                                        || articleItem.style_type == 1000)) {
+                                if (!(articleItem.style_type == ArticleItemEntity.Style111
+                                        || articleItem.style_type == ArticleItemEntity.Style112
+                                        || articleItem.style_type == ArticleItemEntity.Style113
+                                        || articleItem.style_type == ArticleItemEntity.Style114
+                                        || articleItem.style_type == ArticleItemEntity.Style1000)) {
                                     uvPresenter.startUcNewsDetail(articleItem, uvPresenter.getChannelId());
                                 }
                             }

@@ -54,7 +54,6 @@ import com.lu.ashionweather.bean.heweather.BasicInfo;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
 import com.lu.ashionweather.bean.heweather.FortyWeatherMessage;
 import com.lu.ashionweather.bean.heweather.NowInfo;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.broadcast.CustomBroadcastActivity;
 import com.lu.ashionweather.broadcast.CustomBroadcastManager;
 import com.lu.ashionweather.city.ManageCityActivity;
@@ -94,6 +93,7 @@ import com.lu.news.city.CityInfoBasic;
 import com.lu.news.city.CityInfoModel;
 import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -513,9 +513,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                         if (lastY == Float.MIN_VALUE) {
                             lastY = event.getRawY();
                         } else {
-                            Integer i1 = hostFragmentViewModel.titleOffsetY.getValue();
-                            if (i1 == null) {
-                                i1 = 0;
+                            Integer titleOffsetY = hostFragmentViewModel.titleOffsetY.getValue();
+                            if (titleOffsetY == null) {
+                                titleOffsetY = 0;
                             }
                             // Positive when the finger moves up. Example: lastY 900 and rawY 880
                             // give 20, so the title offset grows by 20 px.
@@ -528,9 +528,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                             // left alone. It is clamped to 0..maxTitleOffsetY: with 55dp = 165 px
                             // at density 3, an offset of 150 plus 20 becomes 165. Returning true
                             // consumes the event so the scroll view does not move as well.
-                            if (isBottom || i1 != 0) {
+                            if (isBottom || titleOffsetY != 0) {
                                 if (Utils.isShowWeatherNews()) {
-                                    int newOffsetY = Math.max(0, Math.min(maxTitleOffsetY, i1 + value));
+                                    int newOffsetY = Math.max(0, Math.min(maxTitleOffsetY, titleOffsetY + value));
                                     hostFragmentViewModel.setTitleOffsetY(newOffsetY);
                                     return true;
                                 }
@@ -1093,7 +1093,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                     // Cleared so that setFortyShow builds a new presenter and requests forty-day
                     // data for the new city.
                     fortyWeatherPresenter = null;
-                    mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
+                    mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
                     loadWeatherInfo(false);
                     loadBottomWeatherData();
                     WeatherType weatherType = DynamicViewUtils.getBgWeatherType(position);
@@ -1774,7 +1774,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
                             return;
                         }
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        if (type == 9) {
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] ss = getUcNewsAddress();
@@ -2011,8 +2011,9 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
     }
 
     /**
-     * The controller is built once, with type 5 and no location, but startLoad runs on every call.
-     * The ViewStub can only be inflated once; if it is no longer found, nothing is built.
+     * The controller is built once, with type TYPE_BAIDU_VIDEO and no location, but startLoad runs
+     * on every call. The ViewStub can only be inflated once; if it is no longer found, nothing is
+     * built.
      */
     private void loadBaiduVideos() {
         if (baiDuVideoControl == null) {
@@ -2036,7 +2037,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
             ticMainView.setTabNews(tabNews);
             ticMainView.setBtnChannelManager(btnChannelManager);
             ticMainView.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(), ticMainView, getChildFragmentManager(), 0, 0, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");
         baiDuVideoControl.startLoad();
@@ -2306,7 +2307,7 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
 
             int viewPagerHeight = getUCNewsHeight();
             int webNewsType = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-            if (webNewsType == 9) {
+            if (webNewsType == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                 if (webNewsUtils != null) {
                     webNewsUtils.setWebViewHeight();
                 }
@@ -2629,14 +2630,12 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
         int screenHeight = Math.max(DeviceUtil.getScreenHeight(getActivity()), DeviceUtil.getRealScreenHeight(getActivity()));
 
         // 兜底：用scrollView在屏幕上的位置加高度计算真实底部
-        int tem[] = new int[2];
-        pullToRefreshScrollView.getLocationOnScreen(tem);
-        int s = tem[1];
-        int e = pullToRefreshScrollView.getMeasuredHeight();
+        int location[] = new int[2];
+        pullToRefreshScrollView.getLocationOnScreen(location);
+        int top = location[1];
+        int height = pullToRefreshScrollView.getMeasuredHeight();
 
-        int max = Math.max(screenHeight, s + e);
-
-        return max;
+        return Math.max(screenHeight, top + height);
     }
 
     /**

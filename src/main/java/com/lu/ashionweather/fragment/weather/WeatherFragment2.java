@@ -52,7 +52,6 @@ import com.lu.ashionweather.bean.heweather.AqiInfo;
 import com.lu.ashionweather.bean.heweather.BasicInfo;
 import com.lu.ashionweather.bean.heweather.DailyForecastInfo;
 import com.lu.ashionweather.bean.heweather.NowInfo;
-import com.lu.ashionweather.bean.heweather.WeatherInfo;
 import com.lu.ashionweather.dynamicbackground.spine.WeatherType;
 import com.lu.ashionweather.module.SuggestionNewModule2;
 import com.lu.ashionweather.service.VoicePlayService;
@@ -94,6 +93,7 @@ import com.lu.news.listener.LoadNewsListener;
 import com.lu.news.listener.OnLoadChandlListener;
 import com.lu.news.listener.OnLoadUcCityNamesListener;
 import com.lu.news.uc.api.RequestUCController;
+import com.lu.news.uc.utils.SimpleMainNewsControl;
 import com.lu.news.uc.utils.SimpleMainNewsControlProxy;
 import com.lu.news.uc.utils.UcMainView;
 import com.lu.news.utils.NewsControlBeiYe;
@@ -979,7 +979,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
                 cityChangeIsNeedRefreshAd = true;
                 // Utils.getCityList().get(position) can throw when the list has shrunk below this
                 // position. The surrounding catch then leaves the old data in place.
-                mWeatherInfo = (WeatherInfo) Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
+                mWeatherInfo = Utils.getWeatherInfoMap().get(Utils.getCityList().get(position));
 
 
                 loadWeatherInfo(true);
@@ -1638,8 +1638,8 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Ads need the main activity as host. Without one the slot is hidden.
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
-            BannerAd tAd = new BannerAd();
-            tAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
+            BannerAd bannerAd = new BannerAd();
+            bannerAd.load(mainActivity, nativeAdsInfo, parameter, adLayout, false, adName);
             changeAdtextSize(nativeAdsInfo);
         } else {
             ViewUtils.setVisibility(adLayout, View.GONE);
@@ -1859,7 +1859,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
         // Background alpha is a quarter of the scroll offset, capped at 255. Example: a scroll of
         // 400 gives 100, and anything from 1020 up gives 255. A negative offset (pull-down
         // overscroll) leaves the alpha as it was.
-        int value = (int) (scrollViewYIndex / 4);
+        int value = scrollViewYIndex / 4;
         if (value > 255) {
             value = 255;
         }
@@ -1935,9 +1935,9 @@ public class WeatherFragment2 extends AbsWeatherFragment {
                 public void startLoad() {
                     if (getActivity() != null) {
                         int type = NewsControlBeiYe.getInstance().getWeatherBottomNewsSourceType();
-                        // Source type 9 shows news in a web view. Every other type goes through
-                        // the native controller with coordinates.
-                        if (type == 9) {
+                        // Source type SOURCE_WEATHER_WEB shows news in a web view. Every other
+                        // type goes through the native controller with coordinates.
+                        if (type == NewsControlBeiYe.SOURCE_WEATHER_WEB) {
                             loadWebNews();
                         } else {
                             String[] location = getUcNewsAddress();
@@ -2507,7 +2507,7 @@ public class WeatherFragment2 extends AbsWeatherFragment {
             videoMunActivity.setTabNews(tabsvideo);
             videoMunActivity.setBtnChannelManager(video_btnChannelManager);
             videoMunActivity.setViewPagerNews(viewPagervideo);
-            baiDuVideoControl = new SimpleMainNewsControlProxy(5, getActivity(),
+            baiDuVideoControl = new SimpleMainNewsControlProxy(SimpleMainNewsControl.TYPE_BAIDU_VIDEO, getActivity(),
                     videoMunActivity, getChildFragmentManager(), 0.0d, 0.0d, null);
         }
         baiDuVideoControl.setFromTag("from_table_weather");

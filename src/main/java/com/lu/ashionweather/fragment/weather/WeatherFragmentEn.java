@@ -348,7 +348,7 @@ public class WeatherFragmentEn extends AbsWeatherFragment {
                         // exception, and the cap turns that into 1.
                         float alph = (Math.abs(location[1]) - baseAlpha) / baseAlpha;
                         alph = alph > 1 ? 1 : alph;
-                        baseMainFragment.topView.setAlpha((float) alph);
+                        baseMainFragment.topView.setAlpha(alph);
                     }
                 } else {
                     if (baseMainFragment != null && baseMainFragment.topView != null)
@@ -652,7 +652,7 @@ public class WeatherFragmentEn extends AbsWeatherFragment {
                         .size() > 0)) {
                     // On API 11 and above, forecastInclude is shown and DailyForecastModuleEn is
                     // never built.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         rootView.findViewById(R.id.forecastInclude).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.forecastIncludeEn).setVisibility(View.GONE);
 

@@ -88,12 +88,12 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
         AudioFragmentHideViewModel audioFragmentHideViewModel = ViewModelProviders.of(getParentFragment()).get(AudioFragmentHideViewModel.class);
         audioFragmentHideViewModel.fragmentHideLiveData.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isShow) {
+            public void onChanged(Boolean isFragmentHide) {
                 // Only the page on screen reacts. True means the audio page was hidden, so
                 // everything is recorded; false means it came back, so the visible items are
                 // recorded again.
                 if (isVisible){
-                    if (isShow){
+                    if (isFragmentHide){
                         //隐藏
                         hideRecord();
                     }else {
@@ -284,11 +284,11 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
                 if (enterPosition < xiMaChannelAlbumAdapter.getDataSize()){
                     ItemType itemType = xiMaChannelAlbumAdapter.get(enterPosition);
                     if (itemType != null) {
-                        if (itemType.itemType() == 2){
+                        if (itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             //专辑
                             Album album = (Album) itemType;
                             recordPresenter.addEnterAlbum(album.getId());
-                        }else if (itemType.itemType() == 6){
+                        }else if (itemType.itemType() == AlbumCardBean.ITEM_CARD_TYPE){
                             //专辑列表
                             AlbumCardBean albumCardBean = (AlbumCardBean) itemType;
                             recordPresenter.addListEnterAlbumList(albumCardBean.getAlbumList());
@@ -302,11 +302,11 @@ public class XiMaChannelFragment extends AbsFragment implements IXiMaAlbumsView,
                 if (exitPosition < xiMaChannelAlbumAdapter.getDataSize()){
                     ItemType itemType = xiMaChannelAlbumAdapter.get(exitPosition);
                     if (itemType != null) {
-                        if (itemType.itemType() == 2){
+                        if (itemType.itemType() == Album.ITEM_ALBUM_TYPE){
                             //专辑
                             Album album = (Album) itemType;
                             recordPresenter.addExitAlbum(album.getId());
-                        }else if (itemType.itemType() == 6){
+                        }else if (itemType.itemType() == AlbumCardBean.ITEM_CARD_TYPE){
                             //专辑列表
                             AlbumCardBean albumCardBean = (AlbumCardBean) itemType;
                             recordPresenter.addListExitAlbumList(albumCardBean.getAlbumList());

@@ -165,16 +165,16 @@ public class AmListenCollectPresenter extends BasePresenter<ICollectView> {
 
     public void queryRecordBeanByKeyword(final String keyWord) {
         // Only the trimmed keyword is checked and matched, so a keyword of only spaces is ignored.
-        final String keyWordNoTrim = keyWord.trim();
-        if (TextUtils.isEmpty(keyWordNoTrim)) return;
+        final String trimmedKeyWord = keyWord.trim();
+        if (TextUtils.isEmpty(trimmedKeyWord)) return;
         compositeDisposable.add(Observable.create(new ObservableOnSubscribe<List<CollectionBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<CollectionBean>> emitter) throws Exception {
-                List<CollectionBean> collectionBeanListTemp = AudioDbManager.get(mContext).getAllCollectionRecords();
+                List<CollectionBean> allCollectionBeans = AudioDbManager.get(mContext).getAllCollectionRecords();
                 List<CollectionBean> collectionBeanList = new ArrayList<>();
-                for (CollectionBean collectionBean : collectionBeanListTemp) {
+                for (CollectionBean collectionBean : allCollectionBeans) {
                     // Case-sensitive substring match on the title.
-                    if (collectionBean.collectTitle.contains(keyWordNoTrim)) {
+                    if (collectionBean.collectTitle.contains(trimmedKeyWord)) {
                         collectionBeanList.add(collectionBean);
                     }
                 }

@@ -70,8 +70,8 @@ public class UcDiscussDetailActivity extends BaseActivity {
         // "from_table_calendar" forces the calendar style, whatever the statusBarColor extra says.
         // It must be set before initView, because updateReadMode reads it.
         if(hasExtra){
-            String str = intent.getStringExtra("from_tag");
-            if(str.equals("from_table_calendar")){
+            String fromTag = intent.getStringExtra("from_tag");
+            if(fromTag.equals("from_table_calendar")){
                 statusBarColor = 1;
             }
         }
@@ -179,7 +179,7 @@ public class UcDiscussDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the close button sets a result. Back leaves the default RESULT_CANCELED.
-                setResult(2);
+                setResult(UcNewsDetailActivity.FINISH_ACTIVITY);
                 finish();
             }
         });

@@ -184,9 +184,8 @@ public class AnnouncerService extends AbsAnnouncerService {
         public void run() {
             running = true;
             while (isPlaying()) {
-                // This is the playback position in ms, despite the variable name.
-                int duration = getCurrentPosition();
-                saveInfo(duration);
+                int position = getCurrentPosition();
+                saveInfo(position);
                 SystemClock.sleep(2000);
             }
             running = false;
@@ -451,15 +450,15 @@ public class AnnouncerService extends AbsAnnouncerService {
         // The callback starts the track one step past the holder's position in the chosen
         // direction.
         instance.requestTrack(selectAction.equals("SELECT_ACTION_ADD"), () -> {
-            int index2 = instance.getPosition();
+            int trackIndex = instance.getPosition();
             switch (selectAction) {
                 case "SELECT_ACTION_ADD":
-                    index2 = ++index2;
-                    start(index2);
+                    trackIndex = ++trackIndex;
+                    start(trackIndex);
                     break;
                 case "SELECT_ACTION_SUB":
-                    index2 = --index2;
-                    start(index2);
+                    trackIndex = --trackIndex;
+                    start(trackIndex);
                     break;
             }
         });
@@ -798,8 +797,7 @@ public class AnnouncerService extends AbsAnnouncerService {
     private AnnouncerRepoItem getCurrentAnnouncerRepoItemByRecommend() {
         List<AnnouncerRepoItem> repoList = AnnouncerRepo.get().getList();
         if ((index >= 0) && (index < repoList.size())) {
-            AnnouncerRepoItem item = repoList.get(index);
-            return item;
+            return repoList.get(index);
         }
         return null;
     }
@@ -861,7 +859,7 @@ public class AnnouncerService extends AbsAnnouncerService {
     /**
      * The argument is the position to store, in ms. Weather items are never saved.
      */
-    private void saveInfo(int duration) {
+    private void saveInfo(int position) {
         int sourceDataType = AnnouncerController.get().getSourceDataType();
         AnnouncerRepoItem item = null;
         switch (sourceDataType){
@@ -875,7 +873,7 @@ public class AnnouncerService extends AbsAnnouncerService {
 
         // 全链路详情页上播客，保存数据
         if (item != null && ANNOUNCER_TYPE_URL.equals(item.getType())) {
-            TrackRecordBean trackRecordBean = new TrackRecordBean(item.getTitleDesc(), Integer.parseInt(item.getAlbumId()), item.getTrackId(), duration, item.getDuration());
+            TrackRecordBean trackRecordBean = new TrackRecordBean(item.getTitleDesc(), Integer.parseInt(item.getAlbumId()), item.getTrackId(), position, item.getDuration());
             AudioDbManager dbManager = AudioDbManager.get(this);
             dbManager.insertOrReplaceTrackRecord(trackRecordBean);
         }

@@ -179,7 +179,7 @@ public class AirPolluteHistogram extends View {
                 break;
         }
 
-        getTextHeight(textImgSize);
+        measureTextHeight(textImgSize);
 
         //若气泡画在柱子右侧会超出屏幕，则画在左侧，否则画在右侧
         float middleWidth = startX + columnarWidth / 2;
@@ -206,7 +206,7 @@ public class AirPolluteHistogram extends View {
         }
     }
 
-    private void getTextHeight(float textSize) {
+    private void measureTextHeight(float textSize) {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         Rect rect = new Rect();
@@ -290,12 +290,12 @@ public class AirPolluteHistogram extends View {
         // then tomorrow. Any other hour shows as "<hour>点".
         if (hour == 0) {
 
-            Calendar calendar1 = Calendar.getInstance();
-            if (calendar1.get(Calendar.DAY_OF_MONTH) == day) {
+            Calendar now = Calendar.getInstance();
+            if (now.get(Calendar.DAY_OF_MONTH) == day) {
                 return mContext.getResources().getString(R.string.today);
             }
-            calendar1.add(Calendar.DAY_OF_MONTH, 1);
-            if (calendar1.get(Calendar.DAY_OF_MONTH) == day) {
+            now.add(Calendar.DAY_OF_MONTH, 1);
+            if (now.get(Calendar.DAY_OF_MONTH) == day) {
                 return mContext.getResources().getString(R.string.tomorrow);
             }
             return mContext.getResources().getString(R.string.afterTomorrow);
