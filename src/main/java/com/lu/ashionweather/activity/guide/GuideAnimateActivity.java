@@ -114,8 +114,8 @@ public class GuideAnimateActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onPlayStateChanged(int playState) {
-                // When state 3 is reported, the placeholder image is hidden and its background is
-                // dropped.
+                // When STATE_PLAYING is reported, the placeholder image is hidden and its
+                // background is dropped.
                 if (playState == NiceVideoPlayer.STATE_PLAYING) {//视频开始播放
                     imgTmp.setVisibility(View.GONE);
                     imgTmp.setBackground(null);

@@ -2297,8 +2297,8 @@ public class WeatherFragment extends AbsWeatherFragment implements FortyWeatherL
      * 页面在加载数据过程中如果修改了底部新闻设置 需要重设底部新闻高度
      */
     public void resetViewPagerHeight() {
-        // The height comes from the scroll view. Web news (type 9) resizes its web view, and
-        // native news resizes its pager.
+        // The height comes from the scroll view. Web news (SOURCE_WEATHER_WEB) resizes its web
+        // view, and native news resizes its pager.
         try {
             if (Utils.isHideNews(MyApplication.getContextObject())) {
                 return;

@@ -370,8 +370,8 @@ public class MiniVideoPlayerController extends NiceVideoPlayerBaseController
                 errorView.hideError();// 隐藏错误视图
                 break;
             case VideoErrorView.TYPE_NO_NET:
-                // Type 4 is retried only when a network is connected. Otherwise showErrorView
-                // checks connectivity again, which here shows type 4 again.
+                // TYPE_NO_NET is retried only when a network is connected. Otherwise showErrorView
+                // checks connectivity again, which here shows TYPE_NO_NET again.
                 if (NetworkUtils.isNetworkConnected(getContext())) {
                     mNiceVideoPlayer.restart();
                 } else {
