@@ -72,8 +72,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 高精度降雨分析
@@ -98,7 +96,6 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
     private RelativeLayout rlAdAcRain;
 
     private boolean onFlag = true;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private int ivPlayResource = R.drawable.iv_start_radar_rain_day;
     private int ivPauseResource = R.drawable.iv_pause_radar_rain_day;
@@ -375,9 +372,9 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
 
             @Override
             public void onSeek(int spendTime, int totalTime) {
-                // The single-thread executor runs seek callbacks one at a time, in the order they
-                // arrive, so frames are applied in sequence.
-                executor.execute(new Runnable() {
+                // The bar calls this on its drawing thread, so the views, the bar and the map are
+                // changed on the main thread, one callback at a time in the order they arrive.
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 每张雷达图对应 100 个进度单位
@@ -628,12 +625,12 @@ public class MinuteRainForecastActivity extends BaseActivity implements IGaoFenR
         }
         if (radarSeekBar != null) {
             radarSeekBar.stop();
+            // The bar's drawing thread posts no seek callbacks once the page is destroyed.
+            radarSeekBar.setSeekListener(null);
         }
         if (bitmapList != null) {
             bitmapList = null;
         }
-        // Pending seek tasks are discarded when the page is destroyed.
-        executor.shutdownNow();
     }
 
     @Override
