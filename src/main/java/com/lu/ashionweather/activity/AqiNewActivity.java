@@ -508,6 +508,10 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
     protected void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this, "page_onCreate", true);
         super.onCreate(savedInstanceState);
+        // Without cached weather initData left the views unset; onResume restarts the app.
+        if (isFinishCurrentActivity) {
+            return;
+        }
         // mMapView is dereferenced right after super.onCreate, so it must already be bound by
         // then. The map only works if its lifecycle calls are forwarded.
         mMapView.onCreate(savedInstanceState);
@@ -593,6 +597,11 @@ public class AqiNewActivity extends BaseActivity implements IGaoFenAqiView {
                 }
 
             }
+        } else {
+            // Without cached weather the page has nothing to show: the views are not set up, and
+            // onResume restarts the app.
+            isFinishCurrentActivity = true;
+            return;
         }
         BasicInfo basicInfo = mData.getBasicInfo();
         lonlat = basicInfo.getLon() + "," + basicInfo.getLat();
