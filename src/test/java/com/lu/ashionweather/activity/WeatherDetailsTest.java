@@ -12,6 +12,7 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
+import com.lu.ashionweather.utils.Utils;
 import com.lu.readmode.ReadModeManager;
 import com.lu.server.ReplacementServer;
 
@@ -97,6 +98,14 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(adRow).contains("防风雨衣 限时八折|")));
         adRow.findViewById(com.lu.figerflyads.R.id.iv_close).performClick();
         assertTrue(until(() -> adRow.getHeight() == 0));
+    }
+
+    @Test
+    public void airQualityWithoutTheCitysWeatherRestartsTheApp() throws Exception {
+        // No cached weather for the city: the page opens and starts the app over.
+        Utils.getWeatherInfoMap().remove(ForecastData.CITY);
+        open(new Intent(host, AqiNewActivity.class));
+        assertEquals(StartActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
