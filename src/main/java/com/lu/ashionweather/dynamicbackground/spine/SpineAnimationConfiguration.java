@@ -154,6 +154,8 @@ public class SpineAnimationConfiguration implements IWeatherScenesDownload {
     private void setDefaultResources() {
         isSDK = false;
         imgClearId = DynamicViewUtils.getDefaultClearBgId(builder.mType);
+        // The built-in share background of a type is its built-in picture.
+        shareImgClearId = DynamicViewUtils.getDefaultClearBgId(builder.mType);
     }
     // 更新sd中的资源
     private void setSdResources() {
