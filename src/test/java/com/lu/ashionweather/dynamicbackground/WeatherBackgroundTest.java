@@ -47,13 +47,18 @@ public class WeatherBackgroundTest {
         return null;
     }
 
-    /** The picture the static background draws, 0 while none. */
-    private static int shown(Activity main) throws Exception {
+    /** The configuration the static background shows, null while none. */
+    private static SpineAnimationConfiguration config(Activity main) throws Exception {
         StaticWeatherBgView view = find(main.getWindow().getDecorView());
-        if (view == null) return 0;
+        if (view == null) return null;
         Field config = StaticWeatherBgView.class.getDeclaredField("currentConfig");
         config.setAccessible(true);
-        SpineAnimationConfiguration shown = (SpineAnimationConfiguration) config.get(view);
+        return (SpineAnimationConfiguration) config.get(view);
+    }
+
+    /** The picture the static background draws, 0 while none. */
+    private static int shown(Activity main) throws Exception {
+        SpineAnimationConfiguration shown = config(main);
         return shown == null ? 0 : shown.getImgClearId();
     }
 
@@ -67,6 +72,8 @@ public class WeatherBackgroundTest {
         AppRun.until(() -> shown(main) == R.drawable.wbg_rain);
         assertFalse(WeatherBgManager.isUseSpineBg);
         assertEquals(R.drawable.wbg_rain, shown(main));
+        // On built-in resources the share background is the built-in picture too.
+        assertEquals(R.drawable.wbg_rain, config(main).getShareImgClearId());
 
         // A second city, overcast: the main page opens on it with the overcast background; back on
         // the first city's page, the rain background returns.
