@@ -143,7 +143,8 @@ public class PopColorValueIndicatorView extends LinearLayout {
         // The background is chosen from the value truncated to int, while the text uses the
         // double. For 50.5 against a level bound of 50, the two can pick different levels.
         popTextView.setBackgroundResource(selectDrawable(gasInfo, (int) this.value));
-        invalidate();
+        // The bubble's position is worked out in onLayout, so a new value needs a layout pass.
+        requestLayout();
     }
 
     /**
