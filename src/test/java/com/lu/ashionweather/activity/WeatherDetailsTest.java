@@ -12,6 +12,8 @@ import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.ForecastData;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.activity.lifeindex.MeteoroDetailAddUCActivity;
+import com.lu.ashionweather.aqibean.GasInfoCollections;
+import com.lu.ashionweather.view.PopColorValueIndicator.PopColorValueIndicatorView;
 import com.lu.readmode.ReadModeManager;
 import com.lu.server.ReplacementServer;
 
@@ -122,6 +124,12 @@ public class WeatherDetailsTest extends ForecastData.PageTest {
         assertTrue(texts(scale).startsWith("空气质量指数(AQI)|当前指数|55良|什么是AQI|"));
         // Each band's row reads its AQI range beside its advice.
         assertTrue(texts(scale).contains("|AQI分级|0-50|空气很好，快去户外呼吸新鲜空气吧|51-100|"));
+        // A new value, set after layout, moves the scale's bubble on to it.
+        PopColorValueIndicatorView bar = scale.findViewById(R.id.pop_color_indicator_view);
+        View bubble = bar.getChildAt(0);
+        int left = bubble.getLeft();
+        bar.setValue(GasInfoCollections.getGasInfo("AQI"), "150");
+        assertTrue(until(() -> bubble.getLeft() > left));
         // The PM2.5 tile opens the gas's page, whose scale settles after layout.
         AppRun.tapWord(page.getWindow().getDecorView(), "PM2.5");
         assertTrue(texts(open(started())).startsWith("细颗粒物(PM2.5)|当前浓度|单位：μg/m³（一氧化碳：mg/m³）|33优|主要来源|"));
