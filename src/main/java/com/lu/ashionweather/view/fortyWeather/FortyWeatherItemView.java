@@ -32,7 +32,7 @@ public class FortyWeatherItemView extends View {
 	private Paint imgPaint; // 图片画笔
 	private Paint linePaint; // 平时画笔
 	private Paint backPaint; // 背景画笔
-	private Paint lineGradientPaint; // 渐变画笔
+	private volatile Paint lineGradientPaint; // 渐变画笔
 
 	private int width; // view width
 	private int height; // view height
@@ -60,14 +60,16 @@ public class FortyWeatherItemView extends View {
 	public FortyWeatherItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mData = new ArrayList<PillarDescriptionBean>();
-		// The paints and titleHeight are set on a pool thread. Until initViews has run, textPaint
-		// is null and onDraw draws nothing.
+		// The paints and titleHeight are set on a pool thread. Until initViews has run,
+		// lineGradientPaint, the last paint it sets, is null and onDraw draws nothing; a redraw
+		// follows once it has run.
 		ThreadPool.get().execute(new Runnable() {
 
 			@Override
 			public void run() {
 				titleHeight = DeviceUtil.dip2px(MyApplication.getContext(), 40);
 				initViews();
+				postInvalidate();
 			}
 		});
 	}
@@ -118,8 +120,9 @@ public class FortyWeatherItemView extends View {
 		if (childSize < 2) {
 			return;
 		}
-		// Covers onDraw running before the pool thread has created the paints.
-		if (textPaint == null) {
+		// Covers onDraw running before the pool thread has created the paints. initViews sets
+		// lineGradientPaint last, so once it is set the others are too.
+		if (lineGradientPaint == null) {
 			return;
 		}
 
