@@ -174,6 +174,7 @@ public class PillatItemView extends View
             {
                 initBaseData();
                 initViews();
+                postInvalidate();
             }
         });
     }
@@ -314,13 +315,13 @@ public class PillatItemView extends View
     {
         super.onDraw(canvas);
 
-        // Also covers the time before initViews has run on the pool thread, while textPaint1 is
-        // still null.
+        // Also covers the time before initViews has run on the pool thread, while clickRoundPaint,
+        // the last paint it sets, is still null; once it is set the other paints are too.
         if (mData == null || mData.size() < 2)
         {
             return;
         }
-        if (textPaint1 == null)
+        if (clickRoundPaint == null)
         {
             return;
         }
@@ -1067,8 +1068,8 @@ public class PillatItemView extends View
         popLeftSpace = DeviceUtil.dip2px(MyApplication.getContext(), 2);
         popHeight = DeviceUtil.dip2px(MyApplication.getContext(), 18);
         popHeightD = DeviceUtil.dip2px(MyApplication.getContext(), 36);
-        popTopSpace = dip_05;
-        popTopSpaceD = dip_3;
+        popTopSpace = DeviceUtil.dip2px(MyApplication.getContext(), .5f);
+        popTopSpaceD = DeviceUtil.dip2px(MyApplication.getContext(), 3);
         popTextSize = DeviceUtil.sp2px(MyApplication.getContext(), 12);
 
         firstLocation = DeviceUtil.dip2px(MyApplication.getContext(), 26);
@@ -1116,8 +1117,8 @@ public class PillatItemView extends View
         popLeftSpace = DeviceUtil.dip2px(MyApplication.getContext(), 5);
         popHeight = DeviceUtil.dip2px(MyApplication.getContext(), 20);
         popHeightD = DeviceUtil.dip2px(MyApplication.getContext(), 40);
-        popTopSpace = dip_1;
-        popTopSpaceD = dip_2;
+        popTopSpace = DeviceUtil.dip2px(MyApplication.getContext(), 1);
+        popTopSpaceD = DeviceUtil.dip2px(MyApplication.getContext(), 2);
         popTextSize = DeviceUtil.sp2px(MyApplication.getContext(), 14);
 
         firstLocation = DeviceUtil.dip2px(MyApplication.getContext(), 28);
@@ -1165,8 +1166,8 @@ public class PillatItemView extends View
         popLeftSpace = DeviceUtil.dip2px(MyApplication.getContext(), 12);
         popHeight = DeviceUtil.dip2px(MyApplication.getContext(), 22);
         popHeightD = DeviceUtil.dip2px(MyApplication.getContext(), 44);
-        popTopSpace = dip_1;
-        popTopSpaceD = dip_2;
+        popTopSpace = DeviceUtil.dip2px(MyApplication.getContext(), 1);
+        popTopSpaceD = DeviceUtil.dip2px(MyApplication.getContext(), 2);
         popTextSize = DeviceUtil.sp2px(MyApplication.getContext(), 16);
 
         firstLocation = DeviceUtil.dip2px(MyApplication.getContext(), 32);
@@ -1248,7 +1249,7 @@ public class PillatItemView extends View
     private float clickRy;
     private float clickRx;
     private int clickColor;
-    private Paint clickRoundPaint;
+    private volatile Paint clickRoundPaint;
 
     /**
      * Sets isClick, which suppresses the guide callback from then on. postInvalidate allows calls
