@@ -112,11 +112,14 @@ public class CustomTextViewWithBackgroundAndPosition extends SurfaceView impleme
                 try {
                     canvas = mSurface.lockCanvas();
                     if (canvas != null) {
-                        // The clear is needed because without it earlier frames would stay under
-                        // the new text.
-                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                        drawView(canvas);
-                        mSurface.unlockCanvasAndPost(canvas);
+                        try {
+                            // The clear is needed because without it earlier frames would stay
+                            // under the new text.
+                            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                            drawView(canvas);
+                        } finally {
+                            mSurface.unlockCanvasAndPost(canvas);
+                        }
                     }
                 } catch (Exception e) {
                 }
