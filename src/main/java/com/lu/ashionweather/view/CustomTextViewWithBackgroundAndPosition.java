@@ -25,10 +25,11 @@ public class CustomTextViewWithBackgroundAndPosition extends SurfaceView impleme
 
     /**
      * Each frame is drawn on a worker thread started in surfaceCreated. It clears the surface,
-     * draws the nine-patch background and then the text, and runs until looper is cleared.
+     * draws the nine-patch background and then the text, and runs until looper is cleared or
+     * thread no longer names it.
      */
     private SurfaceHolder mSurface;
-    private Thread thread;
+    private volatile Thread thread;
 
     private SurfaceHolder surfaceHolder;
     private long startTime;
@@ -100,7 +101,7 @@ public class CustomTextViewWithBackgroundAndPosition extends SurfaceView impleme
 
     @Override
     public void run() {
-        while (looper) {
+        while (looper && thread == Thread.currentThread()) {
             // Drawing under the view's monitor allows the timed wait below, which releases the
             // lock while it sleeps.
             synchronized (this) {
@@ -167,8 +168,8 @@ public class CustomTextViewWithBackgroundAndPosition extends SurfaceView impleme
     public void surfaceCreated(SurfaceHolder holder) {
         //设置透明
         surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-        // A new thread starts on every surfaceCreated. Loops end only when onDetachedFromWindow
-        // clears looper.
+        // A new thread starts on every surfaceCreated and the one before it ends, as it does when
+        // surfaceDestroyed clears thread or onDetachedFromWindow clears looper.
         mSurface = holder;
         thread = new Thread(this);
         thread.start();
@@ -183,6 +184,7 @@ public class CustomTextViewWithBackgroundAndPosition extends SurfaceView impleme
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        thread = null;
     }
 
     @Override
