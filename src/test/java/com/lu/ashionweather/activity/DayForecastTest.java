@@ -2,6 +2,7 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
+import com.lu.ashionweather.view.fortyWeather.FortyWeatherItemView;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherPresenter;
+import com.lu.ashionweather.view.weathercur.model.PillarDescriptionBean;
+import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.textsize.TextSizeManager;
 
 import org.junit.Test;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.lu.ashionweather.ForecastData.open;
 import static com.lu.ashionweather.AppRun.until;
@@ -32,6 +39,7 @@ import static com.lu.ashionweather.ForecastData.started;
 import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +156,29 @@ public class DayForecastTest extends ForecastData.PageTest {
         assertTrue(until(() -> texts(page).contains("夜间平均气温6℃")));
         assertTrue(texts(page).contains("2026年12月14日|14°/8°|良|55|晴转多云".replace("2026年12月14日",
                 new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.CHINA).format(new java.util.Date()))));
+    }
+
+    @Test
+    public void fortyDaysColumnsGivenDaysBeforeTheirPaintsRedrawOnceTheyAreIn() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.get();
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+            }
+            FortyWeatherItemView columns = new FortyWeatherItemView(host);
+            host.setContentView(columns);
+            columns.update(Arrays.asList(new PillarDescriptionBean(), new PillarDescriptionBean()));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(columns).clearWasInvalidated();
+            busy.countDown();
+            until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            // The paints came after the days: the columns are drawn again.
+            assertTrue(shadowOf(columns).wasInvalidated());
+        } finally {
+            busy.countDown();
+        }
     }
 
     static void startWithAqiForecasts() throws Exception {
