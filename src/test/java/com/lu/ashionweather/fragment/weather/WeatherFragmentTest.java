@@ -16,18 +16,25 @@ import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.utils.Utils;
+import com.lu.ashionweather.view.weathercur.model.PillarDescriptionBean;
+import com.lu.ashionweather.view.weathercur.view.PillatItemView;
+import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +125,30 @@ public class WeatherFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(null);
         AppRun.until(() -> bottoms(main).equals("[true, true]"));
         assertEquals("[true, true]", bottoms(main));
+    }
+
+    /** Days handed to the pillars while their paints are still being made on the pool are drawn once the paints are in. */
+    @Test
+    public void pillarsGivenDaysBeforeTheirPaintsRedrawOnceTheyAreIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.get();
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+            }
+            PillatItemView pillars = new PillatItemView(activity);
+            activity.setContentView(pillars);
+            pillars.update(Arrays.asList(new PillarDescriptionBean(), new PillarDescriptionBean()));
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(pillars).clearWasInvalidated();
+            busy.countDown();
+            AppRun.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(pillars).wasInvalidated());
+        } finally {
+            busy.countDown();
+        }
     }
 
     /** For each city page of the main screen, whether its lower part (multi-day forecast and life grid) is in. */
