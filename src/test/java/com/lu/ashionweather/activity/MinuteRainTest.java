@@ -1,6 +1,8 @@
 package com.lu.ashionweather.activity;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,13 +11,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
+import com.lu.ashionweather.view.CustomTextViewWithBackgroundAndPosition;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,5 +74,41 @@ public class MinuteRainTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(AppRun.until(() -> "20分钟后有中雨".equals(AppRun.text(page, R.id.tv_rain_csForecast))));
         assertEquals("杭州", AppRun.text(page, R.id.aqi_city_name));
+    }
+
+    /** The time label's surface is unlocked after a frame whose background fails to draw, so the next frames draw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeLabelDrawsOnAfterAFrameThatFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomTextViewWithBackgroundAndPosition label = new CustomTextViewWithBackgroundAndPosition(activity);
+        // A picture without nine-patch data: drawing it as the background throws.
+        label.setBackgroundBitmap(R.drawable.timer_close);
+        label.setXPositionRatioAndText(0.5f, "12:00");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
+        AtomicInteger frames = new AtomicInteger();
+        ShadowSurfaceView.FakeSurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder() {
+            private boolean locked;
+
+            @Override
+            public synchronized Canvas lockCanvas() {
+                if (locked) throw new IllegalStateException("Surface was already locked");
+                locked = true;
+                frames.incrementAndGet();
+                return canvas;
+            }
+
+            @Override
+            public synchronized void unlockCanvasAndPost(Canvas drawn) {
+                locked = false;
+            }
+        };
+        label.surfaceCreated(surface);
+        label.surfaceChanged(surface, 0, 200, 40);
+        try {
+            assertTrue(AppRun.until(() -> frames.get() >= 3));
+        } finally {
+            label.surfaceDestroyed(surface);
+        }
     }
 }
