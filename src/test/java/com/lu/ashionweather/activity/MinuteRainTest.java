@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +111,29 @@ public class MinuteRainTest {
         } finally {
             label.surfaceDestroyed(surface);
         }
+    }
+
+    /** Leaving the radar page and coming back recreates the time label's surface: one render thread draws it, none while it is gone. */
+    @Test
+    public void timeLabelKeepsOneRenderThreadAcrossSurfaces() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomTextViewWithBackgroundAndPosition label = new CustomTextViewWithBackgroundAndPosition(activity);
+        ShadowSurfaceView.FakeSurfaceHolder surface = new ShadowSurfaceView.FakeSurfaceHolder();
+        label.surfaceCreated(surface);
+        label.surfaceDestroyed(surface);
+        try {
+            assertTrue(AppRun.until(() -> renderThreads() == 0));
+            label.surfaceCreated(surface);
+            assertTrue(AppRun.until(() -> renderThreads() == 1));
+            Thread.sleep(100);
+            assertEquals(1, renderThreads());
+        } finally {
+            label.surfaceDestroyed(surface);
+        }
+    }
+
+    private static long renderThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+                frame.getClassName().equals(CustomTextViewWithBackgroundAndPosition.class.getName()) && frame.getMethodName().equals("run"))).count();
     }
 }
