@@ -623,7 +623,7 @@ public class TraditionalCalendarFragment extends AbsBaseFragment implements Trad
                 int month = bundle.getInt("month");
                 int date = bundle.getInt("date");
                 mSelectCalendarDateBean.resetCurrentSelectDate(year, month, date);
-                LiveEventBus.get("KAY_SELECT_DAY_CHANGE").post(mSelectCalendarDateBean);
+                toNoticeSelectDateChange(year, month, date);
                 // The month is passed here as month + 1, while onTraditionCalendarSelect and the
                 // sticky observer pass the month unchanged.
                 traditionCalendarLayout.scrollToCalendar(year, month + 1, date);
