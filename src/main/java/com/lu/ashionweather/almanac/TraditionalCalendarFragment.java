@@ -622,10 +622,10 @@ public class TraditionalCalendarFragment extends AbsBaseFragment implements Trad
                 int year = bundle.getInt("year");
                 int month = bundle.getInt("month");
                 int date = bundle.getInt("date");
-                mSelectCalendarDateBean.resetCurrentSelectDate(year, month, date);
-                toNoticeSelectDateChange(year, month, date);
-                // The month is passed here as month + 1, while onTraditionCalendarSelect and the
-                // sticky observer pass the month unchanged.
+                // The bundle month is 0-based (Calendar.MONTH), as the hosts pass it, while the
+                // bean, the bus and the pager take 1-12, so each gets month + 1.
+                mSelectCalendarDateBean.resetCurrentSelectDate(year, month + 1, date);
+                toNoticeSelectDateChange(year, month + 1, date);
                 traditionCalendarLayout.scrollToCalendar(year, month + 1, date);
                 setCalendarDescr();
             }
