@@ -3,7 +3,11 @@ package com.lu.ashionweather.almanac;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.almanac.festival.FestivalDetailActivity;
@@ -68,6 +72,26 @@ public class CalendarTabTest {
         activity.findViewById(R.id.iv_today).performClick();
         String today = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date());
         assertTrue(until(() -> today.equals(AppRun.text(activity, R.id.tvTitleDate))));
+    }
+
+    @Test
+    public void lunarPageTakesADateFromItsHost() throws Exception {
+        AppRun.tapWord(activity.getWindow().getDecorView(), "传统");
+        assertTrue(until(() -> texts(activity.getWindow().getDecorView()).contains("大寒节气第10天 | ")));
+        Fragment main = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        TraditionalCalendarFragment lunar = null;
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof TraditionalCalendarFragment) lunar = (TraditionalCalendarFragment) f;
+        }
+        Bundle day = new Bundle();
+        day.putInt("year", 2025);
+        day.putInt("month", 2); // 0-based, as the hosts pass it
+        day.putInt("date", 3);
+        for (int i = 0; i < 2; i++) { // a new day, then the same day while the page shows it
+            lunar.updateDate(day);
+            assertEquals("二月初四", ((TextView) lunar.getView().findViewById(R.id.tvLunarMonthAndDay)).getText().toString());
+            assertEquals("2025.03.03", AppRun.text(activity, R.id.tvTitleDate)); // the host hears of it
+        }
     }
 
     @Test
