@@ -60,7 +60,7 @@ public class AlarmClockUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("start_type", "NOTIFICATION_WEATHER_VOICE");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        int requestCode = 7000 + hourOfDay(entity) * 60 + entity.getMinute();
+        int requestCode = (int) entity.getId();
         return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
