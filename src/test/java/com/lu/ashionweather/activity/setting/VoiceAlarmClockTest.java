@@ -101,5 +101,19 @@ public class VoiceAlarmClockTest {
         assertTrue(toggle.getHeight() + " px", toggle.getHeight() >= 40 * toggle.getResources().getDisplayMetrics().density);
         // It sits on the row of its alarm's time, not under it.
         assertTrue(toggle.getTop() < clock.findViewById(R.id.tvAlarmTime).getBottom());
+
+        // A second alarm at 07:30 still rings once the first is switched off.
+        AppRun.tap(clock.findViewById(R.id.tv_add_voice_alarm_clock));
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.until(() -> AppRun.texts(clock.findViewById(R.id.lv_voice_alarm_clock)).split("07:30").length == 3);
+        AppRun.tap(clock.findViewById(R.id.switchBtnAlarm));
+        boolean rings = false;
+        for (ShadowAlarmManager.ScheduledAlarm set : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            at.setTimeInMillis(set.getTriggerAtMs());
+            rings |= at.get(Calendar.HOUR_OF_DAY) == 7 && at.get(Calendar.MINUTE) == 30;
+        }
+        assertTrue(rings);
     }
 }
