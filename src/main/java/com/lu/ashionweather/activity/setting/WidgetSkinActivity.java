@@ -134,8 +134,8 @@ public class WidgetSkinActivity extends BaseActivity implements View.OnClickList
         if (obj != null) {
             // The cast only checks that obj is a List. The element type is not checked here.
             skinWidgetSettingInfoList.addAll((List<SkinWidgetSettingInfo>) obj);
-            skinAcAdapter.notifyDataSetChanged();
         }
+        skinAcAdapter.notifyDataSetChanged();
     }
 
     @Override
