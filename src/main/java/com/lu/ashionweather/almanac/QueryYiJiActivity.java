@@ -145,7 +145,7 @@ public class QueryYiJiActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The event name and extra key depend on which tab is selected when the item is tapped.
-        if (isYi) {
+        if (!isYi) {
             umengMap.put("Avoid", selectedYiJi);
             UmengUtils.onEvent(MyApplication.getContextObject(), "HuangLiDetails_LuckyDay_Avoid", umengMap);
         } else {
