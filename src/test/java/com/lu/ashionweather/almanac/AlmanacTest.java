@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 
 import static com.lu.ashionweather.AppRun.texts;
@@ -95,6 +96,8 @@ public class AlmanacTest {
         Activity query = openTool("吉日查询", QueryYiJiActivity.class, "热门 | 嫁娶 | ");
         android.widget.GridView grid = grid(query.getWindow().getDecorView());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // The tap on the 宜 tab, open at the start, counts as a "should" one.
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.startsWith("event HuangLiDetails_LuckyDay_Should ")));
         Intent choose = shadowOf(query).getNextStartedActivity();
         assertEquals("嫁娶", choose.getStringExtra("selectedYiji"));
         Activity days = Robolectric.buildActivity(ChooseDayActivity.class, choose).setup().get();
