@@ -74,6 +74,8 @@ public class ChannelManagerPresenter extends BasePresenter<IChannelManager.mView
                 PreferenceUtils.writeWeatherPageChannelMyList(BaseApplication.getContext(), list);
             } else if (4 == newsSourceType) {
                 PreferenceUtils.writeBaiDuChannelWeatherPageList(list);
+            } else if (5 == newsSourceType) {
+                PreferenceUtils.writeBaiDuChannelVideoList(list);
             }
         } else if ("from_audio".equals(fromTag)) {
             if (8 == newsSourceType) {
@@ -96,6 +98,8 @@ public class ChannelManagerPresenter extends BasePresenter<IChannelManager.mView
         } else if ("from_table_weather".equals(fromTag)) {
             if (2 == newsSourceType) {
                 PreferenceUtils.writeWeatherPageChannelRecommList(BaseApplication.getContext(), list);
+            } else if (5 == newsSourceType) {
+                PreferenceUtils.writeBaiDuChannelVideoRecommList(list);
             } else {
                 PreferenceUtils.writeBaiDuChannelWeatherPageRecommList(list);
             }

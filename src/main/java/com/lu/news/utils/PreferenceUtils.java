@@ -112,6 +112,10 @@ public class PreferenceUtils {
         return read(BaseApplication.getContext(), BAIDU_VIDEO_CHANNEL_RECOMM, cls);
     }
 
+    public static <T> void writeBaiDuChannelVideoRecommList(List<T> list) {
+        write(BaseApplication.getContext(), BAIDU_VIDEO_CHANNEL_RECOMM, list);
+    }
+
     public static <T> List<T> readXiMaChannelList(Class<T> cls) {
         return read(BaseApplication.getContext(), XIMA_CHANNEL, cls);
     }
