@@ -1,6 +1,7 @@
 package com.lu.news.uc.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lu.ashionweather.AppRun;
 import com.lu.ashionweather.R;
 import com.lu.ashionweather.audio.AudioFragment;
+import com.lu.news.uc.bean.ChannelItemEntity;
+import com.lu.news.utils.PreferenceUtils;
 import com.lu.utils.SharedPreferenceUtils_Pref;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.lu.ashionweather.AppRun.texts;
@@ -32,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The channel manager of the audio page. */
+/** The channel manager of the audio page and of the weather page's videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class ChannelManagerActivityTest {
@@ -43,7 +47,8 @@ public class ChannelManagerActivityTest {
     /** The app keeps its "pref" preferences process-wide: the order edited here goes, as the app starts without it. */
     @After
     public void forgetChannels() {
-        SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("news_xima_channel").commit();
+        SharedPreferenceUtils_Pref.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("news_xima_channel")
+                .remove("news_baidu_video_channel").commit();
     }
 
     /** Long-presses the cell that holds the view and drags it onto the cell that holds the other, as a finger does. */
@@ -79,5 +84,20 @@ public class ChannelManagerActivityTest {
         manager.finish(); // where its back button ends on a device (Robolectric's onBackPressed skips the activity's own finish)
         assertTrue(until(() -> texts(tabs).equals("我听 | 音乐 | 推荐 | 有声书 | 历史 | ")));
         assertEquals("推荐", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
+    }
+
+    /** The weather page's video channels (news source 5): the order edited in the manager is kept, and shown when it opens again. */
+    @Test
+    public void weatherPageVideoChannelOrderIsKept() throws Exception {
+        PreferenceUtils.writeBaiDuChannelVideoList(Arrays.asList(new ChannelItemEntity(1057, "推荐视频"),
+                new ChannelItemEntity(1062, "小品"), new ChannelItemEntity(1035, "生活")));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChannelManagerActivity.class)
+                .putExtra("from_tag", "from_table_weather").putExtra("SOURCE_TYPE", 5);
+        Activity manager = Robolectric.buildActivity(ChannelManagerActivity.class, open).setup().get();
+        RecyclerView grid = manager.findViewById(R.id.rvChannelMy);
+        drag(grid, AppRun.find(grid, "生活"), AppRun.find(grid, "小品"));
+        manager.finish();
+        Activity again = Robolectric.buildActivity(ChannelManagerActivity.class, open).setup().get();
+        assertEquals("推荐视频 | 生活 | 小品 | ", texts(again.findViewById(R.id.rvChannelMy)));
     }
 }
