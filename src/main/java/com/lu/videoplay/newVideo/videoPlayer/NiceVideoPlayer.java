@@ -178,7 +178,11 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
             setState(STATE_BUFFERING_PLAYING);
         } else if (currentState == STATE_COMPLETED || currentState == STATE_ERROR || currentState == STATE_WAIT_MOBILE_NET) {
             if (currentState == STATE_COMPLETED && mediaPlayer != null) {
+                // The controller is told of a new play, as at the first start: it restarts its progress
+                // timer and its will-complete notice.
                 mediaPlayer.seekTo(0);
+                setState(STATE_PREPARING);
+                setState(STATE_PREPARED);
                 mediaPlayer.start();
                 setState(STATE_PLAYING);
             } else {
