@@ -7,6 +7,8 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.lu.ashionweather.AppRun.texts;
 import static com.lu.ashionweather.AppRun.until;
@@ -78,6 +81,21 @@ public class SimpleVideoFragmentTest {
         NiceVideoPlayer player = openFirstVideo().findViewById(R.id.videoView);
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360); // the TextureView's surface is ready
         assertTrue(until(player::isPlaying));
+    }
+
+    /** A video played to its end plays again from its start when its play button is tapped, and its progress bar follows. */
+    @Test
+    public void finishedVideoReplaysWithItsProgress() throws Exception {
+        connect(ConnectivityManager.TYPE_WIFI);
+        NiceVideoPlayer player = openFirstVideo().findViewById(R.id.videoView);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        assertTrue(until(player::isPlaying));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.SECONDS); // the 95 s video ends
+        assertTrue(player.isCompleted());
+        player.findViewById(R.id.center_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(19, TimeUnit.SECONDS); // a fifth of it again
+        int progress = ((SeekBar) player.findViewById(R.id.seek)).getProgress();
+        assertTrue(progress + "%", progress >= 15 && progress <= 20);
     }
 
     /** On mobile data the player waits and says why; "play anyway" plays. */
