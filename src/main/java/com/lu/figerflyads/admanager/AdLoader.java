@@ -12,6 +12,7 @@ import com.lu.figerflyads.bidding.nativeAd.BiddingNewNativeAd;
 import com.lu.figerflyads.bidding.rewardVideoAd.BiddingNewRewardVideoAd;
 import com.lu.figerflyads.bidding.splashAd.BiddingNewSplashAd;
 import com.lu.figerflyads.bidding.tablescreenAd.BiddingNewTableScreenAd;
+import com.lu.figerflyads.listener.OnClickListener;
 import com.lu.figerflyads.listener.OnLoadAdListener;
 import com.lu.figerflyads.listener.OnShowAdListener;
 import com.lu.figerflyads.listener.RewardAdListener;
@@ -42,6 +43,7 @@ public class AdLoader {
     private OnShowAdListener<AdParameter> onShowAdListener;
     private RewardAdListener rewardAdListener;
     private SpLashAdInteractionListener spLashAdInteractionListener;
+    private OnClickListener<MediaInfo> onClickListener;
     private boolean isDestroy;
 
     public AdLoader(Activity activity, ViewGroup rootView, AdParameter adParameter, NativeAdsInfo nativeAdsInfo,
@@ -71,6 +73,10 @@ public class AdLoader {
 
     public void setSpLashAdInteractionListener(SpLashAdInteractionListener spLashAdInteractionListener) {
         this.spLashAdInteractionListener = spLashAdInteractionListener;
+    }
+
+    public void setOnClickListener(OnClickListener<MediaInfo> onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     /** The views the banner fills (read to restyle it for the reading mode). */
@@ -200,7 +206,7 @@ public class AdLoader {
             new OpenScreenAd(mediaInfo, nativeAdsInfo, onLoadAdListener, softReferenceAc, adParameter, spLashAdInteractionListener).loadAd();
             return;
         }
-        ZhiKeAd zhiKeAd = new ZhiKeAd(mediaInfo, nativeAdsInfo, adParameter, softReferenceAc, rootView, null, onLoadAdListener);
+        ZhiKeAd zhiKeAd = new ZhiKeAd(mediaInfo, nativeAdsInfo, adParameter, softReferenceAc, rootView, onClickListener, onLoadAdListener);
         zhiKeAd.setOnShowAdListener(onShowAdListener);
         zhiKeAd.loadAd();
     }

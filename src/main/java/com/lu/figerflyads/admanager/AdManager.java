@@ -28,6 +28,7 @@ public class AdManager {
         adLoader = new AdLoader(activity, container, adParameter, nativeAdsInfo, secondNativeAdsInfo, pageName);
         adLoader.setOnLoadAdListener(onLoadAdListener);
         adLoader.setOnShowAdListener(onShowAdListener);
+        adLoader.setOnClickListener(onClickListener);
     }
 
     public void loadAd(MediaInfo mediaInfo) {
