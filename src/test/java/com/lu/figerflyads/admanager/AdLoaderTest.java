@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lu.ashionweather.R;
@@ -26,6 +27,9 @@ import com.google.gson.JsonParser;
 import com.lu.ashionweather.city.AddCityActivity;
 import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.base.BaseApplication;
+import com.lu.figerflyads.bean.NativeAdsInfo;
+import com.lu.figerflyads.utils.AdParameterUtils;
+import com.lu.figerflyads.utils.NativeAdsInfoUtils;
 import com.lu.figerflyads.view.SplashCoverView;
 import com.lu.server.ReplacementServer;
 
@@ -189,6 +193,29 @@ public class AdLoaderTest {
                 com.lu.figerflyads.utils.AdParameterUtils.getWidgetSkinAdParameter("爱尚天气"), null);
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(PlainAd.TITLE));
+    }
+
+    /** A slot loaded through AdManager (the English pages): a click on the exchange's own ad is told to the caller. */
+    @Test
+    public void adManagerTellsItsCallerOfAClick() throws Exception {
+        ReplacementServer.start(JsonParser.parseString("{adSlots: [{id: 'en_me',"
+                + " ads: [{title: '自家广告', image: ['/images/own.png'], link: 'https://example.com', price: 300}]}]}").getAsJsonObject());
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        ViewGroup slot = enPageSlot();
+        NativeAdsInfo info = NativeAdsInfoUtils.getWeatherEnMeNativeAdsInfoFor(slot, "我的界面英文广告位");
+        int[] clicks = {0};
+        new AdManager((Activity) slot.getContext(), null, AdParameterUtils.getWeatherEnMeAdParameter(), info, info, "我的界面英文广告位",
+                null, null, ad -> clicks[0]++).loadAd(null);
+        runUntil(() -> texts(slot).contains("自家广告"));
+        AppRun.tapWord(slot, "自家广告");
+        assertEquals(1, clicks[0]);
+    }
+
+    private static ViewGroup enPageSlot() {
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout slot = new FrameLayout(page);
+        page.setContentView(slot);
+        return slot;
     }
 
     /** Waits for the view to be laid out, then tells whether it shows within the screen's height. */
