@@ -144,7 +144,7 @@ public class AdLoader {
         return false;
     }
 
-    private void show(final MediaInfo mediaInfo) {
+    void show(final MediaInfo mediaInfo) {
         LogUtil.i("广告位 " + pageName + " 配置：" + mediaInfo.getLink());
         if (!isBiddingConfig(mediaInfo)) {
             showOwnAd(mediaInfo);

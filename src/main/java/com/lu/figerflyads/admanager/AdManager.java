@@ -32,6 +32,10 @@ public class AdManager {
     }
 
     public void loadAd(MediaInfo mediaInfo) {
-        adLoader.loader();
+        if (mediaInfo != null) {
+            adLoader.show(mediaInfo);
+        } else {
+            adLoader.loader();
+        }
     }
 }
