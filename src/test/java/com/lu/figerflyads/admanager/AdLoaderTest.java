@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.lu.ashionweather.city.AddCityActivity;
 import com.lu.ashionweather.city.ManageCityActivity;
 import com.lu.base.BaseApplication;
+import com.lu.figerflyads.bean.MediaInfo;
 import com.lu.figerflyads.bean.NativeAdsInfo;
 import com.lu.figerflyads.utils.AdParameterUtils;
 import com.lu.figerflyads.utils.NativeAdsInfoUtils;
@@ -209,6 +210,22 @@ public class AdLoaderTest {
         runUntil(() -> texts(slot).contains("自家广告"));
         AppRun.tapWord(slot, "自家广告");
         assertEquals(1, clicks[0]);
+    }
+
+    /** An exchange answer the caller already holds is shown as it is, without asking the exchange again. */
+    @Test
+    public void adManagerShowsTheAnswerItIsGiven() throws Exception {
+        ReplacementServer.start(new JsonObject());
+        ReplacementServer.writePrefs(RuntimeEnvironment.getApplication());
+        ViewGroup slot = enPageSlot();
+        NativeAdsInfo info = NativeAdsInfoUtils.getWeatherEnMeNativeAdsInfoFor(slot, "我的界面英文广告位");
+        MediaInfo answer = new MediaInfo();
+        answer.setTitle("自家广告");
+        answer.setLink("https://example.com");
+        new AdManager((Activity) slot.getContext(), null, AdParameterUtils.getWeatherEnMeAdParameter(), info, info, "我的界面英文广告位",
+                null, null, null).loadAd(answer);
+        runUntil(() -> texts(slot).contains("自家广告"));
+        assertTrue(texts(slot), texts(slot).contains("自家广告"));
     }
 
     private static ViewGroup enPageSlot() {
