@@ -173,9 +173,10 @@ public class TestAdLoadActivity extends FragmentActivity {
         adParameter.isReloadRelativeAd = false;
         adParameter.isNeedRequestBeiye = false;
         // Each branch writes the id into the field for its type. GDT_SPLASH and GDT_REWARD_VIDEO
-        // share GDTposId, and CSJ_NEW_FULLSCREEN_VIDEO and CSJ_NEW_TABLE_TEMPLATE share
-        // touTiaoFullMdId. For CSJ_TABLE_TEMPLATE and any other unmatched type, no id field is
-        // set.
+        // share GDTposId, CSJ_NEW_FULLSCREEN_VIDEO and CSJ_NEW_TABLE_TEMPLATE share
+        // touTiaoFullMdId, and CSJ_TABLE and CSJ_TABLE_TEMPLATE (the template interstitial of
+        // ToutiaoAdsManager.loadNativeInteractionAd) share touTiaoTableCodeId. For any other
+        // unmatched type, no id field is set.
         if("CSJ_SPLASH".equals(adType)){
             adParameter.touTiaoCodeId = id;
             adParameter.showType = AdParameter.Ad_Show_Type.OPEN_SCREEN_AD;
@@ -198,10 +199,16 @@ public class TestAdLoadActivity extends FragmentActivity {
             adParameter.touTiaoRewardMdId = id;
             adParameter.defaultAd = AdParameter.Ad_Type.LOAD_TOUTIAO_MUBAN_REWARDVIDEO_AD;
             adParameter.showType = AdParameter.Ad_Show_Type.REWARD_VIDEO_AD;
-            // Only the new reward video and the three table types get a fresh ReforceAdBean.
+            // Only the new reward video and the four table types get a fresh ReforceAdBean.
             adParameter.reforceAdBean = new ReforceAdBean();
         }
         else if("CSJ_TABLE".equals(adType)){
+            adParameter.defaultAd = AdParameter.Ad_Type.CUSTOM_TABLE_SPLASH_AD_TOUTIAO;
+            adParameter.touTiaoTableCodeId = id;
+            adParameter.showType = AdParameter.Ad_Show_Type.TABLE_SPLASH_AD;
+            adParameter.reforceAdBean = new ReforceAdBean();
+        }
+        else if("CSJ_TABLE_TEMPLATE".equals(adType)){
             adParameter.defaultAd = AdParameter.Ad_Type.CUSTOM_TABLE_SPLASH_AD_TOUTIAO;
             adParameter.touTiaoTableCodeId = id;
             adParameter.showType = AdParameter.Ad_Show_Type.TABLE_SPLASH_AD;
