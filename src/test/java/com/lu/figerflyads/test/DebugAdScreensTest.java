@@ -67,6 +67,23 @@ public class DebugAdScreensTest {
         assertTrue(AdLoaderTest.texts(video.getWindow().getDecorView()).contains(PlainAd.TITLE));
     }
 
+    /** The Pangle template interstitial screen loads its id and shows the interstitial. */
+    @Test
+    public void adTestScreenShowsATemplateInterstitial() throws Exception {
+        Activity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
+        menu.findViewById(R.id.bt_into_mainTest).performClick();
+        Activity kinds = open(menu);
+        kinds.findViewById(R.id.bt_csj_mb_table).performClick();
+        Activity load = open(kinds);
+        assertEquals("加载穿山甲插屏广告", ((TextView) load.findViewById(R.id.tvNewsTitle)).getText().toString());
+        ViewGroup ids = load.findViewById(R.id.ll_view_container);
+        ids.getChildAt(ids.getChildCount() - 1).performClick();
+        AdLoaderTest.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad != null && ad.isShowing());
+        assertTrue(AdLoaderTest.texts(ad.getWindow().getDecorView()).contains(PlainAd.TITLE));
+    }
+
     private static Activity open(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
