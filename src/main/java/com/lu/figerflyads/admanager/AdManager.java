@@ -28,9 +28,14 @@ public class AdManager {
         adLoader = new AdLoader(activity, container, adParameter, nativeAdsInfo, secondNativeAdsInfo, pageName);
         adLoader.setOnLoadAdListener(onLoadAdListener);
         adLoader.setOnShowAdListener(onShowAdListener);
+        adLoader.setOnClickListener(onClickListener);
     }
 
     public void loadAd(MediaInfo mediaInfo) {
-        adLoader.loader();
+        if (mediaInfo != null) {
+            adLoader.show(mediaInfo);
+        } else {
+            adLoader.loader();
+        }
     }
 }
