@@ -84,9 +84,6 @@ public class PillatItemView extends View
      * 周最低温度点是否在今天之前
      */
     private Map<PillarDescriptionBean.Point, Boolean> mMinPointsMap;
-    private int dip_05;
-    private int dip_1;
-    private int dip_2;
     private int dip_3;
     private int dip_4;
     private int dip_5;
@@ -262,9 +259,6 @@ public class PillatItemView extends View
 
     private void initBaseData()
     {
-        dip_05 = DeviceUtil.dip2px(MyApplication.getContext(), .5f);
-        dip_1 = DeviceUtil.dip2px(MyApplication.getContext(), 1);
-        dip_2 = DeviceUtil.dip2px(MyApplication.getContext(), 2);
         dip_3 = DeviceUtil.dip2px(MyApplication.getContext(), 3);
         dip_4 = DeviceUtil.dip2px(MyApplication.getContext(), 4);
         dip_5 = DeviceUtil.dip2px(MyApplication.getContext(), 5);
