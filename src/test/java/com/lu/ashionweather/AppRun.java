@@ -18,6 +18,7 @@ import com.lu.ashionweather.activity.StartActivity;
 import com.lu.ashionweather.activity.guide.GuideTextActivity;
 import com.lu.ashionweather.utils.FastClickUtil;
 import com.lu.ashionweather.utils.Utils;
+import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.dialog.FirstTypeDialog;
 import com.lu.recommendapp.utils.ClickUtils;
 import com.lu.server.ReplacementServer;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +83,29 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         return condition.call();
+    }
+
+    /**
+     * Makes a view while every thread of the app's pool is held, so the work it hands the pool
+     * waits; tells whether the view is drawn again once that work has run.
+     */
+    public static boolean redrawnAfterItsPoolWork(Callable<View> make) throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.get();
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+            }
+            View view = make.call();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(view).clearWasInvalidated();
+            busy.countDown();
+            until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(view).wasInvalidated();
+        } finally {
+            busy.countDown();
+        }
     }
 
     /** Starts the activity that the app last asked to start, or null. */

@@ -2,7 +2,6 @@ package com.lu.ashionweather.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.lu.ashionweather.view.fortyWeather.FortyWeatherBean;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherItemView;
 import com.lu.ashionweather.view.fortyWeather.FortyWeatherPresenter;
 import com.lu.ashionweather.view.weathercur.model.PillarDescriptionBean;
-import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.textsize.TextSizeManager;
 
 import org.junit.Test;
@@ -30,8 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.lu.ashionweather.ForecastData.open;
 import static com.lu.ashionweather.AppRun.until;
@@ -39,7 +35,6 @@ import static com.lu.ashionweather.ForecastData.started;
 import static com.lu.ashionweather.ForecastData.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 24 h, 15-day, plate-limit and 40-day pages of the saved city. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,25 +155,13 @@ public class DayForecastTest extends ForecastData.PageTest {
 
     @Test
     public void fortyDaysColumnsGivenDaysBeforeTheirPaintsRedrawOnceTheyAreIn() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.get();
-        CountDownLatch busy = new CountDownLatch(1);
-        try {
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
-            }
+        // The paints come after the days: the columns are drawn again.
+        assertTrue(AppRun.redrawnAfterItsPoolWork(() -> {
             FortyWeatherItemView columns = new FortyWeatherItemView(host);
             host.setContentView(columns);
             columns.update(Arrays.asList(new PillarDescriptionBean(), new PillarDescriptionBean()));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(columns).clearWasInvalidated();
-            busy.countDown();
-            until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-            // The paints came after the days: the columns are drawn again.
-            assertTrue(shadowOf(columns).wasInvalidated());
-        } finally {
-            busy.countDown();
-        }
+            return columns;
+        }));
     }
 
     static void startWithAqiForecasts() throws Exception {

@@ -51,33 +51,34 @@ public class DebugAdScreensTest {
     /** The ad test screens load a reward video from the GDT ids of csj_gdt_id.json and show it. */
     @Test
     public void adTestScreenShowsARewardVideo() throws Exception {
-        Activity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
-        menu.findViewById(R.id.bt_into_mainTest).performClick();
-        Activity kinds = open(menu);
-        kinds.findViewById(R.id.bt_gdt_reward).performClick();
-        Activity load = open(kinds);
-        assertEquals("加载广点通激励视频广告", ((TextView) load.findViewById(R.id.tvNewsTitle)).getText().toString());
-        ViewGroup ids = load.findViewById(R.id.ll_view_container);
+        ViewGroup ids = loadScreen(R.id.bt_gdt_reward, "加载广点通激励视频广告").findViewById(R.id.ll_view_container);
         Button first = (Button) ids.getChildAt(ids.getChildCount() - 1);
         assertEquals("9104", first.getText().toString());
         first.performClick();
-        AdLoaderTest.runUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog video = ShadowDialog.getLatestDialog();
-        assertTrue(video.isShowing());
-        assertTrue(AdLoaderTest.texts(video.getWindow().getDecorView()).contains(PlainAd.TITLE));
+        assertAdShows();
     }
 
     /** The Pangle template interstitial screen loads its id and shows the interstitial. */
     @Test
     public void adTestScreenShowsATemplateInterstitial() throws Exception {
+        ViewGroup ids = loadScreen(R.id.bt_csj_mb_table, "加载穿山甲插屏广告").findViewById(R.id.ll_view_container);
+        ids.getChildAt(ids.getChildCount() - 1).performClick();
+        assertAdShows();
+    }
+
+    /** Opens the ad test menu's load screen of one kind of ad, which names that kind. */
+    private static Activity loadScreen(int kind, String title) {
         Activity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
         menu.findViewById(R.id.bt_into_mainTest).performClick();
         Activity kinds = open(menu);
-        kinds.findViewById(R.id.bt_csj_mb_table).performClick();
+        kinds.findViewById(kind).performClick();
         Activity load = open(kinds);
-        assertEquals("加载穿山甲插屏广告", ((TextView) load.findViewById(R.id.tvNewsTitle)).getText().toString());
-        ViewGroup ids = load.findViewById(R.id.ll_view_container);
-        ids.getChildAt(ids.getChildCount() - 1).performClick();
+        assertEquals(title, ((TextView) load.findViewById(R.id.tvNewsTitle)).getText().toString());
+        return load;
+    }
+
+    /** The loaded ad shows in a dialog with the plain ad's title. */
+    private static void assertAdShows() throws Exception {
         AdLoaderTest.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad != null && ad.isShowing());

@@ -18,7 +18,6 @@ import com.lu.ashionweather.R;
 import com.lu.ashionweather.utils.Utils;
 import com.lu.ashionweather.view.weathercur.model.PillarDescriptionBean;
 import com.lu.ashionweather.view.weathercur.view.PillatItemView;
-import com.lu.autoupdate.utils.ThreadPool;
 import com.lu.server.ReplacementServer;
 
 import org.junit.After;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -131,24 +128,12 @@ public class WeatherFragmentTest {
     @Test
     public void pillarsGivenDaysBeforeTheirPaintsRedrawOnceTheyAreIn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.get();
-        CountDownLatch busy = new CountDownLatch(1);
-        try {
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
-            }
+        assertTrue(AppRun.redrawnAfterItsPoolWork(() -> {
             PillatItemView pillars = new PillatItemView(activity);
             activity.setContentView(pillars);
             pillars.update(Arrays.asList(new PillarDescriptionBean(), new PillarDescriptionBean()));
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(pillars).clearWasInvalidated();
-            busy.countDown();
-            AppRun.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shadowOf(pillars).wasInvalidated());
-        } finally {
-            busy.countDown();
-        }
+            return pillars;
+        }));
     }
 
     /** For each city page of the main screen, whether its lower part (multi-day forecast and life grid) is in. */
